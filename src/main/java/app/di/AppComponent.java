@@ -1,0 +1,108 @@
+package app.di;
+
+import injection.Checks;
+import injection.ProviderWrappers;
+
+import modules.CacheProviderFactory;
+import modules.ClientProviderFactory;
+import modules.ComponentModule;
+import modules.DbConfigProviderFactory;
+import modules.GsonProviderFactory;
+import modules.NetworkModuleProviderFactory;
+import modules.RepositoryProviderFactory;
+import modules.RetrofitProviderFactory;
+
+import perf.init.PerfComponent;
+import perf.init.PerfComponentFactory;
+
+import provision.ValueProvider;
+
+/**
+ * Builds the module's providers once and serves a PerfComponent from a wrapped provider.
+ */
+public final class AppComponent implements ComponentProvider {
+
+    //  Providers created from the component module
+    private ValueProvider dbConfigProvider;
+    private ValueProvider networkModuleProvider;
+    private ValueProvider cacheProvider;
+    private ValueProvider gsonProvider;
+    private ValueProvider retrofitProvider;
+    private ValueProvider repositoryProvider;
+    private ValueProvider clientProvider;
+
+    private ValueProvider componentProvider;
+
+
+    /**
+     * Returns a new builder for this component.
+     */
+    public static Builder builder() {
+        return new Builder();
+    }
+
+
+    /**
+     * Wires together the individual providers that map module methods into providers
+     */
+    private void initialize(final ComponentModule module) {
+
+        //  Must create all of the providers BEFORE using them
+        this.dbConfigProvider = DbConfigProviderFactory.create(module);
+        this.networkModuleProvider = NetworkModuleProviderFactory.create(module);
+        this.cacheProvider = CacheProviderFactory.create(module);
+        this.gsonProvider = GsonProviderFactory.create(module);
+        this.retrofitProvider = RetrofitProviderFactory.create(module);
+        this.repositoryProvider = RepositoryProviderFactory.create(module);
+        // The cast requires ClientProviderFactory.create to return that class, because
+        // PerfComponentFactory takes it in that type.
+        ClientProviderFactory clientFactory = (ClientProviderFactory) (this.clientProvider = ClientProviderFactory.create(module));
+
+        //  Build the component from all providers and wrap it
+        this.componentProvider = ProviderWrappers.wrap(PerfComponentFactory.create(
+                dbConfigProvider, networkModuleProvider, cacheProvider, gsonProvider, retrofitProvider, repositoryProvider, clientFactory));
+    }
+
+    @Override
+    public PerfComponent getComponent() {
+        // The wrapped provider must yield a PerfComponent, or this cast throws.
+        return (PerfComponent) this.componentProvider.get();
+    }
+
+
+    /**
+     * Private: instances come only from Builder.build, which checks the module first.
+     */
+    private AppComponent(ComponentModule module) {
+        initialize(module);
+    }
+
+
+    /**
+     * Builder pattern implementation.
+     * <p>
+     * The module must be set before building; the last set module wins.
+     */
+    public static final class Builder {
+        private ComponentModule module;
+
+        public ComponentProvider build() {
+            // Fails when setModule was never called.
+            Checks.requireSet(module, ComponentModule.class);
+
+            return new AppComponent(module);
+        }
+
+        /**
+         * Private, so builders come only from builder().
+         */
+        private Builder() {
+        }
+
+        public Builder setModule(ComponentModule module) {
+            this.module = (ComponentModule) Checks.requireNonNull(module);
+            return this;
+        }
+
+    }
+}

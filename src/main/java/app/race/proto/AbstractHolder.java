@@ -1,0 +1,4 @@
+package app.race.proto;
+
+public abstract class AbstractHolder {
+}

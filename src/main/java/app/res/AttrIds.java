@@ -1,0 +1,19 @@
+package app.res;
+
+public abstract class AttrIds {
+    public static int attrId7f040142 = 2130968898;
+    public static int attrId7f0401a3 = 2130968995;
+    public static int attrId7f04027d = 2130969213;
+    public static int attrId7f04027e = 2130969214;
+    public static int attrId7f040284 = 2130969220;
+    public static int attrId7f040285 = 2130969221;
+    public static int attrId7f0403ab = 2130969515;
+    public static int attrId7f0403ae = 2130969518;
+    public static int attrId7f0403af = 2130969519;
+    public static int attrId7f0403b0 = 2130969520;
+    public static int attrId7f0403b1 = 2130969521;
+    public static int attrId7f0403b2 = 2130969522;
+    public static int attrId7f0403b3 = 2130969523;
+    public static int attrId7f0403f5 = 2130969589;
+    public static int attrId7f040546 = 2130969926;
+}

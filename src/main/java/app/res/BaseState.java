@@ -1,0 +1,7 @@
+package app.res;
+
+/**
+ * Common supertype for state objects; it holds no members.
+ */
+public abstract class BaseState {
+}

@@ -1,0 +1,7 @@
+package app.res;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class ResultParserBase {
+}

@@ -1,0 +1,7 @@
+package app.res;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class ScoreBase {
+}

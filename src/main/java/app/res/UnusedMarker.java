@@ -1,0 +1,7 @@
+package app.res;
+
+/**
+ * Empty holder type with no members.
+ */
+public abstract class UnusedMarker {
+}

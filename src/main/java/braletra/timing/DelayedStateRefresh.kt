@@ -1,0 +1,9 @@
+package braletra.timing
+
+import kotlinx.coroutines.delay
+
+internal suspend fun RaceViewModel.delayedStateRefresh() {
+    // Waits 3 seconds, then saves with a null race, refreshing the stored state.
+    delay(3000)
+    this@delayedStateRefresh.repository.saveHeat(null, this@delayedStateRefresh.meet, this@delayedStateRefresh.eventHandler)
+}

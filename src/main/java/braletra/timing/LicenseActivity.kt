@@ -1,0 +1,198 @@
+package braletra.timing
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import app.binding.PlaybackBinding
+import app.log.Log
+import app.res.ColorIds2
+import app.res.LayoutIds
+import app.res.OnlineStatus
+import app.res.OnlineStatusViewModel
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
+import java.util.Date
+
+/**
+ * Shows license state and account sign-in; opens the web account through a custom token exchange.
+ */
+class LicenseActivity : AppCompatActivity() {
+    companion object
+
+    private val viewModel: OnlineStatusViewModel by viewModels()
+    lateinit var binding: PlaybackBinding
+    private var promptSignIn: Boolean = true
+    private var needLogin: Boolean = false
+    lateinit var expiration: Date
+    /**
+     * Must be registered as a property initializer, before the activity is started, for the result
+     * launcher to be accepted.
+     */
+    private val signInLauncher = registerForActivityResult(
+        t2.d_2(),
+    ) { res ->
+        this.onSignInResult(res)
+    }
+
+    private fun onSignInResult(result: u2.b_2) {
+        if (result.a() == Activity.RESULT_OK) {
+            Log.logger.info("user successfully signed in")
+            updateAccountLabel(true)
+            // When a login is required, a successful sign-in only refreshes the label and stays on
+            // this screen.
+            if (!needLogin) openWebAccount()
+        } else if (result.a() == Activity.RESULT_CANCELED) {
+            // sign-in did not complete: tell the user
+            val builder = AlertDialog.Builder(this)
+            builder.q(ColorIds2.signInErrorTitle)
+            builder.f(ColorIds2.signInErrorMessage)
+            // The dismiss handler does nothing; the dialog simply closes.
+            builder.m(ColorIds2.okLabel) { dialog, id -> onDialogDismiss(dialog, id) }
+            builder.t()
+        }
+    }
+
+    private fun onDialogDismiss(dialog: DialogInterface?, id: Int) {
+
+    }
+
+    private fun launchSignIn() {
+        // Create and launch sign-in intent
+        signInLauncher.launch(SignInHelper.signInIntentBuilder(promptSignIn).a())
+    }
+
+    private fun onAccountClick(view: View) {
+        val user = FirebaseAuth.getInstance().i()
+        // An account passing this test opens the web account directly; any other state starts
+        // sign-in first.
+        if (user != null && !user.b0()) {
+            openWebAccount()
+        } else {
+            launchSignIn()
+        }
+    }
+
+    private fun onSignOutClick(view: View) {
+        // Cleared so the next sign-in intent is built with promptSignIn false.
+        promptSignIn = false
+        FirebaseAuth.getInstance().y()
+    }
+
+    private fun onAuthStateChanged(auth: FirebaseAuth) {
+        viewModel.onUserChanged(auth)
+        updateAccountLabel()
+    }
+
+    private fun onStatusUpdate(status: OnlineStatus?) {
+        Log.logger.info("Online Status Update received $status")
+        // Throws if the live data delivers a null status.
+        viewModel.onOnlineStatusChanged(status!!)
+    }
+
+    private fun openWebAccount() {
+        // if we have a valid firebase jwt, call createCustomToken Firebase function to
+        // get a custom token
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                FirebaseAuth.getInstance().i()?.let {
+                    // Passing true asks for a freshly fetched ID token rather than a cached one.
+                    val result = it.T(true)?.await()
+                    if (result != null) {
+                        var token = result.c()
+
+                        if (token != null) {
+                            val function = H5.b_2.a(com.google.firebase.c_2.a)
+                            val result = function.k("createCustomToken")
+                                .b(hashMapOf("idToken" to token))
+                            val firebaseResult = result.await()
+                            val createTokenResult =
+                                firebaseResult.a() as? HashMap<*, *>
+                            createTokenResult?.let {
+                                Log.logger.info(it.keys.toString())
+                                val customToken = it["customToken"] as? String
+                                customToken?.let {
+                                    val intent = Intent(Intent.ACTION_VIEW)
+                                    intent.data =
+                                        Uri.parse("https://accounts.example/token_redirect.html?auth=$customToken")
+                                    startActivity(intent)
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                Log.logger.error("exception in createCustomToken: ${e.message}")
+            }
+        }
+    }
+
+    fun updateAccountLabel(justSignedIn: Boolean = false) {
+        val user = FirebaseAuth.getInstance().i()
+        if (user != null && !user.b0()) {
+            binding.firstButton.text =
+                "${application.getText(ColorIds2.signedInLabel)} - ${FirebaseAuth.getInstance().i()?.S() ?: ""}"
+        } else
+            binding.firstButton.text = application.getText(ColorIds2.notSignedInLabel).toString()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activityLicense)
+        binding.viewModel = viewModel
+
+
+        // Both extras fall back to defaults, so a missing expiration reads as zero and is shown as
+        // expired.
+        needLogin = intent.getBooleanExtra("License.needLogin", false)
+
+        val expirationMillis = intent.getLongExtra("License.Expiration", 0L)
+        expiration = Date(expirationMillis)
+        // Whole days by integer division, truncated toward zero: 36 hours left gives 1, and 20
+        // hours overdue gives 0, which falls to the overdue text with 0.
+        val daysLeft = (expiration.time - Date().time) / (1000 * 60 * 60 * 24)
+
+        if (needLogin) {
+            binding.label.text =
+                "You need to create an account or log in to your existing account to use this app"
+        } else
+            if (expiration.time == 0L) {
+                binding.timeText.text = "Account"
+                binding.label.text = String.format(getString(ColorIds2.accountExpiredText))
+            } else if (daysLeft > 0) {
+                binding.label.text =
+                    String.format(getString(ColorIds2.daysLeftText), daysLeft)
+            } else {
+                binding.label.text =
+                    String.format(getString(ColorIds2.daysOverdueText), -daysLeft)
+            }
+
+
+        binding.firstButton.setOnClickListener {
+            onAccountClick(it)
+        }
+        binding.secondButton.setOnClickListener {
+            onSignOutClick(it)
+        }
+
+        // The listener keeps the label and view model in step with sign-in and sign-out, including
+        // the sign-out button.
+        FirebaseAuth.getInstance().d {
+            onAuthStateChanged(it)
+        }
+
+        TimingController.onlineStatus().observe(this) {
+            onStatusUpdate(it)
+        }
+
+    }
+}

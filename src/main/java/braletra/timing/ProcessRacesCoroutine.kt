@@ -1,0 +1,8 @@
+package braletra.timing
+
+/**
+ * Only writes the events file for the meet.
+ */
+internal suspend fun processRacesCoroutine(controller: TimingController, meet: Meet) {
+    controller.saveEventsFile(meet)
+}

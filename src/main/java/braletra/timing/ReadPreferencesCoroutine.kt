@@ -1,0 +1,46 @@
+package braletra.timing
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.firestore.FirebaseFirestore
+import com.braletra.lanecomm.TimerButton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.tasks.await
+import java.util.HashSet
+
+internal class ReadPreferencesCoroutine(
+    private val firestore: FirebaseFirestore?,
+    private val teamId: String,
+    private val controller: TimingController,
+    private val ids: HashSet<String>
+) : suspend CoroutineScope.() -> Unit
+{
+    // Loads the team's TimingApp settings document and applies it to the controller and timer
+    // buttons.
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        try {
+            // Throws if firestore is null; the catch below records that like any read failure.
+            val settings = firestore!!.d("teams")
+                .t("$teamId/settings/TimingApp")
+                .o().await()
+            val data = settings?.d()
+            // A missing document leaves the current settings untouched.
+            if (data != null) {
+                controller.applyConfigMap(data, ids)
+
+                // Button settings are skipped when the activity is gone, but the controller config
+                // is still applied.
+                val context = controller.activityRef.get()
+                context?.let {
+                    TimerButton.applySettings(it)
+                }
+            }
+        } catch (e: Exception)
+        {
+            FirebaseCrashlytics.getInstance().apply {
+                setCustomKey("operation", "readPreferencesFromFirebase")
+                recordException(e)
+            }
+        }
+    }
+
+}

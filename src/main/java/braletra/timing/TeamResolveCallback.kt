@@ -1,0 +1,38 @@
+package braletra.timing
+
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.o_2
+import kotlinx.coroutines.launch
+
+/** Callback invoked after resolving the user's team. */
+internal class TeamResolveCallback(
+    private val controller: TimingController,
+    private val user: o_2,
+    private val auth: FirebaseAuth
+) : (String) -> Void?
+{
+    /**
+     * Runs once the user's team is known, before presence and team observation start, since both
+     * depend on uid and teamId.
+     */
+    override fun invoke(teamId: String): Void?
+    {
+        l8.a_2.a.a("user team resolved")
+        val onlineStatus = TimingController.remoteHolder.f()!!
+        // Only posts a new status when uid or team changed, so observers are not re-notified with
+        // an identical value.
+        if (onlineStatus.uid != user.a0() || onlineStatus.teamId != teamId)
+        {
+            TimingController.remoteHolder.n(onlineStatus.copy(
+                uid = auth.a(), teamId = teamId))
+        }
+
+        // Presence needs the updated uid and teamId posted just above.
+        controller.connectPresence()
+
+        controller.scope.launch {
+            controller.observeTeams(TimingController.pendingIds)
+        }
+        return null
+    }
+}

@@ -1,0 +1,73 @@
+package braletra.timing
+
+import kotlinx.coroutines.CoroutineScope
+import java.io.File
+import java.io.FileOutputStream
+import java.net.URL
+import java.util.zip.ZipEntry
+import java.util.zip.ZipException
+import java.util.zip.ZipInputStream
+
+internal class ZipUnpackCoroutine(
+    private val urlString: String,
+    private val callback: (Boolean) -> Unit,
+    private val controller: TimingController
+) : suspend CoroutineScope.() -> Unit
+{
+    // Downloads a zip and unpacks it into the activity's files directory, reporting the outcome
+    // through the callback.
+    override suspend operator fun invoke(scope: CoroutineScope)
+    {
+        try {
+            // With no live activity there is no target directory, so the stream is closed without
+            // unpacking.
+            URL(urlString).openStream()?.use { it ->
+                val activity = controller.activityRef.get() ?: return@use
+
+                ZipInputStream(it).use { zis ->
+                    try {
+                        while (true) {
+                            val entry: ZipEntry = zis.nextEntry ?: break
+                            val targetFileName = entry.name
+                            val newFile = File(activity.filesDir, targetFileName)
+
+                            // we don't permit relative paths to files outside the target directory
+                            val destinationFilepath = newFile.canonicalPath
+                            val destinationDirectory = activity.filesDir.canonicalPath
+                            // The separator suffix keeps a sibling such as "files2" from passing
+                            // the prefix test, and entries escaping via ".." are skipped silently.
+                            if (destinationFilepath.startsWith(destinationDirectory + File.separator)) {
+                                if (entry.isDirectory) {
+                                    if (!newFile.exists()) {
+                                        // Only a single level is created, so a nested directory
+                                        // entry listed before its parent is not created.
+                                        newFile.mkdir()
+                                    }
+                                    continue
+                                }
+
+                                // Copies only the current entry, since the zip stream ends each
+                                // read at the entry boundary.
+                                FileOutputStream(newFile).use { fos ->
+                                    zis.copyTo(fos)
+                                    l8.a_2.a.a("Writing file ${entry.name}")
+                                }
+                            }
+                        }
+                    } catch (e: ZipException) {
+                        // A corrupt archive reports false here, yet the callback is then invoked
+                        // again below.
+                        callback(false)
+                    }
+                    callback(true)
+                }
+            }
+        } catch (e: Exception)
+        {
+            // Network or file errors are logged rather than thrown, so the caller learns of them
+            // only through the callback.
+            l8.a_2.a.b(e)
+        }
+        callback(false)
+    }
+}

@@ -1,0 +1,156 @@
+package com.braletra.lanecomm
+
+import android.content.Intent
+import app.race.proto.ClientInfo
+import app.race.proto.ClientMessage
+import app.race.proto.KeepAliveMessage
+import app.race.proto.ServerMessage
+import com.google.protobuf.GeneratedMessageLite
+import logging.Log
+import timing.Clock
+import java.io.OutputStream
+import java.net.Socket
+
+class ScoreboardConnection(
+    server: CommonProtobufServer,
+    socket: Socket,
+    request: ClientInfo,
+) : CommonProtobufServer.AbstractClient(server, socket, request) {
+    object ScoreboardFactory : CommonProtobufServer.ClientFactory {
+        private val SERVICE_NAME = "ScoreboardService"
+        override val serviceName: String
+            get() = SERVICE_NAME
+
+        override fun create2(
+            server: CommonProtobufServer,
+            socket: Socket,
+            request: ClientInfo,
+        ): ScoreboardConnection = ScoreboardConnection(server, socket, request)
+    }
+
+    companion object ScoreboardCompanion {
+        var sharedConfig: Clock? = null
+
+        /**
+         * Only scoreboard clients get a config message; returning null for the others skips them.
+         */
+        fun CommonProtobufServer.requestConfigUpdate() {
+            broadcastFrom { client ->
+                when (client) {
+                    is ScoreboardConnection -> ScoreboardConfigData.getOrCreateItem(client.clientId2, "").let {
+                        ServerMessage.newBuilder().setConfig(
+                            it.toConfig(),
+                        ).build()
+                    }
+
+                    else -> null
+                }
+            }
+        }
+
+        fun CommonProtobufServer.sendToClient(
+            message: ServerMessage,
+        ) {
+            sendServiceMessage(message, "ScoreboardService", false)
+        }
+    }
+
+    private var networkResetPending = false
+    val clientId2: String
+
+    val deviceKey: String
+
+    val auxPositions: MutableList<Int>
+
+    init {
+        // If the connect request carries no client id, a further ClientMessage is read from the
+        // socket; an empty string results when that message is not a client-connect.
+        clientId2 = if (!request.clientId.isNullOrEmpty()) request.clientId else readClientId()
+        deviceKey =
+            request.clientManufacturer +
+                " " +
+                (if (!request.clientName.isNullOrBlank()) request.clientName else request.clientModel)
+        val deviceInfo = ScoreboardConfigData.getOrCreateItem(clientId2, deviceKey)
+        // Clients with no stored aux positions start with a single position 0.
+        auxPositions = deviceInfo.auxPositions ?: mutableListOf(0)
+        Log.debug("ScoreboardService: client connect received, MAC = ${this.clientId2}, name = ${deviceInfo.name}")
+        // The current config is written to the client before it is marked connected and its
+        // version details recorded.
+        ServerMessage.newBuilder().setConfig(deviceInfo.toConfig()).build().apply { output.apply { A(this) } }
+        deviceInfo.connected = true
+        deviceInfo.model = request.clientModel
+        deviceInfo.versionName = request.versionName
+        deviceInfo.versionCode = request.versionCode
+        notifyServer(51004, request.versionCode, 0, request.versionName)
+    }
+
+    private fun readClientId(): String {
+        val request = ClientMessage.parseFrom(input)
+        if (request != null) {
+            if (request.contentCase == ClientMessage.ClientContentCase.CLIENTCONNECT) {
+                return request.clientConnect.clientID
+            }
+        }
+        return ""
+    }
+
+    override val serviceName: String = "ScoreboardService"
+
+    /**
+     * Stopping the server happens before this connection's own cleanup; the config entry is then
+     * marked disconnected.
+     */
+    override fun close() {
+        server.stop()
+        super.close()
+        ScoreboardConfigData.getOrCreateItem(clientId2, deviceKey).connected = false
+    }
+
+    override fun shouldReplaceExisting(): Boolean = networkResetPending
+
+    override fun readNext() {
+        val request = ClientMessage.parseFrom(input)
+        // Content case numbers: 2 = keep-alive acknowledgement, 3 = aux position request
+        val msg: GeneratedMessageLite<*, *>? =
+            when (request.contentCase.number) {
+                // The RSSI from the acknowledgement is rebroadcast locally with this client's id
+                // before the acknowledgement is forwarded.
+                2 -> {
+                    with(server.broadcastManager) {
+                        sendBroadcast(
+                            Intent().apply {
+                                action = "com.braletra.timing.ScoreboardWifiRssi"
+                                putExtra("ClientId", clientId)
+                                putExtra("RSSI", request.keepAliveAck.rssi)
+                            },
+                        )
+                    }
+                    request.keepAliveAck
+                }
+                3 -> {
+                    Log.debug("new aux positions: ${request.clientAuxRequest.auxPositionsList}")
+                    // The stored list is replaced wholesale, and because it is the same object as
+                    // the config entry's list when one existed, the stored config changes as well.
+                    auxPositions.clear()
+                    auxPositions.addAll(request.clientAuxRequest.auxPositionsList)
+                    request.clientAuxRequest
+                }
+                else -> {
+                    null
+                }
+            }
+        // Unknown content cases still produce message 24000, carrying a null object.
+        server.sendMessage(24000, 0, 0, msg)
+    }
+
+    override fun ping() {
+        writeAsync { out: OutputStream ->
+            ServerMessage.newBuilder().setKeepAlive(KeepAliveMessage.newBuilder().setTimestamp(
+                sharedConfig?.currentTime() ?: 0L
+            ))
+                .build().A(
+                    out,
+                )
+        }
+    }
+}
