@@ -1,7 +1,7 @@
 package braletra.timing
 
 import android.net.nsd.NsdServiceInfo
-import app.res.R
+import braletra.timing.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext

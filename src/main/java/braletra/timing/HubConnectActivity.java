@@ -3,7 +3,7 @@ package braletra.timing;
 import app.binding.TimerDetailBindingBase;
 
 import app.res.DeviceNetworkInfo;
-import app.res.R;
+import braletra.timing.R;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;

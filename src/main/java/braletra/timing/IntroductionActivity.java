@@ -1,6 +1,6 @@
 package braletra.timing;
 
-import app.res.R;
+import braletra.timing.R;
 
 import android.os.Bundle;
 import android.view.View;

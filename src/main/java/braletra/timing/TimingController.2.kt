@@ -12,7 +12,7 @@ import com.braletra.lanecomm.CommonProtobufServer
 import com.braletra.lanecomm.TimingConnection
 import app.res.NonNullBox
 import app.res.OnlineStatus
-import core.R
+import braletra.timing.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

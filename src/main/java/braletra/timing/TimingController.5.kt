@@ -17,7 +17,7 @@ import kotlinx.coroutines.sync.Mutex
 import logging.AppLog
 import app.race.proto.Pattern2
 import proto.RaceMessage
-import resources.R
+import braletra.timing.R
 
 class TimingController(
     context: Context,

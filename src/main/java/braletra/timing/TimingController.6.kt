@@ -2,7 +2,7 @@ package braletra.timing
 
 import app.res.MeetSession
 import app.res.MeetSessionList
-import app.res.R
+import braletra.timing.R
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.firebase.firestore.CollectionReference
