@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class AuxDisplay extends
-        com.google.protobuf.GeneratedMessageLite<AuxDisplay, AuxDisplay.AuxDisplayBuilder> implements
+        com.google.protobuf.GeneratedMessageLite<AuxDisplay, AuxDisplay.Builder> implements
         AuxDisplayOrBuilder {
     private AuxDisplay() {
         auxDisplay_ = emptyProtobufList();
@@ -36,7 +36,7 @@ public final class AuxDisplay extends
                 return new AuxDisplay();
             }
             case NEW_BUILDER: {
-                return new AuxDisplayBuilder();
+                return new Builder();
             }
             case BUILD_MESSAGE_INFO: {
                 java.lang.Object[] objects = new java.lang.Object[]{
@@ -44,7 +44,7 @@ public final class AuxDisplay extends
                         HeatResult.class,
                 };
                 java.lang.String info =
-                        "";
+                        "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b";
                 return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {
@@ -98,12 +98,12 @@ public final class AuxDisplay extends
 
     private static volatile com.google.protobuf.Parser<AuxDisplay> PARSER;
 
-    public static AuxDisplay.AuxDisplayBuilder newBuilder() {
-        return (AuxDisplay.AuxDisplayBuilder) DEFAULT_INSTANCE.createBuilder();
+    public static AuxDisplay.Builder newBuilder() {
+        return (AuxDisplay.Builder) DEFAULT_INSTANCE.createBuilder();
     }
-    public static final class AuxDisplayBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<AuxDisplay, AuxDisplay.AuxDisplayBuilder> implements
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<AuxDisplay, AuxDisplay.Builder> implements
             AuxDisplayOrBuilder {
-        private AuxDisplayBuilder() {
+        private Builder() {
             super(DEFAULT_INSTANCE);
         }
 
@@ -121,7 +121,7 @@ public final class AuxDisplay extends
         /**
          * <code>repeated .HeatResult auxDisplay = 1;</code>
          */
-        public AuxDisplay.AuxDisplayBuilder addAuxDisplay(HeatResult.HeatResultBuilder builderForValue) {
+        public AuxDisplay.Builder addAuxDisplay(HeatResult.Builder builderForValue) {
             copyOnWrite();
             AuxDisplay.addAuxDisplay(instance, builderForValue.build());
             return this;

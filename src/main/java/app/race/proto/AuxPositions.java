@@ -6,7 +6,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 import java.util.List;
 
-public final class AuxPositions extends GeneratedMessageLite
+public final class AuxPositions extends GeneratedMessageLite<AuxPositions, AuxPositions.Builder>
     implements MessageLiteOrBuilder {
   private AuxPositions() {
   }
@@ -18,7 +18,7 @@ public final class AuxPositions extends GeneratedMessageLite
   public static final int AUXPOSITIONS_FIELD_NUMBER = 1;
   private Internal.IntList auxPositions_ = emptyIntList();
 
-  public List getAuxPositions() {
+  public List<Integer> getAuxPositionsList() {
     return auxPositions_;
   }
 
@@ -40,7 +40,7 @@ public final class AuxPositions extends GeneratedMessageLite
             "auxPositions_",
           };
           String info =
-              "";
+              "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u0027";
           return newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }

@@ -5,7 +5,7 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class ClientId extends GeneratedMessageLite
+public final class ClientId extends GeneratedMessageLite<ClientId, ClientId.Builder>
     implements MessageLiteOrBuilder {
   private ClientId() {
   }
@@ -33,7 +33,7 @@ public final class ClientId extends GeneratedMessageLite
             "clientID_",
           };
           String info =
-              "";
+              "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u021a";
           return newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }

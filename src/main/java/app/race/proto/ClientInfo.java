@@ -6,7 +6,7 @@ import com.google.protobuf.Parser;
 
 import java.io.InputStream;
 
-public final class ClientInfo extends com.google.protobuf.GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class ClientInfo extends com.google.protobuf.GeneratedMessageLite<ClientInfo, ClientInfo.Builder> implements MessageLiteOrBuilder {
     public static final int BUILDFLAVOR_FIELD_NUMBER = 10;
     public static final int CLIENTDEVICE_FIELD_NUMBER = 7;
     public static final int CLIENTID_FIELD_NUMBER = 2;
@@ -14,7 +14,7 @@ public final class ClientInfo extends com.google.protobuf.GeneratedMessageLite i
     public static final int CLIENTMODEL_FIELD_NUMBER = 4;
     public static final int CLIENTNAME_FIELD_NUMBER = 8;
     public static final int NAME_FIELD_NUMBER = 1;
-    private static volatile Parser PARSER = null;
+    private static volatile Parser<ClientInfo> PARSER = null;
     private static final ClientInfo DEFAULT_INSTANCE;
     public static final int PROTOCOLVERSION_FIELD_NUMBER = 9;
     public static final int VERSIONCODE_FIELD_NUMBER = 6;
@@ -30,9 +30,29 @@ public final class ClientInfo extends com.google.protobuf.GeneratedMessageLite i
     private int versionCode_;
     private String versionName_;
 
-    public static final class ClientInfoBuilder extends com.google.protobuf.GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-        private ClientInfoBuilder() {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<ClientInfo, Builder> implements MessageLiteOrBuilder {
+        private Builder() {
             super(ClientInfo.getDefaultInstance());
+        }
+
+        public Builder setName(String value) {
+            copyOnWrite();
+            value.getClass();
+            instance.name_ = value;
+            return this;
+        }
+
+        public Builder setClientId(String value) {
+            copyOnWrite();
+            value.getClass();
+            instance.clientId_ = value;
+            return this;
+        }
+
+        public Builder setVersionCode(int value) {
+            copyOnWrite();
+            instance.versionCode_ = value;
+            return this;
         }
     }
 
@@ -86,8 +106,12 @@ public final class ClientInfo extends com.google.protobuf.GeneratedMessageLite i
         return DEFAULT_INSTANCE;
     }
 
-    public static ClientInfo parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
-        return (ClientInfo) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+    public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.createBuilder();
+    }
+
+    public static ClientInfo parseDelimitedFrom(InputStream inputStream) throws InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     @Override
@@ -96,18 +120,18 @@ public final class ClientInfo extends com.google.protobuf.GeneratedMessageLite i
             case NEW_MUTABLE_INSTANCE:
                 return new ClientInfo();
             case NEW_BUILDER:
-                return new ClientInfoBuilder();
+                return new Builder();
             case BUILD_MESSAGE_INFO:
-                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"name_", "clientId_", "clientManufacturer_", "clientModel_", "versionName_", "versionCode_", "clientDevice_", "clientName_", "protocolVersion_", "buildFlavor_"});
+                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\n\u0000\u0000\u0001\n\n\u0000\u0000\u0000\u0001\u0208\u0002\u0208\u0003\u0208\u0004\u0208\u0005\u0208\u0006\u0004\u0007\u0208\u0008\u0208\u0009\u0004\n\u0208", new Object[]{"name_", "clientId_", "clientManufacturer_", "clientModel_", "versionName_", "versionCode_", "clientDevice_", "clientName_", "protocolVersion_", "buildFlavor_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                Parser parser = PARSER;
+                Parser<ClientInfo> parser = PARSER;
                 if (parser == null) {
                     synchronized (ClientInfo.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

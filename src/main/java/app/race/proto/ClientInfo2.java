@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class ClientInfo2 extends GeneratedMessageLite
+public final class ClientInfo2 extends GeneratedMessageLite<ClientInfo2, ClientInfo2.Builder>
     implements MessageLiteOrBuilder {
   private ClientInfo2() {
   }
@@ -35,7 +35,7 @@ public final class ClientInfo2 extends GeneratedMessageLite
             "clientVersion_",
           };
           String info =
-              "";
+              "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0208\u0002\u0004";
           return newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }
@@ -84,7 +84,7 @@ public final class ClientInfo2 extends GeneratedMessageLite
 
   private static volatile Parser<ClientInfo2> PARSER;
 
-  public String getClientId() {
+  public String getClientID() {
     return clientID_;
   }
 

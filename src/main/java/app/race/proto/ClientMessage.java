@@ -55,7 +55,7 @@ public final class ClientMessage extends com.google.protobuf.GeneratedMessageLit
             app.race.proto.AuxPositions.class,
             app.race.proto.ClientId.class,
           };
-          java.lang.String info = "";
+          java.lang.String info = "\u0000\u0004\u0001\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u003c\u0000\u0002\u003c\u0000\u0003\u003c\u0000\u0004\u003c\u0000";
           return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }
@@ -127,10 +127,10 @@ public final class ClientMessage extends com.google.protobuf.GeneratedMessageLit
 
   }
 
-  public static app.race.proto.ClientMessage parseFrom(
+  public static app.race.proto.ClientMessage parseDelimitedFrom(
       java.io.InputStream input)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.a1(
+    return com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(
         DEFAULT_INSTANCE, input);
   }
 

@@ -3,7 +3,7 @@ package app.race.proto;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class ClientMessage2 extends
-    com.google.protobuf.GeneratedMessageLite<ClientMessage2, ClientMessage2.ClientMessageBuilder> implements
+    com.google.protobuf.GeneratedMessageLite<ClientMessage2, ClientMessage2.Builder> implements
     com.google.protobuf.MessageLiteOrBuilder {
   private ClientMessage2() {
   }
@@ -71,7 +71,7 @@ public final class ClientMessage2 extends
         return new ClientMessage2();
       }
       case NEW_BUILDER: {
-        return new ClientMessageBuilder();
+        return new Builder();
       }
       case BUILD_MESSAGE_INFO: {
         java.lang.Object[] objects = new java.lang.Object[]{
@@ -83,7 +83,7 @@ public final class ClientMessage2 extends
             EventInfo2.class,
         };
         java.lang.String info =
-            "";
+            "\u0000\u0004\u0001\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u003c\u0000\u0002\u003c\u0000\u0003\u003c\u0000\u0004\u003c\u0000";
         return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
@@ -174,10 +174,10 @@ public final class ClientMessage2 extends
 
   private static volatile com.google.protobuf.Parser<ClientMessage2> PARSER;
 
-  public static final class ClientMessageBuilder extends
-      com.google.protobuf.GeneratedMessageLite.Builder<ClientMessage2, ClientMessageBuilder> implements
+  public static final class Builder extends
+      com.google.protobuf.GeneratedMessageLite.Builder<ClientMessage2, Builder> implements
       com.google.protobuf.MessageLiteOrBuilder {
-    private ClientMessageBuilder() {
+    private Builder() {
       super(DEFAULT_INSTANCE);
     }
 

@@ -41,7 +41,7 @@ public final class ColorSettings extends com.google.protobuf.GeneratedMessageLit
                 "evenAwayColor_",
         };
         String info =
-                "";
+                "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004";
         return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
                 DEFAULT_INSTANCE, info, objects);
       }

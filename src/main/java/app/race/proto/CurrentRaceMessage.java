@@ -1,7 +1,7 @@
 package app.race.proto;
 
 public final class CurrentRaceMessage extends
-        com.google.protobuf.GeneratedMessageLite<CurrentRaceMessage, CurrentRaceMessage.CurrentRaceMessageBuilder> implements
+        com.google.protobuf.GeneratedMessageLite<CurrentRaceMessage, CurrentRaceMessage.Builder> implements
         com.google.protobuf.MessageLiteOrBuilder {
     private CurrentRaceMessage() {
     }
@@ -29,7 +29,7 @@ public final class CurrentRaceMessage extends
                 return new CurrentRaceMessage();
             }
             case NEW_BUILDER: {
-                return new CurrentRaceMessageBuilder();
+                return new Builder();
             }
             case BUILD_MESSAGE_INFO: {
                 java.lang.Object[] objects = new java.lang.Object[]{
@@ -38,7 +38,7 @@ public final class CurrentRaceMessage extends
                         RaceStatus.class,
                 };
                 java.lang.String info =
-                        "";
+                        "\u0000\u0001\u0001\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u003c\u0000";
                 return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {
@@ -79,12 +79,12 @@ public final class CurrentRaceMessage extends
 
     private static volatile com.google.protobuf.Parser<CurrentRaceMessage> PARSER;
 
-    public static CurrentRaceMessage.CurrentRaceMessageBuilder newBuilder() {
-        return (CurrentRaceMessage.CurrentRaceMessageBuilder) DEFAULT_INSTANCE.createBuilder();
+    public static CurrentRaceMessage.Builder newBuilder() {
+        return (CurrentRaceMessage.Builder) DEFAULT_INSTANCE.createBuilder();
     }
-    public static final class CurrentRaceMessageBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<CurrentRaceMessage, CurrentRaceMessage.CurrentRaceMessageBuilder> implements
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CurrentRaceMessage, CurrentRaceMessage.Builder> implements
             com.google.protobuf.MessageLiteOrBuilder {
-        private CurrentRaceMessageBuilder() {
+        private Builder() {
             super(DEFAULT_INSTANCE);
         }
 
@@ -92,7 +92,7 @@ public final class CurrentRaceMessage extends
         /**
          * <code>.RaceStatus currentRace = 1;</code>
          */
-        public CurrentRaceMessage.CurrentRaceMessageBuilder setCurrentRace(RaceStatus.RaceStatusBuilder builderForValue) {
+        public CurrentRaceMessage.Builder setCurrentRace(RaceStatus.Builder builderForValue) {
             copyOnWrite();
             CurrentRaceMessage.setCurrentRace(instance, builderForValue.build());
             return this;

@@ -27,7 +27,7 @@ public final class DisplaySettings extends GeneratedMessageLite<DisplaySettings,
    private int aliasingThreshold_;
    private int auxPositionsMemoizedSerializedSize = -1;
    // starts as the shared empty primitive list
-   private Internal.d_2 auxPositions_ = J0();
+   private Internal.IntList auxPositions_ = emptyIntList();
    private String configJson_ = "";
    private long currentTimeGMT_;
    private int displayType_;
@@ -41,7 +41,7 @@ public final class DisplaySettings extends GeneratedMessageLite<DisplaySettings,
    private int numLanes_;
    private boolean showFinalResultsByPlace_;
    // starts as the shared empty message list
-   private Internal.ProtobufList<Race> subScreens_ = K0();
+   private Internal.ProtobufList<WindowLayout> subScreens_ = emptyProtobufList();
 
    static {
       DisplaySettings.registerDefaultInstance(DisplaySettings.class, DEFAULT_INSTANCE);
@@ -50,35 +50,35 @@ public final class DisplaySettings extends GeneratedMessageLite<DisplaySettings,
    private DisplaySettings() {
    }
 
-   private void addAuxPositions(Iterable values) {
+   private void addAllAuxPositions(Iterable<? extends Integer> values) {
       this.ensureAuxPositionsMutable();
       AbstractMessageLite.addAll(values, this.auxPositions_);
    }
 
-   private void addSubScreens(int index, Race value) {
+   private void addSubScreens(int index, WindowLayout value) {
       value.getClass();
       this.ensureSubScreensMutable();
       this.subScreens_.add(index, value);
    }
 
    private void ensureAuxPositionsMutable() {
-      Internal.d_2 auxPositions = this.auxPositions_;
-      if (!auxPositions.o()) {
+      Internal.IntList auxPositions = this.auxPositions_;
+      if (!auxPositions.isModifiable()) {
          this.auxPositions_ = GeneratedMessageLite.mutableCopy(auxPositions);
       }
 
    }
 
    private void ensureSubScreensMutable() {
-      Internal.ProtobufList<Race> subScreens = this.subScreens_;
-      if (!subScreens.o()) {
+      Internal.ProtobufList<WindowLayout> subScreens = this.subScreens_;
+      if (!subScreens.isModifiable()) {
          this.subScreens_ = GeneratedMessageLite.mutableCopy(subScreens);
       }
 
    }
 
    public static DisplaySettings.Builder newBuilder() {
-      return (DisplaySettings.Builder)((GeneratedMessageLite.Builder)DEFAULT_INSTANCE.E0());
+      return (DisplaySettings.Builder)((GeneratedMessageLite.Builder)DEFAULT_INSTANCE.createBuilder());
    }
 
    private void setAliasingThreshold(int value) {
@@ -140,8 +140,8 @@ public final class DisplaySettings extends GeneratedMessageLite<DisplaySettings,
       case NEW_BUILDER:
          return new DisplaySettings.Builder();
       case BUILD_MESSAGE_INFO:
-         Object[] objects = new Object[]{"displayType_", "ledResolutionX_", "ledResolutionY_", "configJson_", "fontSize_", "headerRows_", "linesPerLane_", "numLanes_", "laneColorMode_", "currentTimeGMT_", "legacyConfig_", "auxPositions_", "aliasingThreshold_", "subScreens_", Race.class, "showFinalResultsByPlace_"};
-         return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
+         Object[] objects = new Object[]{"displayType_", "ledResolutionX_", "ledResolutionY_", "configJson_", "fontSize_", "headerRows_", "linesPerLane_", "numLanes_", "laneColorMode_", "currentTimeGMT_", "legacyConfig_", "auxPositions_", "aliasingThreshold_", "subScreens_", WindowLayout.class, "showFinalResultsByPlace_"};
+         return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u000f\u0000\u0000\u0001\u000f\u000f\u0000\u0002\u0000\u0001\u000c\u0002\u0004\u0003\u0004\u0004\u0208\u0005\u0004\u0006\u0004\u0007\u0004\u0008\u0004\u0009\u0009\n\u0002\u000b\u0009\u000c\u0027\r\u0004\u000e\u001b\u000f\u0007", objects);
       case GET_DEFAULT_INSTANCE:
          return DEFAULT_INSTANCE;
       case GET_PARSER:
@@ -168,87 +168,87 @@ public final class DisplaySettings extends GeneratedMessageLite<DisplaySettings,
    }
 
    public static final class Builder extends GeneratedMessageLite.Builder<DisplaySettings, DisplaySettings.Builder> implements MessageLiteOrBuilder {
-      public DisplaySettings.Builder addAuxPositions(Iterable values) {
-         this.E0();
-         ((DisplaySettings)this.b).addAuxPositions(values);
+      public DisplaySettings.Builder addAllAuxPositions(Iterable<? extends Integer> values) {
+         this.copyOnWrite();
+         ((DisplaySettings) this.instance).addAllAuxPositions(values);
          return this;
       }
 
-      public DisplaySettings.Builder addSubScreens(int index, Race.Builder value) {
-         this.E0();
-         ((DisplaySettings)this.b).addSubScreens(index, (Race)value.B0());
+      public DisplaySettings.Builder addSubScreens(int index, WindowLayout.Builder value) {
+         this.copyOnWrite();
+         ((DisplaySettings) this.instance).addSubScreens(index, (WindowLayout)value.build());
          return this;
       }
 
       public DisplaySettings.Builder setAliasingThreshold(int value) {
-         this.E0();
-         ((DisplaySettings)this.b).setAliasingThreshold(value);
+         this.copyOnWrite();
+         ((DisplaySettings) this.instance).setAliasingThreshold(value);
          return this;
       }
 
       public DisplaySettings.Builder setConfigJson(String value) {
-         this.E0();
-         ((DisplaySettings)this.b).setConfigJson(value);
+         this.copyOnWrite();
+         ((DisplaySettings) this.instance).setConfigJson(value);
          return this;
       }
 
       public DisplaySettings.Builder setCurrentTimeGMT(long value) {
-         this.E0();
-         ((DisplaySettings)this.b).setCurrentTimeGMT(value);
+         this.copyOnWrite();
+         ((DisplaySettings) this.instance).setCurrentTimeGMT(value);
          return this;
       }
 
       public DisplaySettings.Builder setDisplayType(DisplayType value) {
-         this.E0();
-         ((DisplaySettings)this.b).setDisplayType(value);
+         this.copyOnWrite();
+         ((DisplaySettings) this.instance).setDisplayType(value);
          return this;
       }
 
       public DisplaySettings.Builder setFontSize(int value) {
-         this.E0();
-         ((DisplaySettings)this.b).setFontSize(value);
+         this.copyOnWrite();
+         ((DisplaySettings) this.instance).setFontSize(value);
          return this;
       }
 
       public DisplaySettings.Builder setHeaderRows(int value) {
-         this.E0();
-         ((DisplaySettings)this.b).setHeaderRows(value);
+         this.copyOnWrite();
+         ((DisplaySettings) this.instance).setHeaderRows(value);
          return this;
       }
 
       public DisplaySettings.Builder setLaneColorMode(ColorSettings.Builder value) {
-         this.E0();
-         ((DisplaySettings)this.b).setLaneColorMode((ColorSettings)value.B0());
+         this.copyOnWrite();
+         ((DisplaySettings) this.instance).setLaneColorMode((ColorSettings)value.build());
          return this;
       }
 
       public DisplaySettings.Builder setLedResolutionX(int value) {
-         this.E0();
-         ((DisplaySettings)this.b).setLedResolutionX(value);
+         this.copyOnWrite();
+         ((DisplaySettings) this.instance).setLedResolutionX(value);
          return this;
       }
 
       public DisplaySettings.Builder setLedResolutionY(int value) {
-         this.E0();
-         ((DisplaySettings)this.b).setLedResolutionY(value);
+         this.copyOnWrite();
+         ((DisplaySettings) this.instance).setLedResolutionY(value);
          return this;
       }
 
       public DisplaySettings.Builder setLegacyConfig(LaneConfig.Builder value) {
-         this.E0();
-         ((DisplaySettings)this.b).setLegacyConfig((LaneConfig)value.B0());
+         this.copyOnWrite();
+         ((DisplaySettings) this.instance).setLegacyConfig((LaneConfig)value.build());
          return this;
       }
 
       public DisplaySettings.Builder setLinesPerLane(int value) {
-         this.E0();
-         ((DisplaySettings)this.b).setLinesPerLane(value);
+         this.copyOnWrite();
+         ((DisplaySettings) this.instance).setLinesPerLane(value);
          return this;
       }
 
       public DisplaySettings.Builder setNumLanes(int value) {
-         this.E0();
-         ((DisplaySettings)this.b).setNumLanes(value);
+         this.copyOnWrite();
+         ((DisplaySettings) this.instance).setNumLanes(value);
          return this;
       }
 

@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class EmptyMessage extends GeneratedMessageLite
+public final class EmptyMessage extends GeneratedMessageLite<EmptyMessage, EmptyMessage.Builder>
     implements MessageLiteOrBuilder {
   private EmptyMessage() {
   }

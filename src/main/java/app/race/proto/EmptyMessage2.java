@@ -16,7 +16,7 @@ public final class EmptyMessage2 extends GeneratedMessageLite<EmptyMessage2, Emp
    }
 
    public static EmptyMessage2.Builder newBuilder() {
-      return (EmptyMessage2.Builder)((GeneratedMessageLite.Builder)DEFAULT_INSTANCE.E0());
+      return (EmptyMessage2.Builder)((GeneratedMessageLite.Builder)DEFAULT_INSTANCE.createBuilder());
    }
 
    @Override

@@ -91,7 +91,7 @@ public final class EventInfo extends
                                 "eventId_"
                         };
                 String info =
-                        "";
+                        "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0002\u0004\u0208";
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE,
                         info, objects);
             }

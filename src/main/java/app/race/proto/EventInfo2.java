@@ -9,8 +9,8 @@ public final class EventInfo2 extends com.google.protobuf.GeneratedMessageLite i
     private static final EventInfo2 DEFAULT_INSTANCE;
     private String event_;
 
-    public static final class EventInfoBuilder extends com.google.protobuf.GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-        private EventInfoBuilder() {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+        private Builder() {
             super(EventInfo2.getDefaultInstance());
         }
     }
@@ -39,9 +39,9 @@ public final class EventInfo2 extends com.google.protobuf.GeneratedMessageLite i
             case NEW_MUTABLE_INSTANCE:
                 return new EventInfo2();
             case NEW_BUILDER:
-                return new EventInfoBuilder();
+                return new Builder();
             case BUILD_MESSAGE_INFO:
-                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"event_"});
+                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0208", new Object[]{"event_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

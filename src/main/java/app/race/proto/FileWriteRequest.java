@@ -143,7 +143,7 @@ public final class FileWriteRequest extends com.google.protobuf.GeneratedMessage
             "printMessage_",
           };
           String info =
-              "";
+              "\u0000\u0007\u0000\u0000\u0001\u0007\u0007\u0000\u0000\u0000\u0001\u0208\u0002\u0208\u0003\u0007\u0004\u0007\u0005\u0208\u0006\u0208\u0007\u0208";
           return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {

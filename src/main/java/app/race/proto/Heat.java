@@ -163,7 +163,7 @@ public final class Heat extends com.google.protobuf.GeneratedMessageLite<Heat, H
             "displayHeatNumber_",
           };
           String info =
-              "";
+              "\u0000\u0006\u0000\u0000\u0001\u0007\u0006\u0000\u0002\u0000\u0001\u0004\u0002\u0004\u0003\u001b\u0004\u0208\u0006\u021a\u0007\u0208";
           return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {

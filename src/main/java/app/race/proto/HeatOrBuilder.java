@@ -5,12 +5,11 @@ import java.util.List;
 public  interface HeatOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
 
-  String getTitle();
+  String getEventId();
 
-  String getSubtitle();
+  int getHeatNumber();
 
-  List
-      getTeamList();
+  List<LaneEntry> getHeatLanesList();
 
-  int getTeamCount();
+  String getDisplayHeatNumber();
 }

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class HeatResult extends
-        com.google.protobuf.GeneratedMessageLite<HeatResult, HeatResult.HeatResultBuilder> implements
+        com.google.protobuf.GeneratedMessageLite<HeatResult, HeatResult.Builder> implements
         HeatResultOrBuilder {
     private HeatResult() {
         result_ = emptyProtobufList();
@@ -62,7 +62,7 @@ public final class HeatResult extends
                 return new HeatResult();
             }
             case NEW_BUILDER: {
-                return new HeatResultBuilder();
+                return new Builder();
             }
             case BUILD_MESSAGE_INFO: {
                 java.lang.Object[] objects = new java.lang.Object[]{
@@ -73,7 +73,7 @@ public final class HeatResult extends
                         LaneResult.class,
                 };
                 java.lang.String info =
-                        "";
+                        "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0001\u0000\u0001\u0004\u0002\u0009\u0003\u0009\u0004\u001b";
                 return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {
@@ -114,12 +114,12 @@ public final class HeatResult extends
 
     private static volatile com.google.protobuf.Parser<HeatResult> PARSER;
 
-    public static HeatResult.HeatResultBuilder newBuilder() {
-        return (HeatResult.HeatResultBuilder) DEFAULT_INSTANCE.createBuilder();
+    public static HeatResult.Builder newBuilder() {
+        return (HeatResult.Builder) DEFAULT_INSTANCE.createBuilder();
     }
-    public static final class HeatResultBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<HeatResult, HeatResult.HeatResultBuilder> implements
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<HeatResult, HeatResult.Builder> implements
             HeatResultOrBuilder {
-        private HeatResultBuilder() {
+        private Builder() {
             super(DEFAULT_INSTANCE);
         }
 
@@ -129,7 +129,7 @@ public final class HeatResult extends
                     instance.getResultList());
         }
 
-        public HeatResult.HeatResultBuilder setPosition(int position) {
+        public HeatResult.Builder setPosition(int position) {
             copyOnWrite();
             HeatResult.setPositionOf(instance, position);
             return this;
@@ -145,19 +145,19 @@ public final class HeatResult extends
             return instance.getHeat();
         }
 
-        public HeatResult.HeatResultBuilder setEvent(EventMessage.EventMessageBuilder builderForValue) {
+        public HeatResult.Builder setEvent(EventMessage.Builder builderForValue) {
             copyOnWrite();
             HeatResult.setEventOf(instance, builderForValue.build());
             return this;
         }
 
-        public HeatResult.HeatResultBuilder setHeat(Heat.Builder builderForValue) {
+        public HeatResult.Builder setHeat(Heat.Builder builderForValue) {
             copyOnWrite();
             HeatResult.setHeatOf(instance, builderForValue.build());
             return this;
         }
 
-        public HeatResult.HeatResultBuilder addAllResult(Iterable<? extends LaneResult> values) {
+        public HeatResult.Builder addAllResult(Iterable<? extends LaneResult> values) {
             copyOnWrite();
             HeatResult.addAllResult(instance, values);
             return this;

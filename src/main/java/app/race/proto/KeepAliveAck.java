@@ -2,7 +2,7 @@ package app.race.proto;
 
 public final class KeepAliveAck extends
     com.google.protobuf.GeneratedMessageLite<
-            KeepAliveAck, KeepAliveAck.RssiBuilder> implements
+            KeepAliveAck, KeepAliveAck.Builder> implements
     com.google.protobuf.MessageLiteOrBuilder {
   private KeepAliveAck() {}
   public static final int RSSI_FIELD_NUMBER = 1;
@@ -30,11 +30,11 @@ public final class KeepAliveAck extends
 
   private static volatile com.google.protobuf.Parser<KeepAliveAck> PARSER;
 
-  public static final class RssiBuilder extends
+  public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
-              KeepAliveAck, RssiBuilder> implements
+              KeepAliveAck, Builder> implements
       com.google.protobuf.MessageLiteOrBuilder {
-    private RssiBuilder() {
+    private Builder() {
       super(DEFAULT_INSTANCE);
     }
   }
@@ -48,13 +48,13 @@ public final class KeepAliveAck extends
         return new KeepAliveAck();
       }
       case NEW_BUILDER: {
-        return new RssiBuilder();
+        return new Builder();
       }
       case BUILD_MESSAGE_INFO: {
         Object[] objects = new Object[] {
             "rssi_",
         };
-        String info = "";
+        String info = "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0004";
         return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
             DEFAULT_INSTANCE,
             info,

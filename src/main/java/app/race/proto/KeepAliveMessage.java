@@ -2,23 +2,23 @@ package app.race.proto;
 
 public final class KeepAliveMessage extends
     com.google.protobuf.GeneratedMessageLite<
-        KeepAliveMessage, KeepAliveMessage.RefClockBuilder> implements
+        KeepAliveMessage, KeepAliveMessage.Builder> implements
     com.google.protobuf.MessageLiteOrBuilder {
   private KeepAliveMessage() {}
-  public static final int REFCLOCKMILLIS_FIELD_NUMBER = 1;
-  private long refClockMillis_;
+  public static final int TIMESTAMP_FIELD_NUMBER = 1;
+  private long timestamp_;
 
-  private void setRefClockMillis(long value) {
+  private void setTimestamp(long value) {
 
-    refClockMillis_ = value;
+    timestamp_ = value;
   }
 
-  static void applyRefClockMillis(KeepAliveMessage message, long value) {
-    message.setRefClockMillis(value);
+  static void applyTimestamp(KeepAliveMessage message, long value) {
+    message.setTimestamp(value);
   }
 
-  public static RefClockBuilder newBuilder() {
-    return (RefClockBuilder) DEFAULT_INSTANCE.createBuilder();
+  public static Builder newBuilder() {
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
 
 
@@ -36,18 +36,18 @@ public final class KeepAliveMessage extends
 
   private static volatile com.google.protobuf.Parser<KeepAliveMessage> PARSER;
 
-  public static final class RefClockBuilder extends
+  public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
-          KeepAliveMessage, RefClockBuilder> implements
+          KeepAliveMessage, Builder> implements
       com.google.protobuf.MessageLiteOrBuilder {
-    private RefClockBuilder() {
+    private Builder() {
       super(DEFAULT_INSTANCE);
     }
 
 
-    public RefClockBuilder setRefClockMillis(long value) {
+    public Builder setTimestamp(long value) {
       copyOnWrite();
-      applyRefClockMillis(instance, value);
+      applyTimestamp(instance, value);
       return this;
     }
   }
@@ -61,13 +61,13 @@ public final class KeepAliveMessage extends
         return new KeepAliveMessage();
       }
       case NEW_BUILDER: {
-        return new RefClockBuilder();
+        return new Builder();
       }
       case BUILD_MESSAGE_INFO: {
         Object[] objects = new Object[] {
-            "refClockMillis_",
+            "timestamp_",
         };
-        String info = "";
+        String info = "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0002";
         return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
             DEFAULT_INSTANCE,
             info,

@@ -62,7 +62,7 @@ public final class LaneConfig extends com.google.protobuf.GeneratedMessageLite<
               "runningClockCompatibilityMode_",
           };
           String info =
-              "";
+              "\u0000\u0007\u0000\u0000\u0001\u0007\u0007\u0000\u0000\u0000\u0001\u0007\u0002\u0208\u0003\u0004\u0004\u0007\u0005\u0004\u0006\u0004\u0007\u0007";
           return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
         }

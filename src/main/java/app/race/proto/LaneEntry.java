@@ -256,7 +256,7 @@ public final class LaneEntry extends com.google.protobuf.GeneratedMessageLite<La
             "totalLengths_",
           };
           String info =
-              "";
+              "\u0000\r\u0000\u0000\u0001\r\r\u0000\u0001\u0000\u0001\u0004\u0002\u0208\u0003\u0208\u0004\u0002\u0005\u0208\u0006\u0009\u0007\u0208\u0008\u001b\u0009\u0007\n\u0007\u000b\u0004\u000c\u0208\r\u0004";
           return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {

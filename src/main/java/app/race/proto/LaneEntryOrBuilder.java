@@ -5,25 +5,24 @@ import java.util.List;
 public  interface LaneEntryOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
 
-  String getFullName();
+  String getRelayTeamName();
 
-  int getScore();
+  long getSeedTime();
 
-  boolean hasStatus();
+  String getSeedName();
 
-  Person getRaceStatus();
+  String getRelayNames();
 
-  long getElapsedMillis();
+  int getTotalLengths();
+
+  boolean getIsHomeTeam();
 
   String getTeam();
 
-  int getPlace();
+  List<Person> getRelaySwimmersList();
 
-  List
-      getTeamScoresList();
+  Person getSwimmer();
 
-  String getCategory();
-
-  String getDivision();
+  int getLaneNumber();
 
 }

@@ -3,7 +3,7 @@ package app.race.proto;
 import java.util.Collections;
 import java.util.List;
 
-public final class LaneResult extends com.google.protobuf.GeneratedMessageLite<LaneResult, LaneResult.LaneResultBuilder> implements LaneResultOrBuilder {
+public final class LaneResult extends com.google.protobuf.GeneratedMessageLite<LaneResult, LaneResult.Builder> implements LaneResultOrBuilder {
     public static final int EVENTID_FIELD_NUMBER = 7;
     public static final int EVENTNUMBER_FIELD_NUMBER = 1;
     public static final int EXCEPTIONANIMATIONS_FIELD_NUMBER = 10;
@@ -54,8 +54,8 @@ public final class LaneResult extends com.google.protobuf.GeneratedMessageLite<L
         return DEFAULT_INSTANCE;
     }
 
-    public static LaneResultBuilder newBuilder() {
-        return (LaneResultBuilder) DEFAULT_INSTANCE.E0();
+    public static Builder newBuilder() {
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     private void setEventId(String value) {
@@ -173,10 +173,10 @@ public final class LaneResult extends com.google.protobuf.GeneratedMessageLite<L
             case NEW_MUTABLE_INSTANCE:
                 return new LaneResult();
             case NEW_BUILDER:
-                return new LaneResultBuilder();
+                return new Builder();
             case BUILD_MESSAGE_INFO:
                 Object[] objects = {"eventNumber_", "heatNumber_", "laneIndex_", "place_", "finalTime_", "exceptions_", "eventId_", "isFinished_", "remainingLengths_", "exceptionAnimations_", "isEmpty_", "subtractiveSplit_"};
-                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u000c\u0000\u0000\u0001\u000c\u000c\u0000\u0001\u0000\u0001\u0004\u0002\u0004\u0003\u0004\u0004\u0004\u0005\u0002\u0006\u0208\u0007\u0208\u0008\u0007\u0009\u0004\n\u021a\u000b\u0007\u000c\u0004", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -246,7 +246,7 @@ public final class LaneResult extends com.google.protobuf.GeneratedMessageLite<L
         return this.place_;
     }
 
-    public static final class LaneResultBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<LaneResult, LaneResultBuilder> implements LaneResultOrBuilder {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<LaneResult, Builder> implements LaneResultOrBuilder {
         @Override 
         public boolean isEmpty() {
             return ((LaneResult) this.instance).isEmpty();
@@ -257,50 +257,50 @@ public final class LaneResult extends com.google.protobuf.GeneratedMessageLite<L
             return ((LaneResult) this.instance).getLaneIndex();
         }
 
-        public LaneResultBuilder addAllExceptionAnimations(Iterable<String> iterable) {
-            E0();
+        public Builder addAllExceptionAnimations(Iterable<String> iterable) {
+            copyOnWrite();
             LaneResult.addAllExceptionAnimationsInto((LaneResult) this.instance, iterable);
             return this;
         }
 
-        public LaneResultBuilder setEventId(String value) {
-            E0();
+        public Builder setEventId(String value) {
+            copyOnWrite();
             LaneResult.setEventIdInto((LaneResult) this.instance, value);
             return this;
         }
 
-        public LaneResultBuilder setEventNumber(int value) {
-            E0();
+        public Builder setEventNumber(int value) {
+            copyOnWrite();
             LaneResult.setEventNumberInto((LaneResult) this.instance, value);
             return this;
         }
 
-        public LaneResultBuilder setExceptions(String value) {
-            E0();
+        public Builder setExceptions(String value) {
+            copyOnWrite();
             LaneResult.setExceptionsInto((LaneResult) this.instance, value);
             return this;
         }
 
-        public LaneResultBuilder setFinalTime(long value) {
-            E0();
+        public Builder setFinalTime(long value) {
+            copyOnWrite();
             LaneResult.setFinalTimeInto((LaneResult) this.instance, value);
             return this;
         }
 
-        public LaneResultBuilder setHeatNumber(int value) {
-            E0();
+        public Builder setHeatNumber(int value) {
+            copyOnWrite();
             LaneResult.setHeatNumberInto((LaneResult) this.instance, value);
             return this;
         }
 
-        public LaneResultBuilder setIsEmpty(boolean value) {
-            E0();
+        public Builder setIsEmpty(boolean value) {
+            copyOnWrite();
             LaneResult.setIsEmptyInto((LaneResult) this.instance, value);
             return this;
         }
 
-        public LaneResultBuilder setIsFinished(boolean value) {
-            E0();
+        public Builder setIsFinished(boolean value) {
+            copyOnWrite();
             LaneResult.setIsFinishedInto((LaneResult) this.instance, value);
             return this;
         }
@@ -310,26 +310,26 @@ public final class LaneResult extends com.google.protobuf.GeneratedMessageLite<L
             return ((LaneResult) this.instance).isFinished();
         }
 
-        public LaneResultBuilder setLaneIndex(int value) {
-            E0();
+        public Builder setLaneIndex(int value) {
+            copyOnWrite();
             LaneResult.setLaneIndexInto((LaneResult) this.instance, value);
             return this;
         }
 
-        public LaneResultBuilder setPlace(int value) {
-            E0();
+        public Builder setPlace(int value) {
+            copyOnWrite();
             LaneResult.setPlaceInto((LaneResult) this.instance, value);
             return this;
         }
 
-        public LaneResultBuilder setRemainingLengths(int value) {
-            E0();
+        public Builder setRemainingLengths(int value) {
+            copyOnWrite();
             LaneResult.setRemainingLengthsInto((LaneResult) this.instance, value);
             return this;
         }
 
-        public LaneResultBuilder setSubtractiveSplit(int value) {
-            E0();
+        public Builder setSubtractiveSplit(int value) {
+            copyOnWrite();
             LaneResult.setSubtractiveSplitInto((LaneResult) this.instance, value);
             return this;
         }
@@ -374,7 +374,7 @@ public final class LaneResult extends com.google.protobuf.GeneratedMessageLite<L
             return ((LaneResult) this.instance).getPlace();
         }
 
-        private LaneResultBuilder() {
+        private Builder() {
             super(LaneResult.defaultInstanceForBuilder());
         }
     }

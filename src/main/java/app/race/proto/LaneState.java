@@ -22,6 +22,10 @@ public enum LaneState implements Internal.EnumLite {
     };
     private final int number;
 
+    public static LaneState forNumber(int value) {
+        return internalValueMap.findValueByNumber(value);
+    }
+
     LaneState(int number) {
         this.number = number;
     }

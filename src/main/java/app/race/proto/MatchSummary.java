@@ -91,7 +91,7 @@ public final class MatchSummary extends
                                 "division_"
                         };
                 String info =
-                        "";
+                        "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0001\u0000\u0001\u001b\u0002\u0208\u0003\u0208";
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE,
                         info, objects);
             }

@@ -1,7 +1,7 @@
 package app.race.proto;
 
 public final class NavCommand extends
-        com.google.protobuf.GeneratedMessageLite<NavCommand, NavCommand.NavCommandBuilder> implements
+        com.google.protobuf.GeneratedMessageLite<NavCommand, NavCommand.Builder> implements
         com.google.protobuf.MessageLiteOrBuilder {
     private NavCommand() {
     }
@@ -74,14 +74,14 @@ public final class NavCommand extends
                 return new NavCommand();
             }
             case NEW_BUILDER: {
-                return new NavCommand.NavCommandBuilder();
+                return new NavCommand.Builder();
             }
             case BUILD_MESSAGE_INFO: {
                 java.lang.Object[] objects = new java.lang.Object[]{
                         "direction_",
                 };
                 java.lang.String info =
-                        "";
+                        "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u000c";
                 return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {
@@ -126,9 +126,9 @@ public final class NavCommand extends
 
     private static volatile com.google.protobuf.Parser<NavCommand> PARSER;
 
-    public static final class NavCommandBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<NavCommand, NavCommand.NavCommandBuilder> implements
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<NavCommand, NavCommand.Builder> implements
             com.google.protobuf.MessageLiteOrBuilder {
-        private NavCommandBuilder() {
+        private Builder() {
             super(DEFAULT_INSTANCE);
         }
 

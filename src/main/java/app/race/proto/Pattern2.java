@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class Pattern2 extends GeneratedMessageLite
+public final class Pattern2 extends GeneratedMessageLite<Pattern2, Pattern2.Builder>
     implements MessageLiteOrBuilder {
   private Pattern2() {
   }
@@ -14,7 +14,7 @@ public final class Pattern2 extends GeneratedMessageLite
   }
 
   public static Builder newBuilder() {
-    return (Builder) DEFAULT_INSTANCE.E0();
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
 
   public static final int PATTERN_FIELD_NUMBER = 1;
@@ -48,7 +48,7 @@ public final class Pattern2 extends GeneratedMessageLite
             "pattern_",
           };
           String info =
-              "";
+              "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0208";
           return newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }
@@ -102,9 +102,9 @@ public final class Pattern2 extends GeneratedMessageLite
     }
 
     public Builder setPattern(String value) {
-      E0();
+      copyOnWrite();
       Pattern2.assignPattern(
-          (Pattern2) b, value);
+          (Pattern2) instance, value);
       return this;
     }
   }

@@ -86,7 +86,7 @@ public final class Person extends
                                 "gender_"
                         };
                 String info =
-                        "";
+                        "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0208\u0002\u0004\u0003\u0208";
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE,
                         info, objects);
             }

@@ -1,7 +1,7 @@
 package app.race.proto;
 
 public final class Ping extends
-        com.google.protobuf.GeneratedMessageLite<Ping, Ping.PingBuilder> implements
+        com.google.protobuf.GeneratedMessageLite<Ping, Ping.Builder> implements
         com.google.protobuf.MessageLiteOrBuilder {
     private Ping() {
     }
@@ -15,7 +15,7 @@ public final class Ping extends
                 return new Ping();
             }
             case NEW_BUILDER: {
-                return new PingBuilder();
+                return new Builder();
             }
             case BUILD_MESSAGE_INFO: {
                 java.lang.Object[] objects = null;
@@ -65,9 +65,9 @@ public final class Ping extends
 
     private static volatile com.google.protobuf.Parser<Ping> PARSER;
 
-    public static final class PingBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<Ping, Ping.PingBuilder> implements
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<Ping, Ping.Builder> implements
             com.google.protobuf.MessageLiteOrBuilder {
-        private PingBuilder() {
+        private Builder() {
             super(DEFAULT_INSTANCE);
         }
 

@@ -52,7 +52,7 @@ public final class ProgramEntry extends com.google.protobuf.GeneratedMessageLite
               "paceClockStartTime_",
           };
           String info =
-              "";
+              "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0001\u0000\u0001\u000c\u0002\u0004\u0003\u021a\u0004\u0004\u0005\u0002";
           return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
         }

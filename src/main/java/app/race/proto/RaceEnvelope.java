@@ -9,7 +9,7 @@ import java.io.InputStream;
  */
 public final class RaceEnvelope extends
     com.google.protobuf.GeneratedMessageLite<
-        RaceEnvelope, RaceEnvelope.RaceEnvelopeBuilder> implements
+        RaceEnvelope, RaceEnvelope.Builder> implements
     com.google.protobuf.MessageLiteOrBuilder {
   private RaceEnvelope() {}
   private int contentCase_ = 0;
@@ -118,7 +118,7 @@ public final class RaceEnvelope extends
 
   public static final int REQUESTPROGRAM_FIELD_NUMBER = 8;
 
-  private void setRequestProgram(RequestProgram value) {
+  private void setRequestProgram(Pattern2 value) {
     value.getClass();
     content_ = value;
     contentCase_ = 8;
@@ -157,7 +157,7 @@ public final class RaceEnvelope extends
     envelope.setRace(value);
   }
 
-  static void applyRequestProgram(RaceEnvelope envelope, RequestProgram value) {
+  static void applyRequestProgram(RaceEnvelope envelope, Pattern2 value) {
     envelope.setRequestProgram(value);
   }
 
@@ -177,8 +177,8 @@ public final class RaceEnvelope extends
     return DEFAULT_INSTANCE;
   }
 
-  public static RaceEnvelopeBuilder newBuilder() {
-    return (RaceEnvelopeBuilder) DEFAULT_INSTANCE.createBuilder();
+  public static Builder newBuilder() {
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
 
   public static RaceEnvelope parseFrom(InputStream input) throws InvalidProtocolBufferException {
@@ -187,39 +187,39 @@ public final class RaceEnvelope extends
 
   private static volatile com.google.protobuf.Parser<RaceEnvelope> PARSER;
 
-  public static final class RaceEnvelopeBuilder extends
+  public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
-        RaceEnvelope, RaceEnvelopeBuilder> implements
+        RaceEnvelope, Builder> implements
       com.google.protobuf.MessageLiteOrBuilder {
-    private RaceEnvelopeBuilder() {
+    private Builder() {
       super(DEFAULT_INSTANCE);
     }
 
-    public RaceEnvelopeBuilder setClearFiles(ClearFiles value) {
+    public Builder setClearFiles(ClearFiles value) {
       copyOnWrite();
       applyClearFiles(instance, value);
       return this;
     }
 
-    public RaceEnvelopeBuilder setPing(Ping.PingBuilder builderForValue) {
+    public Builder setPing(Ping.Builder builderForValue) {
       copyOnWrite();
       applyPing(instance, (Ping) builderForValue.build());
       return this;
     }
 
-    public RaceEnvelopeBuilder setRace(FileWriteRequest value) {
+    public Builder setRace(FileWriteRequest value) {
       copyOnWrite();
       applyRace(instance, value);
       return this;
     }
 
-    public RaceEnvelopeBuilder setRequestProgram(RequestProgram.RequestProgramBuilder builderForValue) {
+    public Builder setRequestProgram(Pattern2 value) {
       copyOnWrite();
-      applyRequestProgram(instance, (RequestProgram) builderForValue.build());
+      applyRequestProgram(instance, value);
       return this;
     }
 
-    public RaceEnvelopeBuilder setTeamNames(TeamNames.TeamNamesBuilder builderForValue) {
+    public Builder setTeamNames(TeamNames.Builder builderForValue) {
       copyOnWrite();
       applyTeamNames(instance, builderForValue.build());
       return this;
@@ -235,7 +235,7 @@ public final class RaceEnvelope extends
         return new RaceEnvelope();
       }
       case NEW_BUILDER: {
-        return new RaceEnvelopeBuilder();
+        return new Builder();
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
@@ -248,13 +248,13 @@ public final class RaceEnvelope extends
             EmptyMessage.class,
             Ping.class,
             PingAck.class,
-            RequestProgram.class,
+            Pattern2.class,
             RequestProgramAck.class,
             TeamNames.class,
             TeamScoreUpdate.class,
             TeamScoresUpdates.class,
           };
-          String info = "";
+          String info = "\u0000\u000c\u0001\u0000\u0001\u000c\u000c\u0000\u0000\u0000\u0001\u003c\u0000\u0002\u003c\u0000\u0003\u003c\u0000\u0004\u003c\u0000\u0005\u003c\u0000\u0006\u003c\u0000\u0007\u003c\u0000\u0008\u003c\u0000\u0009\u003c\u0000\n\u003c\u0000\u000b\u003c\u0000\u000c\u003c\u0000";
           return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE,
               info,

@@ -13,8 +13,8 @@ public final class RaceInfo extends com.google.protobuf.GeneratedMessageLite imp
     private int currentRace_;
     private String currentEvent_;
 
-    public static final class RaceInfoBuilder extends com.google.protobuf.GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-        private RaceInfoBuilder() {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+        private Builder() {
             super(RaceInfo.getDefaultInstance());
         }
     }
@@ -43,9 +43,9 @@ public final class RaceInfo extends com.google.protobuf.GeneratedMessageLite imp
             case NEW_MUTABLE_INSTANCE:
                 return new RaceInfo();
             case NEW_BUILDER:
-                return new RaceInfoBuilder();
+                return new Builder();
             case BUILD_MESSAGE_INFO:
-                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"currentEvent_", "currentHeat_", "currentRace_"});
+                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0208\u0002\u0004\u0003\u0004", new Object[]{"currentEvent_", "currentHeat_", "currentRace_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

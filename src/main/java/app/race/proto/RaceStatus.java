@@ -4,7 +4,7 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class RaceStatus extends com.google.protobuf.GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class RaceStatus extends com.google.protobuf.GeneratedMessageLite<RaceStatus, RaceStatus.Builder> implements MessageLiteOrBuilder {
     public static final int CURRENT_EVENT_FIELD_NUMBER = 1;
     public static final int CURRENT_HEAT_FIELD_NUMBER = 2;
     public static final int CURRENT_MAX_HEATS_FIELD_NUMBER = 3;
@@ -13,11 +13,17 @@ public final class RaceStatus extends com.google.protobuf.GeneratedMessageLite i
     public static final int LANESTATUS_FIELD_NUMBER = 10;
     public static final int LANES_FINISHED_FIELD_NUMBER = 9;
     public static final int LANES_REMAINING_FIELD_NUMBER = 8;
-    private static volatile Parser PARSER = null;
+    private static volatile Parser<RaceStatus> PARSER = null;
     public static final int RUNNING_FIELD_NUMBER = 5;
     public static final int START_TIME_FIELD_NUMBER = 7;
-    private static final com.google.protobuf.B_2 laneStatus_converter_ = new com.google.protobuf.B_2() {
-    };
+    private static final Internal.ListAdapter.Converter<Integer, LaneState> laneStatus_converter_ =
+            new Internal.ListAdapter.Converter<Integer, LaneState>() {
+                @Override
+                public LaneState convert(Integer from) {
+                    LaneState result = LaneState.forNumber(from);
+                    return result == null ? LaneState.UNRECOGNIZED : result;
+                }
+            };
     private static final RaceStatus DEFAULT_INSTANCE;
     private int currentHeat_;
     private int currentMaxHeats_;
@@ -31,68 +37,68 @@ public final class RaceStatus extends com.google.protobuf.GeneratedMessageLite i
     private boolean running_;
     private long startTime_;
 
-    public static final class RaceStatusBuilder extends com.google.protobuf.GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-        private RaceStatusBuilder() {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<RaceStatus, Builder> implements MessageLiteOrBuilder {
+        private Builder() {
             super(RaceStatus.getDefaultInstance());
         }
 
-        public RaceStatusBuilder setCurrentEvent(String str) {
-            E0();
-            RaceStatus.setCurrentEventOf((RaceStatus) this.b, str);
+        public Builder setCurrentEvent(String str) {
+            copyOnWrite();
+            RaceStatus.setCurrentEventOf((RaceStatus) this.instance, str);
             return this;
         }
 
-        public RaceStatusBuilder setCurrentHeat(int i) {
-            E0();
-            RaceStatus.setCurrentHeatOf((RaceStatus) this.b, i);
+        public Builder setCurrentHeat(int i) {
+            copyOnWrite();
+            RaceStatus.setCurrentHeatOf((RaceStatus) this.instance, i);
             return this;
         }
 
-        public RaceStatusBuilder setCurrentMaxHeats(int i) {
-            E0();
-            RaceStatus.setCurrentMaxHeatsOf((RaceStatus) this.b, i);
+        public Builder setCurrentMaxHeats(int i) {
+            copyOnWrite();
+            RaceStatus.setCurrentMaxHeatsOf((RaceStatus) this.instance, i);
             return this;
         }
 
-        public RaceStatusBuilder setCurrentRace(int i) {
-            E0();
-            RaceStatus.setCurrentRaceOf((RaceStatus) this.b, i);
+        public Builder setCurrentRace(int i) {
+            copyOnWrite();
+            RaceStatus.setCurrentRaceOf((RaceStatus) this.instance, i);
             return this;
         }
 
-        public RaceStatusBuilder setRunning(boolean z) {
-            E0();
-            RaceStatus.setRunningOf((RaceStatus) this.b, z);
+        public Builder setRunning(boolean z) {
+            copyOnWrite();
+            RaceStatus.setRunningOf((RaceStatus) this.instance, z);
             return this;
         }
 
-        public RaceStatusBuilder setEventDescription(String str) {
-            E0();
-            RaceStatus.setEventDescriptionOf((RaceStatus) this.b, str);
+        public Builder setEventDescription(String str) {
+            copyOnWrite();
+            RaceStatus.setEventDescriptionOf((RaceStatus) this.instance, str);
             return this;
         }
 
-        public RaceStatusBuilder setStartTime(long j) {
-            E0();
-            RaceStatus.setStartTimeOf((RaceStatus) this.b, j);
+        public Builder setStartTime(long j) {
+            copyOnWrite();
+            RaceStatus.setStartTimeOf((RaceStatus) this.instance, j);
             return this;
         }
 
-        public RaceStatusBuilder setLanesRemaining(int i) {
-            E0();
-            RaceStatus.setLanesRemainingOf((RaceStatus) this.b, i);
+        public Builder setLanesRemaining(int i) {
+            copyOnWrite();
+            RaceStatus.setLanesRemainingOf((RaceStatus) this.instance, i);
             return this;
         }
 
-        public RaceStatusBuilder setLanesFinished(int i) {
-            E0();
-            RaceStatus.setLanesFinishedOf((RaceStatus) this.b, i);
+        public Builder setLanesFinished(int i) {
+            copyOnWrite();
+            RaceStatus.setLanesFinishedOf((RaceStatus) this.instance, i);
             return this;
         }
 
-        public RaceStatusBuilder addAllLaneStatus(Iterable iterable) {
-            E0();
-            RaceStatus.addAllLaneStatusTo((RaceStatus) this.b, iterable);
+        public Builder addAllLaneStatus(Iterable iterable) {
+            copyOnWrite();
+            RaceStatus.addAllLaneStatusTo((RaceStatus) this.instance, iterable);
             return this;
         }
     }
@@ -101,7 +107,7 @@ public final class RaceStatus extends com.google.protobuf.GeneratedMessageLite i
         String str = "";
         this.currentEvent_ = str;
         this.eventDescription_ = str;
-        this.laneStatus_ = com.google.protobuf.GeneratedMessageLite.J0();
+        this.laneStatus_ = com.google.protobuf.GeneratedMessageLite.emptyIntList();
     }
 
     static {
@@ -191,13 +197,13 @@ public final class RaceStatus extends com.google.protobuf.GeneratedMessageLite i
     private void addAllLaneStatus(Iterable iterable) {
         ensureLaneStatusIsMutable();
         for (LaneState laneState : (Iterable<LaneState>) iterable) {
-            this.laneStatus_.x(laneState.getNumber());
+            this.laneStatus_.addInt(laneState.getNumber());
         }
     }
 
     private void ensureLaneStatusIsMutable() {
         Internal.IntList laneStatus = this.laneStatus_;
-        if (!laneStatus.o()) {
+        if (!laneStatus.isModifiable()) {
             this.laneStatus_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(laneStatus);
         }
     }
@@ -206,8 +212,8 @@ public final class RaceStatus extends com.google.protobuf.GeneratedMessageLite i
         return DEFAULT_INSTANCE;
     }
 
-    public static RaceStatusBuilder newBuilder() {
-        return (RaceStatusBuilder) DEFAULT_INSTANCE.E0();
+    public static Builder newBuilder() {
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
@@ -216,18 +222,18 @@ public final class RaceStatus extends com.google.protobuf.GeneratedMessageLite i
             case NEW_MUTABLE_INSTANCE:
                 return new RaceStatus();
             case NEW_BUILDER:
-                return new RaceStatusBuilder();
+                return new Builder();
             case BUILD_MESSAGE_INFO:
-                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"currentEvent_", "currentHeat_", "currentMaxHeats_", "currentRace_", "running_", "eventDescription_", "startTime_", "lanesRemaining_", "lanesFinished_", "laneStatus_"});
+                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\n\u0000\u0000\u0001\n\n\u0000\u0001\u0000\u0001\u0208\u0002\u0004\u0003\u0004\u0004\u0004\u0005\u0007\u0006\u0208\u0007\u0002\u0008\u0004\u0009\u0004\n\u002c", new Object[]{"currentEvent_", "currentHeat_", "currentMaxHeats_", "currentRace_", "running_", "eventDescription_", "startTime_", "lanesRemaining_", "lanesFinished_", "laneStatus_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                Parser parser = PARSER;
+                Parser<RaceStatus> parser = PARSER;
                 if (parser == null) {
                     synchronized (RaceStatus.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -2,20 +2,20 @@ package app.race.proto;
 
 public final class ScoreRecord extends com.google.protobuf.GeneratedMessageLite<
   ScoreRecord, ScoreRecord.Builder> implements
-  TimingOrBuilder {
+  ScoreRecordOrBuilder {
 
   public static final int RECORDTYPE_FIELD_NUMBER = 1;
   private int recordType_;
   public static final int RECORDNAME_FIELD_NUMBER = 2;
   private String recordName_ = "";
   @Override
-  public String getName() {
+  public String getRecordName() {
     return recordName_;
   }
   public static final int RECORDTIME_FIELD_NUMBER = 3;
   private long recordTime_;
   @Override
-  public long getTimestamp() {
+  public long getRecordTime() {
     return recordTime_;
   }
   public static final int RECORDHOLDER_FIELD_NUMBER = 4;
@@ -58,7 +58,7 @@ public final class ScoreRecord extends com.google.protobuf.GeneratedMessageLite<
               "recordDate_",
           };
           String info =
-              "";
+              "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u000c\u0002\u0208\u0003\u0002\u0004\u0208\u0005\u0208";
           return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
         }
@@ -89,7 +89,7 @@ public final class ScoreRecord extends com.google.protobuf.GeneratedMessageLite<
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         ScoreRecord, Builder> implements
-      TimingOrBuilder {
+      ScoreRecordOrBuilder {
     private Builder() {
       super(DEFAULT_INSTANCE);
     }
@@ -106,32 +106,32 @@ public final class ScoreRecord extends com.google.protobuf.GeneratedMessageLite<
       return this;
     }
 
-    public Builder setRecordType(Heat value) {
+    public Builder setRecordType(RecordType value) {
       copyOnWrite();
       instance.storeRecordType(value);
       return this;
     }
 
     @Override
-    public Heat getStatus() {
-      return instance.getStatus();
+    public RecordType getRecordType() {
+      return instance.getRecordType();
     }
 
     @Override
-    public String getName() {
-      return instance.getName();
+    public String getRecordName() {
+      return instance.getRecordName();
     }
 
     @Override
-    public long getTimestamp() {
-      return instance.getTimestamp();
+    public long getRecordTime() {
+      return instance.getRecordTime();
     }
   }
 
   @Override
-  public Heat getStatus() {
-    Heat result = Heat.forNumber(recordType_);
-    return result == null ? Heat.UNRECOGNIZED : result;
+  public RecordType getRecordType() {
+    RecordType result = RecordType.forNumber(recordType_);
+    return result == null ? RecordType.UNRECOGNIZED : result;
   }
 
 
@@ -146,7 +146,7 @@ public final class ScoreRecord extends com.google.protobuf.GeneratedMessageLite<
     recordTime_ = value;
   }
 
-  private void storeRecordType(Heat value) {
+  private void storeRecordType(RecordType value) {
     recordType_ = value.getNumber();
   }
 }

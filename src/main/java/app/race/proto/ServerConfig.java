@@ -11,7 +11,7 @@ public final class ServerConfig extends
     public static final int HTTPSERVER_FIELD_NUMBER = 1;
     public static final int PORT_FIELD_NUMBER = 2;
     public static final int FILENAME_FIELD_NUMBER = 3;
-    public static final int NEWVERSION_FIELD_NUMBER = 4;
+    public static final int VERSION_FIELD_NUMBER = 4;
     private static final ServerConfig DEFAULT_INSTANCE;
     private static volatile Parser<ServerConfig> PARSER;
 
@@ -23,7 +23,7 @@ public final class ServerConfig extends
     private String httpServer_ = "";
     private int port_;
     private String filename_ = "";
-    private int newVersion_;
+    private int version_;
 
     private ServerConfig() {
     }
@@ -36,8 +36,8 @@ public final class ServerConfig extends
         message.setHttpServer(value);
     }
 
-    static void builderSetNewVersion(ServerConfig message, int value) {
-        message.setNewVersion(value);
+    static void builderSetVersion(ServerConfig message, int value) {
+        message.setVersion(value);
     }
 
     static void builderSetPort(ServerConfig message, int value) {
@@ -63,8 +63,8 @@ public final class ServerConfig extends
         httpServer_ = httpServer;
     }
 
-    private void setNewVersion(int newVersion) {
-        newVersion_ = newVersion;
+    private void setVersion(int version) {
+        version_ = version;
     }
 
     private void setPort(int port) {
@@ -86,10 +86,10 @@ public final class ServerConfig extends
                                 "httpServer_",
                                 "port_",
                                 "filename_",
-                                "newVersion_"
+                                "version_"
                         };
                 String info =
-                        "";
+                        "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0208\u0002\u0004\u0003\u0208\u0004\u0004";
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE,
                         info, objects);
             }
@@ -136,9 +136,9 @@ public final class ServerConfig extends
             return this;
         }
 
-        public ServerConfig.Builder setNewVersion(int value) {
+        public ServerConfig.Builder setVersion(int value) {
             copyOnWrite();
-            ServerConfig.builderSetNewVersion((ServerConfig) instance, value);
+            ServerConfig.builderSetVersion((ServerConfig) instance, value);
             return this;
         }
 

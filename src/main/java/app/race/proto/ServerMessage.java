@@ -79,7 +79,7 @@ public final class ServerMessage extends com.google.protobuf.GeneratedMessageLit
             app.race.proto.AuxDisplay.class,
             app.race.proto.TeamScores.class,
           };
-          java.lang.String info = "";
+          java.lang.String info = "\u0000\r\u0001\u0000\u0001\r\r\u0000\u0000\u0000\u0001\u003c\u0000\u0002\u003c\u0000\u0003\u003c\u0000\u0004\u003c\u0000\u0005\u003c\u0000\u0006\u003c\u0000\u0007\u003c\u0000\u0008\u003c\u0000\u0009\u003c\u0000\n\u003c\u0000\u000b\u003c\u0000\u000c\u003c\u0000\r\u003c\u0000";
           return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }
@@ -118,7 +118,7 @@ public final class ServerMessage extends com.google.protobuf.GeneratedMessageLit
   }
 
   public static Builder newBuilder() {
-    return (Builder) DEFAULT_INSTANCE.E0();
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
 
   public static final int EVENT_FIELD_NUMBER = 1;
@@ -295,14 +295,14 @@ public final class ServerMessage extends com.google.protobuf.GeneratedMessageLit
     }
 
     public Builder setAllScores(app.race.proto.TeamScores.Builder builderForValue) {
-      E0();
-      ServerMessage.setAllScoresInto(instance, (app.race.proto.TeamScores) builderForValue.B0());
+      copyOnWrite();
+      ServerMessage.setAllScoresInto(instance, (app.race.proto.TeamScores) builderForValue.build());
       return this;
     }
 
     public Builder setEvent(app.race.proto.EventMessage.Builder builderForValue) {
-      E0();
-      ServerMessage.setEventInto(instance, (app.race.proto.EventMessage) builderForValue.B0());
+      copyOnWrite();
+      ServerMessage.setEventInto(instance, (app.race.proto.EventMessage) builderForValue.build());
       return this;
     }
     @java.lang.Override
@@ -311,8 +311,8 @@ public final class ServerMessage extends com.google.protobuf.GeneratedMessageLit
     }
 
     public Builder setTeamScores(app.race.proto.MatchSummary.Builder builderForValue) {
-      E0();
-      ServerMessage.setTeamScoresInto(instance, (app.race.proto.MatchSummary) builderForValue.B0());
+      copyOnWrite();
+      ServerMessage.setTeamScoresInto(instance, (app.race.proto.MatchSummary) builderForValue.build());
       return this;
     }
     @java.lang.Override
@@ -321,8 +321,8 @@ public final class ServerMessage extends com.google.protobuf.GeneratedMessageLit
     }
 
     public Builder setHeat(app.race.proto.Heat.Builder builderForValue) {
-      E0();
-      ServerMessage.setHeatInto(instance, (app.race.proto.Heat) builderForValue.B0());
+      copyOnWrite();
+      ServerMessage.setHeatInto(instance, (app.race.proto.Heat) builderForValue.build());
       return this;
     }
     @java.lang.Override
@@ -331,7 +331,7 @@ public final class ServerMessage extends com.google.protobuf.GeneratedMessageLit
     }
 
     public Builder setStart(app.race.proto.EventInfo value) {
-      E0();
+      copyOnWrite();
       ServerMessage.setStartInto(instance, value);
       return this;
     }
@@ -340,9 +340,9 @@ public final class ServerMessage extends com.google.protobuf.GeneratedMessageLit
       return instance.getStart();
     }
 
-    public Builder setResult(app.race.proto.LaneResult.LaneResultBuilder builderForValue) {
-      E0();
-      ServerMessage.setResultInto(instance, (app.race.proto.LaneResult) builderForValue.B0());
+    public Builder setResult(app.race.proto.LaneResult.Builder builderForValue) {
+      copyOnWrite();
+      ServerMessage.setResultInto(instance, (app.race.proto.LaneResult) builderForValue.build());
       return this;
     }
     @java.lang.Override
@@ -351,34 +351,34 @@ public final class ServerMessage extends com.google.protobuf.GeneratedMessageLit
     }
 
     public Builder setProgram(app.race.proto.ProgramEntry value) {
-      E0();
+      copyOnWrite();
       ServerMessage.setProgramInto(instance, value);
       return this;
     }
 
 
     public Builder setConfig(app.race.proto.DisplaySettings value) {
-      E0();
+      copyOnWrite();
       ServerMessage.setConfigInto(instance, value);
       return this;
     }
 
     public Builder setKeepAlive(app.race.proto.KeepAliveMessage.Builder builderForValue) {
-      E0();
-      ServerMessage.setKeepAliveInto(instance, (app.race.proto.KeepAliveMessage) builderForValue.B0());
+      copyOnWrite();
+      ServerMessage.setKeepAliveInto(instance, (app.race.proto.KeepAliveMessage) builderForValue.build());
       return this;
     }
 
     public Builder setSerialUpdate(app.race.proto.ServerConfig value) {
-      E0();
+      copyOnWrite();
       ServerMessage.setSerialUpdateInto(instance, value);
       return this;
     }
 
 
     public Builder setAuxDisplays(app.race.proto.AuxDisplay.Builder builderForValue) {
-      E0();
-      ServerMessage.setAuxDisplaysInto(instance, (app.race.proto.AuxDisplay) builderForValue.B0());
+      copyOnWrite();
+      ServerMessage.setAuxDisplaysInto(instance, (app.race.proto.AuxDisplay) builderForValue.build());
       return this;
     }
     @java.lang.Override

@@ -2,7 +2,7 @@ package app.race.proto;
 
 public final class TeamNames extends
     com.google.protobuf.GeneratedMessageLite<
-        TeamNames, TeamNames.TeamNamesBuilder> implements
+        TeamNames, TeamNames.Builder> implements
     com.google.protobuf.MessageLiteOrBuilder {
   private TeamNames() {
     team_ = emptyProtobufList();
@@ -30,8 +30,8 @@ public final class TeamNames extends
     }
   }
 
-  public static TeamNamesBuilder newBuilder() {
-    return (TeamNamesBuilder) DEFAULT_INSTANCE.createBuilder();
+  public static Builder newBuilder() {
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
 
   private static final TeamNames DEFAULT_INSTANCE;
@@ -48,16 +48,16 @@ public final class TeamNames extends
 
   private static volatile com.google.protobuf.Parser<TeamNames> PARSER;
 
-  public static final class TeamNamesBuilder extends
+  public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
-        TeamNames, TeamNamesBuilder> implements
+        TeamNames, Builder> implements
       com.google.protobuf.MessageLiteOrBuilder {
-    private TeamNamesBuilder() {
+    private Builder() {
       super(DEFAULT_INSTANCE);
     }
 
 
-    public TeamNamesBuilder addAllTeam(
+    public Builder addAllTeam(
         Iterable<String> values) {
       copyOnWrite();
       applyAddAllTeam(instance, values);
@@ -74,13 +74,13 @@ public final class TeamNames extends
         return new TeamNames();
       }
       case NEW_BUILDER: {
-        return new TeamNamesBuilder();
+        return new Builder();
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
             "team_",
           };
-          String info = "";
+          String info = "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u021a";
           return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE,
               info,

@@ -2,11 +2,11 @@ package app.race.proto;
 
 public final class TeamScore extends
     com.google.protobuf.GeneratedMessageLite<
-        TeamScore, TeamScore.TeamScoreBuilder> implements
+        TeamScore, TeamScore.Builder> implements
     com.google.protobuf.MessageLiteOrBuilder {
   private TeamScore() {
     team_ = "";
-    fullName_ = "";
+    classification_ = "";
   }
 
   public static final int TEAM_FIELD_NUMBER = 1;
@@ -26,11 +26,11 @@ public final class TeamScore extends
   public static final int PLACE_FIELD_NUMBER = 3;
   private int place_;
 
-  public static final int FULLNAME_FIELD_NUMBER = 4;
-  private String fullName_;
+  public static final int CLASSIFICATION_FIELD_NUMBER = 4;
+  private String classification_;
 
-  static void applyFullName(TeamScore message, String value) {
-    message.setFullName(value);
+  static void applyClassification(TeamScore message, String value) {
+    message.setClassification(value);
   }
 
   static void applyPlace(TeamScore message, int value) {
@@ -45,13 +45,13 @@ public final class TeamScore extends
     message.setTeam(value);
   }
 
-  public static TeamScoreBuilder newBuilder() {
-    return (TeamScoreBuilder) DEFAULT_INSTANCE.createBuilder();
+  public static Builder newBuilder() {
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
 
-  private void setFullName(String value) {
+  private void setClassification(String value) {
     value.getClass();
-    fullName_ = value;
+    classification_ = value;
   }
 
   private void setPlace(int value) {
@@ -81,36 +81,36 @@ public final class TeamScore extends
 
   private static volatile com.google.protobuf.Parser<TeamScore> PARSER;
 
-  public static final class TeamScoreBuilder extends
+  public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
-        TeamScore, TeamScoreBuilder> implements
+        TeamScore, Builder> implements
       com.google.protobuf.MessageLiteOrBuilder {
-    private TeamScoreBuilder() {
+    private Builder() {
       super(DEFAULT_INSTANCE);
     }
 
 
-    public TeamScoreBuilder setTeam(String value) {
+    public Builder setTeam(String value) {
       copyOnWrite();
       applyTeam(instance, value);
       return this;
     }
 
-    public TeamScoreBuilder setScore(int value) {
+    public Builder setScore(int value) {
       copyOnWrite();
       applyScore(instance, value);
       return this;
     }
 
-    public TeamScoreBuilder setPlace(int value) {
+    public Builder setPlace(int value) {
       copyOnWrite();
       applyPlace(instance, value);
       return this;
     }
 
-    public TeamScoreBuilder setFullName(String value) {
+    public Builder setClassification(String value) {
       copyOnWrite();
-      applyFullName(instance, value);
+      applyClassification(instance, value);
       return this;
     }
   }
@@ -124,16 +124,16 @@ public final class TeamScore extends
         return new TeamScore();
       }
       case NEW_BUILDER: {
-        return new TeamScoreBuilder();
+        return new Builder();
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
             "team_",
             "score_",
             "place_",
-            "fullName_",
+            "classification_",
           };
-          String info = "";
+          String info = "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0208\u0002\u0004\u0003\u0004\u0004\u0208";
           return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE,
               info,

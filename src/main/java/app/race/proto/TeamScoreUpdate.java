@@ -4,11 +4,11 @@ import java.util.List;
 
 public final class TeamScoreUpdate extends
     com.google.protobuf.GeneratedMessageLite<
-        TeamScoreUpdate, TeamScoreUpdate.TeamScoresBuilder> implements
+        TeamScoreUpdate, TeamScoreUpdate.Builder> implements
     com.google.protobuf.MessageLiteOrBuilder {
   private TeamScoreUpdate() {
     teamScores_ = emptyProtobufList();
-    category_ = "";
+    team_ = "";
     division_ = "";
   }
 
@@ -23,11 +23,11 @@ public final class TeamScoreUpdate extends
     return teamScores_.size();
   }
 
-  public static final int CATEGORY_FIELD_NUMBER = 2;
-  private String category_;
+  public static final int TEAM_FIELD_NUMBER = 2;
+  private String team_;
 
-  public String getCategory() {
-    return category_;
+  public String getTeam() {
+    return team_;
   }
 
   public static final int DIVISION_FIELD_NUMBER = 3;
@@ -41,8 +41,8 @@ public final class TeamScoreUpdate extends
     message.addTeamScores(value);
   }
 
-  static void applyCategory(TeamScoreUpdate message, String value) {
-    message.setCategory(value);
+  static void applyTeam(TeamScoreUpdate message, String value) {
+    message.setTeam(value);
   }
 
   static void applyDivision(TeamScoreUpdate message, String value) {
@@ -70,9 +70,9 @@ public final class TeamScoreUpdate extends
     }
   }
 
-  private void setCategory(String value) {
+  private void setTeam(String value) {
     value.getClass();
-    category_ = value;
+    team_ = value;
   }
 
   private void setDivision(String value) {
@@ -80,8 +80,8 @@ public final class TeamScoreUpdate extends
     division_ = value;
   }
 
-  public static TeamScoresBuilder newBuilder() {
-    return (TeamScoresBuilder) DEFAULT_INSTANCE.createBuilder();
+  public static Builder newBuilder() {
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
 
   private static final TeamScoreUpdate DEFAULT_INSTANCE;
@@ -102,36 +102,36 @@ public final class TeamScoreUpdate extends
 
   private static volatile com.google.protobuf.Parser<TeamScoreUpdate> PARSER;
 
-  public static final class TeamScoresBuilder extends
+  public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
-        TeamScoreUpdate, TeamScoresBuilder> implements
+        TeamScoreUpdate, Builder> implements
       com.google.protobuf.MessageLiteOrBuilder {
-    private TeamScoresBuilder() {
+    private Builder() {
       super(DEFAULT_INSTANCE);
     }
 
 
-    public TeamScoresBuilder addAllTeamScores(
+    public Builder addAllTeamScores(
         Iterable<? extends TeamScore> values) {
       copyOnWrite();
       applyAddAllTeamScores(instance, values);
       return this;
     }
 
-    public TeamScoresBuilder addTeamScores(
-        TeamScore.TeamScoreBuilder builderForValue) {
+    public Builder addTeamScores(
+        TeamScore.Builder builderForValue) {
       copyOnWrite();
       applyAddTeamScores(instance, builderForValue.build());
       return this;
     }
 
-    public TeamScoresBuilder setCategory(String value) {
+    public Builder setTeam(String value) {
       copyOnWrite();
-      applyCategory(instance, value);
+      applyTeam(instance, value);
       return this;
     }
 
-    public TeamScoresBuilder setDivision(String value) {
+    public Builder setDivision(String value) {
       copyOnWrite();
       applyDivision(instance, value);
       return this;
@@ -147,16 +147,16 @@ public final class TeamScoreUpdate extends
         return new TeamScoreUpdate();
       }
       case NEW_BUILDER: {
-        return new TeamScoresBuilder();
+        return new Builder();
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
             "teamScores_",
             TeamScore.class,
-            "category_",
+            "team_",
             "division_",
           };
-          String info = "";
+          String info = "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0001\u0000\u0001\u001b\u0002\u0208\u0003\u0208";
           return com.google.protobuf.GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE,
               info,

@@ -1,6 +1,6 @@
 package app.race.proto;
 
-public final class TeamScores extends com.google.protobuf.GeneratedMessageLite<TeamScores, TeamScores.TeamScoresBuilder> implements
+public final class TeamScores extends com.google.protobuf.GeneratedMessageLite<TeamScores, TeamScores.Builder> implements
         com.google.protobuf.MessageLiteOrBuilder {
     private TeamScores() {
         teamScores_ = emptyProtobufList();
@@ -18,7 +18,7 @@ public final class TeamScores extends com.google.protobuf.GeneratedMessageLite<T
                 return new TeamScores();
             }
             case NEW_BUILDER: {
-                return new TeamScoresBuilder();
+                return new Builder();
             }
             case BUILD_MESSAGE_INFO: {
                 java.lang.Object[] objects = new java.lang.Object[]{
@@ -26,7 +26,7 @@ public final class TeamScores extends com.google.protobuf.GeneratedMessageLite<T
                         MatchSummary.class,
                 };
                 java.lang.String info =
-                        "";
+                        "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b";
                 return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {
@@ -67,18 +67,18 @@ public final class TeamScores extends com.google.protobuf.GeneratedMessageLite<T
 
     private static volatile com.google.protobuf.Parser<TeamScores> PARSER;
 
-    public static TeamScores.TeamScoresBuilder newBuilder() {
-        return (TeamScores.TeamScoresBuilder) DEFAULT_INSTANCE.createBuilder();
+    public static TeamScores.Builder newBuilder() {
+        return (TeamScores.Builder) DEFAULT_INSTANCE.createBuilder();
     }
-    public static final class TeamScoresBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<TeamScores, TeamScores.TeamScoresBuilder> implements
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<TeamScores, TeamScores.Builder> implements
             com.google.protobuf.MessageLiteOrBuilder {
-        public TeamScores.TeamScoresBuilder addAllTeamScores(Iterable<? extends MatchSummary> values) {
+        public TeamScores.Builder addAllTeamScores(Iterable<? extends MatchSummary> values) {
             copyOnWrite();
             TeamScores.addAllTeamScores(instance, values);
             return this;
         }
 
-        private TeamScoresBuilder() {
+        private Builder() {
             super(DEFAULT_INSTANCE);
         }
 

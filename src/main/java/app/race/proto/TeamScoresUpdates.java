@@ -6,7 +6,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 import java.util.List;
 
-public final class TeamScoresUpdates extends GeneratedMessageLite
+public final class TeamScoresUpdates extends GeneratedMessageLite<TeamScoresUpdates, TeamScoresUpdates.Builder>
     implements MessageLiteOrBuilder {
   private TeamScoresUpdates() {
   }
@@ -16,13 +16,13 @@ public final class TeamScoresUpdates extends GeneratedMessageLite
   }
 
   public static Builder newBuilder() {
-    return (Builder) DEFAULT_INSTANCE.E0();
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
 
   public static final int TEAMSCORESUPDATE_FIELD_NUMBER = 1;
-  private Internal.ProtobufList teamScoresUpdate_ = emptyProtobufList();
+  private Internal.ProtobufList<TeamScoreUpdate> teamScoresUpdate_ = emptyProtobufList();
 
-  public List getTeamScoresUpdateList() {
+  public List<TeamScoreUpdate> getTeamScoresUpdateList() {
     return teamScoresUpdate_;
   }
 
@@ -34,7 +34,7 @@ public final class TeamScoresUpdates extends GeneratedMessageLite
   }
   // Replaces an immutable list with a modifiable copy before it is changed.
   private void ensureMutableList() {
-    Internal.ProtobufList tmp = teamScoresUpdate_;
+    Internal.ProtobufList<TeamScoreUpdate> tmp = teamScoresUpdate_;
     if (!tmp.isModifiable()) {
       teamScoresUpdate_ = GeneratedMessageLite.mutableCopy(tmp);
     }
@@ -62,7 +62,7 @@ public final class TeamScoresUpdates extends GeneratedMessageLite
             TeamScoreUpdate.class,
           };
           String info =
-              "";
+              "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b";
           return newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }
@@ -116,19 +116,19 @@ public final class TeamScoresUpdates extends GeneratedMessageLite
       super(TeamScoresUpdates.defaultInstance());
     }
 
-    public Builder addTeamScore(
+    public Builder addTeamScoreUpdate(
         TeamScoreUpdate value) {
-      E0();
+      copyOnWrite();
       TeamScoresUpdates.appendTeamScore(
-          (TeamScoresUpdates) b, value);
+          (TeamScoresUpdates) instance, value);
       return this;
     }
 
-    public Builder addTeamScoreBuilder(
+    public Builder addTeamScoreUpdate(
         TeamScoreUpdate.Builder builderForValue) {
-      E0();
+      copyOnWrite();
       TeamScoresUpdates.appendTeamScore(
-          (TeamScoresUpdates) b, (TeamScoreUpdate) builderForValue.B0());
+          (TeamScoresUpdates) instance, (TeamScoreUpdate) builderForValue.build());
       return this;
     }
   }

@@ -10,8 +10,8 @@ public final class WindowLayout extends
         MessageLiteOrBuilder {
     public static final int WIDTH_FIELD_NUMBER = 1;
     public static final int HEIGHT_FIELD_NUMBER = 2;
-    public static final int POSX_FIELD_NUMBER = 3;
-    public static final int POSY_FIELD_NUMBER = 4;
+    public static final int X_FIELD_NUMBER = 3;
+    public static final int Y_FIELD_NUMBER = 4;
     public static final int HEADERROWS_FIELD_NUMBER = 5;
     private static final WindowLayout DEFAULT_INSTANCE;
     private static volatile Parser<WindowLayout> PARSER;
@@ -23,8 +23,8 @@ public final class WindowLayout extends
 
     private int width_;
     private int height_;
-    private int posX_;
-    private int posY_;
+    private int x_;
+    private int y_;
     private int headerRows_;
 
     private WindowLayout() {
@@ -38,12 +38,12 @@ public final class WindowLayout extends
         message.setHeight(value);
     }
 
-    static void builderSetPosX(WindowLayout message, int value) {
-        message.setPosX(value);
+    static void builderSetX(WindowLayout message, int value) {
+        message.setX(value);
     }
 
-    static void builderSetPosY(WindowLayout message, int value) {
-        message.setPosY(value);
+    static void builderSetY(WindowLayout message, int value) {
+        message.setY(value);
     }
 
     static void builderSetWidth(WindowLayout message, int value) {
@@ -67,12 +67,12 @@ public final class WindowLayout extends
         height_ = height;
     }
 
-    private void setPosX(int posX) {
-        posX_ = posX;
+    private void setX(int x) {
+        x_ = x;
     }
 
-    private void setPosY(int posY) {
-        posY_ = posY;
+    private void setY(int y) {
+        y_ = y;
     }
 
     private void setWidth(int width) {
@@ -93,12 +93,12 @@ public final class WindowLayout extends
                         {
                                 "width_",
                                 "height_",
-                                "posX_",
-                                "posY_",
+                                "x_",
+                                "y_",
                                 "headerRows_"
                         };
                 String info =
-                        "";
+                        "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004\u0004\u0004\u0005\u0004";
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE,
                         info, objects);
             }
@@ -145,15 +145,15 @@ public final class WindowLayout extends
             return this;
         }
 
-        public WindowLayout.Builder setPosX(int value) {
+        public WindowLayout.Builder setX(int value) {
             copyOnWrite();
-            WindowLayout.builderSetPosX((WindowLayout) instance, value);
+            WindowLayout.builderSetX((WindowLayout) instance, value);
             return this;
         }
 
-        public WindowLayout.Builder setPosY(int value) {
+        public WindowLayout.Builder setY(int value) {
             copyOnWrite();
-            WindowLayout.builderSetPosY((WindowLayout) instance, value);
+            WindowLayout.builderSetY((WindowLayout) instance, value);
             return this;
         }
 

@@ -6,7 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.race.proto.ClientInfo
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.protobuf.InvalidProtocolBufferException
-import com.google.protobuf.T_2
+import com.google.protobuf.MessageLite
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.IOException
@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class CommonProtobufServer(context: Context) : SendQueue<T_2>(50) {
+class CommonProtobufServer(context: Context) : SendQueue<MessageLite>(50) {
     val broadcastManager: LocalBroadcastManager
     val clients: CopyOnWriteArrayList<Client> = CopyOnWriteArrayList<Client>()
     var needsCleanup = false
@@ -130,7 +130,7 @@ class CommonProtobufServer(context: Context) : SendQueue<T_2>(50) {
         socket.getInputStream().use { ins ->
             logger.info("connected to socket, reading selector")
             try {
-                val selector = ClientInfo.parseFromStream(ins)
+                val selector = ClientInfo.parseDelimitedFrom(ins)
                 if (selector != null) {
                     logger.info("Connection request for ${selector.name} ID = ${selector.clientId}")
 
@@ -167,7 +167,7 @@ class CommonProtobufServer(context: Context) : SendQueue<T_2>(50) {
         }
     }
 
-    fun sendMessage(message: T_2, protocol: String, flush: Boolean = true) {
+    fun sendMessage(message: MessageLite, protocol: String, flush: Boolean = true) {
         queueForSend(flush) {
             clients.forEach { c ->
                 if (c.serviceName == protocol) {
@@ -192,7 +192,7 @@ class CommonProtobufServer(context: Context) : SendQueue<T_2>(50) {
     }
 
     // Sends each connected client the message built for it, then flushes.
-    fun broadcastFrom(getMessage: suspend (c: Client) -> T_2?) {
+    fun broadcastFrom(getMessage: suspend (c: Client) -> MessageLite?) {
         queueForSend {
             buffer.reset()
 
@@ -227,7 +227,7 @@ class CommonProtobufServer(context: Context) : SendQueue<T_2>(50) {
 
     interface Client : Closeable {
         val clientId2: String
-        fun writeMessage(m: T_2): Boolean
+        fun writeMessage(m: MessageLite): Boolean
         fun writeBytes(b: ByteArray): Boolean
         val isConnected: Boolean
         val serviceName: String
@@ -302,9 +302,9 @@ class CommonProtobufServer(context: Context) : SendQueue<T_2>(50) {
             notifyServer(what, 0, 0, obj)
         }
 
-        override fun writeMessage(msg: T_2): Boolean {
+        override fun writeMessage(msg: MessageLite): Boolean {
             return try {
-                msg.A(output)
+                msg.writeDelimitedTo(output)
                 true
             } catch (e: IOException) {
                 output.close()

@@ -76,7 +76,7 @@ class ScoreboardConnection(
         Log.debug("ScoreboardService: client connect received, MAC = ${this.clientId2}, name = ${deviceInfo.name}")
         // The current config is written to the client before it is marked connected and its
         // version details recorded.
-        ServerMessage.newBuilder().setConfig(deviceInfo.toConfig()).build().apply { output.apply { A(this) } }
+        ServerMessage.newBuilder().setConfig(deviceInfo.toConfig()).build().apply { output.apply { writeDelimitedTo(this) } }
         deviceInfo.connected = true
         deviceInfo.model = request.clientModel
         deviceInfo.versionName = request.versionName
@@ -85,7 +85,7 @@ class ScoreboardConnection(
     }
 
     private fun readClientId(): String {
-        val request = ClientMessage.parseFrom(input)
+        val request = ClientMessage.parseDelimitedFrom(input)
         if (request != null) {
             if (request.contentCase == ClientMessage.ClientContentCase.CLIENTCONNECT) {
                 return request.clientConnect.clientID
@@ -109,7 +109,7 @@ class ScoreboardConnection(
     override fun shouldReplaceExisting(): Boolean = networkResetPending
 
     override fun readNext() {
-        val request = ClientMessage.parseFrom(input)
+        val request = ClientMessage.parseDelimitedFrom(input)
         // Content case numbers: 2 = keep-alive acknowledgement, 3 = aux position request
         val msg: GeneratedMessageLite<*, *>? =
             when (request.contentCase.number) {
@@ -148,7 +148,7 @@ class ScoreboardConnection(
             ServerMessage.newBuilder().setKeepAlive(KeepAliveMessage.newBuilder().setTimestamp(
                 sharedConfig?.currentTime() ?: 0L
             ))
-                .build().A(
+                .build().writeDelimitedTo(
                     out,
                 )
         }

@@ -1,0 +1,79 @@
+package app.race.proto;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+
+public final class ClearFiles extends
+        GeneratedMessageLite<
+                ClearFiles, ClearFiles.Builder> implements
+        com.google.protobuf.MessageLiteOrBuilder {
+    private static final ClearFiles DEFAULT_INSTANCE;
+    private static volatile Parser<ClearFiles> PARSER;
+
+    static {
+        DEFAULT_INSTANCE = new ClearFiles();
+        GeneratedMessageLite.registerDefaultInstance(ClearFiles.class, DEFAULT_INSTANCE);
+    }
+
+
+    private ClearFiles() {
+    }
+
+    public static ClearFiles getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static ClearFiles.Builder newBuilder() {
+        return DEFAULT_INSTANCE.createBuilder();
+    }
+
+    @Override
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method,
+                                            Object arg0,
+                                            Object arg1) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE:
+                return new ClearFiles();
+            case NEW_BUILDER:
+                return new Builder();
+            case BUILD_MESSAGE_INFO: {
+                Object[] objects = null;
+                String info =
+                        "\u0000\u0000";
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE,
+                        info, objects);
+            }
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER: {
+                Parser<ClearFiles> parser = PARSER;
+                if (parser == null) {
+                    synchronized (ClearFiles.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER = parser =
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
+                        }
+                    }
+                }
+                return parser;
+            }
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+        }
+        throw new UnsupportedOperationException();
+    }
+
+    public static final class Builder extends
+            GeneratedMessageLite.Builder<
+                    ClearFiles, ClearFiles.Builder> implements
+            com.google.protobuf.MessageLiteOrBuilder {
+        private Builder() {
+            super(DEFAULT_INSTANCE);
+        }
+
+
+    }
+}
