@@ -47,7 +47,7 @@ public final class ProgramEntry extends com.google.protobuf.GeneratedMessageLite
           Object[] objects = new Object[] {
               "programType_",
               "delayMs_",
-              "",
+              "uRL_",
               "imageNumber_",
               "paceClockStartTime_",
           };
