@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import l7.l_2;
 
-import logging.Logger;
+import logging.Log;
 
 import m7.h_2;
 
@@ -567,7 +567,7 @@ public final class EventTimeline {
                 writeLock.unlock();
             }
 
-            Logger.INSTANCE.log("set invalid: " + timingEvent.getDescription());
+            Log.INSTANCE.log("set invalid: " + timingEvent.getDescription());
             // Searches for the event starting at this bucket's start position; a negative result
             // means it was not found, and then no refresh is done.
             int index = s_2.m(EventTimeline.this.getEvents(), timingEvent, this.startIndex, 0, 4, null);
@@ -656,7 +656,7 @@ public final class EventTimeline {
                 } else if (this.baseTime == 0L) {
                     return true;
                 } else if (((TimingEvent) EventTimeline.this.getEvents().get(this.cursor)).getTimestamp() > this.baseTime + (long) this.maxTimeSpan) {
-                    Logger.INSTANCE.log("Raceiterator terminating at position " + this.cursor + " due to time horizon " + EventTimeline.this.getEvents().get(this.cursor));
+                    Log.INSTANCE.log("Raceiterator terminating at position " + this.cursor + " due to time horizon " + EventTimeline.this.getEvents().get(this.cursor));
                     return false;
                 } else {
                     return true;

@@ -1,6 +1,6 @@
 package app.http;
 
-import logging.Logger;
+import logging.Log;
 
 import checks.RequestChecks;
 
@@ -128,7 +128,7 @@ public class HttpGetRequest {
         try {
             String fullUrl = appendQuery(baseUrl, params);
             // The logged URL includes every encoded parameter value.
-            Logger.getLogger().i("GET Request URL: " + fullUrl);
+            Log.getLogger().i("GET Request URL: " + fullUrl);
 
             URL url = new URL(fullUrl);
             // A non-https URL yields a connection of another class and fails here with

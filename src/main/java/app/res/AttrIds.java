@@ -1,5 +1,7 @@
 package app.res;
 
+import braletra.timing.R;
+
 public abstract class AttrIds {
     public static int attrId7f040142 = 2130968898;
     public static int attrId7f0401a3 = 2130968995;
@@ -16,4 +18,15 @@ public abstract class AttrIds {
     public static int attrId7f0403b3 = 2130969523;
     public static int attrId7f0403f5 = 2130969589;
     public static int attrId7f040546 = 2130969926;
+
+    // The names the app reads, backed by its resources.
+    public static int state_connected = R.attr.state_connected;
+    public static int state_downloading = R.attr.state_downloading;
+    public static int state_none = R.attr.state_none;
+    public static int state_one = R.attr.state_one;
+    public static int state_outdated = R.attr.state_outdated;
+    public static int state_pushed = R.attr.state_pushed;
+    public static int state_three = R.attr.state_three;
+    public static int state_two = R.attr.state_two;
+    public static int state_undetermined = R.attr.state_undetermined;
 }

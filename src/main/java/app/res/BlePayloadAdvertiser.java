@@ -1,6 +1,6 @@
 package app.res;
 
-import scan.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;

@@ -1,5 +1,7 @@
 package app.res;
 
+import braletra.timing.R;
+
 /**
  * Fixed colour resource ids. The digit suffixes mark related variants, but their values are not in
  * order, and the L-prefixed group sits below colorA.
@@ -201,4 +203,50 @@ public abstract class ColorIds2 {
     public static int colorLz0=2131886456;
     public static int colorLz1=2131886708;
     public static int colorLz2=2131886851;
+
+    // The names the app reads, backed by its resources.
+    public static int B0 = R.string.B0;
+    public static int C0 = R.string.C0;
+    public static int D0 = R.string.D0;
+    public static int E0 = R.string.E0;
+    public static int F0 = R.string.F0;
+    public static int accountExpiredText = R.string.accountExpiredText;
+    public static int buttonsLabel = R.string.buttonsLabel;
+    public static int cancel = R.string.cancel;
+    public static int confirmOff = R.string.confirmOff;
+    public static int confirmOn = R.string.confirmOn;
+    public static int daysLeftText = R.string.daysLeftText;
+    public static int daysOverdueText = R.string.daysOverdueText;
+    public static int defaultHelp = R.string.defaultHelp;
+    public static int detailOff = R.string.detailOff;
+    public static int detailOn = R.string.detailOn;
+    public static int dialogNegative = R.string.dialogNegative;
+    public static int dialogPositive = R.string.dialogPositive;
+    public static int dialog_button_text = R.string.dialog_button_text;
+    public static int discard = R.string.discard;
+    public static int existingMeetHelp = R.string.existingMeetHelp;
+    public static int extraLane = R.string.extraLane;
+    public static int firmware_version = R.string.firmware_version;
+    public static int infoMessage = R.string.infoMessage;
+    public static int infoTitle = R.string.infoTitle;
+    public static int laneCount = R.string.laneCount;
+    public static int mixingWarning = R.string.mixingWarning;
+    public static int notSignedInLabel = R.string.notSignedInLabel;
+    public static int ok = R.string.ok;
+    public static int okLabel = R.string.okLabel;
+    public static int save = R.string.save;
+    public static int signInErrorMessage = R.string.signInErrorMessage;
+    public static int signInErrorTitle = R.string.signInErrorTitle;
+    public static int signedInLabel = R.string.signedInLabel;
+    public static int unpublishCancel = R.string.unpublishCancel;
+    public static int unpublishConfirm = R.string.unpublishConfirm;
+    public static int unpublishMessage = R.string.unpublishMessage;
+    public static int unpublishTitle = R.string.unpublishTitle;
+    public static int unsavedChanges = R.string.unsavedChanges;
+    public static int updatePromptAction = R.string.updatePromptAction;
+    public static int updatePromptText = R.string.updatePromptText;
+    public static int updatePromptTitle = R.string.updatePromptTitle;
+    public static int wipeMeetConfirm = R.string.wipeMeetConfirm;
+    public static int wipeMeetMessage = R.string.wipeMeetMessage;
+    public static int wipeMeetTitle = R.string.wipeMeetTitle;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import braletra.timing.R;
+
 public abstract class DrawableIds {
     public static int drawableId7f0800dd = 2131230941;
     public static int drawableId7f0800de = 2131230942;
@@ -51,4 +53,53 @@ public abstract class DrawableIds {
     public static int drawableId7f0800d8 = 2131230936;
     public static int drawableId7f0800d9 = 2131230937;
     public static int drawableId7f0800dc = 2131230940;
+
+    // The names the app reads, backed by its resources.
+    public static int battery0 = R.drawable.battery0;
+    public static int battery10 = R.drawable.battery10;
+    public static int battery25 = R.drawable.battery25;
+    public static int battery40 = R.drawable.battery40;
+    public static int battery55 = R.drawable.battery55;
+    public static int battery70 = R.drawable.battery70;
+    public static int battery90 = R.drawable.battery90;
+    public static int batteryFull = R.drawable.battery_full;
+    public static int connectedIcon = R.drawable.connected_icon;
+    public static int disconnected = R.drawable.disconnected;
+    public static int disconnectedIcon = R.drawable.disconnected_icon;
+    public static int ic_baseline_face_24 = R.drawable.ic_baseline_face_24;
+    public static int ic_baseline_tag_faces_24 = R.drawable.ic_baseline_tag_faces_24;
+    public static int ic_baseline_wifi_24 = R.drawable.ic_baseline_wifi_24;
+    public static int ic_baseline_wifi_off_24 = R.drawable.ic_baseline_wifi_off_24;
+    public static int iconActive = R.drawable.icon_active;
+    public static int iconInactive = R.drawable.icon_inactive;
+    public static int lane_active_background = R.drawable.lane_active_background;
+    public static int levelUnknown = R.drawable.level_unknown;
+    public static int noButton = R.drawable.no_button;
+    public static int notPaired = R.drawable.not_paired;
+    public static int nrf51AltPrimary = R.drawable.nrf51_alt_primary;
+    public static int nrf51AltSecondary = R.drawable.nrf51_alt_secondary;
+    public static int nrf51AltTertiary = R.drawable.nrf51_alt_tertiary;
+    public static int nrf51Primary = R.drawable.nrf51_primary;
+    public static int nrf51Secondary = R.drawable.nrf51_secondary;
+    public static int nrf51Tertiary = R.drawable.nrf51_tertiary;
+    public static int nrf52820Primary = R.drawable.nrf52820_primary;
+    public static int nrf52820Secondary = R.drawable.nrf52820_secondary;
+    public static int nrf52820Tertiary = R.drawable.nrf52820_tertiary;
+    public static int nrf52840AltPrimary = R.drawable.nrf52840_alt_primary;
+    public static int nrf52840AltSecondary = R.drawable.nrf52840_alt_secondary;
+    public static int nrf52840AltTertiary = R.drawable.nrf52840_alt_tertiary;
+    public static int nrf52840Primary = R.drawable.nrf52840_primary;
+    public static int nrf52840Secondary = R.drawable.nrf52840_secondary;
+    public static int nrf52840Tertiary = R.drawable.nrf52840_tertiary;
+    public static int offlineError = R.drawable.offline_error;
+    public static int offlineReady = R.drawable.offline_ready;
+    public static int onlineMuted = R.drawable.online_muted;
+    public static int onlinePublishing = R.drawable.online_publishing;
+    public static int signal0 = R.drawable.signal0;
+    public static int signal1 = R.drawable.signal1;
+    public static int signal2 = R.drawable.signal2;
+    public static int signal3 = R.drawable.signal3;
+    public static int signal4 = R.drawable.signal4;
+    public static int underlay_accept = R.drawable.underlay_accept;
+    public static int underlay_reset = R.drawable.underlay_reset;
 }

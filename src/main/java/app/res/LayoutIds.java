@@ -1,5 +1,7 @@
 package app.res;
 
+import braletra.timing.R;
+
 /**
  * These ids are plain static ints, not final, so callers read the field at run time instead of
  * inlining the value.
@@ -48,4 +50,12 @@ public abstract class LayoutIds {
     public static int layoutLx=2131492943;
     public static int layoutLy=2131492944;
     public static int layoutLz=2131492976;
+
+    // The names the app reads, backed by its resources.
+    public static int buttonItem = R.layout.button_item;
+    public static int laneRow = R.layout.lane_row;
+    public static int listItem = R.layout.list_item;
+    public static int miniStarterSettings = R.layout.mini_starter_settings;
+    public static int scoreboardListItem = R.layout.scoreboard_list_item;
+    public static int swimmerDialog = R.layout.swimmer_dialog;
 }

@@ -5,7 +5,7 @@ import braletra.timing.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import alerts.NotificationData
+import messages.NotificationData
 
 /**
  * Tells the user, 4 seconds after a resolve, which controller host was found and will be used on
@@ -20,8 +20,8 @@ internal suspend fun RaceViewModel.delayedResolveNotify(i: NsdServiceInfo) {
             NotificationData(
                 title = (getApplication() as TimingApplication).getString(R.string.controllerPresent),
                 message = "${(getApplication() as TimingApplication).getString(R.string.remote_controller_found)} ${i.host}. ${(getApplication() as TimingApplication).getString(R.string.will_be_used_for_wifidisconnect)}",
-                confirmText = "",
-                onConfirm = {}
+                positiveText = "",
+                onPositive = {}
             )
         )
     }

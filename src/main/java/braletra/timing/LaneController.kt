@@ -28,7 +28,7 @@ import app.res.ColorIds
 import app.res.DrawableIds
 import app.res.LayoutIds
 import app.res.OnlineStatus
-import app.StringIds
+import app.res.StringIds
 import app.res.ViewIds
 import app.binding.LaneBinding
 import app.binding.TimingBinding

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import app.binding.PlaybackBinding
-import app.log.Log
+import logging.Log
 import app.res.ColorIds2
 import app.res.LayoutIds
 import app.res.OnlineStatus

@@ -6,7 +6,7 @@ import app.res.MeetSessionList;
 
 import app.race.proto.FileData;
 
-import log.Log;
+import logging.Log;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;

@@ -119,7 +119,7 @@ class BroadcastAdvertiser(private val context: Context) : ConnectionBase() {
             // reset; runReceive then waits 5 seconds and opens a fresh socket.
             while (isReceiving && !consumeNetworkReset() && SystemClock.elapsedRealtime() - starttime < 60000) {
                 if (!hubConnected) {
-                    discovery.getHub()?.let { hub ->
+                    discovery.hub?.let { hub ->
                         hubPacket.address = hub.address
                         hubPacket.port = hub.port
                         socket.send(hubPacket)

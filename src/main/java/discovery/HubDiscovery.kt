@@ -1,4 +1,4 @@
-package timing
+package discovery
 
 import android.content.Context
 import android.net.nsd.NsdManager
@@ -17,7 +17,7 @@ import logging.Log
  * Discovers the timing hub on the local network via NSD.
  * The resolved hub address is available on the hub property.
  */
-class BroadcastAdvertiser(private val context: Context) {
+class HubDiscovery(private val context: Context) {
     val nsdManager = context.getSystemService(Context.NSD_SERVICE) as NsdManager?
     private val serviceInfoCallback = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) object :
             NsdManager.ServiceInfoCallback {
