@@ -1,6 +1,9 @@
 package perf.init;
 
-import H6.c_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.perf.config.ConfigResolver;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
@@ -8,30 +11,30 @@ import com.google.firebase.perf.session.SessionManager;
 /**
  * Builds a PerfMonitor from seven providers, resolving each one again on every get call.
  */
-public final class PerfComponentFactory implements c_2 {
+public final class PerfComponentFactory implements dagger.internal.Factory<PerfMonitor> {
 
-  private final S6.a_2 appProvider;
+  private final javax.inject.Provider<?> appProvider;
 
-  private final S6.a_2 logTransportProvider;
+  private final javax.inject.Provider<?> logTransportProvider;
 
-  private final S6.a_2 installationsProvider;
+  private final javax.inject.Provider<?> installationsProvider;
 
-  private final S6.a_2 transportProvider;
+  private final javax.inject.Provider<?> transportProvider;
 
-  private final S6.a_2 remoteConfigProvider;
+  private final javax.inject.Provider<?> remoteConfigProvider;
 
-  private final S6.a_2 configProvider;
+  private final javax.inject.Provider<?> configProvider;
 
-  private final S6.a_2 sessionProvider;
+  private final javax.inject.Provider<?> sessionProvider;
 
   public PerfComponentFactory(
-      S6.a_2 appProvider,
-      S6.a_2 logTransportProvider,
-      S6.a_2 installationsProvider,
-      S6.a_2 transportProvider,
-      S6.a_2 remoteConfigProvider,
-      S6.a_2 configProvider,
-      S6.a_2 sessionProvider) {
+      javax.inject.Provider<?> appProvider,
+      javax.inject.Provider<?> logTransportProvider,
+      javax.inject.Provider<?> installationsProvider,
+      javax.inject.Provider<?> transportProvider,
+      javax.inject.Provider<?> remoteConfigProvider,
+      javax.inject.Provider<?> configProvider,
+      javax.inject.Provider<?> sessionProvider) {
     this.appProvider = appProvider;
     this.logTransportProvider = logTransportProvider;
     this.installationsProvider = installationsProvider;
@@ -45,13 +48,13 @@ public final class PerfComponentFactory implements c_2 {
    * Static entry point that just wraps the constructor, keeping the same argument order.
    */
   public static PerfComponentFactory create(
-      S6.a_2 appProvider,
-      S6.a_2 logTransportProvider,
-      S6.a_2 installationsProvider,
-      S6.a_2 transportProvider,
-      S6.a_2 remoteConfigProvider,
-      S6.a_2 configProvider,
-      S6.a_2 sessionProvider) {
+      javax.inject.Provider<?> appProvider,
+      javax.inject.Provider<?> logTransportProvider,
+      javax.inject.Provider<?> installationsProvider,
+      javax.inject.Provider<?> transportProvider,
+      javax.inject.Provider<?> remoteConfigProvider,
+      javax.inject.Provider<?> configProvider,
+      javax.inject.Provider<?> sessionProvider) {
     return new PerfComponentFactory(
         appProvider,
         logTransportProvider,
@@ -63,12 +66,12 @@ public final class PerfComponentFactory implements c_2 {
   }
 
   public static PerfMonitor createPerformance(
-      com.google.firebase.f_2 app,
-      L5.b_2 logTransport,
-      M5.e_2 installations,
-      L5.b_2 transport,
+      FirebaseApp app,
+      Provider logTransport,
+      FirebaseInstallationsApi installations,
+      Provider transport,
       RemoteConfigManager remoteConfigManager,
-      com.google.firebase.perf.config.a_2 configResolver,
+      ConfigResolver configResolver,
       SessionManager sessionManager) {
     return new PerfMonitor(
         app,
@@ -87,12 +90,12 @@ public final class PerfComponentFactory implements c_2 {
   @Override
   public PerfMonitor get() {
     return createPerformance(
-        (com.google.firebase.f_2) appProvider.get(),
-        (L5.b_2) logTransportProvider.get(),
-        (M5.e_2) installationsProvider.get(),
-        (L5.b_2) transportProvider.get(),
+        (FirebaseApp) appProvider.get(),
+        (Provider) logTransportProvider.get(),
+        (FirebaseInstallationsApi) installationsProvider.get(),
+        (Provider) transportProvider.get(),
         (RemoteConfigManager) remoteConfigProvider.get(),
-        (com.google.firebase.perf.config.a_2) configProvider.get(),
+        (ConfigResolver) configProvider.get(),
         (SessionManager) sessionProvider.get());
   }
 }

@@ -2,7 +2,10 @@ package perf.init;
 
 import android.content.Context;
 
-import com.google.firebase.n_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.StartupTime;
+import com.google.firebase.perf.application.AppStateMonitor;
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.firebase.perf.session.SessionManager;
 
@@ -14,20 +17,20 @@ public class PerfInitializer {
      * App start tracing is only registered and scheduled when an installations instance is given;
      * with null, only config, lifecycle monitoring and gauges are set up.
      */
-    public PerfInitializer(com.google.firebase.f_2 firebaseApp, n_2 installations, Executor executors) {
-        Context ctx = firebaseApp.l();
+    public PerfInitializer(FirebaseApp firebaseApp, StartupTime installations, Executor executors) {
+        Context ctx = firebaseApp.getApplicationContext();
         // Config is given the context before the app monitor starts, so later steps can read
         // settings.
-        com.google.firebase.perf.config.a_2.g().O(ctx);
-        com.google.firebase.perf.application.a_2 appMonitor = com.google.firebase.perf.application.a_2.b();
-        appMonitor.i(ctx);
-        appMonitor.j(new PerfAppCallback());
+        ConfigResolver.getInstance().setApplicationContext(ctx);
+        AppStateMonitor appMonitor = AppStateMonitor.getInstance();
+        appMonitor.registerActivityLifecycleCallbacks(ctx);
+        appMonitor.registerForAppColdStart(new PerfAppCallback());
         if(installations !=null) {
-            AppStartTrace trace = AppStartTrace.j();
-            trace.x(ctx);
+            AppStartTrace trace = AppStartTrace.getInstance();
+            trace.registerActivityLifecycleCallbacks(ctx);
             // The app start trace is handed to the supplied executor, so it runs off the calling
             // thread.
-            executors.execute(new AppStartTrace.c_2(trace));
+            executors.execute(new AppStartTrace.StartFromBackgroundRunnable(trace));
         }
         SessionManager.getInstance().initializeGaugeCollection();
     }
