@@ -1,6 +1,6 @@
 package app.res;
 
-import A4.c_2;
+import com.google.firebase.appcheck.AppCheckToken;
 
 import l7.q_2;
 
@@ -11,7 +11,7 @@ import m7.o_2;
  * a new instance.
  */
 public final class OnlineStatus {
-    public OnlineStatus(String uid, String teamId, boolean firebaseConnected, c_2 token) {
+    public OnlineStatus(String uid, String teamId, boolean firebaseConnected, AppCheckToken token) {
         this.uid = uid;
         this.teamId = teamId;
         this.firebaseConnected = firebaseConnected;
@@ -19,7 +19,7 @@ public final class OnlineStatus {
     }
 
     // Bits of mask select which fields are taken from onlineStatus instead of the arguments
-    public static OnlineStatus copy(OnlineStatus onlineStatus, String uid, String teamId, boolean firebaseConnected, c_2 token, int mask, Object marker) {
+    public static OnlineStatus copy(OnlineStatus onlineStatus, String uid, String teamId, boolean firebaseConnected, AppCheckToken token, int mask, Object marker) {
         // Example: mask 5 (1|4) keeps uid and firebaseConnected from onlineStatus and takes teamId
         // and token from the arguments. marker is never read.
         if ((mask & 1) != 0) {
@@ -37,7 +37,7 @@ public final class OnlineStatus {
         return onlineStatus.copy(uid, teamId, firebaseConnected, token);
     }
 
-    public final OnlineStatus copy(String uid, String teamId, boolean firebaseConnected, c_2 token) {
+    public final OnlineStatus copy(String uid, String teamId, boolean firebaseConnected, AppCheckToken token) {
         return new OnlineStatus(uid, teamId, firebaseConnected, token);
     }
 
@@ -49,7 +49,7 @@ public final class OnlineStatus {
         return this.teamId;
     }
 
-    public final c_2 getToken() {
+    public final AppCheckToken getToken() {
         return this.token;
     }
 
@@ -99,7 +99,7 @@ public final class OnlineStatus {
 
     private final String teamId;
     private final boolean firebaseConnected;
-    private final c_2 token;
+    private final AppCheckToken token;
 
     @Override
     public int hashCode() {

@@ -6,6 +6,7 @@ import androidx.lifecycle.a_2;
 import androidx.lifecycle.u_2;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import m7.o_2;
 
@@ -31,9 +32,9 @@ public final class OnlineStatusViewModel extends a_2 {
 
 	public final void onUserChanged(FirebaseAuth it) {
 		o_2.e(it, "it");
-		com.google.firebase.auth.o_2 user = it.i();
+		FirebaseUser user = it.getCurrentUser();
 		// A signed-out user posts null.
-		userLive.n(user != null ? user.S() : null);
+		userLive.n(user != null ? user.getEmail() : null);
 	}
 
 	public final void onOnlineStatusChanged(OnlineStatus onlineStatus) {

@@ -17,6 +17,8 @@ import app.binding.ConfigItemBinding;
 import app.binding.ScoreboardItemBinding;
 
 import com.braletra.lanecomm.ScoreboardConfigData;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.braletra.lanecomm.ScoreboardConfigData.ConfigItem;
 import com.braletra.lanecomm.ScoreboardConfigData.ScoreboardItem;
 
@@ -337,16 +339,16 @@ public final class ScoreboardConfigFragment extends Fragment implements View.OnC
         }
 
         private void showColorDialog(Context context, Integer color, l_2<Integer, ?> block) {
-            J2.b_2.n(context)
-                    .l("Choose color")
-                    .g(color != null ? color : -1)
-                    .h()
-                    .m(I2.c_2.c_3.FLOWER)
-                    .c(12)
-                    .k("ok", (dialog, selectedColor, allColors) -> block.invoke(selectedColor))
-                    .j("cancel", (dialog, which) -> {
+            ColorPickerDialogBuilder.with(context)
+                    .setTitle("Choose color")
+                    .initialColor(color != null ? color : -1)
+                    .lightnessSliderOnly()
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setPositiveButton("ok", (dialog, selectedColor, allColors) -> block.invoke(selectedColor))
+                    .setNegativeButton("cancel", (dialog, which) -> {
                     })
-                    .b()
+                    .build()
                     .show();
         }
     }

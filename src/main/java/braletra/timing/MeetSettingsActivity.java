@@ -23,6 +23,7 @@ import com.google.firebase.Firebase;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.functions.HttpsCallableReference;
+import com.google.firebase.functions.FunctionsKt;
 import com.google.firebase.functions.HttpsCallableResult;
 
 import java.io.Serializable;
@@ -209,9 +210,9 @@ public final class MeetSettingsActivity extends AppCompatActivity {
             if (olderMeetPin == null || StringsKt.N(olderMeetPin)) {
                 getViewModel().generatePin();
             }
-            FirebaseUser currentUser = FirebaseAuth.getInstance().i();
+            FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
             if (currentUser != null) {
-                currentUser.b0();
+                currentUser.isAnonymous();
             }
         }
         else {
@@ -241,11 +242,11 @@ public final class MeetSettingsActivity extends AppCompatActivity {
      */
     private final void requestMeetDeletion(DialogInterface dialogInterface, int i) {
         getViewModel().getStatusMessage().n("Requesting Deletion...");
-        HttpsCallableReference api = H5.b_2.a(Firebase.INSTANCE).k("deleteMeet");
+        HttpsCallableReference api = FunctionsKt.getFunctions(Firebase.INSTANCE).getHttpsCallable("deleteMeet");
         String str = firebaseMeetId;
         Intrinsics.checkNotNull(str);
         Map params = MapsKt.mapOf(TuplesKt.to("meetId", str));
-        Task<HttpsCallableResult> task = api.b(params);
+        Task<HttpsCallableResult> task = api.call(params);
         task.continueWith( taskResponse -> {
             String msg = "Cannot reach server";
             // a failed call has no result and keeps the fallback message

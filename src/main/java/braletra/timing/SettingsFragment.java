@@ -26,6 +26,8 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
+import com.firebase.ui.auth.AuthUI;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +48,7 @@ import java.util.Set;
  * when a change needs more than a refresh, 256 otherwise.
  */
 public final class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
-    private static final List SPLIT_TYPES = Z6.s_2.p(new t2.b_2.c_2[]{new t2.b_2.c_2.c_3().b(), new t2.b_2.c_2.e_2().b()});
+    private static final List SPLIT_TYPES = Z6.s_2.p(new AuthUI.IdpConfig[]{new AuthUI.IdpConfig.EmailBuilder().build(), new AuthUI.IdpConfig.GoogleBuilder().build()});
     private boolean settingsChanged;
     private final Set<String> sponsorImageUris = new HashSet();
     private String flagUrl = "";
@@ -153,11 +155,11 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         /**
          * Builds the request with the fixed split types held in SPLIT_TYPES.
          */
-        public final t2.b_2.d_2 createRequest(boolean enabled) {
-            t2.b_2.d_2 builder = t2.b_2.j().c();
-            builder.f();
-            builder.c(SettingsFragment.Companion.getSplitTypes());
-            builder.d(enabled);
+        public final AuthUI.SignInIntentBuilder createRequest(boolean enabled) {
+            AuthUI.SignInIntentBuilder builder = AuthUI.getInstance().createSignInIntentBuilder();
+            builder.enableAnonymousUsersAutoUpgrade();
+            builder.setAvailableProviders(SettingsFragment.Companion.getSplitTypes());
+            builder.setIsSmartLockEnabled(enabled);
             return builder;
         }
     }
