@@ -1,0 +1,30 @@
+package braletra.timing
+
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ThemeTest {
+    @Test
+    fun appCompatActivityStartsWithAppThemeAndInflatesLibraryWidgets() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        assertEquals(R.style.Theme_Timing, activity.themeResId)
+        assertNotNull(activity.supportActionBar)
+        val root = LinearLayout(activity)
+        root.addView(MaterialButton(activity))
+        root.addView(FloatingActionButton(activity))
+        root.addView(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) })
+        activity.setContentView(root)
+        assertEquals(3, root.childCount)
+    }
+}
