@@ -10,6 +10,6 @@ public abstract class ActivityBinder {
      * value.
      */
     public static void bindHelper(ButtonAssignActivity activity, CustomHubMessaging customHubMessaging) {
-        activity.customHubMessaging = customHubMessaging;
+        activity.mCustomHubMessaging = customHubMessaging;
     }
 }

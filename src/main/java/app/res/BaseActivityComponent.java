@@ -1,12 +1,15 @@
 package app.res;
 
-import E6.a_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Activity-scoped component contract.
  */
-public abstract class BaseActivityComponent implements A6.b_2,
-    a_2.a_3,
-    E6.b_2.d_2,
-    G6.a_2 {
+public abstract class BaseActivityComponent implements ActivityRetainedComponent,
+    ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+    GeneratedComponent {
 }

@@ -1,7 +1,11 @@
 package app.res;
 
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Single activity injector that combines every per-activity callback interface.
  */
-public abstract class BaseActivityInjector implements A6.a_2, D6.a_2.a_3, G6.a_2 ,
+public abstract class BaseActivityInjector implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, GeneratedComponent,
         ButtonAssignListener, CalibrationListener, FirmwareUpdateListener, TimingActivityCallback {}

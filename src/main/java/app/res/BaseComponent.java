@@ -1,13 +1,17 @@
 package app.res;
 
-import E6.b_2;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Application-level component contract, including the ready callback.
  */
 public abstract class BaseComponent implements
-    b_2.b_3,
-    E6.g_2.a_2,
-    G6.a_2,
+    SingletonComponent,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    GeneratedComponent,
     TimingApplicationListener {
 }

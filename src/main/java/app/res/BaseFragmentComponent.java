@@ -1,12 +1,14 @@
 package app.res;
 
-import D6.c_2;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Fragment-scoped component contract.
  */
-public abstract class BaseFragmentComponent implements A6.d_2,
-    c_2.c_3,
-    G6.a_2 {
+public abstract class BaseFragmentComponent implements ViewModelComponent,
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    GeneratedComponent {
 
 }

@@ -1,9 +1,12 @@
 package app.res;
 
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Service injector contract, which includes TimingService injection.
  */
-public abstract class BaseServiceInjector implements A6.c_2,
-    G6.a_2,
+public abstract class BaseServiceInjector implements ServiceComponent,
+    GeneratedComponent,
     TimingServiceConsumer {
 }

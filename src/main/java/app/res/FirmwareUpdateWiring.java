@@ -8,6 +8,6 @@ import braletra.timing.FirmwareUpdateActivity;
  */
 public abstract class FirmwareUpdateWiring {
     public static void setUpdateHandler(FirmwareUpdateActivity displayActivity, CustomHubMessaging messaging) {
-        displayActivity.customHubMessaging = messaging;
+        displayActivity.mCustomHubMessaging = messaging;
     }
 }

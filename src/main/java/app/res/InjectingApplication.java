@@ -1,37 +1,37 @@
 package app.res;
 
-import E6.d_2;
-
-import F6.a_2;
-
-import G6.b_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Application;
 
 import braletra.timing.TimingApplication;
 
-public abstract class InjectingApplication extends Application implements b_2{
+public abstract class InjectingApplication extends Application implements GeneratedComponentManagerHolder {
     private boolean injected = false;  // True once the application has been injected.
     /**
      * The factory builds the TimingComponent with this application handed to the context module.
      */
-    private final d_2 component = new d_2(new E6.e_2() {
+    private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
             Object timingComponent = TimingComponent.builder()
-                    .applicationContextModule(new a_2(InjectingApplication.this))
+                    .applicationContextModule(new ApplicationContextModule(InjectingApplication.this))
                     .build();
             return timingComponent;
         }
     });
 
-    public final d_2 getComponent() {
-        return component;
+    public final ApplicationComponentManager componentManager() {
+        return componentManager;
     }
 
     @Override
-    public final Object b() {
-        return getComponent().b();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -40,8 +40,8 @@ public abstract class InjectingApplication extends Application implements b_2{
     protected void inject() {
                    if (!injected) {
                 injected = true;
-                TimingApplicationListener applicationListener = (TimingApplicationListener) b();
-                applicationListener.onApplicationReady((TimingApplication) G6.d_2.a(this));
+                TimingApplicationListener applicationListener = (TimingApplicationListener) generatedComponent();
+                applicationListener.onApplicationReady((TimingApplication) UnsafeCasts.unsafeCast(this));
             }
         }
 

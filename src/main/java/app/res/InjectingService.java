@@ -1,40 +1,41 @@
 package app.res;
 
-import G6.b_2;
-import G6.d_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Service;
 
 import braletra.timing.TimingService;
 
-public abstract class InjectingService extends Service implements b_2 {
-    private volatile E6.g_2 component;
+public abstract class InjectingService extends Service implements GeneratedComponentManagerHolder {
+    private volatile ServiceComponentManager componentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
-    public final E6.g_2 getComponent() {
+    public final ServiceComponentManager componentManager() {
         // Double-checked locking. component must stay volatile so that another thread never sees a
         // partly built instance. The lock makes sure createComponent runs only once.
-        if (component == null) {
+        if (componentManager == null) {
             synchronized (lock) {
-                if (component == null) {
-                    component = createComponent();
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
                 }
             }
         }
-        return component;
+        return componentManager;
     }
 
     @Override
-    public final Object b() {
-        return getComponent().b();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
-     * Subclasses may override this, and the result is cached by getComponent.
+     * Subclasses may override this, and the result is cached by componentManager.
      */
-    protected E6.g_2 createComponent() {
-        return new E6.g_2(this);
+    protected ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
 
     /**
@@ -43,8 +44,8 @@ public abstract class InjectingService extends Service implements b_2 {
     protected void inject() {
         if (!injected) {
             injected = true;
-            TimingServiceConsumer serviceConsumer = (TimingServiceConsumer) b();
-            serviceConsumer.accept((TimingService) d_2.a(this));
+            TimingServiceConsumer serviceConsumer = (TimingServiceConsumer) generatedComponent();
+            serviceConsumer.accept((TimingService) UnsafeCasts.unsafeCast(this));
         }
     }
 

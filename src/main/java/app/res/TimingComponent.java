@@ -16,7 +16,26 @@ import braletra.timing.TimingActivity;
 import braletra.timing.TimingApplication;
 import braletra.timing.TimingService;
 
-import q4.r_2;
+import com.google.common.collect.ImmutableMap;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Root of the injection graph. Component instances are built only through the nested builders, and
@@ -28,49 +47,49 @@ public abstract class TimingComponent {
     }
 
   public static final class Builder {
-    private F6.a_2 module;
+    private ApplicationContextModule module;
 
     private Builder() {
     }
 
-    public Builder setModule(F6.a_2 module) {
-      // The module is passed through H6.b_2.b before it is stored. build() checks again, so a
+    public Builder applicationContextModule(ApplicationContextModule module) {
+      // The module is passed through Preconditions.checkNotNull before it is stored. build() checks again, so a
       // missing module fails at build time and not later during injection.
-      this.module = (F6.a_2) H6.b_2.b(module);
+      this.module = (ApplicationContextModule) Preconditions.checkNotNull(module);
       return this;
     }
 
     public BaseComponent build() {
-      H6.b_2.a(module, F6.a_2.class);
+      Preconditions.checkBuilderRequirement(module, ApplicationContextModule.class);
       // Each build() call returns a new ComponentImpl, so its cached providers are shared only by
       // injectors created from that same component.
       return new ComponentImpl(module);
     }
   }
 
-  private static final class ActivityCBuilder implements C6.b_2 {
+  private static final class ActivityCBuilder implements ActivityRetainedComponentBuilder {
     private final ComponentImpl componentImpl;
 
-    private E6.f_2 module;
+    private SavedStateHandleHolder module;
 
     private ActivityCBuilder(ComponentImpl componentImpl) {
       this.componentImpl = componentImpl;
     }
 
     @Override
-    public ActivityCBuilder b(E6.f_2 module) {
-      this.module = (E6.f_2) H6.b_2.b(module);
+    public ActivityCBuilder savedStateHandleHolder(SavedStateHandleHolder module) {
+      this.module = (SavedStateHandleHolder) Preconditions.checkNotNull(module);
       return this;
     }
 
     @Override
-    public BaseActivityComponent a() {
-      H6.b_2.a(module, E6.f_2.class);
+    public BaseActivityComponent build() {
+      Preconditions.checkBuilderRequirement(module, SavedStateHandleHolder.class);
       return new ActivityCImpl(componentImpl, module);
     }
   }
 
-  private static final class ActivityBuilder implements C6.a_2 {
+  private static final class ActivityBuilder implements ActivityComponentBuilder {
     private final ComponentImpl componentImpl;
     private final ActivityCImpl activityCImpl;
 
@@ -82,14 +101,14 @@ public abstract class TimingComponent {
     }
 
     @Override
-    public ActivityBuilder b(Activity activity) {
-      this.activity = (Activity) H6.b_2.b(activity);
+    public ActivityBuilder activity(Activity activity) {
+      this.activity = (Activity) Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
-    public BaseActivityInjector a() {
-      H6.b_2.a(activity, Activity.class);
+    public BaseActivityInjector build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityImpl(componentImpl, activityCImpl, activity);
     }
   }
@@ -103,10 +122,10 @@ public abstract class TimingComponent {
      */
     private final ActivityCImpl activityCImpl = this;
 
-    private H6.c_2 finderProvider;
+    private Provider finderProvider;
 
     private ActivityCImpl(
-        ComponentImpl componentImpl, E6.f_2 moduleParam) {
+        ComponentImpl componentImpl, SavedStateHandleHolder moduleParam) {
 
       this.componentImpl = componentImpl;
 
@@ -115,24 +134,24 @@ public abstract class TimingComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final E6.f_2 moduleParam) {
-      // Wrapped in H6.a_2.a once per ActivityCImpl, so later get() calls reuse the object made the
+    private void initialize(final SavedStateHandleHolder moduleParam) {
+      // Wrapped in DoubleCheck.provider once per ActivityCImpl, so later get() calls reuse the object made the
       // first time.
-      this.finderProvider = H6.a_2.a(new SwitchingProvider<>(componentImpl, activityCImpl, 0));
+      this.finderProvider = DoubleCheck.provider(new SwitchingProvider<>(componentImpl, activityCImpl, 0));
     }
 
     @Override
-    public z6.a_2 a() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       // Returns whatever provider id 0 produced for this activity component.
-      return (z6.a_2) finderProvider.get();
+      return (ActivityRetainedLifecycle) finderProvider.get();
     }
 
     @Override
-    public C6.a_2 b() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityBuilder(componentImpl, activityCImpl);
     }
 
-    private static final class SwitchingProvider<T> implements H6.c_2 {
+    private static final class SwitchingProvider<T> implements Provider {
       private final ComponentImpl componentImpl;
 
       private final ActivityCImpl activityCImpl;
@@ -152,8 +171,8 @@ public abstract class TimingComponent {
         // Id 0 is the only id in use here. Any other id means the provider was built wrongly, so
         // it fails at once with an AssertionError.
         switch (id) {
-          case 0: // z6.a_2
-          return (T) E6.c_2.a();
+          case 0: // ActivityRetainedLifecycle
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }
@@ -161,13 +180,13 @@ public abstract class TimingComponent {
     }
   }
 
-  private static final class FragmentBuilder implements C6.d_2 {
+  private static final class FragmentBuilder implements ViewModelComponentBuilder {
     private final ComponentImpl componentImpl;
     private final ActivityCImpl activityCImpl;
 
-    private androidx.lifecycle.D_2 owner;
+    private SavedStateHandle owner;
 
-    private z6.c_2 viewModel;
+    private ViewModelLifecycle viewModel;
 
     private FragmentBuilder(ComponentImpl componentImpl, ActivityCImpl activityCImpl) {
       this.componentImpl = componentImpl;
@@ -175,23 +194,23 @@ public abstract class TimingComponent {
     }
 
     @Override
-    public FragmentBuilder c(androidx.lifecycle.D_2 owner) {
-      this.owner = (androidx.lifecycle.D_2) H6.b_2.b(owner);
+    public FragmentBuilder savedStateHandle(SavedStateHandle owner) {
+      this.owner = (SavedStateHandle) Preconditions.checkNotNull(owner);
       return this;
     }
 
     @Override
-    public FragmentBuilder b(z6.c_2 viewModel) {
-      this.viewModel = (z6.c_2) H6.b_2.b(viewModel);
+    public FragmentBuilder viewModelLifecycle(ViewModelLifecycle viewModel) {
+      this.viewModel = (ViewModelLifecycle) Preconditions.checkNotNull(viewModel);
       return this;
     }
 
     @Override
-    public BaseFragmentComponent a() {
-      // Both owner and viewModel must be set before a() is called. Neither value is kept by
+    public BaseFragmentComponent build() {
+      // Both owner and viewModel must be set before build() is called. Neither value is kept by
       // FragmentCImpl.
-      H6.b_2.a(owner, androidx.lifecycle.D_2.class);
-      H6.b_2.a(viewModel, z6.c_2.class);
+      Preconditions.checkBuilderRequirement(owner, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModel, ViewModelLifecycle.class);
       return new FragmentCImpl(componentImpl, activityCImpl, owner, viewModel);
     }
   }
@@ -204,7 +223,7 @@ public abstract class TimingComponent {
     private final FragmentCImpl fragmentCImpl = this;
 
     private FragmentCImpl(ComponentImpl componentImpl, ActivityCImpl activityCImpl,
-        androidx.lifecycle.D_2 ownerParam, z6.c_2 viewModelParam) {
+        SavedStateHandle ownerParam, ViewModelLifecycle viewModelParam) {
 
       this.componentImpl = componentImpl;
       this.activityCImpl = activityCImpl;
@@ -213,18 +232,18 @@ public abstract class TimingComponent {
     }
 
     @Override
-    public Map a() {
-      // Both maps come from r_2.n(). No fragment-level bindings are registered.
-      return r_2.n();
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+      // Both maps come from ImmutableMap.of(). No fragment-level bindings are registered.
+      return ImmutableMap.<Class<?>, javax.inject.Provider<ViewModel>>of();
     }
 
     @Override
-    public Map b() {
-      return r_2.n();
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+      return ImmutableMap.<Class<?>, Object>of();
     }
   }
 
-  private static final class ServiceBuilder implements C6.c_2 {
+  private static final class ServiceBuilder implements ServiceComponentBuilder {
     private final ComponentImpl componentImpl;
 
     private Service service;
@@ -234,14 +253,14 @@ public abstract class TimingComponent {
     }
 
     @Override
-    public ServiceBuilder b(Service service) {
-      this.service = (Service) H6.b_2.b(service);
+    public ServiceBuilder service(Service service) {
+      this.service = (Service) Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
-    public BaseServiceInjector a() {
-      H6.b_2.a(service, Service.class);
+    public BaseServiceInjector build() {
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceImpl(componentImpl, service);
     }
   }
@@ -269,11 +288,10 @@ public abstract class TimingComponent {
     }
 
     @Override
-    public D6.a_2.b_2 b() {
-      // The map comes from r_2.n(), so no activity-level entries are passed. Fragments are served
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      // The map comes from ImmutableMap.of(), so no activity-level entries are passed. Fragments are served
       // through a new FragmentBuilder on each call.
-      return D6.b_2
-    .a(r_2.n(), new FragmentBuilder(componentImpl, activityCImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableMap.<Class<?>, Boolean>of(), new FragmentBuilder(componentImpl, activityCImpl));
     }
 
     @Override
@@ -304,29 +322,29 @@ public abstract class TimingComponent {
   }
 
   private static final class ComponentImpl extends BaseComponent {
-    private final F6.a_2 module;
+    private final ApplicationContextModule module;
     /**
      * Self-reference passed into the SwitchingProvider instances so they can reach the module.
      */
     private final ComponentImpl componentImpl = this;
-    /*package*/ H6.c_2 timingProvider;
+    /*package*/ Provider timingProvider;
 
-    /*package*/ H6.c_2 laneCommProvider;
+    /*package*/ Provider laneCommProvider;
 
-    /*package*/ H6.c_2 laneCommBProvider;
-    private ComponentImpl(F6.a_2 moduleParam) {
+    /*package*/ Provider laneCommBProvider;
+    private ComponentImpl(ApplicationContextModule moduleParam) {
       this.module = moduleParam;
       initialize(moduleParam);
 
     }
 
     @Override
-    public C6.c_2 b() {
+    public ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceBuilder(componentImpl);
     }
 
     @Override
-    public C6.b_2 c() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityCBuilder(componentImpl);
     }
 
@@ -335,16 +353,16 @@ public abstract class TimingComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final F6.a_2 moduleParam) {
+    private void initialize(final ApplicationContextModule moduleParam) {
       // Ids 0, 1 and 2 must match the case labels in SwitchingProvider.get(). Each provider is
-      // wrapped in H6.a_2.a so its instance is created once and then cached.
-      this.timingProvider = H6.a_2.a(new SwitchingProvider<>(componentImpl, 0));
-      this.laneCommProvider = H6.a_2.a(new SwitchingProvider<>(componentImpl, 1));
-      this.laneCommBProvider = H6.a_2.a(new SwitchingProvider<>(componentImpl, 2));
+      // wrapped in DoubleCheck.provider so its instance is created once and then cached.
+      this.timingProvider = DoubleCheck.provider(new SwitchingProvider<>(componentImpl, 0));
+      this.laneCommProvider = DoubleCheck.provider(new SwitchingProvider<>(componentImpl, 1));
+      this.laneCommBProvider = DoubleCheck.provider(new SwitchingProvider<>(componentImpl, 2));
 
     }
 
-    private static final class SwitchingProvider<T> implements H6.c_2 {
+    private static final class SwitchingProvider<T> implements Provider {
       private final ComponentImpl componentImpl;
 
       private final int id;
@@ -360,17 +378,17 @@ public abstract class TimingComponent {
         switch (id) {
           //singleton
           case 0: // braletra.timing.CustomHubMessaging
-          // Each case builds a new object from the module through F6.b_2.a. Single instances come
+          // Each case builds a new object from the module through ApplicationContextModule_ProvideContextFactory.provideContext. Single instances come
           // only from the caching wrapper in initialize(), not from this switch.
-          return (T) new CustomHubMessaging(F6.b_2.a(componentImpl.module));
+          return (T) new CustomHubMessaging(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.module));
 
           //singleton
           case 1: // com.braletra.lanecomm.CommonProtobufServer
-          return (T) new CommonProtobufServer(F6.b_2.a(componentImpl.module));
+          return (T) new CommonProtobufServer(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.module));
 
           //singleton
           case 2: // com.braletra.lanecomm.BroadcastAdvertiser
-          return (T) new BroadcastAdvertiser(F6.b_2.a(componentImpl.module));
+          return (T) new BroadcastAdvertiser(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.module));
 
           // An id outside 0 to 2 means the wiring is broken, so it fails loudly here.
           default: throw new AssertionError(id);

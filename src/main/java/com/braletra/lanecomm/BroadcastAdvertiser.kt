@@ -25,7 +25,8 @@ class BroadcastAdvertiser(private val context: Context) : ConnectionBase() {
 
     private val discovery = HubDiscovery(context)
     private var hubConnected = false
-    private val broadcastAddress = InetAddress.getByName("255.255.255.255")
+    // Production broadcasts to 255.255.255.255; runs and tests set "timing.broadcast" to loopback.
+    private val broadcastAddress = InetAddress.getByName(System.getProperty("timing.broadcast", "255.255.255.255"))
 
     private var initialPayload = "Timing".toByteArray()
     private var payload = "Timing".toByteArray()
@@ -55,8 +56,8 @@ class BroadcastAdvertiser(private val context: Context) : ConnectionBase() {
         }
 
     override suspend fun runReceive() {
-        Log.logger.info("$threadTag: run: keepRunning = $isReceiving")
-        while (isReceiving) {
+        Log.logger.info("$threadTag: run: keepRunning = ${isReceiving()}")
+        while (isReceiving()) {
             try {
                 Log.logger.info("$threadTag: starting broadcast advertiser")
                 advertise()
@@ -117,9 +118,9 @@ class BroadcastAdvertiser(private val context: Context) : ConnectionBase() {
             var counter2 = 0
             // One round lasts at most 60 seconds, or ends early on stop or a consumed network
             // reset; runReceive then waits 5 seconds and opens a fresh socket.
-            while (isReceiving && !consumeNetworkReset() && SystemClock.elapsedRealtime() - starttime < 60000) {
+            while (isReceiving() && !consumeNetworkReset() && SystemClock.elapsedRealtime() - starttime < 60000) {
                 if (!hubConnected) {
-                    discovery.getHub()?.let { hub ->
+                    discovery.hub?.let { hub ->
                         hubPacket.address = hub.address
                         hubPacket.port = hub.port
                         socket.send(hubPacket)
@@ -149,6 +150,9 @@ class BroadcastAdvertiser(private val context: Context) : ConnectionBase() {
             }
         }
     }
+
+    /** The TCP port that the advertised value tells the hub. */
+    fun port(): Int = timingValue
 
     companion object
 }

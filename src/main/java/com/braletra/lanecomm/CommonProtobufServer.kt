@@ -6,7 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.race.proto.ClientInfo
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.protobuf.InvalidProtocolBufferException
-import com.google.protobuf.T_2
+import com.google.protobuf.MessageLite
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.IOException
@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class CommonProtobufServer(context: Context) : SendQueue<T_2>(50) {
+class CommonProtobufServer(context: Context) : SendQueue<MessageLite>(50) {
     val broadcastManager: LocalBroadcastManager
     val clients: CopyOnWriteArrayList<Client> = CopyOnWriteArrayList<Client>()
     var needsCleanup = false
@@ -33,7 +33,7 @@ class CommonProtobufServer(context: Context) : SendQueue<T_2>(50) {
         if (toRemove.isNotEmpty()) {
             clients.removeAll(toRemove)
             for (c in toRemove) {
-                ConnectionBase.release(c)
+                ConnectionBase.closeSafely(c)
                 val numClients = countClientsNamed(c.serviceName)
                 val i = Intent()
                 i.action = "braletra.timing.CommonProtobufServer.SERVICE_DISCONNECTED"
@@ -130,7 +130,7 @@ class CommonProtobufServer(context: Context) : SendQueue<T_2>(50) {
         socket.getInputStream().use { ins ->
             logger.info("connected to socket, reading selector")
             try {
-                val selector = ClientInfo.parseFromStream(ins)
+                val selector = ClientInfo.parseDelimitedFrom(ins)
                 if (selector != null) {
                     logger.info("Connection request for ${selector.name} ID = ${selector.clientId}")
 
@@ -162,12 +162,12 @@ class CommonProtobufServer(context: Context) : SendQueue<T_2>(50) {
                 logger.warn("cannot read protocol selection: " + ie.message)
             } catch (e: SocketTimeoutException) {
                 var id  = "unkown"
-                logger.warn("socket timeout client $id", e)
+                logger.warn("socket timeout client $id: ${e.message}")
             }
         }
     }
 
-    fun sendMessage(message: T_2, protocol: String, flush: Boolean = true) {
+    fun sendMessage(message: MessageLite, protocol: String, flush: Boolean = true) {
         queueForSend(flush) {
             clients.forEach { c ->
                 if (c.serviceName == protocol) {
@@ -192,7 +192,7 @@ class CommonProtobufServer(context: Context) : SendQueue<T_2>(50) {
     }
 
     // Sends each connected client the message built for it, then flushes.
-    fun broadcastFrom(getMessage: suspend (c: Client) -> T_2?) {
+    fun broadcastFrom(getMessage: suspend (c: Client) -> MessageLite?) {
         queueForSend {
             buffer.reset()
 
@@ -227,7 +227,7 @@ class CommonProtobufServer(context: Context) : SendQueue<T_2>(50) {
 
     interface Client : Closeable {
         val clientId2: String
-        fun writeMessage(m: T_2): Boolean
+        fun writeMessage(m: MessageLite): Boolean
         fun writeBytes(b: ByteArray): Boolean
         val isConnected: Boolean
         val serviceName: String
@@ -302,9 +302,9 @@ class CommonProtobufServer(context: Context) : SendQueue<T_2>(50) {
             notifyServer(what, 0, 0, obj)
         }
 
-        override fun writeMessage(msg: T_2): Boolean {
+        override fun writeMessage(msg: MessageLite): Boolean {
             return try {
-                msg.A(output)
+                msg.writeDelimitedTo(output)
                 true
             } catch (e: IOException) {
                 output.close()
@@ -326,7 +326,7 @@ class CommonProtobufServer(context: Context) : SendQueue<T_2>(50) {
             } catch (ise: IllegalStateException) {
                 logger.info("end of stream reached")
             } catch (ste: SocketTimeoutException) {
-                logger.warn("socket timeout client $clientName2", ste)
+                logger.warn("socket timeout client $clientName2: ${ste.message}")
             } catch (ioe: IOException) {
                 logger.info("IOException " + ioe.message)
             } catch (e: Exception) {

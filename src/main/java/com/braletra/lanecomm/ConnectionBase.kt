@@ -17,6 +17,7 @@ import java.util.LinkedList
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -205,8 +206,8 @@ abstract class ConnectionBase protected constructor() : CoroutineScope, AutoClos
         // to the newest handler.
         this.handlerRef = WeakReference(handler)
 
-        // A second start while receiving does not launch another loop; the listener registered
-        // above is removed before returning.
+        // A second start while receiving does not launch another loop, and its listener is
+        // removed again.
         if (receiveJob?.isActive == true) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(
                 networkListener,
@@ -215,8 +216,9 @@ abstract class ConnectionBase protected constructor() : CoroutineScope, AutoClos
         } else {
             // Set up a receive thread if one is not already active
             val tag = javaClass.name
-            receiveJob =
-                launch {
+            // Started only once assigned, so isReceiving() holds when runReceive begins.
+            val job =
+                launch(start = CoroutineStart.LAZY) {
                     running = true
                     try {
                         runReceive()
@@ -230,12 +232,13 @@ abstract class ConnectionBase protected constructor() : CoroutineScope, AutoClos
                     // isReceiving reports false afterward.
                     receiveJob = null
                 }
+            receiveJob = job
+            // The listener stays registered while the loop runs.
+            job.invokeOnCompletion {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(networkListener)
+            }
+            job.start()
         }
-        // The listener is removed right after launching, so networkReset is only set by broadcasts
-        // that arrive during this call.
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(
-            networkListener,
-        )
     }
 
     fun isReceiving(): Boolean = running && receiveJob?.isActive == true

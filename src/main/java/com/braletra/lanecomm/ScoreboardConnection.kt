@@ -21,7 +21,7 @@ class ScoreboardConnection(
         override val serviceName: String
             get() = SERVICE_NAME
 
-        override fun create2(
+        override fun create(
             server: CommonProtobufServer,
             socket: Socket,
             request: ClientInfo,
@@ -51,12 +51,12 @@ class ScoreboardConnection(
         fun CommonProtobufServer.sendToClient(
             message: ServerMessage,
         ) {
-            sendServiceMessage(message, "ScoreboardService", false)
+            sendMessage(message, "ScoreboardService", false)
         }
     }
 
     private var networkResetPending = false
-    val clientId2: String
+    override val clientId2: String
 
     val deviceKey: String
 
@@ -76,7 +76,7 @@ class ScoreboardConnection(
         Log.debug("ScoreboardService: client connect received, MAC = ${this.clientId2}, name = ${deviceInfo.name}")
         // The current config is written to the client before it is marked connected and its
         // version details recorded.
-        ServerMessage.newBuilder().setConfig(deviceInfo.toConfig()).build().apply { output.apply { A(this) } }
+        ServerMessage.newBuilder().setConfig(deviceInfo.toConfig()).build().writeDelimitedTo(output)
         deviceInfo.connected = true
         deviceInfo.model = request.clientModel
         deviceInfo.versionName = request.versionName
@@ -85,7 +85,7 @@ class ScoreboardConnection(
     }
 
     private fun readClientId(): String {
-        val request = ClientMessage.parseFrom(input)
+        val request = ClientMessage.parseDelimitedFrom(input)
         if (request != null) {
             if (request.contentCase == ClientMessage.ClientContentCase.CLIENTCONNECT) {
                 return request.clientConnect.clientID
@@ -106,10 +106,11 @@ class ScoreboardConnection(
         ScoreboardConfigData.getOrCreateItem(clientId2, deviceKey).connected = false
     }
 
-    override fun shouldReplaceExisting(): Boolean = networkResetPending
+    override val shouldReplaceExisting: Boolean
+        get() = networkResetPending
 
     override fun readNext() {
-        val request = ClientMessage.parseFrom(input)
+        val request = ClientMessage.parseDelimitedFrom(input)
         // Content case numbers: 2 = keep-alive acknowledgement, 3 = aux position request
         val msg: GeneratedMessageLite<*, *>? =
             when (request.contentCase.number) {
@@ -120,7 +121,7 @@ class ScoreboardConnection(
                         sendBroadcast(
                             Intent().apply {
                                 action = "com.braletra.timing.ScoreboardWifiRssi"
-                                putExtra("ClientId", clientId)
+                                putExtra("ClientId", clientId2)
                                 putExtra("RSSI", request.keepAliveAck.rssi)
                             },
                         )
@@ -140,15 +141,15 @@ class ScoreboardConnection(
                 }
             }
         // Unknown content cases still produce message 24000, carrying a null object.
-        server.sendMessage(24000, 0, 0, msg)
+        server.dispatchMessage(24000, 0, 0, msg)
     }
 
     override fun ping() {
         writeAsync { out: OutputStream ->
-            ServerMessage.newBuilder().setKeepAlive(KeepAliveMessage.newBuilder().setTimestamp(
+            ServerMessage.newBuilder().setKeepAlive(KeepAliveMessage.newBuilder().setRefClockMillis(
                 sharedConfig?.currentTime() ?: 0L
             ))
-                .build().A(
+                .build().writeDelimitedTo(
                     out,
                 )
         }
