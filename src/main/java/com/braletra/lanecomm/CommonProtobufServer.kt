@@ -33,7 +33,7 @@ class CommonProtobufServer(context: Context) : SendQueue<MessageLite>(50) {
         if (toRemove.isNotEmpty()) {
             clients.removeAll(toRemove)
             for (c in toRemove) {
-                ConnectionBase.release(c)
+                ConnectionBase.closeSafely(c)
                 val numClients = countClientsNamed(c.serviceName)
                 val i = Intent()
                 i.action = "braletra.timing.CommonProtobufServer.SERVICE_DISCONNECTED"
@@ -162,7 +162,7 @@ class CommonProtobufServer(context: Context) : SendQueue<MessageLite>(50) {
                 logger.warn("cannot read protocol selection: " + ie.message)
             } catch (e: SocketTimeoutException) {
                 var id  = "unkown"
-                logger.warn("socket timeout client $id", e)
+                logger.warn("socket timeout client $id: ${e.message}")
             }
         }
     }
@@ -326,7 +326,7 @@ class CommonProtobufServer(context: Context) : SendQueue<MessageLite>(50) {
             } catch (ise: IllegalStateException) {
                 logger.info("end of stream reached")
             } catch (ste: SocketTimeoutException) {
-                logger.warn("socket timeout client $clientName2", ste)
+                logger.warn("socket timeout client $clientName2: ${ste.message}")
             } catch (ioe: IOException) {
                 logger.info("IOException " + ioe.message)
             } catch (e: Exception) {
