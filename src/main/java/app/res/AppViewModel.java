@@ -2,16 +2,16 @@ package app.res;
 
 import android.app.Application;
 
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
-import m7.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lifecycle view model bound to the application; it has no state of its own.
  */
-public final class AppViewModel extends a_2 {
+public final class AppViewModel extends AndroidViewModel {
 	public AppViewModel(Application application) {
 		super(application);
-		o_2.e(application, "application");
+		Intrinsics.checkNotNullParameter(application, "application");
 	}
 }

@@ -37,7 +37,7 @@ public final class CreationExtrasProvider extends Lambda implements Function0 {
                 return creationExtras;
             }
         }
-        ownerOf = FragmentViewModelLazyKt.a(this.lazy);
+        ownerOf = (ViewModelStoreOwner) this.lazy.getValue();
         HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory = ownerOf instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) ownerOf : null;
         return hasDefaultViewModelProviderFactory != null ? hasDefaultViewModelProviderFactory.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
     }

@@ -14,12 +14,12 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import l8.a_2;
+import timber.log.Timber;
 
-import m7.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import v7.d_2;
-import v7.i_2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class DiscoveryThread extends Thread {
     DiscoveryThread(Handler handler) {
@@ -36,33 +36,33 @@ public final class DiscoveryThread extends Thread {
             // stops 4 seconds after the last reply.
             datagramSocket.setSoTimeout(4000);
         } catch (SocketException e) {
-            a_2.a.c("In discoverWsDevices datagram socket exception" + datagramSocket);
+            Timber.w("In discoverWsDevices datagram socket exception" + datagramSocket);
             e.printStackTrace();
         }
         // WS-Discovery probe asking for ONVIF video transmitters
         String probe = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n        \n<e:Envelope xmlns:e=\"http://www.w3.org/2003/05/soap-envelope\"\nxmlns:w=\"http://schemas.xmlsoap.org/ws/2004/08/addressing\"\nxmlns:d=\"http://schemas.xmlsoap.org/ws/2005/04/discovery\"\nxmlns:dn=\"http://www.onvif.org/ver10/network/wsdl\">\n<e:Header>\n<w:MessageID>uuid:84ede3de-7dec-11d0-c360-f01234567890</w:MessageID>\n<w:To e:mustUnderstand=\"true\">urn:schemas-xmlsoap-org:ws:2005:04:discovery</w:To>\n<w:Action\na:mustUnderstand=\"true\">http://schemas.xmlsoap.org/ws/2005/04/discovery/Probe</w:Action>\n</e:Header>\n<e:Body>\n<d:Probe>\n<d:Types>dn:NetworkVideoTransmitter</d:Types>\n</d:Probe>\n</e:Body>\n</e:Envelope>\n";
-        Charset charset = d_2.b;
+        Charset charset = Charsets.UTF_8;
         byte[] bytes = probe.getBytes(charset);
-        o_2.d(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         byte[] bArr = bytes;
         DatagramPacket datagramPacket = null;
         try {
             // Multicast to the WS-Discovery group address and port
             datagramPacket = new DatagramPacket(bArr, bArr.length, InetAddress.getByName("239.255.255.250"), 3702);
         } catch (UnknownHostException e) {
-            a_2.a.c("Unknown host in send packet");
+            Timber.w("Unknown host in send packet");
             e.printStackTrace();
         }
         try {
-            o_2.b(datagramSocket);
+            Intrinsics.checkNotNull(datagramSocket);
             datagramSocket.send(datagramPacket);
         } catch (IOException e) {
-            a_2.a.c("In discoverWsDevices datagram socket IOException send " + datagramSocket);
+            Timber.w("In discoverWsDevices datagram socket IOException send " + datagramSocket);
             e.printStackTrace();
         }
-        a_2.a_3 log = a_2.a;
-        o_2.b(datagramPacket);
-        log.c("sent port=" + datagramPacket.getAddress().getHostName());
+        Timber.Forest log = Timber.Forest;
+        Intrinsics.checkNotNull(datagramPacket);
+        log.w("sent port=" + datagramPacket.getAddress().getHostName());
         // Collects replies that gave no usable address. They are only logged after the loop.
         ArrayList arrayList = new ArrayList();
         while (true) {
@@ -71,31 +71,31 @@ public final class DiscoveryThread extends Thread {
             byte[] buffer = new byte[4000];
             DatagramPacket receivedPacket = new DatagramPacket(buffer, buffer.length);
             try {
-                o_2.b(datagramSocket);
+                Intrinsics.checkNotNull(datagramSocket);
                 datagramSocket.receive(receivedPacket);
             } catch (SocketTimeoutException e) {
-                o_2.b(datagramSocket);
+                Intrinsics.checkNotNull(datagramSocket);
                 datagramSocket.close();
-                a_2.a.a("In discoverWsDevices datagram socket timeout exception");
+                Timber.d("In discoverWsDevices datagram socket timeout exception");
                 break;
             } catch (IOException e) {
-                a_2.a.c("In discoverWsDevices datagram socket ioexception");
+                Timber.w("In discoverWsDevices datagram socket ioexception");
                 e.printStackTrace();
                 break;
             }
             byte[] data = receivedPacket.getData();
-            o_2.d(data, "getData(...)");
-            Charset receivedCharset = d_2.b;
+            Intrinsics.checkNotNullExpressionValue(data, "getData(...)");
+            Charset receivedCharset = Charsets.UTF_8;
             // Decodes the whole 4000-byte buffer, including unused trailing bytes. The stored copy
             // on the line further down uses only getLength bytes.
             String received = new String(data, receivedCharset);
-            a_2.a.a("recieved " + received);
+            Timber.d("recieved " + received);
             String videoUrl = null;
-            if (i_2.D(received, "wsdd:XAddrs>", false, 2, null)) {
-                String afterAddrs = i_2.r0(received, "wsdd:XAddrs>", null, 2, null);
-                if (i_2.D(afterAddrs, "/onvif/device_service", false, 2, null)) {
+            if (StringsKt.contains(received, "wsdd:XAddrs>", false)) {
+                String afterAddrs = StringsKt.substringAfter(received, "wsdd:XAddrs>", received);
+                if (StringsKt.contains(afterAddrs, "/onvif/device_service", false)) {
                     // Report the device's video address to the handler and stop listening
-                    videoUrl = i_2.v0(afterAddrs, "/onvif/device_service", null, 2, null) + "/video";
+                    videoUrl = StringsKt.substringBefore(afterAddrs, "/onvif/device_service", afterAddrs) + "/video";
                     // The receiver must match what=53242. The URL travels as the message obj, and
                     // arg1 and arg2 are always 0.
                     this.handler.obtainMessage(53242, 0, 0, videoUrl).sendToTarget();
@@ -111,8 +111,8 @@ public final class DiscoveryThread extends Thread {
             ByteArrayInputStream byteArrayInputStream = (ByteArrayInputStream) it.next();
             byte[] streamBytes = new byte[byteArrayInputStream.available()];
             byteArrayInputStream.read(streamBytes, 0, byteArrayInputStream.available());
-            String streamText = new String(streamBytes, d_2.b);
-            a_2.a.a("stream: " + streamText);
+            String streamText = new String(streamBytes, Charsets.UTF_8);
+            Timber.d("stream: " + streamText);
         }
 
     }

@@ -2,7 +2,7 @@ package app.res;
 
 import java.util.Date;
 
-import m7.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the license fields returned for a hub; all values are stored as is.
@@ -20,12 +20,12 @@ public final class HubLicense {
      * Every argument except issued must be non-null; issued may be null and has no getter.
      */
     public HubLicense(Date expiration, Date serverTime, Date issued, String hubLicenseData, String signature, byte[] hubId, String licenseStatus) {
-        o_2.e(expiration, "expiration");
-        o_2.e(serverTime, "servertime");
-        o_2.e(hubLicenseData, "hubLicenseData");
-        o_2.e(signature, "signature");
-        o_2.e(hubId, "hubId");
-        o_2.e(licenseStatus, "licenseStatus");
+        Intrinsics.checkNotNullParameter(expiration, "expiration");
+        Intrinsics.checkNotNullParameter(serverTime, "servertime");
+        Intrinsics.checkNotNullParameter(hubLicenseData, "hubLicenseData");
+        Intrinsics.checkNotNullParameter(signature, "signature");
+        Intrinsics.checkNotNullParameter(hubId, "hubId");
+        Intrinsics.checkNotNullParameter(licenseStatus, "licenseStatus");
         this.expiration = expiration;
         this.serverTime = serverTime;
         this.issued = issued;

@@ -1,13 +1,13 @@
 package app.res;
 
-import Y6.t_2;
+import kotlin.TuplesKt;
 
-import Z6.N_2;
+import kotlin.collections.MapsKt;
 
 import java.util.List;
 import java.util.Map;
 
-import m7.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HubVersionInfo {
 	private final int hubVersion;
@@ -21,9 +21,9 @@ public final class HubVersionInfo {
 	 * The list and both version strings must be non-null.
 	 */
 	public HubVersionInfo(int hubVersion, int buildNumber, int deviceType, List buttonImageVersions, String espAtVersion, String espBinVersion) {
-		o_2.e(buttonImageVersions, "buttonImageVersions");
-		o_2.e(espAtVersion, "espAtVersionString");
-		o_2.e(espBinVersion, "espBinVersionString");
+		Intrinsics.checkNotNullParameter(buttonImageVersions, "buttonImageVersions");
+		Intrinsics.checkNotNullParameter(espAtVersion, "espAtVersionString");
+		Intrinsics.checkNotNullParameter(espBinVersion, "espBinVersionString");
 		this.hubVersion = hubVersion;
 		this.buildNumber = buildNumber;
 		this.deviceType = deviceType;
@@ -36,6 +36,6 @@ public final class HubVersionInfo {
 	 * Map keys differ from field names, for example buildNumber appears as hubBuildNumber.
 	 */
 	public final Map toMap() {
-		return N_2.k(t_2.a("hubVersion", Integer.valueOf(this.hubVersion)), t_2.a("hubBuildNumber", Integer.valueOf(this.buildNumber)), t_2.a("hubDeviceType", Integer.valueOf(this.deviceType)), t_2.a("buttonImageVersions", this.buttonImageVersions), t_2.a("espAtVersion", this.espAtVersion), t_2.a("espBinVersion", this.espBinVersion));
+		return MapsKt.mapOf(TuplesKt.to("hubVersion", Integer.valueOf(this.hubVersion)), TuplesKt.to("hubBuildNumber", Integer.valueOf(this.buildNumber)), TuplesKt.to("hubDeviceType", Integer.valueOf(this.deviceType)), TuplesKt.to("buttonImageVersions", this.buttonImageVersions), TuplesKt.to("espAtVersion", this.espAtVersion), TuplesKt.to("espBinVersion", this.espBinVersion));
 	}
 }

@@ -11,9 +11,11 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import l8.a_2;
+import timber.log.Timber;
 
-import m7.o_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class NetworkAddresses {
 	/**
@@ -21,7 +23,7 @@ public abstract class NetworkAddresses {
 	 */
 	private static CharSequence addressToString(LinkAddress linkAddress) {
 		String string = linkAddress.toString();
-		o_2.d(string, "toString(...)");
+		Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
 		return string;
 	}
 
@@ -34,14 +36,14 @@ public abstract class NetworkAddresses {
 		android.net.LinkProperties linkProperties;
 		InetAddress address;
 		android.net.LinkAddress linkAddress;
-		o_2.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		try {
 			Object systemService = context.getSystemService("connectivity");
 			ConnectivityManager connectivityManager = systemService instanceof ConnectivityManager ? (ConnectivityManager) systemService : null;
 			if (connectivityManager == null || (linkProperties = connectivityManager.getLinkProperties(connectivityManager.getActiveNetwork())) == null) {
 				return null;
 			}
-			a_2.a.a("IPAddress List " + Z6.s_2.V(linkProperties.getLinkAddresses(), ", ", null, null, 0, null, entry -> NetworkAddresses.addressToString((LinkAddress) entry), 30, null));
+			Timber.d("IPAddress List " + CollectionsKt.joinToString(linkProperties.getLinkAddresses(), ", ", "", "", -1, "...", entry -> NetworkAddresses.addressToString((LinkAddress) entry)));
 			Iterator<LinkAddress> it2 = linkProperties.getLinkAddresses().iterator();
 			while (true) {
 				if (!it2.hasNext()) {
@@ -72,14 +74,14 @@ public abstract class NetworkAddresses {
 	public static final String findPreferredAddress(Context context) {
 		android.net.LinkProperties linkProperties;
 		InetAddress address;
-		o_2.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		try {
 			Object systemService = context.getSystemService("connectivity");
 			ConnectivityManager connectivityManager = systemService instanceof ConnectivityManager ? (ConnectivityManager) systemService : null;
 			if (connectivityManager == null || (linkProperties = connectivityManager.getLinkProperties(connectivityManager.getActiveNetwork())) == null) {
 				return null;
 			}
-			a_2.a.a("IPAddress List", linkProperties.getLinkAddresses().toString());
+			Timber.d("IPAddress List", linkProperties.getLinkAddresses().toString());
 			// Only link-local and IPv4 addresses are candidates
 			Collection<LinkAddress> candidates = new ArrayList<>();
 			for (LinkAddress candidate : linkProperties.getLinkAddresses()) {
@@ -89,10 +91,10 @@ public abstract class NetworkAddresses {
 			}
 			// Candidates are sorted by byte length ascending, then the first is taken, or null if
 			// the list is empty. For example, 4 sorts before 16.
-			android.net.LinkAddress linkAddress = (android.net.LinkAddress) Z6.s_2.P(Z6.s_2.o0((Iterable) Z6.s_2.j0(candidates, new Comparator() {
+			android.net.LinkAddress linkAddress = (android.net.LinkAddress) CollectionsKt.firstOrNull(CollectionsKt.toList((Iterable) CollectionsKt.sortedWith(candidates, new Comparator() {
 				@Override
 				public final int compare(Object first, Object second) {
-					return c7.a_2.d(((LinkAddress) first).getAddress().getAddress().length, ((LinkAddress) second).getAddress().getAddress().length);
+					return kotlin.comparisons.ComparisonsKt.compareValues(((LinkAddress) first).getAddress().getAddress().length, ((LinkAddress) second).getAddress().getAddress().length);
 				}
 			})));
 			if (linkAddress == null || (address = linkAddress.getAddress()) == null) {

@@ -1,12 +1,14 @@
 package app.res;
 
-public final class NonNullBox extends ValueBox {
+import androidx.lifecycle.MutableLiveData;
 
-  public NonNullBox(Object value) {
+public final class NonNullBox<T> extends MutableLiveData<T> {
+
+  public NonNullBox(T value) {
     super(requireValue(value));
   }
 
-  private static Object requireValue(Object value) {
+  private static <T> T requireValue(T value) {
     if (value == null) {
       throw new IllegalArgumentException("Required value was null.");
     }
@@ -14,17 +16,17 @@ public final class NonNullBox extends ValueBox {
   }
 
   @Override
-  public Object getValue() {
+  public T getValue() {
     return java.util.Objects.requireNonNull(super.getValue());
   }
 
   @Override
-  public void setValue(Object value) {
+  public void setValue(T value) {
     super.setValue(requireValue(value));
   }
 
   @Override
-  public void postValue(Object value) {
+  public void postValue(T value) {
     super.postValue(requireValue(value));
   }
 }

@@ -1,18 +1,20 @@
 package app.res;
 
-import m7.o_2;
+import androidx.lifecycle.LiveData;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Live data whose value is assumed to be present.
  */
-public abstract class NonNullLiveData extends androidx.lifecycle.s_2 {
+public abstract class NonNullLiveData<T> extends LiveData<T> {
 
 	/**
 	 * Creates an instance holding the given initial `value`.
 	 * 
 	 * @param value initial value
 	 */
-	public NonNullLiveData(Object value) {
+	public NonNullLiveData(T value) {
 		super(value);
 	}
 
@@ -22,10 +24,10 @@ public abstract class NonNullLiveData extends androidx.lifecycle.s_2 {
 	 * @return the current non-null value
 	 */
 	@Override
-	public Object f() {
+	public T getValue() {
 		// Throws if the stored value is null.
-		Object value = super.f();
-		o_2.b(value);
+		T value = super.getValue();
+		Intrinsics.checkNotNull(value);
 		return value;
 	}
 }

@@ -1,17 +1,17 @@
 package app.res;
 
-import A4.c_2;
+import com.google.firebase.appcheck.AppCheckToken;
 
-import l7.q_2;
+import kotlin.jvm.functions.Function3;
 
-import m7.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holder. All fields are final, and every change goes through copy, which returns
  * a new instance.
  */
 public final class OnlineStatus {
-    public OnlineStatus(String uid, String teamId, boolean firebaseConnected, c_2 token) {
+    public OnlineStatus(String uid, String teamId, boolean firebaseConnected, AppCheckToken token) {
         this.uid = uid;
         this.teamId = teamId;
         this.firebaseConnected = firebaseConnected;
@@ -19,7 +19,7 @@ public final class OnlineStatus {
     }
 
     // Bits of mask select which fields are taken from onlineStatus instead of the arguments
-    public static OnlineStatus copy(OnlineStatus onlineStatus, String uid, String teamId, boolean firebaseConnected, c_2 token, int mask, Object marker) {
+    public static OnlineStatus copy(OnlineStatus onlineStatus, String uid, String teamId, boolean firebaseConnected, AppCheckToken token, int mask, Object marker) {
         // Example: mask 5 (1|4) keeps uid and firebaseConnected from onlineStatus and takes teamId
         // and token from the arguments. marker is never read.
         if ((mask & 1) != 0) {
@@ -37,7 +37,7 @@ public final class OnlineStatus {
         return onlineStatus.copy(uid, teamId, firebaseConnected, token);
     }
 
-    public final OnlineStatus copy(String uid, String teamId, boolean firebaseConnected, c_2 token) {
+    public final OnlineStatus copy(String uid, String teamId, boolean firebaseConnected, AppCheckToken token) {
         return new OnlineStatus(uid, teamId, firebaseConnected, token);
     }
 
@@ -49,7 +49,7 @@ public final class OnlineStatus {
         return this.teamId;
     }
 
-    public final c_2 getToken() {
+    public final AppCheckToken getToken() {
         return this.token;
     }
 
@@ -62,10 +62,10 @@ public final class OnlineStatus {
             return false;
         }
         OnlineStatus onlineStatus = (OnlineStatus) other;
-        return o_2.a(this.uid, onlineStatus.uid) &&
-                o_2.a(this.teamId, onlineStatus.teamId) &&
+        return Intrinsics.areEqual(this.uid, onlineStatus.uid) &&
+                Intrinsics.areEqual(this.teamId, onlineStatus.teamId) &&
                 this.firebaseConnected == onlineStatus.firebaseConnected &&
-                o_2.a(this.token, onlineStatus.token);
+                Intrinsics.areEqual(this.token, onlineStatus.token);
     }
 
     private final String uid;
@@ -86,20 +86,20 @@ public final class OnlineStatus {
      * Unlike isOnline, block runs whenever uid and teamId are both non-null, even with
      * firebaseConnected false. block receives teamId first, then uid.
      */
-    public final void ifOnline(q_2 block) {
-        o_2.e(block, "block");
+    public final void ifOnline(Function3 block) {
+        Intrinsics.checkNotNullParameter(block, "block");
         String uid = this.uid;
         if (uid != null) {
             String teamId = this.teamId;
             if (teamId != null) {
-                block.d(teamId, uid, this.firebaseConnected);
+                block.invoke(teamId, uid, this.firebaseConnected);
             }
         }
     }
 
     private final String teamId;
     private final boolean firebaseConnected;
-    private final c_2 token;
+    private final AppCheckToken token;
 
     @Override
     public int hashCode() {

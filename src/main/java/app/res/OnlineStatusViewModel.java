@@ -2,52 +2,53 @@ package app.res;
 
 import android.app.Application;
 
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
-import m7.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import v7.i_2;
+import kotlin.text.StringsKt;
 
 /**
  * Exposes user, status and enable state as live data; enabled starts false.
  */
-public final class OnlineStatusViewModel extends a_2 {
-	private final u_2 statusLive = new u_2();
-	private final u_2 userLive = new u_2();
-	private final u_2 detailLive = new u_2();
-	private final u_2 enabledLive = new u_2(Boolean.FALSE);
+public final class OnlineStatusViewModel extends AndroidViewModel {
+	private final MutableLiveData statusLive = new MutableLiveData();
+	private final MutableLiveData userLive = new MutableLiveData();
+	private final MutableLiveData detailLive = new MutableLiveData();
+	private final MutableLiveData enabledLive = new MutableLiveData(Boolean.FALSE);
 
 	public OnlineStatusViewModel(Application application) {
 		super(application);
-		o_2.e(application, "application");
+		Intrinsics.checkNotNullParameter(application, "application");
 	}
 
-	public final u_2 getEnabledState() {
+	public final MutableLiveData getEnabledState() {
 		return enabledLive;
 	}
 
 	public final void onUserChanged(FirebaseAuth it) {
-		o_2.e(it, "it");
-		com.google.firebase.auth.o_2 user = it.i();
+		Intrinsics.checkNotNullParameter(it, "it");
+		FirebaseUser user = it.getCurrentUser();
 		// A signed-out user posts null.
-		userLive.n(user != null ? user.S() : null);
+		userLive.setValue(user != null ? user.getEmail() : null);
 	}
 
 	public final void onOnlineStatusChanged(OnlineStatus onlineStatus) {
-		o_2.e(onlineStatus, "onlineStatus");
-		statusLive.n(onlineStatus.getUid());
-		detailLive.n(onlineStatus.getTeamId());
-		u_2 enabledLive2 = enabledLive;
+		Intrinsics.checkNotNullParameter(onlineStatus, "onlineStatus");
+		statusLive.setValue(onlineStatus.getUid());
+		detailLive.setValue(onlineStatus.getTeamId());
+		MutableLiveData enabledLive2 = enabledLive;
 		String uid = onlineStatus.getUid();
 		boolean z = false;
 		// Enabled only when the uid is non-blank and the team id is null or blank. For example,
 		// uid "a" with team "" gives true; uid "a" with team "t" gives false.
-		if ((uid != null && !i_2.N(uid)) && (onlineStatus.getTeamId() == null || i_2.N(onlineStatus.getTeamId()))) {
+		if ((uid != null && !StringsKt.isBlank(uid)) && (onlineStatus.getTeamId() == null || StringsKt.isBlank(onlineStatus.getTeamId()))) {
 			z = true;
 		}
-		enabledLive2.n(z);
+		enabledLive2.setValue(z);
 	}
 }

@@ -2,7 +2,7 @@ package app.res;
 
 import android.os.Handler;
 
-import m7.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OnvifDiscovery {
     /**
@@ -17,7 +17,7 @@ public final class OnvifDiscovery {
      * Each call starts a new background thread, so overlapping calls run separate discoveries.
      */
     public final void startDiscovery(Handler handler) {
-        o_2.e(handler, "handler");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         new DiscoveryThread(handler).start();
     }
 }

@@ -36,7 +36,7 @@ public final class ScoreboardSettingsViewModel extends AndroidViewModel {
         this.availableLanes = new MutableLiveData("");
         this.laneMode = new MutableLiveData(0);
         // Spinner labels; the index chosen here is what laneMode holds, 0 or 1.
-        this.modes = Z6.s_2.p(new String[]{"None", "By Place"});
+        this.modes = kotlin.collections.CollectionsKt.listOf(new String[]{"None", "By Place"});
     }
 
     public final MutableLiveData getAvailableLanes() {

@@ -23,7 +23,7 @@ public final class ViewModelStoreOwnerProvider extends Lambda implements Functio
     @Override
     public final ViewModelStore invoke() {
         ViewModelStoreOwner ownerOf;
-        ownerOf = FragmentViewModelLazyKt.a(this.lazy);
+        ownerOf = (ViewModelStoreOwner) this.lazy.getValue();
         return ownerOf.getViewModelStore();
     }
 }

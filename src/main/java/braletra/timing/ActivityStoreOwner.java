@@ -19,6 +19,6 @@ public final class ActivityStoreOwner extends Lambda implements Function0 {
 
     @Override
     public final ViewModelProvider.Factory invoke() {
-        return this.activity.j();
+        return this.activity.getDefaultViewModelProviderFactory();
     }
 }

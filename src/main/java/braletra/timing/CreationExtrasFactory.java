@@ -29,6 +29,6 @@ public final class CreationExtrasFactory extends Lambda implements Function0 {
         if (producer != null && (extras = (CreationExtras) producer.invoke()) != null) {
             return extras;
         }
-        return this.activity.k();
+        return this.activity.getDefaultViewModelCreationExtras();
     }
 }

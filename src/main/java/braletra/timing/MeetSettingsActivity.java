@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -22,6 +23,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.Firebase;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.functions.FunctionsKt;
 import com.google.firebase.functions.HttpsCallableReference;
 import com.google.firebase.functions.HttpsCallableResult;
 
@@ -39,6 +41,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
+
+import timber.log.Timber;
 
 /**
  * Settings screen for one meet: loads its fields from the launching intent into the view model and
@@ -77,25 +81,25 @@ public final class MeetSettingsActivity extends AppCompatActivity {
      * onCreate exactly or settings swap on every round trip.
      */
     public final void returnResult() {
-        Integer value = (Integer) getViewModel().getNumButtonsInUse().f();
+        Integer value = (Integer) getViewModel().getNumButtonsInUse().getValue();
         int numButtonsInUse = value != null ? value.intValue() : 0;
         // the selected entry counts down from the number of available buttons
         int numButtonsInUse1 = (numButtonsAvailable > numButtonsInUse) ? Math.max(numButtonsAvailable - numButtonsInUse, 1) : 0;
-        l8.a_2.a.a("buttons in use: " + numButtonsInUse1);
+        Timber.d("buttons in use: " + numButtonsInUse1);
         Intent intent = new Intent();
         intent.putExtra("meetHashCode", meetHashCode);
-        intent.putExtra("meetName", (String) getViewModel().getMeetName().f());
-        intent.putExtra("meetPin", (String) getViewModel().getMeetPin().f());
-        intent.putExtra("enableScoreboard", (Serializable) getViewModel().getEnableScoreboard().f());
-        intent.putExtra("enableHeatSheet", (Serializable) getViewModel().combineDistances().f());
-        intent.putExtra("enableUsePsychSheetOnly", (Serializable) getViewModel().getEnableUsePsychSheetOnly().f());
-        intent.putExtra("enableResults", (Serializable) getViewModel().ageGroupOptions().f());
-        intent.putExtra("publishToFirebase", (Serializable) getViewModel().getPublishToFirebase().f());
-        intent.putExtra("combineRelays", (Serializable) getViewModel().combineHeats().f());
-        intent.putExtra("combineIndividual", (Serializable) getViewModel().combineAgeGroups().f());
-        intent.putExtra("combineAgeGroups", (Serializable) getViewModel().getCombineAgeGroups().f());
-        intent.putExtra("combineHeats", (Serializable) getViewModel().combineIndividual().f());
-        intent.putExtra("combineDistances", (Serializable) getViewModel().combineRelays().f());
+        intent.putExtra("meetName", (String) getViewModel().getMeetName().getValue());
+        intent.putExtra("meetPin", (String) getViewModel().getMeetPin().getValue());
+        intent.putExtra("enableScoreboard", (Serializable) getViewModel().getEnableScoreboard().getValue());
+        intent.putExtra("enableHeatSheet", (Serializable) getViewModel().combineDistances().getValue());
+        intent.putExtra("enableUsePsychSheetOnly", (Serializable) getViewModel().getEnableUsePsychSheetOnly().getValue());
+        intent.putExtra("enableResults", (Serializable) getViewModel().ageGroupOptions().getValue());
+        intent.putExtra("publishToFirebase", (Serializable) getViewModel().getPublishToFirebase().getValue());
+        intent.putExtra("combineRelays", (Serializable) getViewModel().combineHeats().getValue());
+        intent.putExtra("combineIndividual", (Serializable) getViewModel().combineAgeGroups().getValue());
+        intent.putExtra("combineAgeGroups", (Serializable) getViewModel().getCombineAgeGroups().getValue());
+        intent.putExtra("combineHeats", (Serializable) getViewModel().combineIndividual().getValue());
+        intent.putExtra("combineDistances", (Serializable) getViewModel().combineRelays().getValue());
         intent.putExtra("numButtonsInUse", numButtonsInUse1);
         // -1 is the platform's RESULT_OK.
         setResult(-1, intent);
@@ -115,28 +119,28 @@ public final class MeetSettingsActivity extends AppCompatActivity {
         // 0 stands for a meet hash code that was not passed.
         meetHashCode = getIntent().getIntExtra("meetHashCode", 0);
         firebaseMeetId = getIntent().getStringExtra("firebaseMeetId");
-        getViewModel().getMeetName().n(getIntent().getStringExtra("meetName"));
-        getViewModel().getMeetPin().n(getIntent().getStringExtra("meetPin"));
-        getViewModel().getIsNewMeet().n(getIntent().getBooleanExtra("isNewMeet", true));
-        getViewModel().combineDistances().n(getIntent().getBooleanExtra("enableHeatSheet", true));
-        getViewModel().getEnableScoreboard().n(getIntent().getBooleanExtra("enableScoreboard", true));
-        getViewModel().getEnableUsePsychSheetOnly().n(getIntent().getBooleanExtra("enableUsePsychSheetOnly", true));
-        getViewModel().ageGroupOptions().n(getIntent().getBooleanExtra("enableResults", true));
-        getViewModel().getPublishToFirebase().n(getIntent().getBooleanExtra("publishToFirebase", false));
-        getViewModel().combineHeats().n(getIntent().getBooleanExtra("combineRelays", false));
-        getViewModel().combineAgeGroups().n(getIntent().getBooleanExtra("combineIndividual", false));
-        getViewModel().getCombineAgeGroups().n(getIntent().getBooleanExtra("combineAgeGroups", false));
-        getViewModel().combineIndividual().n(getIntent().getBooleanExtra("combineHeats", false));
-        getViewModel().combineRelays().n(getIntent().getBooleanExtra("combineDistances", false));
+        getViewModel().getMeetName().setValue(getIntent().getStringExtra("meetName"));
+        getViewModel().getMeetPin().setValue(getIntent().getStringExtra("meetPin"));
+        getViewModel().getIsNewMeet().setValue(getIntent().getBooleanExtra("isNewMeet", true));
+        getViewModel().combineDistances().setValue(getIntent().getBooleanExtra("enableHeatSheet", true));
+        getViewModel().getEnableScoreboard().setValue(getIntent().getBooleanExtra("enableScoreboard", true));
+        getViewModel().getEnableUsePsychSheetOnly().setValue(getIntent().getBooleanExtra("enableUsePsychSheetOnly", true));
+        getViewModel().ageGroupOptions().setValue(getIntent().getBooleanExtra("enableResults", true));
+        getViewModel().getPublishToFirebase().setValue(getIntent().getBooleanExtra("publishToFirebase", false));
+        getViewModel().combineHeats().setValue(getIntent().getBooleanExtra("combineRelays", false));
+        getViewModel().combineAgeGroups().setValue(getIntent().getBooleanExtra("combineIndividual", false));
+        getViewModel().getCombineAgeGroups().setValue(getIntent().getBooleanExtra("combineAgeGroups", false));
+        getViewModel().combineIndividual().setValue(getIntent().getBooleanExtra("combineHeats", false));
+        getViewModel().combineRelays().setValue(getIntent().getBooleanExtra("combineDistances", false));
         // Only an explicit false switches the help text; a missing value keeps the default.
-        if (Intrinsics.areEqual(getViewModel().getIsNewMeet().f(), false)) {
-            getViewModel().getHelpText().n(getString(ColorIds2.existingMeetHelp));
+        if (Intrinsics.areEqual(getViewModel().getIsNewMeet().getValue(), false)) {
+            getViewModel().getHelpText().setValue(getString(ColorIds2.existingMeetHelp));
         }
         numButtonsAvailable = getIntent().getIntExtra("numButtonsAvailable", 3);
         String str = getString(ColorIds2.buttonsLabel);
         getViewModel().setPadOnly(getIntent().getBooleanExtra("padsAvailable", false));
         MutableLiveData ageGroupOptions = getViewModel().getAgeGroupOptions();
-        List list = CollectionsKt.c();
+        List list = CollectionsKt.createListBuilder();
         // Entries run from the highest count down to 1, so position 0 means all buttons. Example:
         // 3 available gives "3 …", "2 …", "1 …".
         for (int i = numButtonsAvailable; i > 0; i--) {
@@ -147,7 +151,7 @@ public final class MeetSettingsActivity extends AppCompatActivity {
         if (getViewModel().isPadOnly()) {
             list.add("Pad only");
         }
-        ageGroupOptions.n(CollectionsKt.a(list));
+        ageGroupOptions.setValue(CollectionsKt.build(list));
         int clamped = getIntent().getIntExtra("numButtonsInUse", 3);
         // A count below 1 only survives when pad-only is allowed, so 0 buttons then selects the
         // "Pad only" entry.
@@ -156,7 +160,7 @@ public final class MeetSettingsActivity extends AppCompatActivity {
         }
         // Turns a button count into a list position; a count above the available number clamps to
         // position 0. Example: 5 available and 2 in use gives position 3.
-        getViewModel().getNumButtonsInUse().n(Math.max(numButtonsAvailable - clamped, 0));
+        getViewModel().getNumButtonsInUse().setValue(Math.max(numButtonsAvailable - clamped, 0));
         getBinding().saveButton.setOnClickListener(this::showWipeDialog);
         getBinding().cancelButton.setOnClickListener(this::onDoneClicked);
         getBinding().iconView.setOnClickListener(this::showInfoDialog);
@@ -184,15 +188,15 @@ public final class MeetSettingsActivity extends AppCompatActivity {
      */
     public MeetSettingsActivity() {
         ActivityStoreOwner ownerProducer = new ActivityStoreOwner(this);
-        this.viewModel = new ViewModelLazy(Reflection.b(MeetViewModel.class), new ViewModelStoreFactory(this),
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MeetViewModel.class), new ViewModelStoreFactory(this),
                 ownerProducer,
                 new CreationExtrasFactory(null, this));
 
-        this.resultLauncher = registerForActivityResult(new g.c_2(), this::consumeResult);
+        this.resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::consumeResult);
     }
 
     private final void consumeResult(ActivityResult result) {
-        result.b();
+        result.getResultCode();
     }
 
     /**
@@ -203,31 +207,31 @@ public final class MeetSettingsActivity extends AppCompatActivity {
         boolean checked = enabled;
 
         if (checked) {
-            CharSequence olderMeetPin = (CharSequence) getViewModel().getMeetPin().f();
+            CharSequence olderMeetPin = (CharSequence) getViewModel().getMeetPin().getValue();
             // A blank or missing pin is replaced before publishing, so a published meet always has
             // a pin.
-            if (olderMeetPin == null || StringsKt.N(olderMeetPin)) {
+            if (olderMeetPin == null || StringsKt.isBlank(olderMeetPin)) {
                 getViewModel().generatePin();
             }
-            FirebaseUser currentUser = FirebaseAuth.getInstance().i();
+            FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
             if (currentUser != null) {
-                currentUser.b0();
+                currentUser.isAnonymous();
             }
         }
         else {
-            getViewModel().getStatusMessage().n("");
+            getViewModel().getStatusMessage().setValue("");
             // The prompt only appears after a user change and only for a meet that already has a
             // server id.
             if (hasPrompted && firebaseMeetId != null) {
-                l8.a_2.a.a("publish unchecked");
+                Timber.d("publish unchecked");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                setTitle(ColorIds2.unpublishTitle);
-                builder.f(ColorIds2.unpublishMessage);
-                builder.m(ColorIds2.unpublishConfirm, this::requestMeetDeletion);
+                builder.setTitle(ColorIds2.unpublishTitle);
+                builder.setMessage(ColorIds2.unpublishMessage);
+                builder.setPositiveButton(ColorIds2.unpublishConfirm, this::requestMeetDeletion);
 
-                builder.i(ColorIds2.unpublishCancel, this::dismissDialog);
-                builder.a();
-                builder.t();
+                builder.setNegativeButton(ColorIds2.unpublishCancel, this::dismissDialog);
+                builder.create();
+                builder.show();
             }
         }
         // Set after the branch, so even the very first notification is excluded from prompting.
@@ -240,12 +244,12 @@ public final class MeetSettingsActivity extends AppCompatActivity {
      * firebaseMeetId is non-null.
      */
     private final void requestMeetDeletion(DialogInterface dialogInterface, int i) {
-        getViewModel().getStatusMessage().n("Requesting Deletion...");
-        HttpsCallableReference api = H5.b_2.a(Firebase.INSTANCE).k("deleteMeet");
+        getViewModel().getStatusMessage().setValue("Requesting Deletion...");
+        HttpsCallableReference api = FunctionsKt.getFunctions(Firebase.INSTANCE).getHttpsCallable("deleteMeet");
         String str = firebaseMeetId;
         Intrinsics.checkNotNull(str);
         Map params = MapsKt.mapOf(TuplesKt.to("meetId", str));
-        Task<HttpsCallableResult> task = api.b(params);
+        Task<HttpsCallableResult> task = api.call(params);
         task.continueWith( taskResponse -> {
             String msg = "Cannot reach server";
             // a failed call has no result and keeps the fallback message
@@ -272,7 +276,7 @@ public final class MeetSettingsActivity extends AppCompatActivity {
             }
 
             // Runs in the task continuation; n is also used from here to post the status text.
-            getViewModel().getStatusMessage().n(msg);
+            getViewModel().getStatusMessage().setValue(msg);
             return Unit.INSTANCE;
         });
     }
@@ -286,7 +290,7 @@ public final class MeetSettingsActivity extends AppCompatActivity {
 
         // Turning this option off also clears the value sent as "enableHeatSheet".
         if (!checked) {
-            getViewModel().combineDistances().n(false);
+            getViewModel().combineDistances().setValue(false);
         }
         return Unit.INSTANCE;
     }
@@ -296,13 +300,12 @@ public final class MeetSettingsActivity extends AppCompatActivity {
      * path.
      */
     private final void showWipeDialog(View v) {
-        AlertDialog alertDialog = new AlertDialog.Builder(this).a();
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle(getString(ColorIds2.wipeMeetTitle));
-        alertDialog.p(getString(ColorIds2.wipeMeetMessage));
+        alertDialog.setMessage(getString(ColorIds2.wipeMeetMessage));
         // -2 and -1 are the platform's negative and positive dialog buttons.
-        alertDialog.o(
-       -2, getString(ColorIds2.cancel),(dialog,i) -> dismissDialog(dialog,i));
-        alertDialog.o(-1, getString(ColorIds2.wipeMeetConfirm),(dialog,i) -> result(dialog,i));
+        alertDialog.setButton(-2, getString(ColorIds2.cancel),(dialog,i) -> dismissDialog(dialog,i));
+        alertDialog.setButton(-1, getString(ColorIds2.wipeMeetConfirm),(dialog,i) -> result(dialog,i));
         alertDialog.show();
     }
 
@@ -317,10 +320,10 @@ public final class MeetSettingsActivity extends AppCompatActivity {
     }
 
     private final void showInfoDialog(View view) {
-       AlertDialog alertDialog = new AlertDialog.Builder(this).a();
+       AlertDialog alertDialog = new AlertDialog.Builder(this).create();
        alertDialog.setTitle(getString(ColorIds2.infoTitle));
-        alertDialog.p(getString(ColorIds2.infoMessage));
-       alertDialog.o(-1,"OK",(dialog,i) -> dismissInfoDialog(dialog,i));
+        alertDialog.setMessage(getString(ColorIds2.infoMessage));
+       alertDialog.setButton(-1,"OK",(dialog,i) -> dismissInfoDialog(dialog,i));
        alertDialog.show();
     }
 

@@ -42,7 +42,7 @@ public final class MeetViewModel extends AndroidViewModel {
      * Placeholder options; the activity replaces them from the number of available buttons.
      */
     private final MutableLiveData buttonOptions =
-            new MutableLiveData(CollectionsKt.p(new String[]{"3", "2", "1"}));
+            new MutableLiveData(CollectionsKt.listOf(new String[]{"3", "2", "1"}));
     /**
      * Holds a list position, not a button count; 0 is the first and highest option.
      */
@@ -63,7 +63,7 @@ public final class MeetViewModel extends AndroidViewModel {
     public final void generatePin() {
         // Overwrites any existing pin.
         String newPin = PinCipher.Companion.newPin();
-        getMeetPin().n(newPin);
+        getMeetPin().setValue(newPin);
     }
 
     public final MutableLiveData getPublishToFirebase() {

@@ -20,6 +20,6 @@ public final class ViewModelStoreFactory extends Lambda implements Function0 {
 
     @Override
     public final ViewModelStore invoke() {
-        return activity.p();
+        return activity.getViewModelStore();
     }
 }
