@@ -1,6 +1,6 @@
 package app.res;
 
-import scan.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
@@ -207,6 +207,10 @@ public final class BlePayloadAdvertiser {
     public final boolean isBluetoothEnabled() {
         BluetoothAdapter adapter = bluetoothAdapter;
         return adapter != null ? adapter.isEnabled() : false;
+    }
+
+    public final void buildPayload(String ssid, String pwd) {
+        buildPayload(ssid, pwd, "00:00:00:00:00:00");
     }
 
     public final void buildPayload(String ssid, String pwd, String bssid) {

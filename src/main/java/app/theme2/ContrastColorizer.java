@@ -1,11 +1,13 @@
 package app.theme2;
 
-import resources.Attrs;
-
-import themes.AgeClass;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 import android.content.Context;
 import android.graphics.Color;
+
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Darkens colors whose opaque form matches targetAlpha. It blends them toward contrastAlpha by a
@@ -27,10 +29,10 @@ public class ContrastColorizer {
 
     public ContrastColorizer(Context ctx) {
         this(
-                AgeClass.resolveBoolean(ctx, Attrs.contrastEnabled, false),
-                colors.ColorMixer.resolveColor(ctx, Attrs.contrastAlpha, 0),
-                colors.ColorMixer.resolveColor(ctx, Attrs.shadeColor, 0),
-                colors.ColorMixer.resolveColor(ctx, Attrs.targetAlpha, 0),
+                MaterialAttributes.resolveBoolean(ctx, R.attr.elevationOverlayEnabled, false),
+                MaterialColors.getColor(ctx, R.attr.elevationOverlayColor, 0),
+                MaterialColors.getColor(ctx, R.attr.elevationOverlayAccentColor, 0),
+                MaterialColors.getColor(ctx, R.attr.colorSurface, 0),
                 ctx.getResources().getDisplayMetrics().density
         );
     }
@@ -49,7 +51,7 @@ public class ContrastColorizer {
      * opaque, and colors that differ only in alpha all match.
      */
     private boolean hasTargetAlpha(int color) {
-        return (colorutil.AlphaColors.withAlpha(color, 255) == targetAlpha);
+        return (ColorUtils.setAlphaComponent(color, 255) == targetAlpha);
     }
 
     /**
@@ -90,16 +92,16 @@ public class ContrastColorizer {
         int baseAlpha = Color.alpha(base);
         // The blend and shade work on the opaque color, and the original alpha is restored on
         // return.
-        int darkened = colorutil.AlphaColors.withAlpha(base, 255);
+        int darkened = ColorUtils.setAlphaComponent(base, 255);
 
-        darkened = colors.ColorMixer.blend(darkened, contrastAlpha, ratio);
+        darkened = MaterialColors.layer(darkened, contrastAlpha, ratio);
 
         // A zero ratio means the size or density was not positive, and then no shade is added.
         if (ratio > 0 && shadeColor != Color.TRANSPARENT) {
-            darkened = colors.ColorMixer.overlay(darkened, colorutil.AlphaColors.withAlpha(shadeColor, shadeStrength));
+            darkened = MaterialColors.layer(darkened, ColorUtils.setAlphaComponent(shadeColor, shadeStrength));
         }
 
-        return colorutil.AlphaColors.withAlpha(darkened, baseAlpha);
+        return ColorUtils.setAlphaComponent(darkened, baseAlpha);
     }
 
     /**

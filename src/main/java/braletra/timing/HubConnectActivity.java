@@ -38,6 +38,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 /**
  * Screen for joining the device to the hub's Wi-Fi network and scanning for it; every action first
@@ -83,7 +84,7 @@ public final class HubConnectActivity extends AppCompatActivity {
             if (!Intrinsics.areEqual(ssid, "")) {
                 // Locale.ROOT keeps the case conversion independent of the device language.
                 String ssidUpper = ssid.toUpperCase(Locale.ROOT);
-                if (!v7.i_2.D(ssidUpper, "UNKNOWN", false, 2, null)) {
+                if (!StringsKt.contains(ssidUpper, "UNKNOWN", false)) {
                     activity.showPasswordDialog(ssid, value -> onCreate$lambda$12$lambda$11(activity, ssid, (String) value));
                     return;
                 }
@@ -137,7 +138,7 @@ public final class HubConnectActivity extends AppCompatActivity {
         getBinding().setTimer(getViewModel());
 
         // Seeds the retry flag from the launching intent; absent extra means false.
-        getViewModel().getCanRetry().n(getIntent().getBooleanExtra("hasHubConnectedAtLeastOnceThisSession", false));
+        getViewModel().getCanRetry().setValue(getIntent().getBooleanExtra("hasHubConnectedAtLeastOnceThisSession", false));
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.example.timing.HUB_CONNECT");
@@ -222,7 +223,7 @@ public final class HubConnectActivity extends AppCompatActivity {
         } else if (!isLocationEnabled()) {
             // Permissions are present but location is off; the dialog offers to open location
             // settings.
-            new androidx.appcompat.app.AlertDialog.Builder(this).g("Location Services are not enabled").n("Enable", (dialog, which) -> openLocationSettings(this, dialog, which)).j("Cancel", null).t();
+            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("Location Services are not enabled").setPositiveButton("Enable", (dialog, which) -> openLocationSettings(this, dialog, which)).setNegativeButton("Cancel", null).show();
             return false;
         } else {
             return true;

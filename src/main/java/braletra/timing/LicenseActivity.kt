@@ -11,12 +11,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import app.binding.PlaybackBinding
-import app.log.Log
+import logging.Log
 import app.res.ColorIds2
 import app.res.LayoutIds
 import app.res.OnlineStatus
 import app.res.OnlineStatusViewModel
+import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract
+import com.firebase.ui.auth.data.model.FirebaseAuthUIAuthenticationResult
+import com.google.firebase.Firebase
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.functions.functions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,26 +43,26 @@ class LicenseActivity : AppCompatActivity() {
      * launcher to be accepted.
      */
     private val signInLauncher = registerForActivityResult(
-        t2.d_2(),
+        FirebaseAuthUIActivityResultContract(),
     ) { res ->
         this.onSignInResult(res)
     }
 
-    private fun onSignInResult(result: u2.b_2) {
-        if (result.a() == Activity.RESULT_OK) {
+    private fun onSignInResult(result: FirebaseAuthUIAuthenticationResult) {
+        if (result.resultCode == Activity.RESULT_OK) {
             Log.logger.info("user successfully signed in")
             updateAccountLabel(true)
             // When a login is required, a successful sign-in only refreshes the label and stays on
             // this screen.
             if (!needLogin) openWebAccount()
-        } else if (result.a() == Activity.RESULT_CANCELED) {
+        } else if (result.resultCode == Activity.RESULT_CANCELED) {
             // sign-in did not complete: tell the user
             val builder = AlertDialog.Builder(this)
-            builder.q(ColorIds2.signInErrorTitle)
-            builder.f(ColorIds2.signInErrorMessage)
+            builder.setTitle(ColorIds2.signInErrorTitle)
+            builder.setMessage(ColorIds2.signInErrorMessage)
             // The dismiss handler does nothing; the dialog simply closes.
-            builder.m(ColorIds2.okLabel) { dialog, id -> onDialogDismiss(dialog, id) }
-            builder.t()
+            builder.setPositiveButton(ColorIds2.okLabel) { dialog, id -> onDialogDismiss(dialog, id) }
+            builder.show()
         }
     }
 
@@ -68,14 +72,14 @@ class LicenseActivity : AppCompatActivity() {
 
     private fun launchSignIn() {
         // Create and launch sign-in intent
-        signInLauncher.launch(SignInHelper.signInIntentBuilder(promptSignIn).a())
+        signInLauncher.launch(SettingsFragment.Companion.createRequest(promptSignIn).build())
     }
 
     private fun onAccountClick(view: View) {
-        val user = FirebaseAuth.getInstance().i()
+        val user = FirebaseAuth.getInstance().currentUser
         // An account passing this test opens the web account directly; any other state starts
         // sign-in first.
-        if (user != null && !user.b0()) {
+        if (user != null && !user.isAnonymous) {
             openWebAccount()
         } else {
             launchSignIn()
@@ -85,7 +89,7 @@ class LicenseActivity : AppCompatActivity() {
     private fun onSignOutClick(view: View) {
         // Cleared so the next sign-in intent is built with promptSignIn false.
         promptSignIn = false
-        FirebaseAuth.getInstance().y()
+        FirebaseAuth.getInstance().signOut()
     }
 
     private fun onAuthStateChanged(auth: FirebaseAuth) {
@@ -104,19 +108,19 @@ class LicenseActivity : AppCompatActivity() {
         // get a custom token
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                FirebaseAuth.getInstance().i()?.let {
+                FirebaseAuth.getInstance().currentUser?.let {
                     // Passing true asks for a freshly fetched ID token rather than a cached one.
-                    val result = it.T(true)?.await()
+                    val result = it.getIdToken(true)?.await()
                     if (result != null) {
-                        var token = result.c()
+                        var token = result.token
 
                         if (token != null) {
-                            val function = H5.b_2.a(com.google.firebase.c_2.a)
-                            val result = function.k("createCustomToken")
-                                .b(hashMapOf("idToken" to token))
+                            val function = Firebase.functions
+                            val result = function.getHttpsCallable("createCustomToken")
+                                .call(hashMapOf("idToken" to token))
                             val firebaseResult = result.await()
                             val createTokenResult =
-                                firebaseResult.a() as? HashMap<*, *>
+                                firebaseResult.data as? HashMap<*, *>
                             createTokenResult?.let {
                                 Log.logger.info(it.keys.toString())
                                 val customToken = it["customToken"] as? String
@@ -137,10 +141,10 @@ class LicenseActivity : AppCompatActivity() {
     }
 
     fun updateAccountLabel(justSignedIn: Boolean = false) {
-        val user = FirebaseAuth.getInstance().i()
-        if (user != null && !user.b0()) {
+        val user = FirebaseAuth.getInstance().currentUser
+        if (user != null && !user.isAnonymous) {
             binding.firstButton.text =
-                "${application.getText(ColorIds2.signedInLabel)} - ${FirebaseAuth.getInstance().i()?.S() ?: ""}"
+                "${application.getText(ColorIds2.signedInLabel)} - ${FirebaseAuth.getInstance().currentUser?.email ?: ""}"
         } else
             binding.firstButton.text = application.getText(ColorIds2.notSignedInLabel).toString()
     }
@@ -186,7 +190,7 @@ class LicenseActivity : AppCompatActivity() {
 
         // The listener keeps the label and view model in step with sign-in and sign-out, including
         // the sign-out button.
-        FirebaseAuth.getInstance().d {
+        FirebaseAuth.getInstance().addAuthStateListener {
             onAuthStateChanged(it)
         }
 

@@ -40,13 +40,20 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import com.firebase.ui.auth.AuthUI;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+
+import timber.log.Timber;
+
 /**
  * Preference screen for the timing app. It listens for shared-preference changes only between
  * onResume and onPause, and it reports what changed to the host activity through setResult: 128
  * when a change needs more than a refresh, 256 otherwise.
  */
 public final class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
-    private static final List SPLIT_TYPES = Z6.s_2.p(new t2.b_2.c_2[]{new t2.b_2.c_2.c_3().b(), new t2.b_2.c_2.e_2().b()});
+    private static final List SPLIT_TYPES = CollectionsKt.listOf(new AuthUI.IdpConfig[]{new AuthUI.IdpConfig.EmailBuilder().build(), new AuthUI.IdpConfig.GoogleBuilder().build()});
     private boolean settingsChanged;
     private final Set<String> sponsorImageUris = new HashSet();
     private String flagUrl = "";
@@ -106,7 +113,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
                 if (fileExtension == null) {
                     fileExtension = "img";
                 }
-                l8.a_2.a.a(uri.toString());
+                Timber.d(uri.toString());
                 InputStream openInputStream = context.getContentResolver().openInputStream(uri);
                 if (openInputStream == null) {
                     return null;
@@ -153,11 +160,11 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         /**
          * Builds the request with the fixed split types held in SPLIT_TYPES.
          */
-        public final t2.b_2.d_2 createRequest(boolean enabled) {
-            t2.b_2.d_2 builder = t2.b_2.j().c();
-            builder.f();
-            builder.c(SettingsFragment.Companion.getSplitTypes());
-            builder.d(enabled);
+        public final AuthUI.SignInIntentBuilder createRequest(boolean enabled) {
+            AuthUI.SignInIntentBuilder builder = AuthUI.getInstance().createSignInIntentBuilder();
+            builder.enableAnonymousUsersAutoUpgrade();
+            builder.setAvailableProviders(SettingsFragment.Companion.getSplitTypes());
+            builder.setIsSmartLockEnabled(enabled);
             return builder;
         }
     }
@@ -214,7 +221,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
                 }
             }
             if (flagPreference != null) {
-                flagPreference.x0(Z6.W_2.c(settingsFragment.flagUrl));
+                flagPreference.persistStringSet(SetsKt.setOf(settingsFragment.flagUrl));
             }
         }
     }
@@ -252,7 +259,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
                 }
             }
             if (sponsorPreference != null) {
-                sponsorPreference.x0(settingsFragment.sponsorImageUris);
+                sponsorPreference.persistStringSet(settingsFragment.sponsorImageUris);
             }
         }
     }
@@ -340,23 +347,23 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         boolean splashMeetManager = Objects.equals(listPreference != null ? listPreference.getValue() : null, "splash_meet_manager");
         Preference startFar = findPreference("pads_start_25_far");
         if (startFar != null) {
-            startFar.P0(padsOn);
+            startFar.setVisible(padsOn);
         }
         Preference acceptNoBackup = findPreference("pads_accept_no_backup");
         if (acceptNoBackup != null) {
-            acceptNoBackup.P0(padsOn);
+            acceptNoBackup.setVisible(padsOn);
         }
         Preference padsStartDelay = findPreference("pads_start_delay");
         if (padsStartDelay != null) {
-            padsStartDelay.P0(splitsEnabled);
+            padsStartDelay.setVisible(splitsEnabled);
         }
         Preference padsSplitDelay = findPreference("pads_split_delay");
         if (padsSplitDelay != null) {
-            padsSplitDelay.P0(splitsEnabled);
+            padsSplitDelay.setVisible(splitsEnabled);
         }
         Preference useBackup = findPreference("pads_use_backup_if_late");
         if (useBackup != null) {
-            useBackup.P0(padsOn);
+            useBackup.setVisible(padsOn);
         }
         CheckBoxPreference backupForResult = (CheckBoxPreference) findPreference("pads_use_backup_for_result_if_late");
         if (backupForResult != null) {
@@ -364,46 +371,46 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
             // This option is only available with pads on and the splash_meet_manager system. Its
             // state is kept only when pads_use_backup_if_late is also checked. Otherwise it is
             // forced unchecked, so a hidden option never stays active.
-            backupForResult.P0(padsOn && splashMeetManager);
+            backupForResult.setVisible(padsOn && splashMeetManager);
             if (padsOn && useBackupIfLate && splashMeetManager) {
                 keepEnabled = true;
             }
             if (keepEnabled) {
-                backupForResult.C0(true);
+                backupForResult.setEnabled(true);
             } else {
                 backupForResult.setChecked(false);
-                backupForResult.C0(false);
+                backupForResult.setEnabled(false);
             }
         }
         Preference useSplitType = findPreference("use_split_type");
         if (useSplitType != null) {
-            useSplitType.P0(splitsEnabled);
+            useSplitType.setVisible(splitsEnabled);
         }
         Preference showBothSplits = findPreference("show_both_splits_on_scoreboard");
         if (showBothSplits != null) {
-            showBothSplits.P0(splitsEnabled);
+            showBothSplits.setVisible(splitsEnabled);
         }
         Preference buttonSplitsPreference = findPreference("button_splits2");
         if (buttonSplitsPreference != null) {
-            buttonSplitsPreference.P0(!padsOn);
+            buttonSplitsPreference.setVisible(!padsOn);
         }
         Preference firstLane = findPreference("first_lane");
         if (firstLane != null) {
-            firstLane.P0(true);
+            firstLane.setVisible(true);
         }
         Preference fakeNames = findPreference("fake_names");
         if (fakeNames != null) {
-            fakeNames.P0(false);
+            fakeNames.setVisible(false);
         }
         Preference calibrateController = findPreference("calibrate_controller");
         if (calibrateController != null) {
-            calibrateController.P0(false);
+            calibrateController.setVisible(false);
         }
         Preference videoUrl = findPreference("video_url");
         if (videoUrl == null) {
             return;
         }
-        videoUrl.P0(false);
+        videoUrl.setVisible(false);
     }
 
     @Override
@@ -446,7 +453,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
             });
         }
         // The three delay fields share the two-digit limit. first_lane below gets one digit.
-        for (String key : (List<String>) Z6.s_2.p(new String[]{"pads_split_delay", "start_delay", "pads_start_delay"})) {
+        for (String key : (List<String>) CollectionsKt.listOf(new String[]{"pads_split_delay", "start_delay", "pads_start_delay"})) {
             EditTextPreference editTextPreference = getPreferenceManager().findPreference(key);
             if (editTextPreference != null) {
                 editTextPreference.setOnBindEditTextListener(new EditTextPreference.OnBindEditTextListener() {
