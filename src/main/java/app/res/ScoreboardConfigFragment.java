@@ -17,12 +17,16 @@ import app.binding.ConfigItemBinding;
 import app.binding.ScoreboardItemBinding;
 
 import com.braletra.lanecomm.ScoreboardConfigData;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.braletra.lanecomm.ScoreboardConfigData.ConfigItem;
 import com.braletra.lanecomm.ScoreboardConfigData.ScoreboardItem;
 
 import java.util.List;
 
-import l7.l_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Editor for a single ScoreboardItem. The item is looked up by the "item_id" argument and may be
@@ -36,9 +40,9 @@ public final class ScoreboardConfigFragment extends Fragment implements View.OnC
     private List<View> dualLedOnlyElements;
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        Bundle b = this.A();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle b = this.getArguments();
         if (b != null && b.containsKey("item_id")) {
             // Looked up once at creation time. Later changes are made directly on this shared item
             // instance.
@@ -56,10 +60,10 @@ public final class ScoreboardConfigFragment extends Fragment implements View.OnC
         binding.setPresenter(new ScoreboardControls(this.binding));
         // These views appear only for displayType 1. They must be assigned before
         // updateElementVisibility runs, because that method loops over both lists.
-        ledOnlyElements = Z6.s_2.p(binding.editSixth,
+        ledOnlyElements = CollectionsKt.listOf(binding.editSixth,
                 binding.labelTenth, binding.editFourth, binding.labelSeventh, binding.spinnerFifth,
                 binding.headerText);
-        dualLedOnlyElements = Z6.s_2.p(binding.editThird, binding.labelFifth,
+        dualLedOnlyElements = CollectionsKt.listOf(binding.editThird, binding.labelFifth,
                 binding.editSecond, binding.labelThird, binding.spinnerFourth,
                 binding.labelSecond, binding.labelFourth);
 
@@ -105,7 +109,7 @@ public final class ScoreboardConfigFragment extends Fragment implements View.OnC
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         View.OnClickListener listener = this;
-        this.binding.recyclerList.setLayoutManager(new LinearLayoutManager(this.C()));
+        this.binding.recyclerList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         ScoreboardConfigData.ConfigJson configJson = this.item == null ? null : this.item.getConfigJson();
         // A null config list still gives an adapter with one row: the add row.
         this.binding.recyclerList.setAdapter(
@@ -146,14 +150,14 @@ public final class ScoreboardConfigFragment extends Fragment implements View.OnC
             // update the even lane color
             ScoreboardConfigData.LaneColorMode laneColorMode =
                     this.item == null ? null : this.item.getLaneColorMode();
-            ColorPickerCompanion.showColorPicker(colorPicker, this.C(),
+            ColorPickerCompanion.showColorPicker(colorPicker, this.getContext(),
                     laneColorMode == null ? null : laneColorMode.getEvenAwayColor(),
                     i -> updateEvenAwayColor(this, i));
         } else if (view == this.binding.cancelButton) {
             // update the odd lane color
             ScoreboardConfigData.LaneColorMode laneColorMode =
                     this.item == null ? null : this.item.getLaneColorMode();
-            ColorPickerCompanion.showColorPicker(colorPicker, this.C(),
+            ColorPickerCompanion.showColorPicker(colorPicker, this.getContext(),
                     laneColorMode == null ? null : laneColorMode.getOddHomeColor(),
                     i -> updateOddHomeColor(this, i));
         }
@@ -251,7 +255,7 @@ public final class ScoreboardConfigFragment extends Fragment implements View.OnC
 
                 // Runs the pending bindings now, so the row is updated immediately instead of on
                 // the next frame.
-                this.binding.o();
+                this.binding.executePendingBindings();
             }
 
             @Override
@@ -259,7 +263,7 @@ public final class ScoreboardConfigFragment extends Fragment implements View.OnC
                 if (view == this.binding.buttonCancel) {
                     // color selection button
                     ColorPickerCompanion.showColorPicker(ScoreboardConfigFragment.colorPicker,
-                            ConfigItemAdapter.this.parentActivity.C(),
+                            ConfigItemAdapter.this.parentActivity.getContext(),
                             this.binding.getConfigItem() == null ? null :
                                     this.binding.getConfigItem().getColor(),
                             i -> updateColor(this, i));
@@ -295,18 +299,18 @@ public final class ScoreboardConfigFragment extends Fragment implements View.OnC
                 }
             }
 
-            private Y6.D_2 updateColor(ConfigItemAdapter.ConfigItemViewHolder h, Integer color) {
+            private Unit updateColor(ConfigItemAdapter.ConfigItemViewHolder h, Integer color) {
                 ConfigItem currItem = h.binding.getConfigItem();
                 if (currItem != null) {
                     currItem.setColor(color);
                     h.bind(currItem);
                 }
-                return Y6.D_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
 
-    private static Y6.D_2 updateOddHomeColor(ScoreboardConfigFragment h, int color) {
+    private static Unit updateOddHomeColor(ScoreboardConfigFragment h, int color) {
         ScoreboardItem item = h.getBinding().getScoreboardItem();
         if (item != null) {
             // getLaneColorMode() is assumed to be non-null here; there is no null check.
@@ -314,16 +318,16 @@ public final class ScoreboardConfigFragment extends Fragment implements View.OnC
         }
         // Setting the same item again makes the binding re-read it, so the new color shows up.
         h.getBinding().setScoreboardItem(h.item);
-        return Y6.D_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static Y6.D_2 updateEvenAwayColor(ScoreboardConfigFragment h, int color) {
+    private static Unit updateEvenAwayColor(ScoreboardConfigFragment h, int color) {
         ScoreboardItem item = h.getBinding().getScoreboardItem();
         if (item != null) {
             item.getLaneColorMode().setEvenAwayColor(color);
         }
         h.getBinding().setScoreboardItem(h.item);
-        return Y6.D_2.a;
+        return Unit.INSTANCE;
     }
 
     public static final class ColorPickerCompanion {
@@ -332,21 +336,21 @@ public final class ScoreboardConfigFragment extends Fragment implements View.OnC
 
         public static void showColorPicker(
                                             @NonNull ColorPickerCompanion classCompanion, Context context,
-                                            @Nullable Integer color, l_2<Integer, ?> block) {
+                                            @Nullable Integer color, Function1<Integer, ?> block) {
             classCompanion.showColorDialog(context, color, block);
         }
 
-        private void showColorDialog(Context context, Integer color, l_2<Integer, ?> block) {
-            J2.b_2.n(context)
-                    .l("Choose color")
-                    .g(color != null ? color : -1)
-                    .h()
-                    .m(I2.c_2.c_3.FLOWER)
-                    .c(12)
-                    .k("ok", (dialog, selectedColor, allColors) -> block.invoke(selectedColor))
-                    .j("cancel", (dialog, which) -> {
+        private void showColorDialog(Context context, Integer color, Function1<Integer, ?> block) {
+            ColorPickerDialogBuilder.with(context)
+                    .setTitle("Choose color")
+                    .initialColor(color != null ? color : -1)
+                    .lightnessSliderOnly()
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setPositiveButton("ok", (dialog, selectedColor, allColors) -> block.invoke(selectedColor))
+                    .setNegativeButton("cancel", (dialog, which) -> {
                     })
-                    .b()
+                    .build()
                     .show();
         }
     }

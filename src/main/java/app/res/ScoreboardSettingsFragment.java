@@ -120,9 +120,9 @@ public final class ScoreboardSettingsFragment extends Fragment {
 
     // Loads the selected item's legacy config into the view model and writes every change back to it.
     @Override // androidx.fragment.app.Fragment
-    public void B0(Bundle bundle) {
-        super.B0(bundle);
-        Bundle arguments = A();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
         // Without an "item_id" argument, or with an unknown id, nothing is loaded and no observers
         // are attached.
         if (arguments != null && arguments.containsKey("item_id")) {
@@ -142,13 +142,13 @@ public final class ScoreboardSettingsFragment extends Fragment {
             }
             // Seeds the view model before observing, so the first callbacks write the loaded
             // values back rather than the view model's defaults.
-            getViewModel().getSlowSpeed().n(legacyConfig.getSlowSpeed());
-            getViewModel().getRunningClockCompatibility().n(legacyConfig.getRunningClockCompatibilityMode());
-            getViewModel().getChannelMappings().n(legacyConfig.getChannelMappings());
-            getViewModel().getLaneDelay().n(String.valueOf(legacyConfig.getLaneDelay()));
+            getViewModel().getSlowSpeed().setValue(legacyConfig.getSlowSpeed());
+            getViewModel().getRunningClockCompatibility().setValue(legacyConfig.getRunningClockCompatibilityMode());
+            getViewModel().getChannelMappings().setValue(legacyConfig.getChannelMappings());
+            getViewModel().getLaneDelay().setValue(String.valueOf(legacyConfig.getLaneDelay()));
             // Inverse of applyLaneMode: stored mode 2 shows as index 1, anything else as 0.
-            getViewModel().getLaneMode().n(Integer.valueOf(legacyConfig.getLaneMode() == 2 ? 1 : 0));
-            getViewModel().getAvailableLanes().n(String.valueOf(legacyConfig.getAvailableLanes()));
+            getViewModel().getLaneMode().setValue(Integer.valueOf(legacyConfig.getLaneMode() == 2 ? 1 : 0));
+            getViewModel().getAvailableLanes().setValue(String.valueOf(legacyConfig.getAvailableLanes()));
             // Observers are tied to the fragment's lifecycle, not the view's, and write straight
             // into the shared item's config.
             getViewModel().getSlowSpeed().observe(this, new FunctionObserver(new Function1() {

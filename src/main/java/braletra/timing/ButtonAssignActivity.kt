@@ -479,7 +479,7 @@ class ButtonAssignActivity : ButtonAssignBaseActivity(), View.OnLongClickListene
         binding = ListLayoutBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
-        supportActionBar?.s(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         pairedButtons = TimerButton.loadPairedButtons(baseContext);
         pressedButtons = TimerButton.PairedButtons()
         visibleButtons = TimerButton.PairedButtons()

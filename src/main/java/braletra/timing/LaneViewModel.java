@@ -2,15 +2,15 @@ package braletra.timing;
 
 import app.res.ColorIds2;
 
-import Z6.N_2;
-import Z6.l_2;
-import Z6.s_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import android.app.Application;
 import android.view.View;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.braletra.lanecomm.TimerButton;
 
@@ -188,20 +188,20 @@ public final class LaneViewModel extends AndroidViewModel {
     private boolean pending;
     public Map laneButtons;
     private int nextLane;
-    private final u_2 stateIdle;
-    private final u_2 stateDownloading;
-    private final u_2 stateInstalling;
-    private final u_2 stateDone;
-    private final u_2 stateFailed;
+    private final MutableLiveData stateIdle;
+    private final MutableLiveData stateDownloading;
+    private final MutableLiveData stateInstalling;
+    private final MutableLiveData stateDone;
+    private final MutableLiveData stateFailed;
 
-    private final u_2 lanesLive;
+    private final MutableLiveData lanesLive;
     private final NotificationHelper messageEvent;
 
     private final List stateSources;
 
-    private final u_2 confirmVisible;
-    private final u_2 promptShown;
-    private final u_2 updateAllowed;
+    private final MutableLiveData confirmVisible;
+    private final MutableLiveData promptShown;
+    private final MutableLiveData updateAllowed;
 
     private static final Unit unitValue() {
         return Unit.INSTANCE;
@@ -223,7 +223,7 @@ public final class LaneViewModel extends AndroidViewModel {
         return this.messageEvent;
     }
 
-    public final u_2 getStateIdle() {
+    public final MutableLiveData getStateIdle() {
         return this.stateIdle;
     }
 
@@ -231,11 +231,11 @@ public final class LaneViewModel extends AndroidViewModel {
         return this.nextLane;
     }
 
-    public final u_2 getStateDownloading() {
+    public final MutableLiveData getStateDownloading() {
         return this.stateDownloading;
     }
 
-    public final u_2 getStateInstalling() {
+    public final MutableLiveData getStateInstalling() {
         return this.stateInstalling;
     }
 
@@ -243,7 +243,7 @@ public final class LaneViewModel extends AndroidViewModel {
      * Each code maps to one state holder; any other code returns null and onUpdateInfo then
      * ignores the update.
      */
-    public final u_2 stateForCode(int updateState) {
+    public final MutableLiveData stateForCode(int updateState) {
         switch(updateState) {
             case 32768:
                 return this.stateIdle;
@@ -284,7 +284,7 @@ public final class LaneViewModel extends AndroidViewModel {
         for (Map.Entry entry : (Set<Map.Entry>) this.getLaneButtons().entrySet()) {
             // A button found in any lane returns that lane's key before any slot is filled, so
             // calling this twice with one button never places it in two slots.
-            if (l_2.J((Object[]) entry.getValue(), b)) {
+            if (ArraysKt.contains((Object[]) entry.getValue(), b)) {
                 return ((Number) entry.getKey()).intValue();
             }
         }
@@ -317,8 +317,8 @@ public final class LaneViewModel extends AndroidViewModel {
         }
 
         // no free slot: open a new lane after the last one
-        int lastNum = ((Number) s_2.a0((Iterable) this.getLaneButtons().keySet())).intValue();
-        Map lanes = N_2.v(this.getLaneButtons());
+        int lastNum = ((Number) CollectionsKt.last((Iterable) this.getLaneButtons().keySet())).intValue();
+        Map lanes = MapsKt.toMutableMap(this.getLaneButtons());
         int newLane = lastNum + 1;
         Integer newLaneKey = newLane;
         // A new lane has five slots with the button in slot 0 and the rest empty, the same width
@@ -332,35 +332,35 @@ public final class LaneViewModel extends AndroidViewModel {
         lanes.put(newLaneKey, buttons);
         // The copy is re-sorted so the highest lane stays last for the next assignment and for
         // nextLane lookups.
-        SortedMap newLaneButtons = N_2.g(lanes);
-        this.lanesLive.n(newLaneButtons);
+        SortedMap newLaneButtons = MapsKt.toSortedMap(lanes);
+        this.lanesLive.setValue(newLaneButtons);
         this.setLaneButtons((Map) newLaneButtons);
         return newLane;
     }
 
-    public final u_2 getLanesLive() {
+    public final MutableLiveData getLanesLive() {
         return this.lanesLive;
     }
 
-    public final u_2 getStateFailed() {
+    public final MutableLiveData getStateFailed() {
         return this.stateFailed;
     }
 
-    public final u_2 getPromptShown() {
+    public final MutableLiveData getPromptShown() {
         return this.promptShown;
     }
 
-    public final u_2 getStateDone() {
+    public final MutableLiveData getStateDone() {
         return this.stateDone;
     }
 
-    public final u_2 getConfirmVisible() {
+    public final MutableLiveData getConfirmVisible() {
         return this.confirmVisible;
     }
 
     public final void loadLanes() {
         Set timerButtons = new LinkedHashSet();
-        timerButtons.addAll((Collection) s_2.s0(TimerButton.Companion.getRegistry(this.getApplication()).getButtons()));
+        timerButtons.addAll((Collection) CollectionsKt.toMutableList(TimerButton.Companion.getRegistry(this.getApplication()).getButtons()));
 
         // group the buttons by lane
         Map byLane = new LinkedHashMap();
@@ -377,7 +377,7 @@ public final class LaneViewModel extends AndroidViewModel {
         }
 
         // each lane gets five slots, indexed by button number
-        Map lanes = new LinkedHashMap(N_2.d(byLane.size()));
+        Map lanes = new LinkedHashMap(MapsKt.mapCapacity(byLane.size()));
         // Each slot index matches a button number from 0 to 4; a number outside that range leaves
         // the button out of its lane, and if two buttons share a number only the first one found
         // is kept.
@@ -399,11 +399,11 @@ public final class LaneViewModel extends AndroidViewModel {
             lanes.put(lane, slots);
         }
 
-        SortedMap newLaneButtons = N_2.g(lanes);
-        this.lanesLive.n(newLaneButtons);
+        SortedMap newLaneButtons = MapsKt.toSortedMap(lanes);
+        this.lanesLive.setValue(newLaneButtons);
         this.setLaneButtons((Map) newLaneButtons);
         // An empty map gives null here, so nextLane starts at 1; with lanes 2 and 5 it becomes 6.
-        Integer lastLane = (Integer) s_2.Z((Iterable) this.getLaneButtons().keySet());
+        Integer lastLane = (Integer) CollectionsKt.lastOrNull((Iterable) this.getLaneButtons().keySet());
         // nextLane is set only here, so lanes opened later by assignToLane do not move it.
         this.nextLane = lastLane != null ? 1 + lastLane : 1;
     }
@@ -418,28 +418,28 @@ public final class LaneViewModel extends AndroidViewModel {
         // Setting pending here makes onCleared apply the pending button changes even if no update
         // follows.
         this.pending = true;
-        this.confirmVisible.n(true);
+        this.confirmVisible.setValue(true);
     }
 
     public final void onUpdateInfo(TimingController.UpdateStatus updateInfo) {
         Intrinsics.checkNotNullParameter(updateInfo, "updateInfo");
-        u_2 state = this.stateForCode(updateInfo.getState());
+        MutableLiveData state = this.stateForCode(updateInfo.getState());
         if (state != null) {
-            state.n(UpdateInfo.Companion.fromInfo(updateInfo));
-            if (Intrinsics.areEqual(this.confirmVisible.f(), true)) {
-                UpdateInfo idleInfo = (UpdateInfo) this.stateIdle.f();
+            state.setValue(UpdateInfo.Companion.fromInfo(updateInfo));
+            if (Intrinsics.areEqual(this.confirmVisible.getValue(), true)) {
+                UpdateInfo idleInfo = (UpdateInfo) this.stateIdle.getValue();
                 // The prompt check runs only when the confirm flag is already true and the idle
                 // state holds info whose current version is at least 43; a null idle value skips
                 // the whole check.
                 if (idleInfo != null && idleInfo.getCurrentVersion() >= 43) {
                     // every state must be known, not outdated and not undetermined
                     for (Object source : this.stateSources) {
-                        UpdateInfo info = (UpdateInfo) ((u_2) source).f();
+                        UpdateInfo info = (UpdateInfo) ((MutableLiveData) source).getValue();
                         if (info == null || info.getOutdatedInHub()) {
                             return;
                         }
 
-                        UpdateInfo sourceInfo = (UpdateInfo) ((u_2) source).f();
+                        UpdateInfo sourceInfo = (UpdateInfo) ((MutableLiveData) source).getValue();
                         if (sourceInfo != null && sourceInfo.getUndeterminedInHub()) {
                             return;
                         }
@@ -447,11 +447,11 @@ public final class LaneViewModel extends AndroidViewModel {
 
                     // The notification is posted only while promptShown is still false, so
                     // repeated qualifying updates raise it at most once per view model.
-                    if (Intrinsics.areEqual(this.promptShown.f(), false)) {
-                        this.messageEvent.n(NotificationData.Companion.create(NotificationData.Companion, this.getApplication(), ColorIds2.updatePromptTitle, ColorIds2.updatePromptText, ColorIds2.updatePromptAction, 0, null, LaneViewModel::unitValue, 32, null));
+                    if (Intrinsics.areEqual(this.promptShown.getValue(), false)) {
+                        this.messageEvent.setValue(NotificationData.Companion.create(NotificationData.Companion, this.getApplication(), ColorIds2.updatePromptTitle, ColorIds2.updatePromptText, ColorIds2.updatePromptAction, 0, null, LaneViewModel::unitValue, 32, null));
                     }
 
-                    this.promptShown.n(true);
+                    this.promptShown.setValue(true);
                 }
             }
         }
@@ -463,26 +463,26 @@ public final class LaneViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(application, "application");
         // The list order is idle, downloading, done, installing, failed; the prompt check needs
         // every entry and does not depend on this order.
-        u_2[] states = new u_2[5];
-        this.stateIdle = new u_2();
+        MutableLiveData[] states = new MutableLiveData[5];
+        this.stateIdle = new MutableLiveData();
         states[0] = this.stateIdle;
-        this.stateDownloading = new u_2();
+        this.stateDownloading = new MutableLiveData();
         states[1] = this.stateDownloading;
-        this.stateInstalling = new u_2();
-        this.stateDone = new u_2();
+        this.stateInstalling = new MutableLiveData();
+        this.stateDone = new MutableLiveData();
         states[2] = this.stateDone;
         states[3] = this.stateInstalling;
-        this.stateFailed = new u_2();
+        this.stateFailed = new MutableLiveData();
         states[4] = this.stateFailed;
-        this.lanesLive = new u_2();
+        this.lanesLive = new MutableLiveData();
         this.messageEvent = new NotificationHelper();
         // stateSources holds the same holder objects as the fields, so values posted through
         // stateForCode are seen by the check in onUpdateInfo.
-        this.stateSources = (List) s_2.p(states);
+        this.stateSources = (List) CollectionsKt.listOf(states);
         Boolean initial = false;
-        this.confirmVisible = new u_2(initial);
-        this.promptShown = new u_2(initial);
-        this.updateAllowed = new u_2(initial);
+        this.confirmVisible = new MutableLiveData(initial);
+        this.promptShown = new MutableLiveData(initial);
+        this.updateAllowed = new MutableLiveData(initial);
         // Lanes are loaded last, after every holder exists, because loadLanes posts to lanesLive.
         this.loadLanes();
     }

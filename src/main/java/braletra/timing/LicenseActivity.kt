@@ -110,7 +110,7 @@ class LicenseActivity : AppCompatActivity() {
             try {
                 FirebaseAuth.getInstance().currentUser?.let {
                     // Passing true asks for a freshly fetched ID token rather than a cached one.
-                    val result = it.getIdToken(true)?.await()
+                    val result = it.getIdToken(true).await()
                     if (result != null) {
                         var token = result.token
 
