@@ -2,9 +2,9 @@ package app.res;
 
 import com.google.firebase.appcheck.AppCheckToken;
 
-import l7.q_2;
+import kotlin.jvm.functions.Function3;
 
-import m7.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holder. All fields are final, and every change goes through copy, which returns
@@ -62,10 +62,10 @@ public final class OnlineStatus {
             return false;
         }
         OnlineStatus onlineStatus = (OnlineStatus) other;
-        return o_2.a(this.uid, onlineStatus.uid) &&
-                o_2.a(this.teamId, onlineStatus.teamId) &&
+        return Intrinsics.areEqual(this.uid, onlineStatus.uid) &&
+                Intrinsics.areEqual(this.teamId, onlineStatus.teamId) &&
                 this.firebaseConnected == onlineStatus.firebaseConnected &&
-                o_2.a(this.token, onlineStatus.token);
+                Intrinsics.areEqual(this.token, onlineStatus.token);
     }
 
     private final String uid;
@@ -86,13 +86,13 @@ public final class OnlineStatus {
      * Unlike isOnline, block runs whenever uid and teamId are both non-null, even with
      * firebaseConnected false. block receives teamId first, then uid.
      */
-    public final void ifOnline(q_2 block) {
-        o_2.e(block, "block");
+    public final void ifOnline(Function3 block) {
+        Intrinsics.checkNotNullParameter(block, "block");
         String uid = this.uid;
         if (uid != null) {
             String teamId = this.teamId;
             if (teamId != null) {
-                block.d(teamId, uid, this.firebaseConnected);
+                block.invoke(teamId, uid, this.firebaseConnected);
             }
         }
     }

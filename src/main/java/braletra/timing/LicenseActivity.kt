@@ -58,11 +58,11 @@ class LicenseActivity : AppCompatActivity() {
         } else if (result.resultCode == Activity.RESULT_CANCELED) {
             // sign-in did not complete: tell the user
             val builder = AlertDialog.Builder(this)
-            builder.q(ColorIds2.signInErrorTitle)
-            builder.f(ColorIds2.signInErrorMessage)
+            builder.setTitle(ColorIds2.signInErrorTitle)
+            builder.setMessage(ColorIds2.signInErrorMessage)
             // The dismiss handler does nothing; the dialog simply closes.
-            builder.m(ColorIds2.okLabel) { dialog, id -> onDialogDismiss(dialog, id) }
-            builder.t()
+            builder.setPositiveButton(ColorIds2.okLabel) { dialog, id -> onDialogDismiss(dialog, id) }
+            builder.show()
         }
     }
 
