@@ -1,35 +1,1773 @@
 package braletra.timing
 
+import android.app.AlertDialog
 import android.app.Application
+import android.app.ForegroundServiceStartNotAllowedException
+import android.content.BroadcastReceiver
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.ServiceConnection
+import android.media.MediaPlayer
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
+import android.net.wifi.WifiManager
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.Message
+import android.text.format.Formatter
+import android.widget.Toast
+
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.Observer
-import com.braletra.lanecomm.LaneMessenger
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.analytics
+import com.google.firebase.analytics.logEvent
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.braletra.lanecomm.LaneCommServer
+import app.race.proto.RaceInfo
+import com.braletra.lanecomm.ScoreboardClient
+import com.braletra.lanecomm.TimerButton
+
 import timing.TimingEvent
-import events.insert
-import kotlin.jvm.internal.FunctionAdapter
+import events.acceptsStart
+
+import java.io.DataInputStream
+import java.io.FileNotFoundException
+import java.lang.ref.WeakReference
+import java.net.MalformedURLException
+import java.net.URL
+import java.security.InvalidParameterException
+import java.util.Date
+import java.util.LinkedList
+
+import kotlin.math.floor
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+
+import messages.AlertMessage
+import messages.ChoiceMessage
+import messages.ContextAction
+import messages.LiveEvent
+
+import proto.FalseStartCommand
+import app.race.proto.LaneState
+import proto.MediaType
+import proto.NavigationCommand
+import proto.ProgramFile
+import proto.RefreshDisplayRequest
+import proto.ResultGroup
+import proto.ResultsMessage
+import proto.StatusRequest
+import androidx.lifecycle.Observer
+import com.braletra.lanecomm.LaneMessenger
+import events.insert
+import kotlin.jvm.internal.FunctionAdapter
 import app.race.proto.FileData
 import proto.LaneMessage
 import braletra.timing.RaceData
 import timber.log.Timber
 import app.res.LicenseVerifier
 import app.res.ResultsParser
+import braletra.timing.TimingController.Companion.getBoundedIntPref
 
 class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
+    val repository: TimingController = TimingController(application.applicationContext, viewModelScope)
+
+    val minVersion = 210
+    val eventHandler: MessageHandler = MessageHandler(this)
+    private val serviceConnection = TimingServiceConnection()
+    private val broadcastReceiver = ServiceBroadcastReceiver()
+
+    val scoreboardClientCount = MutableLiveData<Int?>(0)
+    val timingConnectActive = MutableLiveData(false)
+    /**
+     * All lane tables have 12 slots, the largest lane count num_lanes allows.
+     */
+    private val laneResults: Array<MutableLiveData<Meet.LaneResult>> = Array(12) { MutableLiveData<Meet.LaneResult>() }
+    val laneResultsData: Array<LiveData<Meet.LaneResult>> = Array(12) { laneResults[it] }
+    private val buttonStatuses: Array<Array<NonNullMutableLiveData<ButtonStatusMessage>>> =
+        Array(12) { lane -> Array(5) { button -> NonNullMutableLiveData(ButtonStatusMessage.create(lane, button)) } }
+    /**
+     * These lists are built once, so that checkRaceFinished can reuse them for each lane.
+     */
+    private val buttonStatusLists: Array<List<NonNullMutableLiveData<ButtonStatusMessage>>> =
+        Array(12) { buttonStatuses[it].toList() }
+    val startButtonStatus = NonNullMutableLiveData(ButtonStatusMessage.create(-1, 0))
+    val currentRace = MutableLiveData<Meet.Race?>(null)
+    private val showingResults = MutableLiveData(false)
+    val finishedRace = MutableLiveData<Meet.Race?>(null)
+    val statusText = MutableLiveData(application.getString(R.string.waiting_for_hub))
+    val hubConnected = NonNullMutableLiveData(false)
+    val hubBatteryLevel = MutableLiveData(0)
+    private val hubStatus = MutableLiveData<HubStatus>()
+    private val hubVersion = MutableLiveData("")
+    val startTime = MutableLiveData(0L)
+    val heats = MutableLiveData<List<RaceHeat>>()
+    val selectionData = MutableLiveData<Any>()
+    val settings = NonNullMutableLiveData(TimingSettings(repository.preferences))
+    val lastEvent = MutableLiveData<TimingEvent>()
+    private val progressData = MutableLiveData<Any>()
+    var display: DisplayManager = DisplayManager(null, settings)
+    private var lastHubId = ""
+    val messageQueue = LiveEvent<Any>()
+    val alertQueue = LiveEvent<Any>()
+    private val laneSelections = arrayOfNulls<Meet.LaneResult>(12)
+    private val analytics: FirebaseAnalytics
+
+    lateinit var mProgram: MeetProgram
+    lateinit var mMeet: Meet
+    var serviceReference: WeakReference<TimingService>? = null
+    var liveResults: LiveResults? = null
+    var isForeground = false
+    var isEditing = false
+    var hasHubConnectedAtLeastOnce = false
+        private set
+    var hubStatusReceived = false
+        private set
+    var clientUpdateWarned = false
+    var clientConnectCount = 0
+
+    private var lastFinishedStart = 0L
+    private var foregroundServiceBlocked = false
+    private var padsWarningShown = false
+    private var lastRaceHeat: HeatGroup? = null
+    private var lastHeat: RaceHeat? = null
+    private var displayPaused = false
+    private var buttonOneDown = false
+    private var buttonTwoDown = false
+    private var disconnectCount = 0
+    private var firmwareDialogShown = false
+    private var temperatureAlertShown = false
+    private var lowVoltageAlertShown = false
+    private var firstEventTime = 0L
+    private var discoveryActive = false
+    private var discoveryListener: DiscoveryListener? = null
+    private var batteryAlertShown = false
+    private var batteryAlertSuppressed = false
+
+    init {
+        registerReceivers()
+        viewModelScope.launch(Dispatchers.IO) {
+            delay(500L)
+            // Syncing preferences runs in its own coroutine so that loading the last meet and
+            // starting the service are not held back by it.
+            viewModelScope.launch(Dispatchers.IO) { syncPreferences() }
+            // This runs on IO after loadSettings has already set numLanes on the main thread. A
+            // saved meet with a different lane count is therefore discarded.
+            loadLastMeet()
+            startProtocolService(application)
+        }
+        l8.a_2.a.a("init() complete")
+        analytics = Firebase.analytics
+        EventDescriptor.init(getApplication())
+        val packageInfo = application.applicationContext.packageManager.getPackageInfo(application.packageName, 0)
+        if (packageInfo != null) {
+            LicenseManager.setAppVersion(packageInfo.versionName ?: "xx")
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                LicenseManager.setAppVersionCode(packageInfo.longVersionCode)
+            } else {
+                @Suppress("DEPRECATION")
+                LicenseManager.setAppVersionCode(packageInfo.versionCode.toLong())
+            }
+        }
+        // numLanes is declared below this init block, so its initializer has not run yet and it
+        // still holds 0 here. setNumLanes therefore always sees a change and calls setMeet, which
+        // guarantees mMeet and mProgram are set before init returns. Moving the numLanes
+        // declaration above init would leave them uninitialized.
+        loadSettings()
+        observeLiveData()
+    }
+
+    /**
+     * This runs after init and reads the same bounded preference that loadSettings already
+     * applied, so the value does not change. Lanes are clamped to 2..12, which matches the 12-slot
+     * lane arrays above.
+     */
+    var numLanes: Int = repository.preferences.getBoundedIntPref("num_lanes", 6, 2, 12)
+        private set
+    /**
+     * Starting at the epoch lets the first temperature alert through the 5-minute spacing.
+     */
+    private var lastTemperatureAlert = Date(0L)
+    private var nearestStart = Long.MAX_VALUE
+    var lastClientId = ""
+
+    val callbacks: DisplayCallbacks = object : DisplayCallbacks {
+        override fun onHubError() {
+            messageQueue.value = 1
+        }
+
+        override fun onFlagSet() {
+            val preferences = repository.preferences
+            var urls: List<String>? = null
+            val flags = preferences.getStringSet("flag_url", null)
+            // Only the first stored flag is used. Any failure to build the URL leaves urls null.
+            if (flags != null) {
+                try {
+                    val name = flags.firstOrNull()
+                    if (name != null) {
+                        val host = NetworkUtils.getIpAddress(application)
+                        urls = listOf(URL("http", host, 8080, "/img/$name").toString())
+                    }
+                } catch (e: Exception) {
+                }
+            }
+            display.slideMedia(MediaType.FLAG, 5000, urls)
+        }
+
+        override fun onVideoSet() {
+            val url = repository.preferences.getString("video_url", "")
+            // With no video URL set, a placeholder is shown instead.
+            if (url != null && !url.isBlank()) {
+                display.slideMedia(MediaType.VIDEO, 0, listOf(url))
+                return
+            }
+            VideoPlayer.showPlaceholder(eventHandler)
+        }
+
+        override fun onResumeSet() {
+            display.slideMedia(
+                MediaType.PACE_CLOCK,
+                5000,
+                null,
+                serviceReference?.get()?.hub?.clock?.now() ?: 0L
+            )
+        }
+
+        override fun onScoreboardSet() {
+            display.slideMedia(MediaType.SCOREBOARD, 5000, null)
+        }
+
+        override fun onSponsorSet() {
+            val urls: MutableList<String> = LinkedList()
+            val wifiManager = getApplication<TimingApplication>().applicationContext
+                .getSystemService("wifi") as WifiManager
+            val hostname = NetworkUtils.getIpAddress(application)
+            val sponsors = repository.preferences.getStringSet("sponsor_images", emptySet())
+            // If the sponsor set is missing, no slide is shown.
+            if (sponsors != null) {
+                for (img in sponsors) {
+                    try {
+                        urls.add(URL("http", hostname, 8080, "/img/$img").toString())
+                    } catch (e: MalformedURLException) {
+                        // Malformed entries are skipped and recorded. The rest are still shown.
+                        FirebaseCrashlytics.getInstance().recordException(e)
+                    }
+                }
+                // The Wi-Fi advertisement is added last, after the sponsor images.
+                if (mProgram.advertiseWifi()) {
+                    urls.add(
+                        URL("http", hostname, 8080, "/live_advertise.svg?pin=${mProgram.wifiPassword()}").toString()
+                    )
+                }
+                display.slideMedia(MediaType.SPONSORS, 5000, urls)
+            }
+        }
+    }
+
+    companion object
+
+    private fun refreshSettings(event: Meet.Race? = null, savePending: Boolean = false) {
+        val race = event ?: currentRace.value
+        if (race != null) {
+            val same = race.heat.key == lastHeat?.key
+            // The event header is redrawn when the heat's event object changes, on the first call,
+            // or when a refresh is forced. The heat and lane blocks below follow the same rule.
+            if (savePending || race.heat.event != lastRaceHeat || lastRaceHeat == null) {
+                lastRaceHeat = race.heat.event
+                // While results are being shown the display is paused, so only a forced refresh
+                // (savePending) may draw.
+                if (!displayPaused || savePending) {
+                    display.showEvent(race)
+                }
+            }
+            val forceLanes: Boolean
+            // This checks both identity and matches(). A heat replaced by an equal copy is not
+            // redrawn, and a heat edited in place is.
+            if (savePending || race.heat !== lastHeat || !race.heat.matches(lastHeat)) {
+                lastHeat = race.heat
+                if (!displayPaused || savePending) {
+                    display.showHeat(race)
+                    forceLanes = true
+                } else {
+                    // When the heat changed while paused, lanes are not forced, so that the
+                    // results on screen are not overwritten.
+                    forceLanes = savePending
+                }
+            } else {
+                forceLanes = savePending
+            }
+            // Only lanes whose result changed are redrawn unless the heat changed. laneSelections
+            // tracks what is currently shown, indexed by lane.
+            race.lanes.results.forEachIndexed { i, result ->
+                if (forceLanes || laneSelections[i] != result) {
+                    laneSelections[i] = result
+                    if (!displayPaused || forceLanes) {
+                        display.showLane(result)
+                    }
+                }
+            }
+            if (savePending) {
+                display.showEventStatus(race)
+            }
+            // Upcoming races are refreshed only when the heat key changes.
+            if (!same) {
+                refreshSponsors()
+            }
+        }
+    }
+
+    fun showLanes(lane: Int? = null) {
+        if (lane != null) {
+            laneResultsData[lane].value?.let { display.showLane(it) }
+        } else {
+            for (i in 0 until numLanes) {
+                laneResultsData[i].value?.let { display.showLane(it) }
+            }
+        }
+    }
+
+    private fun refreshSponsors() {
+        display.showUpcoming(mMeet.upcomingRaces(2), mProgram.upcomingEntries(mMeet.currentRace.heat, 2))
+    }
+
+    private fun updateButtonStatus(status: ButtonStatusMessage) {
+        val lane = status.lane
+        val button = status.button
+        // Lane -1 is the start button, and only its button 0 is kept. Statuses for lanes outside
+        // the 12-lane table are dropped.
+        if (lane == -1) {
+            if (button == 0) {
+                startButtonStatus.value = status
+            }
+        } else if (lane >= 0 && lane < buttonStatuses.size) {
+            if (buttonStatuses[lane][button].value.batteryLevel == -1) {
+                status.batteryLevel
+            }
+            buttonStatuses[lane][button].value = status
+        }
+    }
+
+    private fun checkLicensed(verifier: HubLicenseData): License? {
+        val tLicenseKey = repository.preferences.getString("licenseKey", "")
+        val tLicenseSignature = repository.preferences.getString("licenseSignature", "")
+        // A missing subscription status is passed as "unknown".
+        val sub = repository.preferences.getString("subscriptionStatus", "unknown") ?: "unknown"
+        // With no stored key or signature there is no license.
+        return if (tLicenseSignature != null && tLicenseKey != null) {
+            LicenseManager.verify(tLicenseKey, tLicenseSignature, verifier, sub)
+        } else {
+            null
+        }
+    }
+
+    private fun trackStartAccepted(event: TimingEvent) {
+        startTime.value = event.time
+        mMeet.startRace(event)
+        elapsedTable()
+        val race = mMeet.currentRace
+        repository.appendLog(
+            mProgram,
+            "Event ${race.eventId} Heat ${race.heatNumber} Race ${race.raceNumber} started at " +
+                CustomHubMessaging.formatTime(event.time)
+        )
+        repository.publishRaceStart(mMeet.currentRace)
+        repository.publishMeet(mMeet, mProgram)
+        display.showEventStatus(mMeet.currentRace, true)
+    }
+
+    private fun raceFinished(event: TimingEvent) {
+        // The callback runs when an event updates the previous race. Handler messages tokened with
+        // that race are removed before it is saved again, so an older pending save does not run
+        // after this one.
+        val result = mMeet.handleButtonEvent(event) { previous ->
+            l8.a_2.a.a("updating previous race ${previous.raceNumber}")
+            eventHandler.removeCallbacksAndMessages(previous)
+            viewModelScope.launch {
+                repository.saveRace(previous, mMeet, eventHandler)
+            }
+            l8.a_2.a.a("postDelayed queued")
+        }
+        // Both outcomes push lane states to clients. A finish also clears the start time and
+        // finishes the race 500 ms later on the main thread, so the last result can settle first.
+        if (result == Meet.UpdateResult.Updated) {
+            sync()
+        } else if (result == Meet.UpdateResult.RaceFinished) {
+            sync()
+            startTime.value = 0L
+            viewModelScope.launch {
+                delay(500L)
+                withContext(Dispatchers.Main) {
+                    finishRace()
+                }
+            }
+            l8.a_2.a.a("sending finalize signal")
+        }
+        // lastEvent is updated for every button event, whether or not it changed a result.
+        lastEvent.value = event
+    }
+
+    private fun setMeet(meet: Meet) {
+        mProgram = meet.program as MeetProgram
+        mMeet = meet
+        meet.bind(currentRace, laneResults) { message: String, time: Long ->
+            if (settings.value.logEvents) {
+                logMessage(message, time, message)
+            }
+        }
+        if (meet.controller.needsReset()) {
+            serviceReference?.get()?.hub?.setClockReset(true)
+        }
+        heats.value = mProgram.heats
+        refresh()
+        liveResults?.update(mProgram, settings.value.liveResults, repository.publishSettings)
+        l8.a_2.a.a("setMeet completed, id=${mProgram.meetId}")
+    }
+
+    private fun setNumLanes(lanes: Int) {
+        if (numLanes != lanes) {
+            numLanes = lanes
+            setMeet(
+                Meet(
+                    MeetProgram(numLanes, settings.value.courseType, repository.teams, settings.value, getApplication()),
+                    settings
+                )
+            )
+        }
+    }
+
+    private fun setStatusResource(resId: Int) {
+        statusText.value = getApplication<TimingApplication>().applicationContext.getString(resId)
+    }
+
+    private fun setStatusText(text: String) {
+        statusText.value = text
+    }
+
+    private fun handleStartMessage(event: TimingEvent) {
+        l8.a_2.a.a(
+            "Handle start message ${event.time}, state=" +
+                (if (startTime.value == 0L) "idle" else "running") +
+                ", button= ${event.button} current start time=${mMeet.currentRace.startTime}"
+        )
+        // Start events inside the start-delay window after the current start are kept as ignored
+        // entries rather than starting a race. For example, with a start at time 10000 and a
+        // startDelay of 2000, an event at 11500 is ignored.
+        if (event.time < mMeet.currentRace.startTime + settings.value.startDelay) {
+            mMeet.currentRace.startLane.addIgnored(event, true)
+            logMessage(
+                "ignoring start event time=${CustomHubMessaging.formatTime(event.time)} (" +
+                    Meet.formatDuration(event.time - mMeet.currentRace.startTime) +
+                    ") - occurred during start delay (${settings.value.startDelay})",
+                event.time
+            )
+            return
+        }
+        // A start time equal to the last finished or false-started race's start is a repeat of an
+        // already handled start and is dropped silently.
+        if (event.time == lastFinishedStart) {
+            return
+        }
+        // The choice dialog shows up to three outcomes. Rejecting stores the event as ignored.
+        // Accepting first finishes the running race if it has a start time, then starts a new one
+        // from this event.
+        if (startTime.value != 0L) {
+            // a race is already running: let the user decide whether this start is real
+            try {
+                val player: MediaPlayer? = MediaPlayer.create(getApplication<Application>().applicationContext, R.raw.alarm)
+                player?.setOnPreparedListener { it.start() }
+                val context = getApplication<TimingApplication>()
+                val title = context.getString(R.string.premature_start_title)
+                val message = context.getString(R.string.premature_start_message)
+                val rejectText = context.getString(R.string.reject_start)
+                val acceptText = context.getString(R.string.accept_start)
+                alertQueue.value = ChoiceMessage(
+                    title,
+                    message,
+                    rejectText,
+                    acceptText,
+                    {
+                        player?.stop()
+                        mMeet.currentRace.startLane.addIgnored(event, true)
+                        logMessage(
+                            "Premature start event was detected and rejected",
+                            event.time,
+                            "Premature start rejected"
+                        )
+                        analytics.logEvent("EXTRA_START") { param("accept", "no") }
+                    },
+                    {
+                        player?.stop()
+                        if (mMeet.currentRace.startTime > 0L) {
+                            logMessage(
+                                "Premature start event was detected and confirmed",
+                                event.time,
+                                "Premature start confirmed"
+                            )
+                            finishRace()
+                        }
+                        trackStartAccepted(event)
+                        analytics.logEvent("EXTRA_START") { param("accept", "yes") }
+                    }
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            trackStartAccepted(event)
+        }
+    }
+
+    private fun checkBattery() {
+        // Registering a null receiver only reads the last sticky battery broadcast and does not
+        // subscribe to anything.
+        val intent = getApplication<TimingApplication>()
+            .registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"))
+        if (intent != null) {
+            // These are the standard sticky battery broadcast extras. A status value of 3 is
+            // BATTERY_STATUS_DISCHARGING, and a plugged value of 0 means running on battery.
+            val status = intent.getIntExtra("status", -1)
+            val level = intent.getIntExtra("level", -1)
+            val plugged = intent.getIntExtra("plugged", 0)
+            val context = getApplication<TimingApplication>()
+            // Below 20% the alert is shown unless "don't remind again" was chosen, and below 10%
+            // it is shown regardless. In both cases it appears only while unplugged or
+            // discharging, and only one alert can be pending at a time.
+            if ((level < 20 && !batteryAlertSuppressed || level < 10) && (plugged == 0 || status == 3) && !batteryAlertShown) {
+                batteryAlertShown = true
+                alertQueue.value = AlertMessage(
+                    context.getString(R.string.battery_low) + " " + level + "%",
+                    context.getString(R.string.battery_low_message),
+                    negativeText = if (level < 10) "" else context.getString(R.string.dont_remind_again),
+                    onNegative = {
+                        batteryAlertShown = false
+                        batteryAlertSuppressed = true
+                    },
+                    onPositive = {
+                        batteryAlertShown = false
+                    }
+                )
+            }
+        }
+    }
+
+    private fun setDiscovery(enable: Boolean) {
+        val nsdManager = getApplication<TimingApplication>().applicationContext
+            .getSystemService("servicediscovery") as NsdManager?
+        // the same listener must be used to stop a running discovery
+        val listener = discoveryListener
+            ?: DiscoveryListener("_timing_connect._tcp.", "TimingConnect", nsdManager).also { discoveryListener = it }
+        try {
+            if (enable && !discoveryActive) {
+                discoveryActive = true
+                // Protocol 1 is NsdManager.PROTOCOL_DNS_SD.
+                nsdManager?.discoverServices("_timing_connect._tcp.", 1, listener)
+            }
+            if (!enable && discoveryActive) {
+                discoveryActive = false
+                nsdManager?.stopServiceDiscovery(listener)
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun handleCompositeEvent(event: TimingEvent, button: TimerButton?, status: ButtonStatusMessage?, time: Long) {
+        serviceReference?.get()?.hub?.setClockReset(false)
+        if (settings.value.logEvents) {
+            val delay = event.receivedTime - event.time
+            if (event.isStart) {
+                // Each start resets the reference time, so later button events are logged as
+                // offsets from that start.
+                firstEventTime = event.time
+            }
+            if (firstEventTime == 0L) {
+                firstEventTime = event.time
+            }
+            val text = if (event.isStart) {
+                "Start event ST, time=${CustomHubMessaging.formatTime(event.time)} (0.0) delay=$delay"
+            } else {
+                "Button event ${event.lane + 1}${(event.button + 65).toChar()}, time=" +
+                    CustomHubMessaging.formatTime(event.time) +
+                    " (${Meet.formatDuration(event.time - firstEventTime)}) delay=$delay"
+            }
+            logMessage(text, null, text)
+        }
+        if (event.isStart) {
+            // A start event is processed only when the controller accepts it. Otherwise it is
+            // logged and the meet state is still saved.
+            if (acceptsStart(mMeet.controller, event)) {
+                handleStartMessage(event)
+                sync()
+            }
+        } else {
+            raceFinished(event)
+        }
+        repository.saveMeetState(mMeet)
+        val hub = serviceReference?.get()?.hub
+        if (hub != null) {
+            val mac = TimerButton.formatMac(hub.macAddress)
+            if (mac != "00:00:00:00:00:00") {
+                // An explicit status wins. Otherwise the stored status for that button is used,
+                // with lane -1 and button 0 meaning the start button. Any other button has none.
+                val buttonStatus = if (status == null) {
+                    if (button != null) {
+                        if (button.lane in buttonStatuses.indices &&
+                            button.buttonNumber in buttonStatuses[button.lane].indices
+                        ) {
+                            buttonStatuses[button.lane][button.buttonNumber].value
+                        } else if (button.lane == -1 && button.buttonNumber == 0) {
+                            startButtonStatus.value
+                        } else {
+                            null
+                        }
+                    } else {
+                        null
+                    }
+                } else {
+                    status
+                }
+                val delayMs = repository.logButtonEvent(event, button, buttonStatus, time)
+                // Hub status is reported only when the logger asks for it, after the delay it
+                // returns.
+                if (delayMs > 0L) {
+                    viewModelScope.launch {
+                        delay(delayMs)
+                        repository.reportHubStatus(mac, hubStatus.value, disconnectCount)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun publishLane(lane: Meet.Race.LaneAssignment) {
+        repository.publishLane(lane)
+    }
+
+    private fun getHubStatusText(): Int {
+        if (!hubConnected.value) {
+            return R.string.hub_disconnected
+        }
+        // Hub loss takes precedence over everything else. Otherwise the first start button is
+        // reported before the second.
+        return if (buttonOneDown) {
+            R.string.start_button_connected
+        } else if (buttonTwoDown) {
+            R.string.second_start_button_connected
+        } else {
+            R.string.hub_connected
+        }
+    }
+
+    private fun registerReceivers() {
+        val filter = IntentFilter()
+        filter.addAction("com.braletra.ScoreboardListActivity.Update")
+        filter.addAction("braletra.timing.CommonProtobufServer.SERVICE_CONNECTED")
+        filter.addAction("braletra.timing.CommonProtobufServer.SERVICE_DISCONNECTED")
+        filter.addAction("com.braletra.timing.NETWORK_CHANGE")
+        LocalBroadcastManager.getInstance(getApplication()).registerReceiver(broadcastReceiver, filter)
+    }
+
+    private fun sendHubStatus(battery: Int? = null, scoreboards: String? = null) {
+        // An interval of 0 turns status uploads off. Without a bound service nothing is sent.
+        if (repository.statusUploadInterval > 0L) {
+            val service = serviceReference?.get()
+            if (service != null) {
+                viewModelScope.launch(Dispatchers.IO) {
+                    repository.uploadStatus(service.instanceId, battery, scoreboards)
+                }
+            }
+        }
+    }
+
+    private fun finishRace(delayMs: Long = 0L) {
+        // Both guards make repeated calls harmless. The delayed call from raceFinished and the
+        // call from checkRaceFinished can both reach here for the same race, and a race that never
+        // started cannot finish.
+        if (mMeet.currentRace.isFinished) {
+            return
+        }
+        if (mMeet.currentRace.startTime == 0L) {
+            return
+        }
+        val race = mMeet.currentRace
+        race.setFinished(true)
+        if (race.raceNumber > 0) {
+            repository.saveRace(race, mMeet, eventHandler)
+        }
+        // Recording the finished start time lets handleStartMessage drop a start event with
+        // exactly this time if it arrives again. The same happens after a restart, because
+        // elapsedTable persists it.
+        lastFinishedStart = race.startTime
+        // This first save persists lastFinishedStart together with the finished race's position.
+        // The second call below saves the advanced position.
+        elapsedTable()
+        finishedRace.value = race
+        showingResults.value = true
+        // The next heat index must be read before nextRace, because nextRace replaces currentRace.
+        // The new race then inherits the position after the finished one.
+        val next = mMeet.currentRace.heatIndex + 1
+        mMeet.nextRace()
+        mMeet.currentRace.setHeatIndex(next)
+        startTime.value = 0L
+        display.showEventStatus(mMeet.currentRace, true)
+        refresh()
+        elapsedTable()
+        // showingResults stays true for delayMs. While it is true, the observer keeps
+        // displayPaused set and lane updates are held back from the display. For example,
+        // checkRaceFinished passes 5000, so results stay up for 5 seconds.
+        viewModelScope.launch {
+            delay(delayMs)
+            showingResults.value = false
+        }
+        checkBattery()
+    }
+
+    /**
+     * On S and later, starting a foreground service from the background throws
+     * ForegroundServiceStartNotAllowedException. The flag lets retryStartService try again later.
+     */
+    private fun startProtocolService(application: Application) {
+        try {
+            val intent = Intent(application, TimingService::class.java)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                application.startForegroundService(intent)
+            } else {
+                application.startService(intent)
+            }
+            // Binding happens inside the same try. If the start call throws, the bind is skipped
+            // too and is retried along with it.
+            application.bindService(
+                Intent(application, TimingService::class.java),
+                serviceConnection,
+                Context.BIND_AUTO_CREATE
+            )
+        } catch (e: Exception) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && e is ForegroundServiceStartNotAllowedException) {
+                l8.a_2.a.a("start of forgroundservice not allowed")
+                foregroundServiceBlocked = true
+            }
+        }
+    }
+
+    private fun refresh() {
+        sync()
+    }
+
+    private fun buttonStatusList(lane: Int): List<NonNullMutableLiveData<ButtonStatusMessage>> {
+        return buttonStatusLists[lane]
+    }
+
+    private fun publishResults(results: ResultsMessage) {
+        display.showResults(results, settings.value.combineResults)
+        repository.publishResults(results, mProgram, settings.value.combineResults)
+    }
+
+    private suspend fun loadLastMeet() {
+        val preferences = repository.preferences
+        hasHubConnectedAtLeastOnce = preferences.getBoolean("hasHubConnectedAtLeastOnce", false)
+        val fileName = preferences.getString("lastFile", "some.meet")!!
+        val program = loadLastestMeet(fileName)
+        l8.a_2.a.a("loading last meet file $fileName - meetId=${program?.meetId}")
+        // A missing, unreadable, or lane-count-mismatched meet leaves the meet created by
+        // loadSettings in place.
+        if (program == null || program.numLanes != numLanes) {
+            return
+        }
+        val meet = Meet(program, settings)
+        repository.loadMeet(meet)
+        val lastEventId = preferences.getString("lastEventId", "1") ?: "1"
+        val lastHeat = preferences.getInt("lastHeat", 1)
+        val lastRace = preferences.getInt("lastRace", 1)
+        val lastType = preferences.getInt("lastType", 1)
+        val lastStart = preferences.getLong("lastStart", 0L)
+        lastFinishedStart = preferences.getLong("lastFinishedStart", 0L)
+        l8.a_2.a.a(
+            "loading last settings: event=$lastEventId heat=$lastHeat race=$lastRace lastStart=$lastStart" +
+                ", lastFinishedStart=$lastFinishedStart"
+        )
+        // setMeet writes LiveData values, which must happen on the main thread. The position is
+        // restored only after the meet is bound.
+        withContext(Dispatchers.Main) {
+            setMeet(meet)
+            meet.restorePosition(lastEventId, lastHeat, lastRace, lastType, lastStart)
+        }
+    }
+
+    private fun loadLastestMeet(fileName: String): MeetProgram? {
+        l8.a_2.a.a("LOADING  MEET $fileName")
+        try {
+            getApplication<TimingApplication>().openFileInput(fileName).use { stream ->
+                DataInputStream(stream).use { data ->
+                    return MeetProgram(data, repository.teams, TimingSettings(), getApplication())
+                }
+            }
+        } catch (e: FileNotFoundException) {
+            // no saved meet file
+            return null
+        } catch (e: InvalidParameterException) {
+            return null
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            l8.a_2.a.c("error reading from $fileName: ${e.message}")
+            return null
+        }
+    }
+
+    private fun logMessage(text: String, time: Long? = null, summary: String? = null) {
+        val logTime = time ?: Date().time
+        repository.appendLog(
+            mProgram,
+            "\n\r$text    ${CustomHubMessaging.formatTime(logTime)}",
+            if (summary != null && !summary.isBlank()) summary else text
+        )
+    }
+
+    private suspend fun syncPreferences() {
+        repository.observeTeams(TimingController.pendingIds)
+    }
+
+    private fun verifyLicense() {
+        val licenseKey = repository.preferences.getString("licenseKey", "")
+        val licenseSignature = repository.preferences.getString("licenseSignature", "")
+        // Verification runs only when both a key and a signature are stored.
+        if (!licenseKey.isNullOrEmpty() && !licenseSignature.isNullOrEmpty()) {
+            viewModelScope.launch {
+                repository.verifyLicense(licenseKey, licenseSignature)
+            }
+        }
+    }
+
+    private fun saveProgram() {
+        viewModelScope.launch {
+            repository.saveProgram(mProgram, settings.value)
+        }
+    }
+
+    private fun observeLiveData() {
+        // Leaving the results view triggers one forced refresh, which redraws everything that was
+        // held back while paused.
+        showingResults.observeForever { showing ->
+            if (showing != displayPaused) {
+                displayPaused = showing
+                refreshSettings(null, true)
+            }
+        }
+        currentRace.observeForever { race ->
+            refreshSettings(race)
+            val current = settings.value
+            if (!padsWarningShown && current.padMode == PadMode.padsNear && !current.padsWarningDisabled) {
+                // odd lengths finish at the far end, where no pads are mounted
+                if (race!!.heat.eventParts.any { it.descriptor.lengths % 2 == 1 }) {
+                    padsWarningShown = true
+                    alertQueue.value = AlertMessage.fromResources(
+                        getApplication(),
+                        R.string.pads_near_title,
+                        R.string.pads_near_message,
+                        R.string.got_it,
+                        0,
+                        onPositive = {}
+                    )
+                }
+            }
+        }
+        for (data in laneResultsData) {
+            data.observeForever { result ->
+                if (result != laneSelections[result.lane]) {
+                    laneSelections[result.lane] = result
+                    display.showLane(result)
+                }
+            }
+        }
+        startTime.observeForever {
+            currentRace.value?.let { race ->
+                display.showEventStatus(race, true)
+            }
+        }
+    }
+
+    fun getButtonStatus(lane: Int, button: Int): NonNullLiveData<ButtonStatusMessage> {
+        return buttonStatuses[lane][button]
+    }
+
+    fun selectHeat(index: Int) {
+        mMeet.currentRace.setHeatIndex(index)
+        mMeet.update()
+        refresh()
+    }
+
+    fun goToHeat(heat: RaceHeat) {
+        selectHeat(mProgram.heats.indexOf(heat) + 1)
+    }
+
+    fun handleMessage(msg: Message) {
+        when (msg.what) {
+            // The firmware dialog is shown at most once per ViewModel.
+            477 -> if (!firmwareDialogShown) {
+                firmwareDialogShown = true
+                alertQueue.value = AlertMessage.fromResources(
+                    getApplication<TimingApplication>(),
+                    R.string.firmware_update_title,
+                    R.string.firmware_update_message,
+                    R.string.update_now,
+                    R.string.later,
+                    onPositive = {
+                        alertQueue.value = ContextAction { ctx ->
+                            val activity = ctx as? TimingActivity
+                            activity?.startActivity(Intent(activity, FirmwareUpdateActivity::class.java))
+                        }
+                    }
+                )
+            }
+
+            478 -> {
+                serviceReference?.get()?.hub?.let { hub -> TimerButton.formatMac(hub.macAddress) }
+                repository.handleHubInfo(msg.obj as? Pair<*, *>)
+            }
+
+            10000 -> Toast.makeText(getApplication(), msg.obj as String, Toast.LENGTH_SHORT).show()
+
+            15004 -> {
+                val obj = msg.obj
+                if (obj is NavigationCommand) {
+                    // Event navigation moves by one heat, like heat navigation. Unknown actions
+                    // resynchronize in place.
+                    val step = when (obj.action) {
+                        NavigationCommand.Action.NEXT_HEAT -> 1
+                        NavigationCommand.Action.PREV_HEAT -> -1
+                        NavigationCommand.Action.NEXT_EVENT -> 1
+                        NavigationCommand.Action.PREV_EVENT -> -1
+                        else -> 0
+                    }
+                    selectHeat(mMeet.currentRace.heatIndex + step)
+                } else if (obj is FalseStartCommand) {
+                    declareFalseStart()
+                } else if (obj !is StatusRequest) {
+                    sync()
+                }
+            }
+
+            24000 -> if (msg.obj is RefreshDisplayRequest) {
+                refreshSponsors()
+            }
+
+            53242 -> display.slideMedia(MediaType.VIDEO, 0, listOf(msg.obj as String))
+
+            408 -> {
+                val composite = msg.obj as CustomHubMessaging.CompositeEvent
+                handleCompositeEvent(composite.event, composite.button, composite.status, composite.time)
+            }
+
+            409 -> {
+                // Every button status is reset to its initial state, so stale connection and
+                // battery values are not shown while the hub is away.
+                disconnectCount++
+                sendHubStatus(msg.arg1)
+                l8.a_2.a.a("Hub disconnected")
+                hubConnected.value = false
+                buttonStatuses.forEachIndexed { lane, statuses ->
+                    statuses.forEachIndexed { button, status ->
+                        status.value = ButtonStatusMessage.create(lane, button)
+                    }
+                }
+                setStatusResource(R.string.hub_disconnected)
+                // The level is set to -1 here, which the status handler above never produces.
+                hubBatteryLevel.value = -1
+                if (settings.value.logEvents) {
+                    logMessage("Controller disconnected")
+                }
+            }
+
+            410 -> {
+                val status = msg.obj as? HubStatus
+                if (status != null) {
+                    // 3.4 V is empty, 4.0 V is full
+                    val percent = (status.voltage - 3400) * 100 / 600
+                    val capped = if (percent <= 100) percent else 100
+                    // Readings are clamped to 1..100, so 133 shows as 100 and -16 shows as 1. A
+                    // connected hub never reports 0.
+                    hubBatteryLevel.value = if (capped < 1) 1 else capped
+                    hubConnected.value = true
+                    if (!hasHubConnectedAtLeastOnce) {
+                        hasHubConnectedAtLeastOnce = true
+                        repository.preferences.edit().putBoolean("hasHubConnectedAtLeastOnce", true).apply()
+                    }
+                    hubStatusReceived = true
+                    val temperature = status.temperature
+                    if (temperature != null) {
+                        hubStatus.value = status
+                        val now = Date()
+                        // Alerts are spaced at least 300000 ms (5 minutes) apart. They are also
+                        // not re-raised while one is still open, because either button clears
+                        // temperatureAlertShown.
+                        if (!temperatureAlertShown && temperature >= repository.maxTemperature &&
+                            now.time - lastTemperatureAlert.time > 300000L
+                        ) {
+                            lastTemperatureAlert = now
+                            temperatureAlertShown = true
+                            val context = getApplication<TimingApplication>()
+                            alertQueue.value = AlertMessage(
+                                context.getString(R.string.temperature_title),
+                                context.getString(
+                                    R.string.temperature_message,
+                                    temperature,
+                                    floor(temperature * 1.8 + 32).toInt()
+                                ),
+                                "OK",
+                                "",
+                                { temperatureAlertShown = false },
+                                { temperatureAlertShown = false }
+                            )
+                            val instance = FirebaseAnalytics.getInstance(getApplication())
+                            instance.setUserId(FirebaseAuth.getInstance().currentUser?.uid ?: "no uid")
+                            val bundle = Bundle()
+                            bundle.putInt("temperature", temperature)
+                            instance.logEvent("CONTROLLER_TEMP", bundle)
+                        }
+                    }
+                    // This adds hysteresis. Once a low-voltage alert has fired, it can fire again
+                    // only after the voltage has climbed above 3700.
+                    if (status.voltage > 3700) {
+                        lowVoltageAlertShown = false
+                    }
+                    // A reading of 0 never triggers the alert.
+                    if (status.voltage != 0 && status.voltage < repository.minBatteryVoltage && !lowVoltageAlertShown) {
+                        lowVoltageAlertShown = true
+                        alertQueue.value = AlertMessage.fromResources(
+                            getApplication(),
+                            R.string.low_voltage_title,
+                            R.string.low_voltage_message,
+                            R.string.got_it,
+                            onPositive = {}
+                        )
+                    }
+                    val hub = serviceReference?.get()?.hub
+                    if (hub != null) {
+                        val mac = TimerButton.formatMac(hub.macAddress)
+                        if (mac != "00:00:00:00:00:00") {
+                            repository.reportHubStatus(mac, hubStatus.value, disconnectCount)
+                        }
+                    }
+                }
+            }
+
+            411 -> {
+                hubConnected.value = true
+                sendHubStatus()
+                setStatusResource(getHubStatusText())
+                if (settings.value.logEvents) {
+                    logMessage("Controller connected")
+                }
+            }
+
+            412 -> {
+                val data = msg.obj as HubLicenseData
+                viewModelScope.launch {
+                    repository.applyLicense(checkLicensed(data))
+                }
+            }
+
+            413 -> {
+                val status = msg.obj as ButtonStatusMessage
+                updateButtonStatus(status)
+                // arg1 of -1 marks start-button messages. arg2 selects the first or second start
+                // button.
+                if (msg.arg1 == -1) {
+                    if (status.connected) {
+                        when (msg.arg2) {
+                            0 -> buttonOneDown = true
+                            1 -> buttonTwoDown = true
+                        }
+                        // The status text is changed only while no race is running.
+                        if (startTime.value == 0L) {
+                            setStatusResource(getHubStatusText())
+                        }
+                    } else {
+                        when (msg.arg2) {
+                            0 -> buttonOneDown = false
+                            1 -> buttonTwoDown = false
+                        }
+                        // On button loss, the text is updated only while the hub is connected, so
+                        // the hub-disconnected text is not overwritten.
+                        if (startTime.value == 0L && hubConnected.value) {
+                            setStatusResource(getHubStatusText())
+                        }
+                    }
+                }
+                if (status.changed && settings.value.logEvents) {
+                    if (status.connected) {
+                        logMessage(
+                            "Button ${status.lane + 1}${(status.button + 65).toChar()} connected count=${status.count}"
+                        )
+                    } else {
+                        logMessage(
+                            "Button ${status.lane + 1}${(status.button + 65).toChar()} disconnected count=${status.count}"
+                        )
+                    }
+                }
+                repository.reportButtonStatus(status)
+            }
+
+            61006 -> {
+                val file = msg.obj as? ProgramFile
+                if (file != null) {
+                    l8.a_2.a.a("receiving file ${file.fileName}")
+                    // The meet id is captured now. The import runs later, once a Context is
+                    // available.
+                    val meetId = mMeet.program.meetId
+                    alertQueue.value = ContextAction { ctx ->
+                        viewModelScope.launch(Dispatchers.IO) {
+                            repository.importProgram(file, ctx, meetId)
+                        }
+                    }
+                }
+            }
+
+            61007 -> repository.sendProgram(mProgram)
+
+            61008 -> {
+                val group = msg.obj as? ResultGroup
+                if (group != null) {
+                    // Incoming entries are wrapped in a single "Combined" group.
+                    val results = ResultsMessage.newBuilder()
+                        .addGroups(ResultGroup.newBuilder().setName("Combined").addAllEntries(group.entriesList))
+                        .build()
+                    publishResults(results)
+                }
+            }
+
+            100009 -> serviceReference?.get()?.hub?.configureButton(msg.arg1, msg.arg2)
+
+            100010 -> setStatusText(msg.obj as String)
+
+            else -> {
+            }
+        }
+    }
+
+    fun confirmAddHeat() {
+        alertQueue.value = ContextAction { context ->
+            var selectedEvent = -1
+            val items = mMeet.currentRace.heat.eventParts.map { part ->
+                "Event ${part.id} ${part.descriptor} (add Heat ${mMeet.currentRace.heatCount + 1})"
+            }
+            // The initial value of -1 means nothing is preselected. Pressing OK without a choice
+            // adds no heat.
+            AlertDialog.Builder(context).setTitle("Confirm adding a new heat")
+                .setSingleChoiceItems(items.toTypedArray(), selectedEvent) { _, which ->
+                    selectedEvent = which
+                }
+                .setPositiveButton(R.string.ok) { dialog, _ ->
+                    val index = selectedEvent
+                    if (index >= 0 && index < mMeet.currentRace.heat.eventParts.size) {
+                        val assignment = mMeet.currentRace.laneAssignments.firstOrNull {
+                            it.entry.event.id == mMeet.currentRace.heat.eventParts[selectedEvent].id
+                        }
+                        assignment?.entry?.event?.addHeat(mMeet.currentRace.heatIndex)
+                        heats.value = mProgram.heats
+                    }
+                    dialog.dismiss()
+                }
+                .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+                .setCancelable(true)
+                .create()
+                .show()
+        }
+    }
+
+    fun updatePairedButtons(save: Boolean) {
+        // Passing null first clears the hub's pairing before the stored pairs are loaded.
+        serviceReference?.get()?.hub?.setPairedButtons(null, numLanes)
+        serviceReference?.get()?.hub?.setPairedButtons(TimerButton.load(getApplication()).buttons, numLanes)
+        if (save) {
+            serviceReference?.get()?.hub?.savePairing()
+            // Only an explicit save writes the pairing to the hub and uploads it.
+            viewModelScope.launch(Dispatchers.IO) {
+                repository.uploadSettings(setOf("PairedButtons", "last_hub_realtime_update"))
+            }
+        }
+    }
+
+    fun finalizeRace(race: Meet.Race) {
+        race.setFinished(true)
+        repository.saveRace(race, mMeet, eventHandler, true)
+    }
+
+    fun updateMeetSettings(
+        hashCode: Int,
+        teamName: String?,
+        teamAbbreviation: String?,
+        autoAdvance: Boolean,
+        groupRaces: Boolean,
+        silentEvents: Boolean,
+        allowRecords: Boolean,
+        demoMode: Boolean,
+        strictMeetCompliance: Boolean,
+        reportSplits: Boolean,
+        includeMetaData: Boolean,
+        applyServerStandards: Boolean,
+        applySeedStandards: Boolean,
+        raceCountDown: Int,
+    ) {
+        // The form's hashCode must match the program. If the program changed since the form was
+        // opened, the whole update is ignored and the newer program is kept.
+        if (teamName != null && teamAbbreviation != null && hashCode == mProgram.hashCode()) {
+            mProgram.setTeamName(teamName)
+            mProgram.setTeamAbbreviation(teamAbbreviation)
+            mProgram.setAutoAdvance(autoAdvance)
+            mProgram.setGroupRaces(groupRaces)
+            mProgram.setSilentEvents(silentEvents)
+            mProgram.setAllowRecords(allowRecords)
+            mProgram.setDemoMode(demoMode)
+            mProgram.setStrictMeetCompliance(strictMeetCompliance)
+            mProgram.setReportSplits(reportSplits)
+            mProgram.setIncludeMetadata(includeMetaData)
+            mProgram.setApplyServerStandards(applyServerStandards)
+            mProgram.setApplySeedStandards(applySeedStandards)
+            mProgram.setRaceCountDown(raceCountDown)
+            saveProgram()
+            liveResults?.update(mProgram, settings.value.liveResults, repository.publishSettings)
+            refreshDisplay()
+            // The program is re-sent to clients only if these settings actually changed it, after
+            // a 2 s pause.
+            if (hashCode != mProgram.hashCode()) {
+                viewModelScope.launch {
+                    delay(2000L)
+                    repository.sendProgram(mProgram)
+                }
+            }
+        }
+    }
+
+    /**
+     * saveOnExit blocks until the program is written, so the save finishes before teardown.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        saveOnExit()
+        l8.a_2.a.a("OnCleared() called")
+        try {
+            // unbindService throws IllegalArgumentException if the service was never bound.
+            getApplication<TimingApplication>().unbindService(serviceConnection)
+        } catch (e: IllegalArgumentException) {
+            l8.a_2.a.a(e.message)
+        }
+        LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(broadcastReceiver)
+    }
+
+    fun declareFalseStart() {
+        val race = mMeet.currentRace
+        // The cleared start is recorded so that the same start event is ignored if it is delivered
+        // again.
+        lastFinishedStart = race.startTime
+        race.clearStart()
+        startTime.value = 0L
+        logMessage(
+            "Meet ${mMeet.program.meetName} Event ${race.heat.eventLabel} Heat ${race.heat.heatNumber} Race " +
+                "${race.raceIndex} false Start declared!"
+        )
+        race.resetResults()
+        viewModelScope.launch(Dispatchers.IO) {
+            repository.saveFalseStart(race)
+        }
+        analytics.logEvent("FALSE_START", null)
+        refresh()
+        elapsedTable()
+    }
+
+    fun finishLane(race: Meet.Race, lane: Int) {
+        race.finishLane(lane)
+        checkRaceFinished()
+    }
+
+    fun refreshDisplay() {
+        display.clearScoreboard()
+        display.showEvent(mMeet.currentRace, false)
+        display.showHeat(mMeet.currentRace, true)
+        refresh()
+        viewModelScope.launch(Dispatchers.IO) {
+            repository.uploadSettings(setOf("DisplaySettings"))
+        }
+    }
+
+    fun recordManualTime(race: Meet.Race, lane: Int, which: Meet.TimeSource) {
+        race.setManualTime(serviceReference?.get()?.hub?.clock?.now(), lane, which)
+    }
+
+    /**
+     * Each lane is reported as EMPTY, FINISHED or RUNNING, in lane order. Nothing is sent without
+     * a bound service.
+     */
+    fun sync() {
+        val race = mMeet.currentRace
+        val descriptor = race.descriptor
+        // The description is two lines: gender and age, then distance, stroke and round.
+        val text = "${descriptor.genderText} ${descriptor.ageText}\n${descriptor.distanceText} " +
+            "${descriptor.strokeText} ${descriptor.roundText}"
+        val results = race.lanes.results
+        val states = ArrayList<LaneState>(results.size)
+        for (result in results) {
+            states.add(
+                if (result.isEmpty) LaneState.EMPTY else if (result.isFinished) LaneState.FINISHED else LaneState.RUNNING
+            )
+        }
+        val laneComm = serviceReference?.get()?.laneComm
+        if (laneComm != null) {
+            RaceInfo.broadcast(
+                laneComm,
+                race.eventId,
+                race.heatNumber,
+                race.heatCount,
+                race.raceIndex,
+                text,
+                race.startTime,
+                states
+            )
+        }
+    }
+
+    fun assignSwimmer(lane: Meet.Race.LaneAssignment, swimmer: MeetProgram.Swimmer, teamAbbreviation: String) {
+        lane.setEmpty(false)
+        lane.entry.setSwimmer(swimmer)
+        lane.entry.setTeam(teamAbbreviation)
+        display.showHeat(lane.race, true)
+        // Reassigning the same race notifies observers, because the lane was changed in place.
+        currentRace.value = currentRace.value
+        publishLane(lane)
+    }
+
+    fun swapLanes(race: Meet.Race, first: Int, second: Int) {
+        race.swapLanes(first, second)
+    }
+
+    fun newMeet() {
+        // The old meet is captured before setMeet replaces it, so it can still be archived.
+        val oldMeet = mMeet
+        setMeet(
+            Meet(
+                MeetProgram(numLanes, settings.value.courseType, LinkedHashMap(), settings.value, getApplication()),
+                settings
+            )
+        )
+        selectHeat(1)
+        viewModelScope.launch(Dispatchers.IO) {
+            repository.archiveProgram(oldMeet.program)
+            repository.archiveResults(oldMeet)
+            saveProgram()
+            delay(2000L)
+            repository.sendProgram(mProgram)
+        }
+        heats.value = mProgram.heats
+    }
+
+    fun nextHeat() {
+        // If the observed race is stale, the first press only resynchronizes and does not move.
+        if (currentRace.value !== mMeet.currentRace) {
+            mMeet.update()
+            return
+        }
+        // An empty program gets a single mixed 0–200 free event with one final heat, so there is
+        // something to time.
+        if (mProgram.heatMap.isEmpty()) {
+            // an empty program gets a single default event
+            val descriptor = EventDescriptor(AgeGroup.of(Gender.Mixed, 0, 200), SwimStyle.of(Stroke.Free, 0))
+            val event = braletra.timing.Event(listOf(mProgram.EventPart("1", descriptor, MeetProgram.defaultParts())))
+            val heat = event.Heat(1, MeetProgram.RoundType.FINAL, 1)
+            mProgram.heats.add(heat)
+            mProgram.heatMap[heat.key] = heat
+            heats.value = mProgram.heats
+        } else if (mMeet.currentRace.heatIndex >= mProgram.heats.size) {
+            val heat = mMeet.currentRace.heat.event?.heatAt(mMeet.currentRace.heatIndex)
+            if (heat != null) {
+                mProgram.heatMap[heat.key] = heat as MeetProgram.Event.Heat
+                heats.value = mProgram.heats
+            }
+        }
+        selectHeat(mMeet.currentRace.heatIndex + 1)
+        logMessage(
+            "User pressed 'NEXT HEAT', now using Event ${mMeet.currentRace.eventId} Heat " +
+                "${mMeet.currentRace.heatNumber} Race ${mMeet.currentRace.raceNumber}",
+            null,
+            "User pressed NEXT, now Event ${mMeet.currentRace.eventId} Heat ${mMeet.currentRace.heatNumber} Race " +
+                "${mMeet.currentRace.raceNumber}"
+        )
+    }
+
+    fun saveOnExit() {
+        // This blocks the calling thread until the IO save completes.
+        runBlocking {
+            withContext(Dispatchers.IO) {
+                repository.saveProgram(mProgram, settings.value)
+            }
+        }
+    }
+
+    fun previousHeat() {
+        if (currentRace.value !== mMeet.currentRace) {
+            mMeet.update()
+            return
+        }
+        val index = mMeet.currentRace.heatIndex - 1
+        // Heats beyond the new position are trimmed before it is selected.
+        mProgram.trimHeats(index)
+        selectHeat(index)
+        logMessage(
+            "User pressed 'PREV HEAT', now using Event ${mMeet.currentRace.eventId} Heat " +
+                "${mMeet.currentRace.heatNumber} Race ${mMeet.currentRace.raceNumber}",
+            null,
+            "User pressed PREV, now Event ${mMeet.currentRace.eventId} Heat ${mMeet.currentRace.heatNumber} Race " +
+                "${mMeet.currentRace.raceNumber}"
+        )
+    }
+
+    fun checkRaceFinished(): Long {
+        val lanes = mMeet.currentRace.lanes
+        val now = serviceReference?.get()?.hub?.clock?.now() ?: -1L
+        // A lane counts as done when it is finished or complete according to the hub clock and its
+        // button states. Without a hub, now is -1.
+        val unfinished = lanes.results.firstOrNull {
+            !it.isFinished && !it.isComplete(now, buttonStatusList(it.lane))
+        }
+        if (unfinished == null) {
+            // The race finishes only when no lane is still running. The results then stay on
+            // screen for 5000.
+            finishRace(5000L)
+        }
+        return now
+    }
+
+    fun loadSettings() {
+        setNumLanes(repository.preferences.getBoundedIntPref("num_lanes", 6, 2, 12))
+        settings.value = TimingSettings(repository.preferences)
+        val hub = serviceReference?.get()?.hub
+        if (hub != null) {
+            // The hub receives minVersion only when enforcement is on, and 0 otherwise.
+            hub.setMinVersion(if (settings.value.enforceMinVersion) minVersion else 0)
+            hub.setLiveResults(settings.value.liveResults)
+        }
+    }
+
+    fun resetRaces() {
+        // The hub clock is reset together with the races. The old results are archived and
+        // renamed, so new races do not mix with them.
+        mMeet.resetRaces()
+        serviceReference?.get()?.hub?.setClockReset(true)
+        selectHeat(1)
+        viewModelScope.launch(Dispatchers.IO) {
+            repository.archiveResults(mMeet)
+            repository.renameResultsToTest(mMeet)
+            logMessage("Races reset. All results files renamed to *.test")
+        }
+        heats.value = mProgram.heats
+    }
+
+    fun retryStartService() {
+        // A retry happens only when no service is bound and the earlier start was refused.
+        if (serviceReference == null && foregroundServiceBlocked) {
+            startProtocolService(getApplication())
+        }
+    }
+
+    /**
+     * The position saved here is what loadLastMeet restores at the next launch.
+     */
+    fun elapsedTable() {
+        repository.preferences.edit()
+            .putString("lastEventId", mMeet.currentRace.eventId)
+            .putInt("lastHeat", mMeet.currentRace.heatNumber)
+            .putInt("lastRace", mMeet.currentRace.raceNumber)
+            .putInt("lastType", mMeet.currentRace.eventInfo.type.code)
+            .putLong("lastStart", mMeet.currentRace.startTime)
+            .putLong("lastFinishedStart", lastFinishedStart)
+            .apply()
+        l8.a_2.a.a(
+            "Saving meet position event = ${mMeet.currentRace.eventId} heat=${mMeet.currentRace.heatNumber}" +
+                " last start = ${mMeet.currentRace.startTime}"
+        )
+    }
+
+    interface DisplayCallbacks {
+        fun onHubError()
+
+        fun onFlagSet()
+
+        fun onVideoSet()
+
+        fun onResumeSet()
+
+        fun onScoreboardSet()
+
+        fun onSponsorSet()
+    }
+
+    inner class ServiceBroadcastReceiver : BroadcastReceiver() {
+        private var legacyWarningShown = false
+
+        override fun onReceive(context: Context, intent: Intent?) {
+            val action = intent?.action ?: return
+            when (action) {
+                "com.braletra.ScoreboardListActivity.Update" -> {
+                    display.clearScoreboard()
+                    display.slideMedia(MediaType.SCOREBOARD, 5000, null)
+                    display.showEvent(mMeet.currentRace, false)
+                    display.showHeat(mMeet.currentRace, true)
+                    showLanes()
+                    return
+                }
+
+                "com.braletra.timing.NETWORK_CHANGE" -> {
+                    sendHubStatus()
+                    return
+                }
+
+                "braletra.timing.CommonProtobufServer.SERVICE_CONNECTED",
+                "braletra.timing.CommonProtobufServer.SERVICE_DISCONNECTED" -> {
+                }
+
+                else -> return
+            }
+            // Only connect and disconnect broadcasts reach this point. The other actions have
+            // already returned.
+            when (intent.getStringExtra("ServiceName")) {
+                "TimingConnect" -> {
+                    val clientCount = intent.getIntExtra("ClientCount", 0)
+                    timingConnectActive.value = clientCount > 0
+                    sendHubStatus()
+                    // Any connected client receives the current program and a preference sync.
+                    if (clientCount >= 1) {
+                        repository.sendProgram(mProgram)
+                        viewModelScope.launch {
+                            syncPreferences()
+                        }
+                    }
+                    if (intent.action == "braletra.timing.CommonProtobufServer.SERVICE_CONNECTED") {
+                        val clientId = intent.getStringExtra("ClientId") ?: ""
+                        if (lastClientId != clientId) {
+                            lastClientId = clientId
+                            clientConnectCount = clientConnectCount + 1
+                            // The alert fires when the fourth distinct consecutive client id
+                            // connects. Confirming it restarts the count.
+                            if (clientConnectCount == 4) {
+                                alertQueue.value = AlertMessage.fromResources(
+                                    getApplication(),
+                                    R.string.connect_count_title,
+                                    R.string.connect_count_message,
+                                    negativeRes = 0,
+                                    onPositive = { clientConnectCount = 0 }
+                                )
+                            }
+                        }
+                        // A missing version extra defaults to 9999, so unknown clients are not
+                        // warned. The warning is shown once per ViewModel.
+                        val versionCode = intent.getIntExtra("ClientVersionCode", 9999)
+                        if (versionCode < repository.minClientVersion && !clientUpdateWarned) {
+                            clientUpdateWarned = true
+                            alertQueue.value = AlertMessage.fromResources(
+                                getApplication(),
+                                R.string.client_outdated_title,
+                                if (versionCode < 50) R.string.client_outdated_old else R.string.client_outdated_message,
+                                negativeRes = 0,
+                                onPositive = {}
+                            )
+                        }
+                    }
+                }
+
+                "ScoreboardService" -> {
+                    if (intent.action == "braletra.timing.CommonProtobufServer.SERVICE_CONNECTED") {
+                        val manufacturer = intent.getStringExtra("ClientManufacturer")
+                        val model = intent.getStringExtra("ClientModel")
+                        viewModelScope.launch {
+                            refreshDisplay()
+                        }
+                        // The update check applies only to the two listed adapter models.
+                        if (manufacturer == "Sample Vendor" && model == "CTS-Adapter" ||
+                            manufacturer == "Time Drops" && model == "Legacy-Adapter"
+                        ) {
+                            val versionCode = intent.getIntExtra("ClientVersionCode", 9999)
+                            val latestVersion = repository.preferences.getLong("scoreboard_legacy_version", 0L)
+                            // The latest version comes from preferences and defaults to 0, so
+                            // without it no warning is shown.
+                            if (versionCode < latestVersion && !legacyWarningShown) {
+                                legacyWarningShown = true
+                                val versionName = intent.getStringExtra("ClientVersioName") ?: "unknown"
+                                val app = getApplication<TimingApplication>()
+                                alertQueue.value = AlertMessage(
+                                    app.getString(R.string.scoreboard_update_title),
+                                    app.getString(R.string.scoreboard_update_message) + "\n\r(" +
+                                        app.getString(R.string.current_version) + " " + versionName + " (" +
+                                        versionCode + ") -> (" + latestVersion + ")).\n " +
+                                        app.getString(R.string.scoreboard_update_instructions),
+                                    negativeText = "LATER",
+                                    onPositive = {
+                                        val wifiManager = getApplication<TimingApplication>().applicationContext
+                                            .getSystemService("wifi") as WifiManager
+                                        val ip = Formatter.formatIpAddress(wifiManager.connectionInfo.ipAddress)
+                                        display.showIpAddress(ip)
+                                    }
+                                )
+                            }
+                        }
+                    }
+                    scoreboardClientCount.value = serviceReference?.get()?.laneComm?.countClients { client ->
+                        client is ScoreboardClient || client is DisplayServer.Client
+                    }
+                    val clients = serviceReference?.get()?.laneComm?.clients
+                    val scoreboards = clients?.mapNotNull { it as? ScoreboardClient }
+                    val scoreboardText = if (scoreboards != null && scoreboards.isNotEmpty()) {
+                        // ';' separates entries, so it is replaced inside names. For example, "A"
+                        // v3 and "B;x" v4 give "A(3);B,x(4)".
+                        scoreboards.map { "${it.name}(${it.version})".replace(';', ',') }.joinToString(";")
+                    } else {
+                        null
+                    }
+                    sendHubStatus(null, scoreboardText)
+                }
+            }
+        }
+    }
+
+    class MessageHandler(model: RaceViewModel) : Handler(Looper.getMainLooper()) {
+        /**
+         * A weak reference lets queued messages outlive the ViewModel without keeping it alive.
+         * Messages that arrive after it is collected are dropped.
+         */
+        private val modelReference = WeakReference(model)
+
+        override fun handleMessage(msg: Message) {
+            modelReference.get()?.handleMessage(msg)
+        }
+    }
+
+    private inner class DiscoveryListener(
+        private val serviceType: String,
+        private val serviceName: String,
+        private val nsdManager: NsdManager?,
+    ) : NsdManager.DiscoveryListener {
+        override fun onDiscoveryStarted(regType: String) {
+        }
+
+        override fun onServiceFound(service: NsdServiceInfo) {
+            // This uses a prefix match because the name can be extended by the platform on
+            // conflict.
+            if (service.serviceName.startsWith(serviceName)) {
+                nsdManager?.resolveService(service, ResolveListener())
+            }
+        }
+
+        override fun onServiceLost(service: NsdServiceInfo) {
+        }
+
+        override fun onDiscoveryStopped(regType: String) {
+        }
+
+        override fun onStartDiscoveryFailed(regType: String, errorCode: Int) {
+        }
+
+        override fun onStopDiscoveryFailed(regType: String, errorCode: Int) {
+        }
+    }
+
+    inner class ResolveListener : NsdManager.ResolveListener {
+        override fun onServiceResolved(serviceInfo: NsdServiceInfo) {
+            val idBytes = serviceInfo.attributes["instId"]
+            // "instId" is preferred, with "instanceId" used as the fallback.
+            var otherId = if (idBytes != null) String(idBytes) else ""
+            if (otherId.isBlank()) {
+                val instanceBytes = serviceInfo.attributes["instanceId"]
+                if (instanceBytes != null) {
+                    otherId = String(instanceBytes)
+                }
+            }
+            val myId = serviceReference?.get()?.instanceId ?: "my-local-instance"
+            // A resolved instance with a different id is another device advertising the same
+            // service. It is logged and reported.
+            if (otherId != myId) {
+                l8.a_2.a.c("Additional instance found id=$otherId, myId = $myId")
+                val instance = FirebaseAnalytics.getInstance(getApplication())
+                instance.setUserId(FirebaseAuth.getInstance().currentUser?.uid ?: "no uid")
+                val bundle = Bundle()
+                bundle.putString("my-instance-id", myId)
+                bundle.putString("other-instance-id", otherId)
+                instance.logEvent("MULTIPLE_INSTANCE", bundle)
+                viewModelScope.launch {
+                    repository.reportOtherInstance(serviceInfo)
+                }
+            } else {
+                l8.a_2.a.a("BroadcastAdvertiser: found myself")
+            }
+            l8.a_2.a.a("BroadcastAdvertiser: Resolve Succeeded. $serviceInfo")
+        }
+
+        override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
+        }
+    }
+
+    inner class TimingServiceConnection : ServiceConnection {
+        override fun onServiceConnected(className: ComponentName, service: IBinder) {
+            l8.a_2.a.a("Service connected")
+            val binder = service as TimingService.LocalBinder
+            serviceReference = WeakReference(binder.service)
+            serviceReference?.get()?.let { timingService ->
+                timingService.setHandler(eventHandler)
+                // The display is rebuilt on the service's laneComm. Until then it has no
+                // connection.
+                display = DisplayManager(timingService.laneComm, settings)
+                repository.setLaneComm(timingService.laneComm)
+                scoreboardClientCount.value = timingService.laneComm!!.clientCount("ScoreboardService")
+            }
+            updatePairedButtons(false)
+            serviceReference?.get()?.hub?.setButtonConfig(mMeet.controller.buttonConfig)
+            serviceReference?.get()?.hub?.let { hub ->
+                hub.setMinVersion(if (settings.value.enforceMinVersion) minVersion else 0)
+                hub.setLiveResults(settings.value.liveResults)
+            }
+            val results = LiveResults(serviceReference?.get()?.hub?.clock)
+            // The new LiveResults listener replaces the previous one, so results are not published
+            // twice after a rebind.
+            serviceReference?.get()?.laneComm?.replaceListener(results, liveResults)
+            liveResults = results
+            results.update(mProgram, settings.value.liveResults, repository.publishSettings)
+            // Discovery starts only once the service exists, so that its instanceId can be
+            // compared against other instances.
+            setDiscovery(true)
+            refresh()
+        }
+
+        override fun onServiceDisconnected(name: ComponentName) {
+            // Clearing the reference re-enables retryStartService and disables every hub call
+            // guarded by serviceReference.
+            serviceReference = null
+            setDiscovery(false)
+        }
+    }
+
+
     private suspend fun handleRequest(fileData: FileData, context: Context, eventName: String) {
         if (fileData.filename == "Scores.htm") {
-            val teamScores = ResultsParser.parse(program, fileData)
+            val teamScores = ResultsParser.parse(mProgram, fileData)
             publishProgramFor(teamScores)
         } else if (fileData.filename == "Session.htm") {
-            val sessionResults = ResultParser.parse(fileData, repository)
-            program.schedule = sessionResults
+            val sessionResults = ResultParser.INSTANCE.parse(fileData, repository, null)
+            mProgram.schedule = sessionResults
         } else {
             ProgramLoader.prepare(minVersion)
-            repository.uploadMeetProgram(program, fileData, settings.value, context) { loadedName, _ ->
+            repository.uploadMeetProgram(mProgram, fileData, settings.value, context) { loadedName, _ ->
                 processAfterLoad(loadedName, eventName)
             }
         }
@@ -47,27 +1785,27 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // Loading a program under a different name than the current event resets the meet and goes
         // back to heat 1; the same name keeps the current heat.
         if (name != eventName) {
-            meet.reset()
+            mMeet.reset()
             selectHeat(1)
         }
-        heatListData.value = program.heats
-        (selectedRaceData.value as Meet.Race?)?.let { race ->
+        heats.value = mProgram.heats
+        (currentRace.value as Meet.Race?)?.let { race ->
             race.buttonCount = if (race.buttonCount != 0) race.buttonCount else 1
         }
         // The team list is sent to lanes only when a service and its common server exist;
         // otherwise nothing is sent.
-        serviceRef?.get()?.getCommonServer()?.let { server ->
+        serviceReference?.get()?.getCommonServer()?.let { server ->
             LaneMessenger.sendMessage(
                 server,
                 LaneMessage.newBuilder().
-                setRaceData(RaceData.newBuilder().addAllTeams(program.teams)).
+                setRaceData(RaceData.newBuilder().addAllTeams(mProgram.teams)).
                 build())
         }
     }
 
     private suspend fun delayedAction(delayMillis: Long, name: String) {
         delay(delayMillis)
-        repository.sendQueuedEvents(name, meet)
+        repository.sendQueuedEvents(name, mMeet)
     }
 
     private suspend fun restoreLastState(
@@ -80,30 +1818,30 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     ) {
         delay(100)
         Timber.d("loading last state completed, setting meet up")
-        setMeetFor(loadedMeet)
-        if (savedRace != 0) meet.setRaceEventFromTimer(savedEvent, savedEventName, savedRace, savedHeat)
-        // A nonzero saved start that differs from lastStartTime marks a race that was started but
+        setMeet(loadedMeet)
+        if (savedRace != 0) mMeet.setRaceEventFromTimer(savedEvent, savedEventName, savedRace, savedHeat)
+        // A nonzero saved start that differs from lastFinishedStart marks a race that was started but
         // not finished; zero means no race was running.
-        if (savedStartTime != 0L && savedStartTime != lastStartTime) { // unfinished race
+        if (savedStartTime != 0L && savedStartTime != lastFinishedStart) { // unfinished race
             Timber.i("unfinished race found")
             // If the current race already started at a different time, it is finalized and a new
             // race opened so the restored start does not overwrite it.
-            if (meet.currentRace.started && meet.currentRace.startTime != savedStartTime) {
-                meet.currentRace.finalizeRace(false)
-                meet.currentOrNewRace()
-                meet.refresh()
+            if (mMeet.currentRace.started && mMeet.currentRace.startTime != savedStartTime) {
+                mMeet.currentRace.finalizeRace(false)
+                mMeet.currentOrNewRace()
+                mMeet.refresh()
             }
             // The restored start is inserted as an event and replayed through onStartEvent and
             // startRace, so timing resumes from the saved start time.
             val event = TimingEvent.createGlobal(savedStartTime, 0L)
-            meet.raceSet.insert(event)
-            this.onStartEvent(event)
-            meet.currentRace.startRace(event)
+            mMeet.raceSet.insert(event)
+            this.handleStartMessage(event)
+            mMeet.currentRace.startRace(event)
         }
         // The start time is only published once the race is started and its result is no longer
         // pending.
-        if (meet.currentRace.started && !meet.currentRace.resultState().isPending())
-            startTimeData.setValue(meet.currentRace.startTime)
+        if (mMeet.currentRace.started && !mMeet.currentRace.resultState().isPending())
+            startTime.setValue(mMeet.currentRace.startTime)
     }
 
     private suspend fun licenseUpdate(key: String, signature: String) {
@@ -120,7 +1858,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private suspend fun saveSessionState() {
-        val curRace = meet.currentRace
+        val curRace = mMeet.currentRace
         repository.saveRaceFile(curRace)
     }
 

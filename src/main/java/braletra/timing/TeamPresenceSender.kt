@@ -75,7 +75,7 @@ internal fun RaceViewModel.sendTeamPresence(
                 appendQueryParameter("ssid", DeviceNetworkInfo.ssid())
                 appendQueryParameter("bssid", DeviceNetworkInfo.bssid())
 
-                val onlineStatus = TimingRepository.onlineStatus.value
+                val onlineStatus = TimingController.onlineStatus.value
                 appendQueryParameter("uid", onlineStatus.uid)
                 appendQueryParameter("teamId", onlineStatus.teamId)
                 appendQueryParameter("db", if (onlineStatus.firebaseConnected) "true" else "false")
