@@ -3,6 +3,8 @@ package braletra.timing
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import app.res.ColorIds2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +25,7 @@ internal class DispatchDialogCoroutine(
         val message = formatArg?.let { context.getString(messageId, it) } ?: context.getString(
             messageId
         )
-        w4.a_2.a(com.google.firebase.c_2.a).a(
+        Firebase.analytics.logEvent(
             "MultiSessionProgram", Bundle()
         )
 

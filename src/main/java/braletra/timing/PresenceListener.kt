@@ -1,45 +1,51 @@
 package braletra.timing
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ServerValue
+import com.google.firebase.database.ValueEventListener
+import timber.log.Timber
 
 class PresenceListener(
-    private val presenceRef: com.google.firebase.database.c_2
-) : Z4.h_2 {
+    private val presenceRef: FirebaseDatabase
+) : ValueEventListener {
     /**
      * Mirrors the database connection flag into the online status, then marks this user online
      * when connected.
      */
-    override fun b(snapshot: com.google.firebase.database.a_2) {
-        val remoteOnline = TimingController.remoteHolder.f()!!
-        val newOnlineStatus = remoteOnline.copy(firebaseConnected = snapshot.c() == true)
-        TimingController.remoteHolder.l(newOnlineStatus)
-        l8.a_2.a.a("onlineStatus = $newOnlineStatus")
+    override fun onDataChange(snapshot: DataSnapshot) {
+        val remoteOnline = TimingController.remoteHolder.value
+        val newOnlineStatus = remoteOnline.copy(firebaseConnected = snapshot.getValue(Boolean::class.java) == true)
+        TimingController.remoteHolder.postValue(newOnlineStatus)
+        Timber.d("onlineStatus = $newOnlineStatus")
         // Nothing is written while disconnected; the disconnect handler registered earlier covers
         // that state.
-        if (snapshot.c() == false) {
+        if (snapshot.getValue(Boolean::class.java) == false) {
             return
         }
 
         // Presence is keyed by team and user, so both must be known before writing.
         if (remoteOnline.uid != null && remoteOnline.teamId != null) {
-            val userRef = presenceRef.e(
+            val userRef = presenceRef.getReference(
                 "presence/${remoteOnline.teamId}/users/${remoteOnline.uid}"
             )
 
             // Set our status to offline when we disconnect.
-            val onDisconnectRef = userRef.k()
+            val onDisconnectRef = userRef.onDisconnect()
             // The offline-on-disconnect write is registered first, and the online write follows
             // only after it succeeds, so the server never holds an online state without a cleanup.
-            onDisconnectRef.d(
+            onDisconnectRef.setValue(
                 mapOf<String, Any>(
                     "state" to "offline",
-                    "last_changed" to Z4.f_2.a,
+                    "last_changed" to ServerValue.TIMESTAMP,
                 )
             )
-                .onSuccessTask { userRef.m(
+                .onSuccessTask { userRef.setValue(
                     mapOf<String, Any>(
                         "state" to "online",  // Set our status to online.
-                        "last_changed" to Z4.f_2.a,
+                        "last_changed" to ServerValue.TIMESTAMP,
                     )
                 ) }
         }
@@ -48,10 +54,10 @@ class PresenceListener(
     /**
      * Cancellation is only logged to Crashlytics; the listener does not retry.
      */
-    override fun a(error: Z4.a_2) {
+    override fun onCancelled(error: DatabaseError) {
         FirebaseCrashlytics.getInstance().apply {
             setCustomKey("operation", "remotePrescenceListener")
-            log("database operation canceled: ${error.g()}")
+            log("database operation canceled: ${error.message}")
         }
     }
 }

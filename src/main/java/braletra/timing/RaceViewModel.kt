@@ -173,7 +173,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             loadLastMeet()
             startProtocolService(application)
         }
-        l8.a_2.a.a("init() complete")
+        Timber.d("init() complete")
         analytics = Firebase.analytics
         EventDescriptor.init(getApplication())
         val packageInfo = application.applicationContext.packageManager.getPackageInfo(application.packageName, 0)
@@ -397,12 +397,12 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // that race are removed before it is saved again, so an older pending save does not run
         // after this one.
         val result = mMeet.handleButtonEvent(event) { previous ->
-            l8.a_2.a.a("updating previous race ${previous.raceNumber}")
+            Timber.d("updating previous race ${previous.raceNumber}")
             eventHandler.removeCallbacksAndMessages(previous)
             viewModelScope.launch {
                 repository.saveRace(previous, mMeet, eventHandler)
             }
-            l8.a_2.a.a("postDelayed queued")
+            Timber.d("postDelayed queued")
         }
         // Both outcomes push lane states to clients. A finish also clears the start time and
         // finishes the race 500 ms later on the main thread, so the last result can settle first.
@@ -417,7 +417,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                     finishRace()
                 }
             }
-            l8.a_2.a.a("sending finalize signal")
+            Timber.d("sending finalize signal")
         }
         // lastEvent is updated for every button event, whether or not it changed a result.
         lastEvent.value = event
@@ -437,7 +437,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         heats.value = mProgram.heats
         refresh()
         liveResults?.update(mProgram, settings.value.liveResults, repository.publishSettings)
-        l8.a_2.a.a("setMeet completed, id=${mProgram.meetId}")
+        Timber.d("setMeet completed, id=${mProgram.meetId}")
     }
 
     private fun setNumLanes(lanes: Int) {
@@ -461,7 +461,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun handleStartMessage(event: TimingEvent) {
-        l8.a_2.a.a(
+        Timber.d(
             "Handle start message ${event.time}, state=" +
                 (if (startTime.value == 0L) "idle" else "running") +
                 ", button= ${event.button} current start time=${mMeet.currentRace.startTime}"
@@ -759,7 +759,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             )
         } catch (e: Exception) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && e is ForegroundServiceStartNotAllowedException) {
-                l8.a_2.a.a("start of forgroundservice not allowed")
+                Timber.d("start of forgroundservice not allowed")
                 foregroundServiceBlocked = true
             }
         }
@@ -783,7 +783,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         hasHubConnectedAtLeastOnce = preferences.getBoolean("hasHubConnectedAtLeastOnce", false)
         val fileName = preferences.getString("lastFile", "some.meet")!!
         val program = loadLastestMeet(fileName)
-        l8.a_2.a.a("loading last meet file $fileName - meetId=${program?.meetId}")
+        Timber.d("loading last meet file $fileName - meetId=${program?.meetId}")
         // A missing, unreadable, or lane-count-mismatched meet leaves the meet created by
         // loadSettings in place.
         if (program == null || program.numLanes != numLanes) {
@@ -797,7 +797,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         val lastType = preferences.getInt("lastType", 1)
         val lastStart = preferences.getLong("lastStart", 0L)
         lastFinishedStart = preferences.getLong("lastFinishedStart", 0L)
-        l8.a_2.a.a(
+        Timber.d(
             "loading last settings: event=$lastEventId heat=$lastHeat race=$lastRace lastStart=$lastStart" +
                 ", lastFinishedStart=$lastFinishedStart"
         )
@@ -810,7 +810,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun loadLastestMeet(fileName: String): MeetProgram? {
-        l8.a_2.a.a("LOADING  MEET $fileName")
+        Timber.d("LOADING  MEET $fileName")
         try {
             getApplication<TimingApplication>().openFileInput(fileName).use { stream ->
                 DataInputStream(stream).use { data ->
@@ -824,7 +824,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             return null
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
-            l8.a_2.a.c("error reading from $fileName: ${e.message}")
+            Timber.e("error reading from $fileName: ${e.message}")
             return null
         }
     }
@@ -978,7 +978,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 // battery values are not shown while the hub is away.
                 disconnectCount++
                 sendHubStatus(msg.arg1)
-                l8.a_2.a.a("Hub disconnected")
+                Timber.d("Hub disconnected")
                 hubConnected.value = false
                 buttonStatuses.forEachIndexed { lane, statuses ->
                     statuses.forEachIndexed { button, status ->
@@ -1126,7 +1126,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             61006 -> {
                 val file = msg.obj as? ProgramFile
                 if (file != null) {
-                    l8.a_2.a.a("receiving file ${file.fileName}")
+                    Timber.d("receiving file ${file.fileName}")
                     // The meet id is captured now. The import runs later, once a Context is
                     // available.
                     val meetId = mMeet.program.meetId
@@ -1260,12 +1260,12 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     override fun onCleared() {
         super.onCleared()
         saveOnExit()
-        l8.a_2.a.a("OnCleared() called")
+        Timber.d("OnCleared() called")
         try {
             // unbindService throws IllegalArgumentException if the service was never bound.
             getApplication<TimingApplication>().unbindService(serviceConnection)
         } catch (e: IllegalArgumentException) {
-            l8.a_2.a.a(e.message)
+            Timber.d(e.message)
         }
         LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(broadcastReceiver)
     }
@@ -1495,7 +1495,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             .putLong("lastStart", mMeet.currentRace.startTime)
             .putLong("lastFinishedStart", lastFinishedStart)
             .apply()
-        l8.a_2.a.a(
+        Timber.d(
             "Saving meet position event = ${mMeet.currentRace.eventId} heat=${mMeet.currentRace.heatNumber}" +
                 " last start = ${mMeet.currentRace.startTime}"
         )
@@ -1698,7 +1698,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             // A resolved instance with a different id is another device advertising the same
             // service. It is logged and reported.
             if (otherId != myId) {
-                l8.a_2.a.c("Additional instance found id=$otherId, myId = $myId")
+                Timber.e("Additional instance found id=$otherId, myId = $myId")
                 val instance = FirebaseAnalytics.getInstance(getApplication())
                 instance.setUserId(FirebaseAuth.getInstance().currentUser?.uid ?: "no uid")
                 val bundle = Bundle()
@@ -1709,9 +1709,9 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                     repository.reportOtherInstance(serviceInfo)
                 }
             } else {
-                l8.a_2.a.a("BroadcastAdvertiser: found myself")
+                Timber.d("BroadcastAdvertiser: found myself")
             }
-            l8.a_2.a.a("BroadcastAdvertiser: Resolve Succeeded. $serviceInfo")
+            Timber.d("BroadcastAdvertiser: Resolve Succeeded. $serviceInfo")
         }
 
         override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
@@ -1720,7 +1720,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     inner class TimingServiceConnection : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            l8.a_2.a.a("Service connected")
+            Timber.d("Service connected")
             val binder = service as TimingService.LocalBinder
             serviceReference = WeakReference(binder.service)
             serviceReference?.get()?.let { timingService ->

@@ -19,17 +19,17 @@ internal class ReadPreferencesCoroutine(
     override suspend operator fun invoke(scope: CoroutineScope) {
         try {
             // Throws if firestore is null; the catch below records that like any read failure.
-            val settings = firestore!!.d("teams")
-                .t("$teamId/settings/TimingApp")
-                .o().await()
-            val data = settings?.d()
+            val settings = firestore!!.collection("teams")
+                .document("$teamId/settings/TimingApp")
+                .get().await()
+            val data = settings?.data
             // A missing document leaves the current settings untouched.
             if (data != null) {
                 controller.applyConfigMap(data, ids)
 
                 // Button settings are skipped when the activity is gone, but the controller config
                 // is still applied.
-                val context = controller.activityRef.get()
+                val context = controller.contextRef.get()
                 context?.let {
                     TimerButton.applySettings(it)
                 }

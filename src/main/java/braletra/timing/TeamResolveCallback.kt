@@ -1,13 +1,14 @@
 package braletra.timing
 
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.o_2
+import com.google.firebase.auth.FirebaseUser
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /** Callback invoked after resolving the user's team. */
 internal class TeamResolveCallback(
     private val controller: TimingController,
-    private val user: o_2,
+    private val user: FirebaseUser,
     private val auth: FirebaseAuth
 ) : (String) -> Void?
 {
@@ -17,14 +18,14 @@ internal class TeamResolveCallback(
      */
     override fun invoke(teamId: String): Void?
     {
-        l8.a_2.a.a("user team resolved")
-        val onlineStatus = TimingController.remoteHolder.f()!!
+        Timber.d("user team resolved")
+        val onlineStatus = TimingController.remoteHolder.value
         // Only posts a new status when uid or team changed, so observers are not re-notified with
         // an identical value.
-        if (onlineStatus.uid != user.a0() || onlineStatus.teamId != teamId)
+        if (onlineStatus.uid != user.uid || onlineStatus.teamId != teamId)
         {
-            TimingController.remoteHolder.n(onlineStatus.copy(
-                uid = auth.a(), teamId = teamId))
+            TimingController.remoteHolder.setValue(onlineStatus.copy(
+                uid = auth.uid, teamId = teamId))
         }
 
         // Presence needs the updated uid and teamId posted just above.

@@ -108,8 +108,8 @@ import program.ProgramFile
 import proto.FileRequest
 import proto.RaceMessage
 import proto.TimingMessage
-import realtime.LiveNode
-import realtime.ServerValues
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ServerValue
 import sync.MeetListener
 import timber.log.Timber
 
@@ -349,7 +349,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     var raceActive: Boolean = false
         private set
     private var lastPingTime: Long = 0L
-    private var liveNode: LiveNode? = null
+    private var liveNode: DatabaseReference? = null
     private var lastSaveTime: Long = 0L
     private var lastStatusTime: Long = 0L
     private var isSaving: Boolean = false
@@ -481,7 +481,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
 
     fun syncTeamJob(user: FirebaseUser, onTeamId: (String) -> Unit) {
         scope.launch {
-            val teamId = onAuthUser(user)
+            val teamId = fetchTeamId(user)
             if (!teamId.isNullOrBlank()) {
                 // The team id and the uid it was fetched for are stored together, so the fallback
                 // below can check they belong to the same user.
@@ -504,7 +504,6 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         }
     }
 
-    private suspend fun onAuthUser(user: FirebaseUser): String? { return null }
 
     private fun uploadProgram(program: ProgramFile, teamId: String, ignored: String, resolved: Boolean) {
         getFirestore()
@@ -620,7 +619,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
      * silently, and nested maps are stored as a string set of their values, which drops their
      * keys, their order and any duplicate values.
      */
-    private fun saveSyncedPreferences(values: Map<String, Any?>, keys: HashSet<String>) {
+    internal fun applyConfigMap(values: Map<String, Any?>, keys: HashSet<String>) {
         val editor = prefs.edit()
         for ((key, value) in values) {
             if (keys.contains(key)) {
@@ -729,7 +728,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         // Queued races are grouped under a key built from the meet name and ".queue8", and
         // additions are serialized by queueFileMutex.
         runInContext(race.event.meet.name + ".queue8", queueFileMutex, 32768) { queue ->
-            queue.add(race)
+            queue.writeFinalizedRaceLogCoroutine(race)
         }
     }
 
@@ -752,7 +751,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             return
         }
         runInContext(races.first().event.meet.name + ".queue8", queueFileMutex, 32768) { queue ->
-            queue.addAll(races)
+            queue.saveFinalizedRaceStatusCoroutine(races)
         }
     }
 
@@ -768,7 +767,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     /**
      * Once set, the cached instance is returned without checking the current user again.
      */
-    private fun getFirestore(): FirebaseFirestore? {
+    internal fun getFirestore(): FirebaseFirestore? {
         val firestore1 = firestore
         if (firestore1 != null) return firestore1
         val auth = FirebaseAuth.getInstance()
@@ -791,11 +790,11 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
 
     private fun prefixIfNotBlank(s: String?, prefix: String) = if (!s.isNullOrBlank()) prefix + s else ""
     /**
-     * Each write runs on the IO dispatcher inside a WriteFileJob that holds the shared Mutex, so
-     * writes are done one at a time.
+     * Each write runs on the IO dispatcher inside writeLocked, which holds the shared Mutex, so
+     * writes are done one at a time; mode is the file mode (0 replaces, Context.MODE_APPEND adds).
      */
-    private suspend fun runInContext(s: String, dispatcher: Mutex, count: Int, function: suspend (File) -> Unit) =
-        withContext(Dispatchers.IO, WriteFileJob(dispatcher, this@TimingController, s, count, function))
+    private suspend fun runInContext(s: String, dispatcher: Mutex, mode: Int, function: suspend (FileOutputStream) -> Unit) =
+        writeLocked(dispatcher, s, mode, function)
     private fun zipFiles(files: List<File>, zipFile: File) {
         val data = ByteArray(4096)
         var count = 0
@@ -907,7 +906,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     private suspend fun saveMeetResults(c: RaceData) {
         Log.logger.debug("Saving MEET " + c.meetId + ", publishToFirebase=" + c.publishToFirebase)
         // The meet ID names the job and the count starts at 0.
-        runInContext(c.meetId, meetFileMutex, 0, saveLastFileCoroutine(c, this))
+        runInContext(c.meetId, meetFileMutex, 0) { it.saveLastFileCoroutine(c, this) }
     }
     private suspend fun fetchTeamIdFromToken(user: FirebaseUser): String? {
         try {
@@ -966,7 +965,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     .getReference(
                         "scoreboard/live/" + meet.program.meetId + "/races"
                     )
-                    .o(list.associate { race ->
+                    .updateChildren(list.associate { race ->
                         race.raceData.id to
                                 (race.toJsonMap().toMutableMap()
                                     .also { values -> values["started"] = race.raceData.isStarted })
@@ -1060,7 +1059,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                         printWriter.println(content)
                     }
                 }
-                saveFileToStorage(resultsFileName, true, false, logHeader, date) { stream ->
+                writeFile(resultsFileName, true, false, logHeader, date) { stream ->
                     PrintWriter(stream).use { it.println(content) }
                 }
             } catch (e: Exception) {
@@ -1616,9 +1615,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         // Without a Firestore instance the read is silently skipped.
         if (firestore != null) {
             // Runs on the Default dispatcher; the call returns before the keys are read.
-            scope.launch {
-                readKeysFromCloud(firestore, teamId, keysToReadFromCloud)
-            }
+            scope.launch(block = ReadPreferencesCoroutine(firestore, teamId, this, keysToReadFromCloud))
         }
     }
 
@@ -2031,8 +2028,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         val raceFileName = meet.raceData.meetId + ".races11"
         val queueFileName = meet.raceData.meetId + ".queue8"
         Timber.d("Clearing race files $raceFileName and $queueFileName")
-        runInContext(raceFileName, raceFileMutex, 0) { it.clear() }
-        runInContext(queueFileName, queueFileMutex, 0) { it.clear() }
+        runInContext(raceFileName, raceFileMutex, 0, NoopFileWriteCoroutine())
+        runInContext(queueFileName, queueFileMutex, 0, NoopFileWriteCoroutineAlt())
     }
 
     fun setHub(hub: CommonProtobufServer) {
@@ -2225,7 +2222,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     }
 
     suspend fun clearMeetFiles(raceData: RaceData) {
-        runInContext(raceData.meetId, meetFileMutex, 0) { it.clear() }
+        runInContext(raceData.meetId, meetFileMutex, 0, NoopFileWriteCoroutine())
     }
 
     fun saveHeatAsync(heat: Meet.Heat?, meet: Meet, mHandler: Handler, isFinal: Boolean) {
@@ -2405,9 +2402,9 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     try {
                         // The Firestore server timestamp is replaced with the realtime database's
                         // own timestamp value before the map goes to the live scoreboard path.
-                        meetMap["lastUpdated"] = ServerValues.TIMESTAMP
+                        meetMap["lastUpdated"] = ServerValue.TIMESTAMP
                         FirebaseDatabase.getInstance()
-                            .getReference("/scoreboard/live/" + meetProgram.id + "/program").o(meetMap)
+                            .getReference("/scoreboard/live/" + meetProgram.id + "/program").updateChildren(meetMap)
                             .addOnCanceledListener { Log.warn("Save Meet to realtime  canceled") }
                             .addOnSuccessListener { Log.debug("Meet Program realtime updated ") }
                             .addOnFailureListener { e -> Log.warn("Error adding realtime document: " + e.message) }
@@ -2430,7 +2427,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
 
     fun observeKeys(keys: Set<String>) {
         appCheckStore.value.ifOnline { teamId, _, _ ->
-            writeKeysToCloud(teamId, keys)
+            writeTeamSettings(teamId, keys)
         }
     }
 
@@ -2581,7 +2578,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         Log.debug("Initializing timing connector to $meetType")
         scope.launch {
             val version = "Lapline Console version 2024.04.859.19715"
-            connectHub(program, version, version, FirebaseAuth.getInstance().currentUser?.a0())
+            connectHub(program, version, version, FirebaseAuth.getInstance().currentUser?.uid)
             val server = laneComm
             // The meet description is sent only if connectHub left a server in laneComm;
             // finishStart runs either way.
@@ -2634,11 +2631,11 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 }
             }
             // Called outside the lock so event processing does not block file saves.
-            processEvent(f)
+            processRacesCoroutine(this@TimingController, f)
         }
     }
 
-    suspend fun saveEvents(meet: Meet) {
+    suspend fun saveEventsFile(meet: Meet) {
         val fileName = meet.program.meetId + ".races11"
         Log.debug("Saving events to file $fileName")
         // Same file name and lock as saveRaceFile, so this rewrite of all races and a single-race
@@ -2702,11 +2699,11 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     }
 
     suspend fun observeTeams(keysToReadFromCloud: HashSet<String>) {
-        remoteConfig.i().addOnSuccessListener { updated: Boolean ->
+        remoteConfig.fetchAndActivate().addOnSuccessListener { updated: Boolean ->
             onRemoteConfigUpdated(updated)
         }
         appCheckStore.value.ifOnline { teamId, _, _ ->
-            readKeysFromCloud(teamId, keysToReadFromCloud)
+            readTeamKeysFromCloud(keysToReadFromCloud, teamId, "", false)
         }
     }
 

@@ -7,6 +7,7 @@ import java.net.URL
 import java.util.zip.ZipEntry
 import java.util.zip.ZipException
 import java.util.zip.ZipInputStream
+import timber.log.Timber
 
 internal class ZipUnpackCoroutine(
     private val urlString: String,
@@ -22,7 +23,7 @@ internal class ZipUnpackCoroutine(
             // With no live activity there is no target directory, so the stream is closed without
             // unpacking.
             URL(urlString).openStream()?.use { it ->
-                val activity = controller.activityRef.get() ?: return@use
+                val activity = controller.contextRef.get() ?: return@use
 
                 ZipInputStream(it).use { zis ->
                     try {
@@ -50,7 +51,7 @@ internal class ZipUnpackCoroutine(
                                 // read at the entry boundary.
                                 FileOutputStream(newFile).use { fos ->
                                     zis.copyTo(fos)
-                                    l8.a_2.a.a("Writing file ${entry.name}")
+                                    Timber.d("Writing file ${entry.name}")
                                 }
                             }
                         }
@@ -66,7 +67,7 @@ internal class ZipUnpackCoroutine(
         {
             // Network or file errors are logged rather than thrown, so the caller learns of them
             // only through the callback.
-            l8.a_2.a.b(e)
+            Timber.e(e)
         }
         callback(false)
     }
