@@ -7,9 +7,9 @@ import java.util.HashMap
 
 internal class ApplyPreferencesCoroutine(
     private val program: MeetProgram,
-    private val heatsById: HashMap<Any?, Any?>,
+    private val heatsById: HashMap<MeetProgram.HeatId, MeetProgram.Event.Heat>,
     private val ref: Ref.ObjectRef<Any?>,
-    private val heats: ArrayList<Any?>,
+    private val heats: ArrayList<MeetProgram.Event.Heat>,
     private val settings: MeetSettings
 ) : suspend CoroutineScope.() -> Boolean
 {

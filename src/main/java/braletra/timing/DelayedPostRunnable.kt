@@ -7,5 +7,5 @@ internal suspend fun RaceViewModel.delayedPostRunnable(race: Race) {
     // Saves the given race 3 seconds later, passing true as a fourth flag to saveHeat.
     delay(3000)
     Log.instance.info("PostDelayed called!")
-    this@delayedPostRunnable.repository.saveHeat(race, this@delayedPostRunnable.meet, this@delayedPostRunnable.eventHandler, true)
+    this@delayedPostRunnable.repository.saveHeatAsync(race, this@delayedPostRunnable.meet, this@delayedPostRunnable.eventHandler, true)
 }

@@ -54,8 +54,8 @@ public final class LaneConfig {
 
         public final LaneConfig fromPreferences(SharedPreferences pref) {
             Intrinsics.checkNotNullParameter(pref,"pref");
-            // Reads "first_lane" with default 1, bounded to the range 0 to 10 by readBoundedInt.
-            return new LaneConfig(TimingController.Companion.readBoundedInt(pref, "first_lane", 1, 0, 10));
+            // Reads "first_lane" with default 1, bounded to the range 0 to 10 by getBoundedIntPref.
+            return new LaneConfig(TimingController.Companion.getBoundedIntPref(pref, "first_lane", 1, 0, 10));
         }
 
         public final LaneConfig getDefault() {

@@ -382,12 +382,12 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         mMeet.startRace(event)
         elapsedTable()
         val race = mMeet.currentRace
-        repository.appendLog(
+        repository.postMeetMessage(
             mProgram,
             "Event ${race.eventId} Heat ${race.heatNumber} Race ${race.raceNumber} started at " +
                 CustomHubMessaging.formatTime(event.time)
         )
-        repository.publishRaceStart(mMeet.currentRace)
+        repository.publishRace(mMeet.currentRace)
         repository.publishMeet(mMeet, mProgram)
         display.showEventStatus(mMeet.currentRace, true)
     }
@@ -400,7 +400,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             Timber.d("updating previous race ${previous.raceNumber}")
             eventHandler.removeCallbacksAndMessages(previous)
             viewModelScope.launch {
-                repository.saveRace(previous, mMeet, eventHandler)
+                repository.saveHeatAsync(previous, mMeet, eventHandler)
             }
             Timber.d("postDelayed queued")
         }
@@ -445,7 +445,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             numLanes = lanes
             setMeet(
                 Meet(
-                    MeetProgram(numLanes, settings.value.courseType, repository.teams, settings.value, getApplication()),
+                    MeetProgram(numLanes, settings.value.courseType, repository.teamMappings, settings.value, getApplication()),
                     settings
                 )
             )
@@ -618,7 +618,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         } else {
             raceFinished(event)
         }
-        repository.saveMeetState(mMeet)
+        repository.scheduleMeetUpload(mMeet)
         val hub = serviceReference?.get()?.hub
         if (hub != null) {
             val mac = TimerButton.formatMac(hub.macAddress)
@@ -642,13 +642,13 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 } else {
                     status
                 }
-                val delayMs = repository.logButtonEvent(event, button, buttonStatus, time)
+                val delayMs = repository.queueEvent(event, button, buttonStatus, time)
                 // Hub status is reported only when the logger asks for it, after the delay it
                 // returns.
                 if (delayMs > 0L) {
                     viewModelScope.launch {
                         delay(delayMs)
-                        repository.reportHubStatus(mac, hubStatus.value, disconnectCount)
+                        repository.updateButtonStatus(mac, hubStatus.value, disconnectCount)
                     }
                 }
             }
@@ -656,7 +656,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun publishLane(lane: Meet.Race.LaneAssignment) {
-        repository.publishLane(lane)
+        repository.updateHeatStatus(lane)
     }
 
     private fun getHubStatusText(): Int {
@@ -708,7 +708,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         val race = mMeet.currentRace
         race.setFinished(true)
         if (race.raceNumber > 0) {
-            repository.saveRace(race, mMeet, eventHandler)
+            repository.saveHeatAsync(race, mMeet, eventHandler)
         }
         // Recording the finished start time lets handleStartMessage drop a start event with
         // exactly this time if it arrives again. The same happens after a restart, because
@@ -790,7 +790,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             return
         }
         val meet = Meet(program, settings)
-        repository.loadMeet(meet)
+        repository.loadRaces(meet)
         val lastEventId = preferences.getString("lastEventId", "1") ?: "1"
         val lastHeat = preferences.getInt("lastHeat", 1)
         val lastRace = preferences.getInt("lastRace", 1)
@@ -814,7 +814,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         try {
             getApplication<TimingApplication>().openFileInput(fileName).use { stream ->
                 DataInputStream(stream).use { data ->
-                    return MeetProgram(data, repository.teams, TimingSettings(), getApplication())
+                    return MeetProgram(data, repository.teamMappings, TimingSettings(), getApplication())
                 }
             }
         } catch (e: FileNotFoundException) {
@@ -831,7 +831,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun logMessage(text: String, time: Long? = null, summary: String? = null) {
         val logTime = time ?: Date().time
-        repository.appendLog(
+        repository.postMeetMessage(
             mProgram,
             "\n\r$text    ${CustomHubMessaging.formatTime(logTime)}",
             if (summary != null && !summary.isBlank()) summary else text
@@ -848,14 +848,14 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // Verification runs only when both a key and a signature are stored.
         if (!licenseKey.isNullOrEmpty() && !licenseSignature.isNullOrEmpty()) {
             viewModelScope.launch {
-                repository.verifyLicense(licenseKey, licenseSignature)
+                licenseUpdate(licenseKey, licenseSignature)
             }
         }
     }
 
     private fun saveProgram() {
         viewModelScope.launch {
-            repository.saveProgram(mProgram, settings.value)
+            repository.saveMeetProgram(mProgram, settings.value)
         }
     }
 
@@ -1060,7 +1060,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                     if (hub != null) {
                         val mac = TimerButton.formatMac(hub.macAddress)
                         if (mac != "00:00:00:00:00:00") {
-                            repository.reportHubStatus(mac, hubStatus.value, disconnectCount)
+                            repository.updateButtonStatus(mac, hubStatus.value, disconnectCount)
                         }
                     }
                 }
@@ -1132,7 +1132,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                     val meetId = mMeet.program.meetId
                     alertQueue.value = ContextAction { ctx ->
                         viewModelScope.launch(Dispatchers.IO) {
-                            repository.importProgram(file, ctx, meetId)
+                            handleRequest(file, ctx, meetId)
                         }
                     }
                 }
@@ -1198,14 +1198,14 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             serviceReference?.get()?.hub?.savePairing()
             // Only an explicit save writes the pairing to the hub and uploads it.
             viewModelScope.launch(Dispatchers.IO) {
-                repository.uploadSettings(setOf("PairedButtons", "last_hub_realtime_update"))
+                repository.observeKeys(setOf("PairedButtons", "last_hub_realtime_update"))
             }
         }
     }
 
     fun finalizeRace(race: Meet.Race) {
         race.setFinished(true)
-        repository.saveRace(race, mMeet, eventHandler, true)
+        repository.saveHeatAsync(race, mMeet, eventHandler, true)
     }
 
     fun updateMeetSettings(
@@ -1301,7 +1301,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         display.showHeat(mMeet.currentRace, true)
         refresh()
         viewModelScope.launch(Dispatchers.IO) {
-            repository.uploadSettings(setOf("DisplaySettings"))
+            repository.observeKeys(setOf("DisplaySettings"))
         }
     }
 
@@ -1412,7 +1412,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // This blocks the calling thread until the IO save completes.
         runBlocking {
             withContext(Dispatchers.IO) {
-                repository.saveProgram(mProgram, settings.value)
+                repository.saveMeetProgram(mProgram, settings.value)
             }
         }
     }

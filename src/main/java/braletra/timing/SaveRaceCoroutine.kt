@@ -22,7 +22,7 @@ internal suspend fun saveRaceCoroutine(
             controller.syncFromFirestore(fs)
             controller.syncRaceResult(fs, force)
             controller.saveRace(fs, force) { s -> TimingController.postToHandler(handler, s) }
-            controller.saveTeams(listOf(fs))
+            controller.publishResults(listOf(fs))
         }
         val bundle = Bundle()
         bundle.putInt("raceNumber", r.number())
@@ -39,5 +39,5 @@ internal suspend fun saveRaceCoroutine(
     backlog.filterNot { r -> r.isResultSynced() }.forEach { r -> controller.syncRaceResult(r, false) }
     backlog.filterNot { r -> r.isSaved() && r.isUploaded() }.forEach { r -> controller.saveRace(r, false) { s -> TimingController.postToHandler(handler, s) } }
     // Teams are saved for the whole backlog, even when it is empty.
-    controller.saveTeams(backlog)
+    controller.publishResults(backlog)
 }

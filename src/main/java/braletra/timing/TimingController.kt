@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Handler
+import android.os.Message
 import androidx.core.app.ShareCompat
 import androidx.core.content.FileProvider
 import androidx.preference.PreferenceManager
@@ -32,6 +33,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.Timestamp
 import com.google.firebase.analytics.analytics
+import com.google.firebase.appcheck.AppCheckToken
 import com.google.firebase.appcheck.FirebaseAppCheck
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -87,6 +89,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -206,6 +209,11 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         fun mapBoolToInt(cond: Boolean, value: Int): Int {
             return if (cond) value else 0
         }
+
+        // Hands a status text to the view model's handler, which shows it in the status line.
+        fun postToHandler(handler: Handler, text: String) {
+            Message.obtain(handler, 100010, text).sendToTarget()
+        }
     }
 
     private var managed = false
@@ -253,9 +261,9 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     private var lastMeetName: String = currentMeetName
     private var defaultMeetName: String? = null
     private var intervalMillis = 37L
-    private var endTime = 67L
+    internal var maxTemperature = 67L
     private var heatNumber = 0L
-    private var heatNumber2 = 3500L
+    internal var minBatteryVoltage = 3500L
     private var lastTimestamp = 1L
     private var lastRaceTime: Long = 0
     private var deadline: Long = 0
@@ -267,10 +275,41 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         // The version name falls back to "1.0.0" when the package info carries none.
         appVersion = packageInfo?.versionName ?: "1.0.0"
         getFirestore()
-        remoteConfig.setConfigSettingsAsync(remoteConfigSettings { onProgramCallback(this) })
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings { })
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).addOnSuccessListener { onConfigSucceeded(this, it) }
         FirebaseAppCheck.getInstance().addAppCheckListener { token -> updateAppCheckToken(token) }
         FirebaseAuth.getInstance().addAuthStateListener { auth -> onAuthStateChanged(this, auth) }
+    }
+
+    // Once the defaults are in place the remote-config values are read.
+    private fun onConfigSucceeded(controller: TimingController, unused: Void?) {
+        controller.loadRemoteConfig()
+    }
+
+    private fun updateAppCheckToken(token: AppCheckToken) {
+        val status = appCheckStore.value
+        appCheckStore.postValue(status.copy(status.uid, status.teamId, status.isFirebaseConnected, token))
+    }
+
+    // A signed-in user gets the team resolved; signing out clears user and team.
+    private fun onAuthStateChanged(controller: TimingController, auth: FirebaseAuth) {
+        val user = auth.currentUser
+        if (user != null) {
+            controller.syncTeamJob(user) { teamId -> TeamResolveCallback(controller, user, auth).invoke(teamId) }
+        } else {
+            val status = appCheckStore.value
+            appCheckStore.postValue(status.copy(null, null, status.isFirebaseConnected, status.token))
+        }
+    }
+
+    // Downloads the zip at the address and unpacks it into the files directory.
+    private fun listenFor(url: String, listener: (Boolean) -> Unit) {
+        scope.launch(block = ZipUnpackCoroutine(url, listener, this))
+    }
+
+    // The finalized race is logged to the meet's ".queue8" file, which loadRaces2 reads back.
+    internal suspend fun syncRaceResult(race: Meet.RaceSnapshot, force: Boolean) {
+        queueRace(race)
     }
 
     private val lock = Mutex()
@@ -407,9 +446,9 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         lock: Mutex? = null,
         content: (stream: OutputStream) -> Unit
     ) {
-        // A fresh Mutex is made when no lock is passed, so such writes are not serialized with
-        // each other or with fileLock writers; only the file name and content block are used here.
-        writeLocked(lock ?: Mutex(), fileName, Context.MODE_PRIVATE) { content(it) }
+        // Without a lock of its own the write is serialized with the other fileLock writers; an
+        // append adds to the file, otherwise it is replaced.
+        writeLocked(lock ?: fileLock, fileName, if (append) Context.MODE_APPEND else Context.MODE_PRIVATE) { content(it) }
     }
 
     // Writes an app-private file while holding the lock; yields null when no context is attached.
@@ -421,8 +460,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     ): Unit? = withContext(Dispatchers.IO) {
         lock.withLock {
             try {
-                // MODE_PRIVATE truncates an existing file, so every job here replaces the whole
-                // file rather than appending.
+                // MODE_PRIVATE truncates an existing file, so such a job replaces the whole file;
+                // MODE_APPEND adds to it.
                 contextRef.get()?.openFileOutput(fileName, mode)?.use { block(it) }
             } catch (e: Exception) {
                 // Any write failure is printed and swallowed, so callers such as saveJob never see
@@ -507,8 +546,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
 
     private fun uploadProgram(program: ProgramFile, teamId: String, ignored: String, resolved: Boolean) {
         getFirestore()
-            ?.e("/teams/$teamId/programs/latest")
-            ?.D(mapOf("content" to program.content, "filename" to program.filename))
+            ?.document("/teams/$teamId/programs/latest")
+            ?.set(mapOf("content" to program.content, "filename" to program.filename))
     }
 
     private fun onScoresUpdated(result: Void?) {
@@ -557,11 +596,12 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 return mapped
             }
         }
-        // No mapping matched, so the fallback abbreviation is "VIS"; the runBlocking on
-        // Dispatchers.Main only hands the same value back and blocks the calling thread until the
-        // main thread runs it, so calling this from the main thread would deadlock.
-        var abbreviation = "VIS"
-        abbreviation = runBlocking(Dispatchers.Main) { abbreviation }
+        // No mapping matched, so the user is asked for one, with "VIS" kept if the dialog is
+        // dismissed; the runBlocking on Dispatchers.Main blocks the calling thread until the
+        // dialog is answered, so calling this from the main thread would deadlock.
+        val abbreviation = Ref.ObjectRef<String>()
+        abbreviation.element = "VIS"
+        return runBlocking(Dispatchers.Main) { abbreviationDialogCoroutine(context, teamName, this@TimingController, abbreviation) }
         return abbreviation
     }
 
@@ -951,7 +991,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
      * An empty list returns at once; otherwise the meet of the first race keys the realtime path,
      * so every race in one call is expected to belong to that meet.
      */
-    private suspend fun publishResults(list: List<Meet.RaceSnapshot>) {
+    internal suspend fun publishResults(list: List<Meet.RaceSnapshot>) {
         if (list.isEmpty()) {
             return
         }
@@ -1270,7 +1310,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     }
 
 
-    private suspend fun saveRace(v: Meet.RaceSnapshot, l: Boolean, forceWorking: Boolean, state: (String) -> Unit) {
+    internal suspend fun saveRace(v: Meet.RaceSnapshot, l: Boolean, forceWorking: Boolean = false, state: (String) -> Unit) {
         try {
             val ctx = contextRef.get()
             // The k suffix tells the user whether this was an update (l), a full save, or
@@ -1304,11 +1344,9 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                         ) ?: ("Meet " + v.heat.raceData.meetNumber + " Event " + heatEntry.eventCode +
                                 " Heat " + heatEntry.heatNumber + " Race " + v.raceNumber + " " + k)
                         val b = saveResultFile(fileName, isNew, !isNew, p, writer = writer)
+                        // A failed per-event save clears good, so the final status reports it.
+                        good = good && b
                         if (b) {
-                            // Reached only when b is true, so this never clears good; a failed
-                            // per-event save leaves good unchanged and the final status can still
-                            // report success.
-                            good = good && b
 
                             v.setUploaded(true)
 
@@ -1390,8 +1428,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 )
                 notify = true
                 // On failure isWritten stays false, so a later call tries the local write again.
+                good = good && saved
                 if (saved) {
-                    good = good && saved
                     v.setWritten(true)
                 }
             }
@@ -1851,15 +1889,13 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             }
         }
 
-        var result: Any? = null
+        val result = Ref.ObjectRef<Any?>()
         /**
-         * settings.applyTo runs on the main dispatcher; the result is captured and returned from
-         * the suspending caller.
+         * The heats are applied to the program on the main dispatcher; the combined order is
+         * captured and returned from the suspending caller.
          */
-        withContext(Dispatchers.Main) {
-            result = settings.applyTo(program, heats, heatsList)
-        }
-        return result
+        withContext(Dispatchers.Main, ApplyPreferencesCoroutine(program, heats, result, heatsList, settings))
+        return result.element
     }
 
 
@@ -1869,8 +1905,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         lastSyncTime = remoteConfig.getLong("button_monitoring_interval")
         connected = remoteConfig.getBoolean("warn_mixing_buttons")
         heatNumber = remoteConfig.getLong("targeted_firmware_threshold")
-        endTime = remoteConfig.getLong("hub_temperature_warning")
-        heatNumber2 = remoteConfig.getLong("hub_battery_warning")
+        maxTemperature = remoteConfig.getLong("hub_temperature_warning")
+        minBatteryVoltage = remoteConfig.getLong("hub_battery_warning")
         intervalMillis = remoteConfig.getLong("remote_presence_version")
         deadline = remoteConfig.getLong("live_backward_compatibility")
         lastTimestamp = remoteConfig.getLong("save_meet_program")
@@ -2149,7 +2185,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             lastUpdate = now
             cache.saveEventsAsync(meet.raceData.meetId) {
                 withTimeout(5000L) {
-                    uploadMeet(meet.raceData)
+                    saveMeetResults(meet.raceData)
                 }
             }
         }
@@ -2198,7 +2234,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                         val races = db.collection("meets")
                             .document(meet.raceData.meetId)
                             .collection("races")
-                        addRaceRecord(races, 100)
+                        deleteCollection(races, 100)
                     } catch (e: Exception) {
                         // ignored
                     }
@@ -2214,8 +2250,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             // An empty meet id has no document to update, so nothing is written.
             if (id.isNotEmpty()) {
                 val doc = fs.collection("meets").document(id)
-                // substring(0, 7) throws when the heat name is shorter than seven characters.
-                val heatName = lane.heatName.substring(0, 7)
+                // At most the first seven characters of the heat name are used.
+                val heatName = lane.heatName.take(7)
                 doc.update("heats." + heatName, lane.result.time.value)
             }
         }
@@ -2225,13 +2261,13 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         runInContext(raceData.meetId, meetFileMutex, 0, NoopFileWriteCoroutine())
     }
 
-    fun saveHeatAsync(heat: Meet.Heat?, meet: Meet, mHandler: Handler, isFinal: Boolean) {
+    fun saveHeatAsync(heat: Meet.Heat?, meet: Meet, mHandler: Handler, isFinal: Boolean = false) {
         Log.debug("SaveHeatTaskAsync started " + heat?.sequence.toString())
         FirebaseCrashlytics.getInstance().setCustomKey("heatNumber", heat?.heatNumber.toString())
         // Both tasks share the session id as queue key, so the save is enqueued before the upload
         // that depends on it.
         cache.saveEventsAsync(meet.session.id) {
-            saveHeatTask(heat, meet, this, isFinal, mHandler)
+            saveRaceCoroutine(this, heat, meet, isFinal, mHandler)
         }
         if (meet.session.isCloudEnabled && heat != null) {
             val race = heat.race
@@ -2239,13 +2275,13 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 cache.saveEventsAsync(meet.session.id) {
                     // The heat's own race is uploaded first so it goes out even if the retry pass
                     // below is skipped for no Firestore or no signed-in account.
-                    uploadRaces(listOf(race))
+                    publishResults(listOf(race))
                     // Retry every race that has not been uploaded or skipped yet
                     val pending = meet.races.filter { !it.isUploaded && !it.isSkipped }
                     // The just-uploaded race can appear here again if it is not yet marked
                     // uploaded, so it may be sent twice in one task.
-                    if (pending.isNotEmpty() && getFirestore() != null && accountState.value.isSignedIn) {
-                        uploadRaces(pending)
+                    if (pending.isNotEmpty() && getFirestore() != null && appCheckStore.value.uid != null) {
+                        publishResults(pending)
                     }
                 }
             }
@@ -2255,7 +2291,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
 
     fun postMeetMessage(meetProgram: MeetProgram, text: String, logMessage: String) {
         cache.saveEventsAsync(meetProgram.id) {
-            sendMeetMessage(meetProgram, text, logMessage)
+            writeResultsFile(meetProgram, text, logMessage)
         }
     }
 
@@ -2332,9 +2368,9 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
      * Local storage and the saved basename and pin happen before any cloud check, so offline and
      * non-cloud meets are still remembered.
      */
-    suspend fun saveMeetProgram(meetProgram: MeetProgram, pool: Pool) {
+    suspend fun saveMeetProgram(meetProgram: MeetProgram, pool: MeetSettings) {
         withContext(Dispatchers.IO) {
-            storeProgram(meetProgram)
+            saveMeetResults(meetProgram)
             val editor = preferences.edit()
             editor.putString("last_meet_basename", meetProgram.basename)
             editor.putString("last_meet_pin", meetProgram.pin)
@@ -2345,7 +2381,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             if (!meetProgram.isCloudEnabled) {
                 return@withContext
             }
-            val userId = accountState.value.userId
+            val userId = appCheckStore.value.uid
             // The account state and the FirebaseAuth user are checked separately; a blank account
             // id ends the upload even if FirebaseAuth has a user.
             if (userId.isNullOrBlank()) {
@@ -2364,7 +2400,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     // fields are added once and reach both targets.
                     meetMap["lastUpdated"] = FieldValue.serverTimestamp()
                     meetMap["creator"] = user.uid
-                    meetMap["poolNumber"] = pool.number
+                    meetMap["poolNumber"] = pool.poolNumber
                     meetMap["version"] = 2
                     // With a schema version above 1 heats are not embedded in the meet document.
                     if (programSchemaVersion > 1L) {
@@ -2700,7 +2736,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
 
     suspend fun observeTeams(keysToReadFromCloud: HashSet<String>) {
         remoteConfig.fetchAndActivate().addOnSuccessListener { updated: Boolean ->
-            onRemoteConfigUpdated(updated)
+            onRemoteConfigFetched(updated)
         }
         appCheckStore.value.ifOnline { teamId, _, _ ->
             readTeamKeysFromCloud(keysToReadFromCloud, teamId, "", false)
@@ -2814,7 +2850,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             // The callback is always given a null error here, because a non-null error already
             // returned above.
             callback(meetId, err)
-            saveMeet(meet, settings)
+            saveMeetProgram(meet, settings)
             val msg = "\n\rMeet Program was updated  " +
                     TimingActivity.timeFormat().format(Date())
             writeResultsFile(meet, msg, "Meet program was updated",
@@ -2859,10 +2895,10 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     )
                 )
                     .addOnSuccessListener {
-                        logMeetUpdated(it)
+                        onScoresUpdated(it)
                     }
                     .addOnFailureListener {
-                        logException(it)
+                        logFailure(it)
                     }
             }
         }
