@@ -107,7 +107,6 @@ import logging.AppLog
 import logging.Log
 import logging.Logger
 import org.json.JSONObject
-import program.ProgramFile
 import proto.FileRequest
 import proto.RaceMessage
 import proto.TimingMessage
@@ -544,7 +543,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     }
 
 
-    private fun uploadProgram(program: ProgramFile, teamId: String, ignored: String, resolved: Boolean) {
+    private fun uploadProgram(program: FileData, teamId: String, ignored: String, resolved: Boolean) {
         getFirestore()
             ?.document("/teams/$teamId/programs/latest")
             ?.set(mapOf("content" to program.content, "filename" to program.filename))
@@ -1402,7 +1401,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 } else {
                     val msg = contextRef.get()?.getString(R.string.subscription_expired)
                         ?: "Subscription is expired, or not logged in with an account linked to a team"
-                    sendWarning(v.heat.raceData, msg)
+                    writeResultsFile(v.heat.raceData, msg, msg)
                 }
                 // Set even when disabled or when every event save failed, so this snapshot is
                 // never uploaded again.
@@ -2143,7 +2142,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     // Session numbers are zero-padded to three digits, so session 7 matches files
                     // starting with "007".
                     val prefix = meet.raceData.sessionNumber.toString().padStart(3, '0')
-                    exportDir?.listFiles(FilenameFilter { file, name ->
+                    archiveFile?.listFiles(FilenameFilter { file, name ->
                         isMeetFile(prefix, file, name)
                     })?.let {
                         neededFiles.addAll(it)
@@ -2151,7 +2150,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 }
                 "meet_maestro" -> {
                     val prefix = "session_${meet.raceData.sessionNumber}"
-                    exportDir?.listFiles(FilenameFilter { file, name ->
+                    archiveFile?.listFiles(FilenameFilter { file, name ->
                         isMeetBackupFile(prefix, file, name)
                     })?.let {
                         neededFiles.addAll(it)
@@ -2860,7 +2859,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             if (lastTimestamp > 1L || (lastTimestamp == 1L && file.filename.uppercase() == "MEETPROG.HTM")) {
                 try {
                     appCheckStore.value.ifOnline { first, second, flag ->
-                        notifyProgramUpdated(this, file, first, second, flag)
+                        uploadProgram(file, first, second, flag)
                     }
                 } catch (e: Exception) {
                     // Any exception from the online notification is only logged, so the upload has
