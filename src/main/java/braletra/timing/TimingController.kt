@@ -269,48 +269,6 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     private val remoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
     private val appVersion: String
 
-    init {
-        val packageInfo: PackageInfo? = context.packageManager.getPackageInfo(context.packageName, 0)
-        // The version name falls back to "1.0.0" when the package info carries none.
-        appVersion = packageInfo?.versionName ?: "1.0.0"
-        getFirestore()
-        remoteConfig.setConfigSettingsAsync(remoteConfigSettings { })
-        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).addOnSuccessListener { onConfigSucceeded(this, it) }
-        FirebaseAppCheck.getInstance().addAppCheckListener { token -> updateAppCheckToken(token) }
-        FirebaseAuth.getInstance().addAuthStateListener { auth -> onAuthStateChanged(this, auth) }
-    }
-
-    // Once the defaults are in place the remote-config values are read.
-    private fun onConfigSucceeded(controller: TimingController, unused: Void?) {
-        controller.loadRemoteConfig()
-    }
-
-    private fun updateAppCheckToken(token: AppCheckToken) {
-        val status = appCheckStore.value
-        appCheckStore.postValue(status.copy(status.uid, status.teamId, status.isFirebaseConnected, token))
-    }
-
-    // A signed-in user gets the team resolved; signing out clears user and team.
-    private fun onAuthStateChanged(controller: TimingController, auth: FirebaseAuth) {
-        val user = auth.currentUser
-        if (user != null) {
-            controller.syncTeamJob(user) { teamId -> TeamResolveCallback(controller, user, auth).invoke(teamId) }
-        } else {
-            val status = appCheckStore.value
-            appCheckStore.postValue(status.copy(null, null, status.isFirebaseConnected, status.token))
-        }
-    }
-
-    // Downloads the zip at the address and unpacks it into the files directory.
-    private fun listenFor(url: String, listener: (Boolean) -> Unit) {
-        scope.launch(block = ZipUnpackCoroutine(url, listener, this))
-    }
-
-    // The finalized race is logged to the meet's ".queue8" file, which loadRaces2 reads back.
-    internal suspend fun syncRaceResult(race: Meet.RaceSnapshot, force: Boolean) {
-        queueRace(race)
-    }
-
     private val lock = Mutex()
 
     // Allows writes to Firestore
@@ -400,6 +358,48 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     var lastResultTime: Long = 0L
         private set
     private var isListening: Boolean = false
+
+    init {
+        val packageInfo: PackageInfo? = context.packageManager.getPackageInfo(context.packageName, 0)
+        // The version name falls back to "1.0.0" when the package info carries none.
+        appVersion = packageInfo?.versionName ?: "1.0.0"
+        getFirestore()
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings { })
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).addOnSuccessListener { onConfigSucceeded(this, it) }
+        FirebaseAppCheck.getInstance().addAppCheckListener { token -> updateAppCheckToken(token) }
+        FirebaseAuth.getInstance().addAuthStateListener { auth -> onAuthStateChanged(this, auth) }
+    }
+
+    // Once the defaults are in place the remote-config values are read.
+    private fun onConfigSucceeded(controller: TimingController, unused: Void?) {
+        controller.loadRemoteConfig()
+    }
+
+    private fun updateAppCheckToken(token: AppCheckToken) {
+        val status = appCheckStore.value
+        appCheckStore.postValue(status.copy(status.uid, status.teamId, status.isFirebaseConnected, token))
+    }
+
+    // A signed-in user gets the team resolved; signing out clears user and team.
+    private fun onAuthStateChanged(controller: TimingController, auth: FirebaseAuth) {
+        val user = auth.currentUser
+        if (user != null) {
+            controller.syncTeamJob(user) { teamId -> TeamResolveCallback(controller, user, auth).invoke(teamId) }
+        } else {
+            val status = appCheckStore.value
+            appCheckStore.postValue(status.copy(null, null, status.isFirebaseConnected, status.token))
+        }
+    }
+
+    // Downloads the zip at the address and unpacks it into the files directory.
+    private fun listenFor(url: String, listener: (Boolean) -> Unit) {
+        scope.launch(block = ZipUnpackCoroutine(url, listener, this))
+    }
+
+    // The finalized race is logged to the meet's ".queue8" file, which loadRaces2 reads back.
+    internal suspend fun syncRaceResult(race: Meet.RaceSnapshot, force: Boolean) {
+        queueRace(race)
+    }
 
     fun isTestMode(): Boolean = cloudSyncEnabled
     fun isMeetLoaded(): Boolean = firestoreWritesEnabled
