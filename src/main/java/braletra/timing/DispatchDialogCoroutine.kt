@@ -3,6 +3,8 @@ package braletra.timing
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import app.res.ColorIds2
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics

@@ -6,6 +6,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
+import timber.log.Timber
 
 class PresenceListener(
     private val presenceRef: FirebaseDatabase
@@ -15,13 +16,13 @@ class PresenceListener(
      * when connected.
      */
     override fun onDataChange(snapshot: DataSnapshot) {
-        val remoteOnline = TimingController.remoteHolder.f()!!
-        val newOnlineStatus = remoteOnline.copy(firebaseConnected = snapshot.value == true)
-        TimingController.remoteHolder.l(newOnlineStatus)
-        l8.a_2.a.a("onlineStatus = $newOnlineStatus")
+        val remoteOnline = TimingController.remoteHolder.value
+        val newOnlineStatus = remoteOnline.copy(firebaseConnected = snapshot.getValue(Boolean::class.java) == true)
+        TimingController.remoteHolder.postValue(newOnlineStatus)
+        Timber.d("onlineStatus = $newOnlineStatus")
         // Nothing is written while disconnected; the disconnect handler registered earlier covers
         // that state.
-        if (snapshot.value == false) {
+        if (snapshot.getValue(Boolean::class.java) == false) {
             return
         }
 

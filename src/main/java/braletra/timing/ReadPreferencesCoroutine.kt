@@ -29,7 +29,7 @@ internal class ReadPreferencesCoroutine(
 
                 // Button settings are skipped when the activity is gone, but the controller config
                 // is still applied.
-                val context = controller.activityRef.get()
+                val context = controller.contextRef.get()
                 context?.let {
                     TimerButton.applySettings(it)
                 }
