@@ -159,12 +159,12 @@ public final class LaneViewModel extends AndroidViewModel {
             private Companion() {
             }
 
-            public final UpdateInfo fromInfo(TimingController.UpdateStatus info) {
+            public final UpdateInfo fromInfo(CustomHubMessaging.HubUpdate info) {
                 Intrinsics.checkNotNullParameter(info, "info");
                 TimingController.Companion formatter = TimingController.Companion;
                 // The hub flag is inverted here: undeterminedInHub is true when the hub status is
                 // not determined.
-                return new UpdateInfo(formatter.versionOf(info.getCurrentVersionCode()), formatter.buildOf(info.getCurrentVersionCode()), formatter.versionOf(info.getAvailableVersionCode()), formatter.buildOf(info.getAvailableVersionCode()), this.formatVersion(info.getCurrentVersionCode()), this.formatVersion(info.getAvailableVersionCode()), info.getUpdatePercent(), info.isOutdatedInHub(), !info.getHubStatus().isDetermined(), info.isDownloadEnabledInHub());
+                return new UpdateInfo(formatter.versionOf(info.getCurrentVersionCode()), formatter.buildOf(info.getCurrentVersionCode()), formatter.versionOf(info.getAvailableVersionCode()), formatter.buildOf(info.getAvailableVersionCode()), this.formatVersion(info.getCurrentVersionCode()), this.formatVersion(info.getAvailableVersionCode()), info.getUpdatePercent(), info.isOutdatedInHub(), !info.isDetermined(), info.isDownloadEnabledInHub());
             }
 
             public final String formatVersion(long version) {
@@ -421,7 +421,7 @@ public final class LaneViewModel extends AndroidViewModel {
         this.confirmVisible.setValue(true);
     }
 
-    public final void onUpdateInfo(TimingController.UpdateStatus updateInfo) {
+    public final void onUpdateInfo(CustomHubMessaging.HubUpdate updateInfo) {
         Intrinsics.checkNotNullParameter(updateInfo, "updateInfo");
         MutableLiveData state = this.stateForCode(updateInfo.getState());
         if (state != null) {
