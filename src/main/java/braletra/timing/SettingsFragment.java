@@ -527,16 +527,14 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
                     updateDependentPreferences();
                     requireActivity().setResult(128);
                     return;
-                // These two keys only change which preferences are enabled, so they report 256 and
-                // leave settingsChanged untouched.
+                // These two keys only change which preferences are enabled, so they report 256
+                // (below, unless a 128-level change came first) and leave settingsChanged untouched.
                 case "pads_use_backup_if_late":
                     updateDependentPreferences();
-                    requireActivity().setResult(256);
-                    return;
+                    break;
                 case "mm_system":
                     updateDependentPreferences();
-                    requireActivity().setResult(256);
-                    return;
+                    break;
                 case "lane_order":
                     this.settingsChanged = true;
                     requireActivity().setResult(128);
