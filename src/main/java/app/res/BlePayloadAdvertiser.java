@@ -209,6 +209,10 @@ public final class BlePayloadAdvertiser {
         return adapter != null ? adapter.isEnabled() : false;
     }
 
+    public final void buildPayload(String ssid, String pwd) {
+        buildPayload(ssid, pwd, "00:00:00:00:00:00");
+    }
+
     public final void buildPayload(String ssid, String pwd, String bssid) {
         Arrays.fill(this.payloadBuffer, (byte) 0);
 

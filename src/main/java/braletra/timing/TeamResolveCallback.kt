@@ -3,6 +3,7 @@ package braletra.timing
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /** Callback invoked after resolving the user's team. */
 internal class TeamResolveCallback(
@@ -17,13 +18,13 @@ internal class TeamResolveCallback(
      */
     override fun invoke(teamId: String): Void?
     {
-        l8.a_2.a.a("user team resolved")
-        val onlineStatus = TimingController.remoteHolder.f()!!
+        Timber.d("user team resolved")
+        val onlineStatus = TimingController.remoteHolder.value
         // Only posts a new status when uid or team changed, so observers are not re-notified with
         // an identical value.
         if (onlineStatus.uid != user.uid || onlineStatus.teamId != teamId)
         {
-            TimingController.remoteHolder.n(onlineStatus.copy(
+            TimingController.remoteHolder.setValue(onlineStatus.copy(
                 uid = auth.uid, teamId = teamId))
         }
 
