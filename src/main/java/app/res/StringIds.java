@@ -40,7 +40,4 @@ public abstract class StringIds {
     public static int swimcloud_info = R.string.swimcloud_info;
     public static int swimmerLabel = R.string.swimmerLabel;
     public static int timeLabel = R.string.timeLabel;
-    public static int raceStartedStatus = R.string.raceStartedStatus;
-    public static int writingResultSet = R.string.writingResultSet;
-    public static int initializingConnection = R.string.initializingConnection;
 }
