@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.functions.FirebaseFunctionsException
@@ -23,10 +22,8 @@ class FirebaseCallsTest {
     @Before
     fun initFirebaseApp() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(context, FirebaseOptions.Builder()
-                .setApplicationId(context.getString(R.string.google_app_id)).build())
-        }
+        // The options come from res/values/firebase.xml; Robolectric starts no FirebaseInitProvider.
+        FirebaseApp.initializeApp(context)
     }
 
     @Test
