@@ -60,37 +60,37 @@ public final class AltTextRowBinding {
      int id;
      missingId: {
        id = ViewIds.leaderBoardCol1;
-       TextView textView1 = (TextView) e2.a_2.a(rootView, id);
+       TextView textView1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (textView1 == null) {
          break missingId;
        }
 
        id = ViewIds.leaderBoardCol2;
-       TextView textView2 = (TextView) e2.a_2.a(rootView, id);
+       TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (textView2 == null) {
          break missingId;
        }
 
        id = ViewIds.leaderBoardCol3;
-       TextView textView3 = (TextView) e2.a_2.a(rootView, id);
+       TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (textView3 == null) {
          break missingId;
        }
 
        id = ViewIds.leaderBoardCol4;
-       TextView textView4 = (TextView) e2.a_2.a(rootView, id);
+       TextView textView4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (textView4 == null) {
          break missingId;
        }
 
        id = ViewIds.leaderBoardCol5;
-       TextView textView5 = (TextView) e2.a_2.a(rootView, id);
+       TextView textView5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (textView5 == null) {
          break missingId;
        }
 
        id = ViewIds.leaderBoardCol6;
-       TextView textView6 = (TextView) e2.a_2.a(rootView, id);
+       TextView textView6 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (textView6 == null) {
          break missingId;
        }

@@ -34,7 +34,7 @@ public class ConfigItemBindingImpl extends ConfigItemBinding {
     private InverseBindingListener fontSizeTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String callbackArg_0 = r1.h_2.a(fontSizeInput);
+            String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(fontSizeInput);
             String fontSizeStringname = callbackArg_0;
             ScoreboardConfigData.ConfigItem configItem = mConfigItem;
             // configItem != null
@@ -174,22 +174,22 @@ public class ConfigItemBindingImpl extends ConfigItemBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // api target 21
             if (getBuildSdkInt() >= 21) {
-                this.buttonCancel.setBackgroundTintList(r1.d_2.a(configItemColorPreview));
+                this.buttonCancel.setBackgroundTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(configItemColorPreview));
             }
-            r1.h_2.c(this.fontSizeInput, configItemFontSizeString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fontSizeInput, configItemFontSizeString);
             // The adapter entries are set before the selection so the position refers to the new
             // list.
-            r1.a_2.b(this.typeFaceSpinner, configItemTypeFaceNames);
-            r1.b_2.b(this.typeFaceSpinner, configItemTypeFacePosition);
-            r1.a_2.b(this.itemNameSpinner, configItemItemNames);
-            r1.b_2.b(this.itemNameSpinner, configItemItemNamePosition);
+            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.typeFaceSpinner, configItemTypeFaceNames);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.typeFaceSpinner, configItemTypeFacePosition);
+            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.itemNameSpinner, configItemItemNames);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.itemNameSpinner, configItemItemNamePosition);
         }
         // Only a full invalidate (0x2) attaches the inverse listeners. They are attached once, not
         // on every item change.
         if ((dirtyFlags & 0x2L) != 0) {
-            r1.h_2.d(this.fontSizeInput, null, null, null, fontSizeTextAttrChanged);
-            r1.b_2.a(this.typeFaceSpinner, null, null, typeFaceSpinnerselectedItemAttrChanged);
-            r1.b_2.a(this.itemNameSpinner, null, null, itemNameSpinnerselectedItemAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.fontSizeInput, null, null, null, fontSizeTextAttrChanged);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.typeFaceSpinner, null, null, typeFaceSpinnerselectedItemAttrChanged);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.itemNameSpinner, null, null, itemNameSpinnerselectedItemAttrChanged);
         }
     }
     // dirty flag

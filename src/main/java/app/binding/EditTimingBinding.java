@@ -15,7 +15,7 @@ import braletra.timing.MeetViewModel;
  * Base for the edit-timing layout: twenty-four final views assigned in constructor order, plus a
  * MeetViewModel given through setViewModel.
  */
-abstract public class EditTimingBinding extends androidx.databinding.n_2 {
+abstract public class EditTimingBinding extends androidx.databinding.ViewDataBinding {
 
     protected MeetViewModel mState;
     public final Button saveButton;

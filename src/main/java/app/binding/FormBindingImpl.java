@@ -3,10 +3,10 @@ package app.binding;
 import app.res.ScoreboardSettingsViewModel;
 import app.res.ViewIds;
 
-import adapters.AbsSpinnerBindingAdapter;
-import adapters.AdapterViewBindingAdapter;
-import adapters.CompoundButtonBindingAdapter;
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.AbsSpinnerBindingAdapter;
+import androidx.databinding.adapters.AdapterViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;

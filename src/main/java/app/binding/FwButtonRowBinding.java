@@ -64,37 +64,37 @@ public final class FwButtonRowBinding {
      int id;
      missingId: {
        id = ViewIds.fwButton1;
-       FwButtonView fwButton1 = (FwButtonView) e2.a_2.a(rootView, id);
+       FwButtonView fwButton1 = (FwButtonView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (fwButton1 == null) {
          break missingId;
        }
 
        id = ViewIds.fwButton2;
-       FwButtonView fwButton2 = (FwButtonView) e2.a_2.a(rootView, id);
+       FwButtonView fwButton2 = (FwButtonView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (fwButton2 == null) {
          break missingId;
        }
 
        id = ViewIds.fwButton3;
-       FwButtonView fwButton3 = (FwButtonView) e2.a_2.a(rootView, id);
+       FwButtonView fwButton3 = (FwButtonView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (fwButton3 == null) {
          break missingId;
        }
 
        id = ViewIds.fwButton4;
-       FwButtonView fwButton4 = (FwButtonView) e2.a_2.a(rootView, id);
+       FwButtonView fwButton4 = (FwButtonView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (fwButton4 == null) {
          break missingId;
        }
 
        id = ViewIds.fwButtonFive;
-       FwButtonView fwButtonFive = (FwButtonView) e2.a_2.a(rootView, id);
+       FwButtonView fwButtonFive = (FwButtonView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (fwButtonFive == null) {
          break missingId;
        }
 
        id = ViewIds.fwValueText;
-       TextView fwValueText = (TextView) e2.a_2.a(rootView, id);
+       TextView fwValueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (fwValueText == null) {
          break missingId;
        }

@@ -129,145 +129,145 @@ public final class LaneBinding {
      // only normal exit, so control reaches the throw only on a missing view.
      missingId: {
        id = ViewIds.laneButton;
-       LaneButtonView laneButton = (LaneButtonView) e2.a_2.a(rootView, id);
+       LaneButtonView laneButton = (LaneButtonView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (laneButton == null) {
          break missingId;
        }
 
        id = ViewIds.lapModeButton;
-       ToggleButton lapModeButton = (ToggleButton) e2.a_2.a(rootView, id);
+       ToggleButton lapModeButton = (ToggleButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (lapModeButton == null) {
          break missingId;
        }
 
        id = ViewIds.finalTimeDisplay;
-       FinalTimeView finalTime = (FinalTimeView) e2.a_2.a(rootView, id);
+       FinalTimeView finalTime = (FinalTimeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (finalTime == null) {
          break missingId;
        }
 
        id = ViewIds.tlIcon;
-       ImageView iconTL = (ImageView) e2.a_2.a(rootView, id);
+       ImageView iconTL = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (iconTL == null) {
          break missingId;
        }
 
        id = ViewIds.trIcon;
-       ImageView iconTR = (ImageView) e2.a_2.a(rootView, id);
+       ImageView iconTR = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (iconTR == null) {
          break missingId;
        }
 
        id = ViewIds.blIcon;
-       ImageView iconBL = (ImageView) e2.a_2.a(rootView, id);
+       ImageView iconBL = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (iconBL == null) {
          break missingId;
        }
 
        id = ViewIds.lapResetButton;
-       Button lapResetButton = (Button) e2.a_2.a(rootView, id);
+       Button lapResetButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (lapResetButton == null) {
          break missingId;
        }
 
        id = ViewIds.tmIcon;
-       ImageView iconTM = (ImageView) e2.a_2.a(rootView, id);
+       ImageView iconTM = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (iconTM == null) {
          break missingId;
        }
 
        id = ViewIds.bmIcon;
-       ImageView iconBM = (ImageView) e2.a_2.a(rootView, id);
+       ImageView iconBM = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (iconBM == null) {
          break missingId;
        }
 
        id = ViewIds.sideIcon;
-       ImageView iconSide = (ImageView) e2.a_2.a(rootView, id);
+       ImageView iconSide = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (iconSide == null) {
          break missingId;
        }
 
        id = ViewIds.lapCountText;
-       TextView lapCountText = (TextView) e2.a_2.a(rootView, id);
+       TextView lapCountText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (lapCountText == null) {
          break missingId;
        }
 
        id = ViewIds.lapProgressView;
-       LapProgressView lapProgressView = (LapProgressView) e2.a_2.a(rootView, id);
+       LapProgressView lapProgressView = (LapProgressView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (lapProgressView == null) {
          break missingId;
        }
 
        id = ViewIds.statusIcon1;
-       ImageView statusIcon1 = (ImageView) e2.a_2.a(rootView, id);
+       ImageView statusIcon1 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (statusIcon1 == null) {
          break missingId;
        }
 
        id = ViewIds.statusIcon2;
-       ImageView statusIcon2 = (ImageView) e2.a_2.a(rootView, id);
+       ImageView statusIcon2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (statusIcon2 == null) {
          break missingId;
        }
 
        id = ViewIds.statusIcon3;
-       ImageView statusIcon3 = (ImageView) e2.a_2.a(rootView, id);
+       ImageView statusIcon3 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (statusIcon3 == null) {
          break missingId;
        }
 
        id = ViewIds.statusIcon4;
-       ImageView statusIcon4 = (ImageView) e2.a_2.a(rootView, id);
+       ImageView statusIcon4 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (statusIcon4 == null) {
          break missingId;
        }
 
        id = ViewIds.carNameText;
-       TextView carNameText = (TextView) e2.a_2.a(rootView, id);
+       TextView carNameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (carNameText == null) {
          break missingId;
        }
 
        id = ViewIds.carTimeText;
-       TextView carTimeText = (TextView) e2.a_2.a(rootView, id);
+       TextView carTimeText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (carTimeText == null) {
          break missingId;
        }
 
        id = ViewIds.raceCarPosition;
-       TextView raceCarPosition = (TextView) e2.a_2.a(rootView, id);
+       TextView raceCarPosition = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (raceCarPosition == null) {
          break missingId;
        }
 
        id = ViewIds.raceCarLeaderGap;
-       TextView raceCarLeaderGap = (TextView) e2.a_2.a(rootView, id);
+       TextView raceCarLeaderGap = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (raceCarLeaderGap == null) {
          break missingId;
        }
 
        id = ViewIds.raceCarFollowerGap;
-       TextView raceCarFollowerGap = (TextView) e2.a_2.a(rootView, id);
+       TextView raceCarFollowerGap = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (raceCarFollowerGap == null) {
          break missingId;
        }
 
        id = ViewIds.raceCarLaps;
-       TextView raceCarLaps = (TextView) e2.a_2.a(rootView, id);
+       TextView raceCarLaps = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (raceCarLaps == null) {
          break missingId;
        }
 
        id = ViewIds.raceCarStatus1;
-       ImageView raceCarStatus1 = (ImageView) e2.a_2.a(rootView, id);
+       ImageView raceCarStatus1 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (raceCarStatus1 == null) {
          break missingId;
        }
 
        id = ViewIds.raceCarStatus2;
-       ImageView raceCarStatus2 = (ImageView) e2.a_2.a(rootView, id);
+       ImageView raceCarStatus2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (raceCarStatus2 == null) {
          break missingId;
        }

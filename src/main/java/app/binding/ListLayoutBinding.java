@@ -3,7 +3,7 @@ package app.binding;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Base for the playback layout, holding the bound views and the OnlineStatusViewModel passed to
  * setViewModel.
  */
-abstract public class PlaybackBinding extends androidx.databinding.n_2 {
+abstract public class PlaybackBinding extends androidx.databinding.ViewDataBinding {
 
     protected OnlineStatusViewModel mState;
     public final Button firstButton;

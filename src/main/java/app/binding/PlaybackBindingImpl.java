@@ -30,10 +30,10 @@ public class PlaybackBindingImpl extends PlaybackBinding  {
     // State
     private long mDirtyFlags = -1L;
 
-    public PlaybackBindingImpl(final androidx.databinding.e_2 bindingComponent, final View root) {
-        this(bindingComponent, root, androidx.databinding.n_2.y(bindingComponent, root, 7, null, sViewsWithIds));
+    public PlaybackBindingImpl(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
-    private PlaybackBindingImpl(final androidx.databinding.e_2 bindingComponent, final View root, final Object[] bindings) {
+    private PlaybackBindingImpl(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // The 1 is the local field count, matching slot 0 used by J and z.
         super(bindingComponent, root, 1
                 , (android.widget.Button) bindings[5]
@@ -46,7 +46,7 @@ public class PlaybackBindingImpl extends PlaybackBinding  {
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.statusText.setTag(null);
-        H(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -55,11 +55,11 @@ public class PlaybackBindingImpl extends PlaybackBinding  {
             // 0x4 falls inside the 0x7 mask in m, so the next pass recomputes the visibility.
             mDirtyFlags = 0x4L;
         }
-        D();
+        requestRebind();
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,19 +76,19 @@ public class PlaybackBindingImpl extends PlaybackBinding  {
             // observer in slot 0.
             mDirtyFlags |= 0x2L;
         }
-        e(4);
-        super.D();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeState((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeState((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeState(androidx.lifecycle.u_2 StateVisibility, int fieldId) {
+    private boolean onChangeState(androidx.lifecycle.MutableLiveData StateVisibility, int fieldId) {
         // Only fieldId 0 marks the bit; other field ids return false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -100,7 +100,7 @@ public class PlaybackBindingImpl extends PlaybackBinding  {
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -108,7 +108,7 @@ public class PlaybackBindingImpl extends PlaybackBinding  {
         }
         int StateVisibilityGetValueViewGONEViewVISIBLE = 0;
         OnlineStatusViewModel State = mState;
-        androidx.lifecycle.s_2 StateVisibility = null;
+        androidx.lifecycle.LiveData StateVisibility = null;
         java.lang.Boolean StateVisibilityGetValue = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -118,15 +118,15 @@ public class PlaybackBindingImpl extends PlaybackBinding  {
                     StateVisibility = State.getStatusVisible();
                 }
                 // A null StateVisibility drops the previous observer in slot 0.
-                J(0, StateVisibility);
+                updateLiveDataRegistration(0, StateVisibility);
 
 
                 if (StateVisibility != null) {
-                    StateVisibilityGetValue = (java.lang.Boolean) StateVisibility.f();
+                    StateVisibilityGetValue = (java.lang.Boolean) StateVisibility.getValue();
                 }
             // F treats a null Boolean as false, so with no view model or value the status text is
             // hidden.
-            boolean visibilityJavaLangObjectnull = androidx.databinding.n_2.F(StateVisibilityGetValue);
+            boolean visibilityJavaLangObjectnull = androidx.databinding.ViewDataBinding.safeUnbox(StateVisibilityGetValue);
 
 
             if ((dirtyFlags & 0x7L) != 0) {

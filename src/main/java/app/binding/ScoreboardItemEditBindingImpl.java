@@ -1,6 +1,6 @@
 package app.binding;
 
-import callbacks.CheckedChangeDispatcher;
+import callback.CheckedChangeDispatcher;
 import app.res.ScoreboardConfigFragment;
 import app.res.ViewIds;
 

@@ -69,37 +69,37 @@ public final class SettingsFormBinding {
      int id;
      missingId: {
        id = ViewIds.spinnerOptionType;
-       AppCompatSpinner spinnerOptionType = (AppCompatSpinner) e2.a_2.a(rootView, id);
+       AppCompatSpinner spinnerOptionType = (AppCompatSpinner) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (spinnerOptionType == null) {
          break missingId;
        }
 
        id = ViewIds.editTextNewVal;
-       EditText editTextNewVal = (EditText) e2.a_2.a(rootView, id);
+       EditText editTextNewVal = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (editTextNewVal == null) {
          break missingId;
        }
 
        id = ViewIds.checkBoxMotionSupp;
-       CheckBox checkBoxMotionSupp = (CheckBox) e2.a_2.a(rootView, id);
+       CheckBox checkBoxMotionSupp = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (checkBoxMotionSupp == null) {
          break missingId;
        }
 
        id = ViewIds.txtMotionSupp;
-       TextView txtMotionSupp = (TextView) e2.a_2.a(rootView, id);
+       TextView txtMotionSupp = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (txtMotionSupp == null) {
          break missingId;
        }
 
        id = ViewIds.editTextHoldTime;
-       EditText editTextHoldTime = (EditText) e2.a_2.a(rootView, id);
+       EditText editTextHoldTime = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (editTextHoldTime == null) {
          break missingId;
        }
 
        id = ViewIds.txtHoldTime;
-       TextView txtHoldTime = (TextView) e2.a_2.a(rootView, id);
+       TextView txtHoldTime = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
        if (txtHoldTime == null) {
          break missingId;
        }

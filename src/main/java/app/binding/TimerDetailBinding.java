@@ -1,8 +1,8 @@
 package app.binding;
 
-import T6.ColorIds;
-import T6.ColorIds2;
-import T6.ViewIds;
+import app.res.ColorIds;
+import app.res.ColorIds2;
+import app.res.ViewIds;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -41,12 +41,12 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
     // cached click listener
     private TimerDetailBinding.TimerClickListener mHandlerConfirmOnClickAndroidViewViewc;
 
-    public TimerDetailBinding(androidx.databinding.e_2 bindingComponent, View root) {
+    public TimerDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Asks for 34 slots, which must match the highest index read below (33) plus one, or the
         // casts that follow will index past the array.
-        this(bindingComponent, root, androidx.databinding.n_2.y(bindingComponent, root, 34, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 34, null, sViewsWithIds));
     }
-    private TimerDetailBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private TimerDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Passes 7 as the local field count, one per observable slot 0 to 6 that z() dispatches on
         // and that m() registers with J().
         super(bindingComponent, root, 7
@@ -109,7 +109,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         this.confirmButton.setTag(null);
         // Attaches this binding to the root view before markAllDirty(), so the first rebind finds
         // the binding already registered.
-        H(root);
+        setRootTag(root);
         // Forces a full first pass so every bound view gets a value even before a view model is
         // set.
         markAllDirty();
@@ -128,8 +128,8 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         }
         // Notifies listeners of field 4 before asking for a rebind, so observers of this binding
         // see the change first.
-        e(4);
-        super.D();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
     /**
      * Replaces, rather than ORs, the flags with 0x100; every mask in m() includes 0x100, so one
@@ -139,7 +139,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         synchronized(this) {
             mDirtyFlags = 0x100L;
         }
-        D();
+        requestRebind();
     }
 
     /**
@@ -147,7 +147,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
      * mDirtyFlags.
      */
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -161,22 +161,22 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
      * first argument given to J() in m(). Unknown slots report no change.
      */
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelStateDownloading((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeViewModelStateDownloading((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelConfirmVisible((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeViewModelConfirmVisible((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelStateIdle((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeViewModelStateIdle((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelStateDone((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeViewModelStateDone((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4 :
-                return onChangeViewModelPromptShown((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeViewModelPromptShown((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 5 :
-                return onChangeViewModelStateInstalling((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeViewModelStateInstalling((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 6 :
-                return onChangeViewModelStateFailed((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeViewModelStateFailed((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -185,7 +185,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
      * bit (slot n sets 1 << n) and returns true to ask for a rebind; any other field id is
      * ignored.
      */
-    private boolean onChangeViewModelStateDownloading(androidx.lifecycle.u_2 ViewModelStateDownloading, int fieldId) {
+    private boolean onChangeViewModelStateDownloading(androidx.lifecycle.MutableLiveData ViewModelStateDownloading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -194,7 +194,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelConfirmVisible(androidx.lifecycle.u_2 ViewModelConfirmVisible, int fieldId) {
+    private boolean onChangeViewModelConfirmVisible(androidx.lifecycle.MutableLiveData ViewModelConfirmVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -203,7 +203,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelStateIdle(androidx.lifecycle.u_2 ViewModelStateIdle, int fieldId) {
+    private boolean onChangeViewModelStateIdle(androidx.lifecycle.MutableLiveData ViewModelStateIdle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -212,7 +212,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelStateDone(androidx.lifecycle.u_2 ViewModelStateDone, int fieldId) {
+    private boolean onChangeViewModelStateDone(androidx.lifecycle.MutableLiveData ViewModelStateDone, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -221,7 +221,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelPromptShown(androidx.lifecycle.u_2 ViewModelPromptShown, int fieldId) {
+    private boolean onChangeViewModelPromptShown(androidx.lifecycle.MutableLiveData ViewModelPromptShown, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -230,7 +230,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelStateInstalling(androidx.lifecycle.u_2 ViewModelStateInstalling, int fieldId) {
+    private boolean onChangeViewModelStateInstalling(androidx.lifecycle.MutableLiveData ViewModelStateInstalling, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -239,7 +239,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelStateFailed(androidx.lifecycle.u_2 ViewModelStateFailed, int fieldId) {
+    private boolean onChangeViewModelStateFailed(androidx.lifecycle.MutableLiveData ViewModelStateFailed, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -254,7 +254,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
      * changes arriving during the pass set fresh bits for the next pass instead of being lost.
      */
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -263,7 +263,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         // Read once into a local so that a concurrent setViewModel cannot switch models part way
         // through this pass.
         LaneViewModel viewModel = mViewModel;
-        androidx.lifecycle.s_2 viewModelStateDownloading = null;
+        androidx.lifecycle.LiveData viewModelStateDownloading = null;
         LaneViewModel.UpdateInfo viewModelStateDownloadingValue = null;
         java.lang.String viewModelStateDownloadingGetCurrentVersionName = null;
         java.lang.String viewModelStateDownloadingGetAvailableVersionName = null;
@@ -273,12 +273,12 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         boolean viewModelStateDownloadingDownloading = false;
         int viewModelStateDownloadingDownloadingViewVISIBLEViewINVISIBLE = 0;
         TimerDetailBinding.TimerClickListener handlerConfirmOnClickAndroidViewViewc = null;
-        androidx.lifecycle.s_2 viewModelConfirmVisible = null;
+        androidx.lifecycle.LiveData viewModelConfirmVisible = null;
         java.lang.Boolean viewModelConfirmVisibleValue = null;
         boolean viewModelConfirmVisibleNot = false;
         java.lang.String viewModelConfirmVisibleText = null;
         boolean viewModelConfirmVisibleNot1 = false;
-        androidx.lifecycle.s_2 viewModelStateIdle = null;
+        androidx.lifecycle.LiveData viewModelStateIdle = null;
         LaneViewModel.UpdateInfo viewModelStateIdleValue = null;
         java.lang.String viewModelStateIdleGetCurrentVersionName = null;
         boolean viewModelStateIdleGetOutdatedInHub = false;
@@ -287,7 +287,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         boolean viewModelStateIdleDownloading = false;
         boolean viewModelStateIdleGetUndeterminedInHub = false;
         int viewModelStateIdleDownloadingViewVISIBLEViewINVISIBLE = 0;
-        androidx.lifecycle.s_2 viewModelStateDone = null;
+        androidx.lifecycle.LiveData viewModelStateDone = null;
         LaneViewModel.UpdateInfo viewModelStateDoneValue = null;
         java.lang.String viewModelStateDoneGetAvailableVersionName = null;
         int viewModelStateDoneGetUpdatePercent = 0;
@@ -296,12 +296,12 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         boolean viewModelStateDoneGetUndeterminedInHub = false;
         boolean viewModelStateDoneDownloading = false;
         int viewModelStateDoneDownloadingViewVISIBLEViewINVISIBLE = 0;
-        androidx.lifecycle.s_2 viewModelPromptShown = null;
+        androidx.lifecycle.LiveData viewModelPromptShown = null;
         java.lang.Boolean viewModelPromptShownValue = null;
         boolean viewModelPromptShownBoolean = false;
         int viewModelPromptShownColor = 0;
         java.lang.String viewModelPromptShownText = null;
-        androidx.lifecycle.s_2 viewModelStateInstalling = null;
+        androidx.lifecycle.LiveData viewModelStateInstalling = null;
         LaneViewModel.UpdateInfo viewModelStateInstallingValue = null;
         java.lang.String viewModelStateInstallingGetCurrentVersionName = null;
         java.lang.String viewModelStateInstallingGetAvailableVersionName = null;
@@ -310,7 +310,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         int viewModelStateInstallingGetUpdatePercent = 0;
         boolean viewModelStateInstallingDownloading = false;
         int viewModelStateInstallingDownloadingViewVISIBLEViewINVISIBLE = 0;
-        androidx.lifecycle.s_2 viewModelStateFailed = null;
+        androidx.lifecycle.LiveData viewModelStateFailed = null;
         LaneViewModel.UpdateInfo viewModelStateFailedValue = null;
         java.lang.String viewModelStateFailedGetCurrentVersionName = null;
         java.lang.String viewModelStateFailedGetAvailableVersionName = null;
@@ -336,12 +336,12 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
                     // Registers, or with null unregisters, the observable for slot 0, so future
                     // changes reach onChangeViewModelStateDownloading; a null view model leaves
                     // the slot unwatched.
-                    J(0, viewModelStateDownloading);
+                    updateLiveDataRegistration(0, viewModelStateDownloading);
 
 
                     if (viewModelStateDownloading != null) {
                         // read viewModel.stateDownloading.getValue()
-                        viewModelStateDownloadingValue = (LaneViewModel.UpdateInfo) viewModelStateDownloading.f();
+                        viewModelStateDownloadingValue = (LaneViewModel.UpdateInfo) viewModelStateDownloading.getValue();
                     }
 
 
@@ -398,17 +398,17 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
                             // read viewModel.confirmVisible
                             viewModelConfirmVisible = viewModel.getConfirmVisible();
                         }
-                        J(1, viewModelConfirmVisible);
+                        updateLiveDataRegistration(1, viewModelConfirmVisible);
 
 
                         if (viewModelConfirmVisible != null) {
                             // read viewModel.confirmVisible.getValue()
-                            viewModelConfirmVisibleValue = (java.lang.Boolean) viewModelConfirmVisible.f();
+                            viewModelConfirmVisibleValue = (java.lang.Boolean) viewModelConfirmVisible.getValue();
                         }
 
 
-                        // read androidx.databinding.n_2.F(viewModel.confirmVisible.getValue())
-                        viewModelConfirmVisibleNot = androidx.databinding.n_2.F(viewModelConfirmVisibleValue);
+                        // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.confirmVisible.getValue())
+                        viewModelConfirmVisibleNot = androidx.databinding.ViewDataBinding.safeUnbox(viewModelConfirmVisibleValue);
                     if((dirtyFlags & 0x182L) != 0) {
                         if(viewModelConfirmVisibleNot) {
                                 dirtyFlags |= 0x1000000L;
@@ -419,8 +419,8 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
                     }
 
 
-                        // read !androidx.databinding.n_2.F(viewModel.confirmVisible.getValue())
-                        viewModelConfirmVisibleNot1 = androidx.databinding.n_2.F(!viewModelConfirmVisibleNot);
+                        // read !androidx.databinding.ViewDataBinding.safeUnbox(viewModel.confirmVisible.getValue())
+                        viewModelConfirmVisibleNot1 = androidx.databinding.ViewDataBinding.safeUnbox(!viewModelConfirmVisibleNot);
 
 
                         // read viewModel.confirmVisible.getValue() ? @string/confirmOn : @string/confirmOff
@@ -433,12 +433,12 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
                         // read viewModel.stateIdle
                         viewModelStateIdle = viewModel.getStateIdle();
                     }
-                    J(2, viewModelStateIdle);
+                    updateLiveDataRegistration(2, viewModelStateIdle);
 
 
                     if (viewModelStateIdle != null) {
                         // read viewModel.stateIdle.getValue()
-                        viewModelStateIdleValue = (LaneViewModel.UpdateInfo) viewModelStateIdle.f();
+                        viewModelStateIdleValue = (LaneViewModel.UpdateInfo) viewModelStateIdle.getValue();
                     }
 
 
@@ -481,12 +481,12 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
                         // read viewModel.stateDone
                         viewModelStateDone = viewModel.getStateDone();
                     }
-                    J(3, viewModelStateDone);
+                    updateLiveDataRegistration(3, viewModelStateDone);
 
 
                     if (viewModelStateDone != null) {
                         // read viewModel.stateDone.getValue()
-                        viewModelStateDoneValue = (LaneViewModel.UpdateInfo) viewModelStateDone.f();
+                        viewModelStateDoneValue = (LaneViewModel.UpdateInfo) viewModelStateDone.getValue();
                     }
 
 
@@ -529,17 +529,17 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
                         // read viewModel.promptShown
                         viewModelPromptShown = viewModel.getPromptShown();
                     }
-                    J(4, viewModelPromptShown);
+                    updateLiveDataRegistration(4, viewModelPromptShown);
 
 
                     if (viewModelPromptShown != null) {
                         // read viewModel.promptShown.getValue()
-                        viewModelPromptShownValue = (java.lang.Boolean) viewModelPromptShown.f();
+                        viewModelPromptShownValue = (java.lang.Boolean) viewModelPromptShown.getValue();
                     }
 
 
-                    // read androidx.databinding.n_2.F(viewModel.promptShown.getValue())
-                    viewModelPromptShownBoolean = androidx.databinding.n_2.F(viewModelPromptShownValue);
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.promptShown.getValue())
+                    viewModelPromptShownBoolean = androidx.databinding.ViewDataBinding.safeUnbox(viewModelPromptShownValue);
                 if((dirtyFlags & 0x190L) != 0) {
                     if(viewModelPromptShownBoolean) {
                             dirtyFlags |= 0x401000L;
@@ -551,7 +551,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
 
 
                     // read viewModel.promptShown.getValue() ? @color/colorOn : @color/colorOff
-                    viewModelPromptShownColor = ((viewModelPromptShownBoolean) ? (androidx.databinding.n_2.r(touchLabel, ColorIds.colorOn)) : (androidx.databinding.n_2.r(touchLabel, ColorIds.colorOff)));
+                    viewModelPromptShownColor = ((viewModelPromptShownBoolean) ? (androidx.databinding.ViewDataBinding.getColorFromResource(touchLabel, ColorIds.colorOn)) : (androidx.databinding.ViewDataBinding.getColorFromResource(touchLabel, ColorIds.colorOff)));
                     // read viewModel.promptShown.getValue() ? @string/detailOn : @string/detailOff
                     viewModelPromptShownText = touchLabel.getResources().getString((viewModelPromptShownBoolean) ? ColorIds2.detailOn : ColorIds2.detailOff);
             }
@@ -562,12 +562,12 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
                         // read viewModel.stateInstalling
                         viewModelStateInstalling = viewModel.getStateInstalling();
                     }
-                    J(5, viewModelStateInstalling);
+                    updateLiveDataRegistration(5, viewModelStateInstalling);
 
 
                     if (viewModelStateInstalling != null) {
                         // read viewModel.stateInstalling.getValue()
-                        viewModelStateInstallingValue = (LaneViewModel.UpdateInfo) viewModelStateInstalling.f();
+                        viewModelStateInstallingValue = (LaneViewModel.UpdateInfo) viewModelStateInstalling.getValue();
                     }
 
 
@@ -610,12 +610,12 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
                         // read viewModel.stateFailed
                         viewModelStateFailed = viewModel.getStateFailed();
                     }
-                    J(6, viewModelStateFailed);
+                    updateLiveDataRegistration(6, viewModelStateFailed);
 
 
                     if (viewModelStateFailed != null) {
                         // read viewModel.stateFailed.getValue()
-                        viewModelStateFailedValue = (LaneViewModel.UpdateInfo) viewModelStateFailed.f();
+                        viewModelStateFailedValue = (LaneViewModel.UpdateInfo) viewModelStateFailed.getValue();
                     }
 
 
@@ -655,38 +655,38 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         // batch finished
         if ((dirtyFlags & 0x1c0L) != 0) {
 
-            r1.h_2.c(this.resetButton, viewModelStateFailedGetCurrentVersionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.resetButton, viewModelStateFailedGetCurrentVersionName);
             this.resetButton.setDownloading(viewModelStateFailedDownloading);
             this.resetButton.setOutdated(viewModelStateFailedGetOutdatedInHub);
             this.resetButton.setUndetermined(viewModelStateFailedGetUndeterminedInHub);
-            r1.h_2.c(this.resetLabel, viewModelStateFailedGetAvailableVersionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.resetLabel, viewModelStateFailedGetAvailableVersionName);
             this.resetProgress.setProgress(viewModelStateFailedGetUpdatePercent);
             this.resetProgress.setVisibility(viewModelStateFailedDownloadingViewVISIBLEViewINVISIBLE);
         }
         if ((dirtyFlags & 0x184L) != 0) {
 
-            r1.h_2.c(this.stopButton, viewModelStateIdleGetCurrentVersionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stopButton, viewModelStateIdleGetCurrentVersionName);
             this.stopButton.setDownloading(viewModelStateIdleDownloading);
             this.stopButton.setOutdated(viewModelStateIdleGetOutdatedInHub);
             this.stopButton.setUndetermined(viewModelStateIdleGetUndeterminedInHub);
-            r1.h_2.c(this.stopLabel, viewModelStateIdleGetAvailableVersionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stopLabel, viewModelStateIdleGetAvailableVersionName);
             this.stopProgress.setProgress(viewModelStateIdleGetUpdatePercent);
             this.stopProgress.setVisibility(viewModelStateIdleDownloadingViewVISIBLEViewINVISIBLE);
         }
         if ((dirtyFlags & 0x188L) != 0) {
 
-            r1.h_2.c(this.startButton, viewModelStateDoneGetCurrentVersionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.startButton, viewModelStateDoneGetCurrentVersionName);
             this.startButton.setDownloading(viewModelStateDoneDownloading);
             this.startButton.setOutdated(viewModelStateDoneGetOutdatedInHub);
             this.startButton.setUndetermined(viewModelStateDoneGetUndeterminedInHub);
-            r1.h_2.c(this.startLabel, viewModelStateDoneGetAvailableVersionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.startLabel, viewModelStateDoneGetAvailableVersionName);
             this.startProgress.setProgress(viewModelStateDoneGetUpdatePercent);
             this.startProgress.setVisibility(viewModelStateDoneDownloadingViewVISIBLEViewINVISIBLE);
         }
         if ((dirtyFlags & 0x182L) != 0) {
 
             this.confirmButton.setEnabled(viewModelConfirmVisibleNot1);
-            r1.h_2.c(this.confirmButton, viewModelConfirmVisibleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confirmButton, viewModelConfirmVisibleText);
         }
         // Tested apart from the 0x182 block so that a confirmVisible change does not replace the
         // listener.
@@ -698,26 +698,26 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
 
             // The colour resolved above is wrapped before it is applied to touchLabel, and is
             // applied before the text is set.
-            r1.i_2.a(this.touchLabel, r1.d_2.b(viewModelPromptShownColor));
-            r1.h_2.c(this.touchLabel, viewModelPromptShownText);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.touchLabel, androidx.databinding.adapters.Converters.convertColorToDrawable(viewModelPromptShownColor));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.touchLabel, viewModelPromptShownText);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
 
-            r1.h_2.c(this.lapButton, viewModelStateInstallingGetCurrentVersionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lapButton, viewModelStateInstallingGetCurrentVersionName);
             this.lapButton.setDownloading(viewModelStateInstallingDownloading);
             this.lapButton.setOutdated(viewModelStateInstallingGetOutdatedInHub);
             this.lapButton.setUndetermined(viewModelStateInstallingGetUndeterminedInHub);
-            r1.h_2.c(this.lapLabel, viewModelStateInstallingGetAvailableVersionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lapLabel, viewModelStateInstallingGetAvailableVersionName);
             this.lapProgress.setProgress(viewModelStateInstallingGetUpdatePercent);
             this.lapProgress.setVisibility(viewModelStateInstallingDownloadingViewVISIBLEViewINVISIBLE);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            r1.h_2.c(this.splitButton, viewModelStateDownloadingGetCurrentVersionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.splitButton, viewModelStateDownloadingGetCurrentVersionName);
             this.splitButton.setDownloading(viewModelStateDownloadingDownloading);
             this.splitButton.setOutdated(viewModelStateDownloadingGetOutdatedInHub);
             this.splitButton.setUndetermined(viewModelStateDownloadingGetUndeterminedInHub);
-            r1.h_2.c(this.splitLabel, viewModelStateDownloadingGetAvailableVersionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.splitLabel, viewModelStateDownloadingGetAvailableVersionName);
             this.splitProgress.setProgress(viewModelStateDownloadingGetUpdatePercent);
             this.splitProgress.setVisibility(viewModelStateDownloadingDownloadingViewVISIBLEViewINVISIBLE);
         }
@@ -765,7 +765,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         flag 20 (0x100000L): viewModel.stateFailed.downloading
         flag 21 (0x200000L): viewModel.promptShown
         flag 22 (0x400000L): viewModel.promptShown
-        flag 23 (0x800000L): androidx.databinding.n_2.F(viewModel.confirmVisible.getValue())
-        flag 24 (0x1000000L): androidx.databinding.n_2.F(viewModel.confirmVisible.getValue())
+        flag 23 (0x800000L): androidx.databinding.ViewDataBinding.safeUnbox(viewModel.confirmVisible.getValue())
+        flag 24 (0x1000000L): androidx.databinding.ViewDataBinding.safeUnbox(viewModel.confirmVisible.getValue())
     flag mapping end*/
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Base for a binding that exposes its views as public final fields; subclasses supply the views
  * and must implement setTimer.
  */
-public abstract class TimerDetailBindingBase extends androidx.databinding.n_2 {
+public abstract class TimerDetailBindingBase extends androidx.databinding.ViewDataBinding {
     protected TimingViewModel2 handler;
     
     public final ImageButton firstImageButton;

@@ -37,13 +37,13 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
     private final ConstraintLayout mRoot;
 
     // writes the edited text of secondLabel back into the view model
-    private androidx.databinding.g_2 mCallback =  new androidx.databinding.g_2() {
+    private androidx.databinding.InverseBindingListener mCallback =  new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // The text is read before the null checks, so it is taken even when there is no view
             // model to receive it.
-            String callbackArg_0 = r1.h_2.a(secondLabel);
-            androidx.lifecycle.u_2 viewModelSecondValue = null;
+            String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(secondLabel);
+            androidx.lifecycle.MutableLiveData viewModelSecondValue = null;
             TimingViewModel2 viewModel = mViewModel;
             boolean viewModelSecondValueJavaLangObjectNull = false;
             viewModelSecondValueJavaLangObjectNull = (viewModel) != (null);
@@ -54,7 +54,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
 
                 viewModelSecondValueValueJavaLangObjectNull = (viewModelSecondValue) != (null);
                 if (viewModelSecondValueValueJavaLangObjectNull) {
-                    viewModelSecondValue.n(((java.lang.String) callbackArg_0));
+                    viewModelSecondValue.setValue(((java.lang.String) callbackArg_0));
                 }
             }
         }
@@ -63,12 +63,12 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
     // State
     private long mDirtyFlags = -1L;
 
-    public TimingBindingImpl(final androidx.databinding.e_2 bindingComponent, final View root) {
+    public TimingBindingImpl(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
         // The 20 must cover the highest bindings index, 19; raising an index in sViewsWithIds
         // means raising this count too.
-        this(bindingComponent, root, androidx.databinding.n_2.y(bindingComponent, root, 20, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 20, null, sViewsWithIds));
     }
-    private TimingBindingImpl(final androidx.databinding.e_2 bindingComponent, final View root, final Object[] bindings) {
+    private TimingBindingImpl(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // The 12 is the local field count and must match the cases 0 to 11 in z and the slots
         // passed to J in m.
         super(bindingComponent, root, 12
@@ -108,7 +108,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         this.ninthInfoText.setTag(null);
         // H runs after all views are assigned; markAllDirty runs last so the first rebind sees
         // every field set.
-        H(root);
+        setRootTag(root);
         markAllDirty();
     }
 
@@ -120,11 +120,11 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         synchronized(this) {
             mDirtyFlags = 0x2000L;
         }
-        D();
+        requestRebind();
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -141,41 +141,41 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         }
         // The 4 is the field id passed to e and must stay in step with the id used by that
         // listener.
-        e(4);
-        super.D();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeName((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeName((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeRunning((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeRunning((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeElapsed((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeElapsed((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeRemaining((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeRemaining((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4 :
-                return onChangeProgress((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeProgress((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 5 :
-                return onChangeTime((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeTime((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 6 :
-                return onChangeTotal((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeTotal((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 7 :
-                return onChangeColor((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeColor((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 8 :
-                return onChangeState((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeState((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 9 :
-                return onChangeFlag((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeFlag((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 10 :
-                return onChangeCount((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeCount((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 11 :
-                return onChangeLimit((androidx.lifecycle.u_2) object, fieldId);
+                return onChangeLimit((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeName(androidx.lifecycle.u_2 TimerName, int fieldId) {
+    private boolean onChangeName(androidx.lifecycle.MutableLiveData TimerName, int fieldId) {
         // Only fieldId 0 marks the bit; any other field id is reported as unhandled.
         if (fieldId == 0) {
             synchronized(this) {
@@ -185,7 +185,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         }
         return false;
     }
-    private boolean onChangeRunning(androidx.lifecycle.u_2 TimerRunning, int fieldId) {
+    private boolean onChangeRunning(androidx.lifecycle.MutableLiveData TimerRunning, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -194,7 +194,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         }
         return false;
     }
-    private boolean onChangeElapsed(androidx.lifecycle.u_2 TimerElapsed, int fieldId) {
+    private boolean onChangeElapsed(androidx.lifecycle.MutableLiveData TimerElapsed, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -203,7 +203,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         }
         return false;
     }
-    private boolean onChangeRemaining(androidx.lifecycle.u_2 TimerRemaining, int fieldId) {
+    private boolean onChangeRemaining(androidx.lifecycle.MutableLiveData TimerRemaining, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -212,7 +212,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         }
         return false;
     }
-    private boolean onChangeProgress(androidx.lifecycle.u_2 TimerProgress, int fieldId) {
+    private boolean onChangeProgress(androidx.lifecycle.MutableLiveData TimerProgress, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -221,7 +221,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         }
         return false;
     }
-    private boolean onChangeTime(androidx.lifecycle.u_2 TimerTime, int fieldId) {
+    private boolean onChangeTime(androidx.lifecycle.MutableLiveData TimerTime, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -230,7 +230,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         }
         return false;
     }
-    private boolean onChangeTotal(androidx.lifecycle.u_2 TimerTotal, int fieldId) {
+    private boolean onChangeTotal(androidx.lifecycle.MutableLiveData TimerTotal, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -239,7 +239,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         }
         return false;
     }
-    private boolean onChangeColor(androidx.lifecycle.u_2 TimerColor, int fieldId) {
+    private boolean onChangeColor(androidx.lifecycle.MutableLiveData TimerColor, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -248,7 +248,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         }
         return false;
     }
-    private boolean onChangeState(androidx.lifecycle.u_2 TimerState, int fieldId) {
+    private boolean onChangeState(androidx.lifecycle.MutableLiveData TimerState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -257,7 +257,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         }
         return false;
     }
-    private boolean onChangeFlag(androidx.lifecycle.u_2 TimerFlag, int fieldId) {
+    private boolean onChangeFlag(androidx.lifecycle.MutableLiveData TimerFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -266,7 +266,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         }
         return false;
     }
-    private boolean onChangeCount(androidx.lifecycle.u_2 TimerCount, int fieldId) {
+    private boolean onChangeCount(androidx.lifecycle.MutableLiveData TimerCount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -275,7 +275,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         }
         return false;
     }
-    private boolean onChangeLimit(androidx.lifecycle.u_2 TimerLimit, int fieldId) {
+    private boolean onChangeLimit(androidx.lifecycle.MutableLiveData TimerLimit, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -286,7 +286,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -311,27 +311,27 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         // result keeps its default and no view is touched below.
         if ((dirtyFlags & 0x3fffL) != 0) {
             if ((dirtyFlags & 0x3001L) != 0) {
-                androidx.lifecycle.s_2 viewModelProgress = null;
+                androidx.lifecycle.LiveData viewModelProgress = null;
                 if (viewModel != null) {
                     viewModelProgress = viewModel.getProgress();
                 }
                 // J registers the current LiveData in slot 0, or drops the old one when null, so
                 // later changes come back through z with id 0.
-                J(0, viewModelProgress);
+                updateLiveDataRegistration(0, viewModelProgress);
                 // E turns a null Integer into 0, so a missing view model or value gives progress
                 // 0.
-                progressValue = androidx.databinding.n_2.E(viewModelProgress != null ? (Integer) viewModelProgress.f() : null);
+                progressValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelProgress != null ? (Integer) viewModelProgress.getValue() : null);
             } else {
                 progressValue = 0;
             }
             long ninthInfoFlags = dirtyFlags & 0x3002L;
             if (ninthInfoFlags != 0) {
-                androidx.lifecycle.s_2 viewModelNinthInfoVisible = null;
+                androidx.lifecycle.LiveData viewModelNinthInfoVisible = null;
                 if (viewModel != null) {
                     viewModelNinthInfoVisible = viewModel.getNinthInfoVisible();
                 }
-                J(1, viewModelNinthInfoVisible);
-                boolean ninthInfoVisible = androidx.databinding.n_2.F(viewModelNinthInfoVisible != null ? (Boolean) viewModelNinthInfoVisible.f() : null);
+                updateLiveDataRegistration(1, viewModelNinthInfoVisible);
+                boolean ninthInfoVisible = androidx.databinding.ViewDataBinding.safeUnbox(viewModelNinthInfoVisible != null ? (Boolean) viewModelNinthInfoVisible.getValue() : null);
                 if (ninthInfoFlags != 0) {
                     // These extra bits lie above 0x3fff and no later check reads them.
                     dirtyFlags |= ninthInfoVisible ? 524288L : 262144L;
@@ -343,40 +343,40 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
                 ninthInfoVisibility = 0;
             }
             if ((dirtyFlags & 0x3004L) != 0) {
-                androidx.lifecycle.s_2 viewModelSecondButtonVisibility = null;
+                androidx.lifecycle.LiveData viewModelSecondButtonVisibility = null;
                 if (viewModel != null) {
                     viewModelSecondButtonVisibility = viewModel.getSecondButtonVisibility();
                 }
-                J(2, viewModelSecondButtonVisibility);
-                secondButtonVisibility = androidx.databinding.n_2.E(viewModelSecondButtonVisibility != null ? (Integer) viewModelSecondButtonVisibility.f() : null);
+                updateLiveDataRegistration(2, viewModelSecondButtonVisibility);
+                secondButtonVisibility = androidx.databinding.ViewDataBinding.safeUnbox(viewModelSecondButtonVisibility != null ? (Integer) viewModelSecondButtonVisibility.getValue() : null);
             } else {
                 secondButtonVisibility = 0;
             }
             long iconFlags = dirtyFlags & 0x3008L;
             if (iconFlags != 0) {
-                androidx.lifecycle.s_2 viewModelIconActive = null;
+                androidx.lifecycle.LiveData viewModelIconActive = null;
                 if (viewModel != null) {
                     viewModelIconActive = viewModel.getIconActive();
                 }
-                J(3, viewModelIconActive);
-                boolean iconActive = androidx.databinding.n_2.F(viewModelIconActive != null ? (Boolean) viewModelIconActive.f() : null);
+                updateLiveDataRegistration(3, viewModelIconActive);
+                boolean iconActive = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIconActive != null ? (Boolean) viewModelIconActive.getValue() : null);
                 if (iconFlags != 0) {
                     dirtyFlags |= iconActive ? 32768L : 16384L;
                 }
                 // A null or false value from getIconActive selects the inactive drawable; the
                 // view's own context is used to load it.
-                iconDrawable = i.a_2.b(this.iconView.getContext(), iconActive ? DrawableIds.iconActive : DrawableIds.iconInactive);
+                iconDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconView.getContext(), iconActive ? DrawableIds.iconActive : DrawableIds.iconInactive);
             } else {
                 iconDrawable = null;
             }
             if ((dirtyFlags & 0x3010L) != 0) {
-                androidx.lifecycle.s_2 viewModelFirstLabelText = null;
+                androidx.lifecycle.LiveData viewModelFirstLabelText = null;
                 if (viewModel != null) {
                     viewModelFirstLabelText = viewModel.getFirstLabelText();
                 }
-                J(4, viewModelFirstLabelText);
+                updateLiveDataRegistration(4, viewModelFirstLabelText);
                 if (viewModelFirstLabelText != null) {
-                    firstLabelText = (String) viewModelFirstLabelText.f();
+                    firstLabelText = (String) viewModelFirstLabelText.getValue();
                 } else {
                     firstLabelText = null;
                 }
@@ -384,23 +384,23 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
                 firstLabelText = null;
             }
             if ((dirtyFlags & 0x3020L) != 0) {
-                androidx.lifecycle.s_2 viewModelFirstLabelVisibility = null;
+                androidx.lifecycle.LiveData viewModelFirstLabelVisibility = null;
                 if (viewModel != null) {
                     viewModelFirstLabelVisibility = viewModel.getFirstLabelVisibility();
                 }
-                J(5, viewModelFirstLabelVisibility);
-                firstLabelVisibility = androidx.databinding.n_2.E(viewModelFirstLabelVisibility != null ? (Integer) viewModelFirstLabelVisibility.f() : null);
+                updateLiveDataRegistration(5, viewModelFirstLabelVisibility);
+                firstLabelVisibility = androidx.databinding.ViewDataBinding.safeUnbox(viewModelFirstLabelVisibility != null ? (Integer) viewModelFirstLabelVisibility.getValue() : null);
             } else {
                 firstLabelVisibility = 0;
             }
             if ((dirtyFlags & 0x3040L) != 0) {
-                androidx.lifecycle.s_2 viewModelSecondLabelText = null;
+                androidx.lifecycle.LiveData viewModelSecondLabelText = null;
                 if (viewModel != null) {
                     viewModelSecondLabelText = viewModel.getSecondLabelText();
                 }
-                J(6, viewModelSecondLabelText);
+                updateLiveDataRegistration(6, viewModelSecondLabelText);
                 if (viewModelSecondLabelText != null) {
-                    secondLabelText = (String) viewModelSecondLabelText.f();
+                    secondLabelText = (String) viewModelSecondLabelText.getValue();
                 } else {
                     secondLabelText = null;
                 }
@@ -408,23 +408,23 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
                 secondLabelText = null;
             }
             if ((dirtyFlags & 0x3080L) != 0) {
-                androidx.lifecycle.s_2 viewModelProgressMax = null;
+                androidx.lifecycle.LiveData viewModelProgressMax = null;
                 if (viewModel != null) {
                     viewModelProgressMax = viewModel.getProgressMax();
                 }
-                J(7, viewModelProgressMax);
-                progressMax = androidx.databinding.n_2.E(viewModelProgressMax != null ? (Integer) viewModelProgressMax.f() : null);
+                updateLiveDataRegistration(7, viewModelProgressMax);
+                progressMax = androidx.databinding.ViewDataBinding.safeUnbox(viewModelProgressMax != null ? (Integer) viewModelProgressMax.getValue() : null);
             } else {
                 progressMax = 0;
             }
             if ((dirtyFlags & 0x3100L) != 0) {
-                androidx.lifecycle.s_2 viewModelInfoText = null;
+                androidx.lifecycle.LiveData viewModelInfoText = null;
                 if (viewModel != null) {
                     viewModelInfoText = viewModel.getInfoText();
                 }
-                J(8, viewModelInfoText);
+                updateLiveDataRegistration(8, viewModelInfoText);
                 if (viewModelInfoText != null) {
-                    infoText = (String) viewModelInfoText.f();
+                    infoText = (String) viewModelInfoText.getValue();
                 } else {
                     infoText = null;
                 }
@@ -432,33 +432,33 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
                 infoText = null;
             }
             if ((dirtyFlags & 0x3200L) != 0) {
-                androidx.lifecycle.s_2 viewModelProgressIndeterminate = null;
+                androidx.lifecycle.LiveData viewModelProgressIndeterminate = null;
                 if (viewModel != null) {
                     viewModelProgressIndeterminate = viewModel.getProgressIndeterminate();
                 }
-                J(9, viewModelProgressIndeterminate);
-                progressIndeterminate = androidx.databinding.n_2.F(viewModelProgressIndeterminate != null ? (Boolean) viewModelProgressIndeterminate.f() : null);
+                updateLiveDataRegistration(9, viewModelProgressIndeterminate);
+                progressIndeterminate = androidx.databinding.ViewDataBinding.safeUnbox(viewModelProgressIndeterminate != null ? (Boolean) viewModelProgressIndeterminate.getValue() : null);
             } else {
                 progressIndeterminate = false;
             }
             if ((dirtyFlags & 0x3400L) != 0) {
-                androidx.lifecycle.s_2 viewModelProgressVisibility = null;
+                androidx.lifecycle.LiveData viewModelProgressVisibility = null;
                 if (viewModel != null) {
                     viewModelProgressVisibility = viewModel.getProgressVisibility();
                 }
-                J(10, viewModelProgressVisibility);
-                progressVisibility = androidx.databinding.n_2.E(viewModelProgressVisibility != null ? (Integer) viewModelProgressVisibility.f() : null);
+                updateLiveDataRegistration(10, viewModelProgressVisibility);
+                progressVisibility = androidx.databinding.ViewDataBinding.safeUnbox(viewModelProgressVisibility != null ? (Integer) viewModelProgressVisibility.getValue() : null);
             } else {
                 progressVisibility = 0;
             }
             long eighthInfoFlags = dirtyFlags & 0x3800L;
             if (eighthInfoFlags != 0) {
-                androidx.lifecycle.s_2 viewModelEighthInfoVisible = null;
+                androidx.lifecycle.LiveData viewModelEighthInfoVisible = null;
                 if (viewModel != null) {
                     viewModelEighthInfoVisible = viewModel.getEighthInfoVisible();
                 }
-                J(11, viewModelEighthInfoVisible);
-                boolean eighthInfoVisible = androidx.databinding.n_2.F(viewModelEighthInfoVisible != null ? (Boolean) viewModelEighthInfoVisible.f() : null);
+                updateLiveDataRegistration(11, viewModelEighthInfoVisible);
+                boolean eighthInfoVisible = androidx.databinding.ViewDataBinding.safeUnbox(viewModelEighthInfoVisible != null ? (Boolean) viewModelEighthInfoVisible.getValue() : null);
                 if (eighthInfoFlags != 0) {
                     dirtyFlags |= eighthInfoVisible ? 2228224L : 1114112L;
                 }
@@ -500,21 +500,21 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             this.sixthInfoText.setVisibility(secondButtonVisibility);
         }
         if ((dirtyFlags & 0x3010L) != 0) {
-            r1.h_2.c(this.firstLabel, firstLabelText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstLabel, firstLabelText);
         }
         if ((dirtyFlags & 0x3020L) != 0) {
             this.firstLabel.setVisibility(firstLabelVisibility);
         }
         if ((dirtyFlags & 0x3040L) != 0) {
-            r1.h_2.c(this.secondLabel, secondLabelText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondLabel, secondLabelText);
         }
         if ((dirtyFlags & 0x2000L) != 0) {
             // The text-change listener is attached only on a full rebind, since 0x2000 is set only
             // by markAllDirty and the -1 start.
-            r1.h_2.d(this.secondLabel, null, null, null, mCallback);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.secondLabel, null, null, null, mCallback);
         }
         if ((dirtyFlags & 0x3008L) != 0) {
-            r1.e_2.a(this.iconView, iconDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, iconDrawable);
         }
         if ((dirtyFlags & 0x3200L) != 0) {
             // Indeterminate is set before max and progress, and visibility last, within one pass.
@@ -530,7 +530,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             this.firstProgressBar.setVisibility(progressVisibility);
         }
         if ((dirtyFlags & 0x3100L) != 0) {
-            r1.h_2.c(this.firstInfoText, infoText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstInfoText, infoText);
         }
         if ((dirtyFlags & 0x3002L) != 0) {
             this.ninthInfoText.setVisibility(ninthInfoVisibility);

@@ -18,8 +18,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import callback.ClickHandler;
 
@@ -134,9 +134,9 @@ public class TimingBindingImpl2 extends TimingBinding implements ClickHandler.Cl
       case 0:
          return this.onChangeTimerState((NonNullBox)object, fieldId);
       case 1:
-         return this.onChangeStatus((u_2)object, fieldId);
+         return this.onChangeStatus((MutableLiveData)object, fieldId);
       case 2:
-         return this.onChangeSecondStatus((u_2)object, fieldId);
+         return this.onChangeSecondStatus((MutableLiveData)object, fieldId);
       default:
          return false;
       }
@@ -155,7 +155,7 @@ public class TimingBindingImpl2 extends TimingBinding implements ClickHandler.Cl
       }
    }
 
-   private boolean onChangeStatus(u_2 value, int fieldId) {
+   private boolean onChangeStatus(MutableLiveData value, int fieldId) {
       if (fieldId == 0) {
          synchronized (this) {
             this.dirtyFlags |= 2L;
@@ -166,7 +166,7 @@ public class TimingBindingImpl2 extends TimingBinding implements ClickHandler.Cl
       }
    }
 
-   private boolean onChangeSecondStatus(u_2 value, int fieldId) {
+   private boolean onChangeSecondStatus(MutableLiveData value, int fieldId) {
       if (fieldId == 0) {
          synchronized (this) {
             this.dirtyFlags |= 4L;
@@ -207,7 +207,7 @@ public class TimingBindingImpl2 extends TimingBinding implements ClickHandler.Cl
             this.updateLiveDataRegistration(0, wrapperLiveData);
             MeetSettings settings = null;
             if (wrapperLiveData != null) {
-               settings = (MeetSettings)wrapperLiveData.f();
+               settings = (MeetSettings)wrapperLiveData.getValue();
             }
 
             if (settings != null) {
@@ -217,14 +217,14 @@ public class TimingBindingImpl2 extends TimingBinding implements ClickHandler.Cl
          }
 
          if ((dirtyFlags & 26L) != 0L) {
-            s_2 dbLiveData = null;
+            LiveData dbLiveData = null;
             if (viewModel != null) {
                dbLiveData = viewModel.getMeetNameDataConnected();
             }
 
             this.updateLiveDataRegistration(1, dbLiveData);
             // A null or absent value unboxes to false, which selects the wifi-off icon.
-            boolean dbLiveDataHasObservers = ViewDataBinding.safeUnbox(dbLiveData != null ? (Boolean)dbLiveData.f() : null);
+            boolean dbLiveDataHasObservers = ViewDataBinding.safeUnbox(dbLiveData != null ? (Boolean)dbLiveData.getValue() : null);
             if ((dirtyFlags & 26L) != 0L) {
                if (dbLiveDataHasObservers) {
                   // Bits 128 and 256 are not tested later in this method.
@@ -242,7 +242,7 @@ public class TimingBindingImpl2 extends TimingBinding implements ClickHandler.Cl
          }
 
          if ((dirtyFlags & 28L) != 0L) {
-            s_2 meetNameLiveData = null;
+            LiveData meetNameLiveData = null;
             if (viewModel != null) {
                meetNameLiveData = viewModel.getClientCountData();
             }
@@ -250,7 +250,7 @@ public class TimingBindingImpl2 extends TimingBinding implements ClickHandler.Cl
             this.updateLiveDataRegistration(2, meetNameLiveData);
             Integer meetNameDataValue = null;
             if (meetNameLiveData != null) {
-               meetNameDataValue = (Integer)meetNameLiveData.f();
+               meetNameDataValue = (Integer)meetNameLiveData.getValue();
             }
 
             if (meetNameDataValue != null) {

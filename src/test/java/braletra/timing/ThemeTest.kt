@@ -1,5 +1,6 @@
 package braletra.timing
 
+import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -8,6 +9,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,5 +28,8 @@ class ThemeTest {
         root.addView(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) })
         activity.setContentView(root)
         assertEquals(3, root.childCount)
+        // the app theme's view inflater turns a layout's <Button> into a MaterialButton
+        val row = activity.layoutInflater.inflate(R.layout.config_item, root, false)
+        assertTrue(row.findViewWithTag<View>("binding_2") is MaterialButton)
     }
 }
