@@ -1,7 +1,5 @@
 package timing;
 
-import Z6.s_2;
-
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -14,11 +12,12 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import l7.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import logging.Log;
-
-import m7.h_2;
 
 /**
  * Sorted list of timing events split into buckets, one per start event, keyed by that start
@@ -26,28 +25,28 @@ import m7.h_2;
  */
 public final class EventTimeline {
     private final ReentrantReadWriteLock lock;
-    private final TreeMap startIndices;
-    private final ArrayList events;
+    private final TreeMap<Long, EventSegment> startIndices;
+    private final ArrayList<TimingEvent> events;
     private final int indexLimit;
     private final int depthLimit;
     private final int capacity;
-    private final ConcurrentLinkedQueue pendingEvents;
+    private final ConcurrentLinkedQueue<TimingEvent> pendingEvents;
     private final EventSegment rootBucket;
-    public static final Companion companion = new Companion((h_2) null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
 
     public EventTimeline(int indexLimit, int depthLimit, int capacity) {
         this.indexLimit = indexLimit;
         this.depthLimit = depthLimit;
         this.capacity = capacity;
         this.lock = new ReentrantReadWriteLock();
-        this.events = new ArrayList(10000);
-        this.startIndices = new TreeMap();
-        this.pendingEvents = new ConcurrentLinkedQueue();
+        this.events = new ArrayList<>(10000);
+        this.startIndices = new TreeMap<>();
+        this.pendingEvents = new ConcurrentLinkedQueue<>();
         this.rootBucket = new EventSegment(-1);
     }
 
     // Default-argument constructor; bit 4 of the mask selects the default capacity.
-    public EventTimeline(int indexLimit, int depthLimit, int capacity, int mask, h_2 marker) {
+    public EventTimeline(int indexLimit, int depthLimit, int capacity, int mask, DefaultConstructorMarker marker) {
         this(indexLimit, depthLimit, (mask & 4) != 0 ? 10000 : capacity);
     }
 
@@ -92,9 +91,9 @@ public final class EventTimeline {
                 // A size increase means a new event was added; if an equal event was already
                 // present, insertSorted returns its position and the size stays the same.
                 hasNewStartEvent = this.events.size() > previousSize;
-                // A start event gets its own bucket keyed by timestamp, so a second start event
-                // with the same timestamp replaces the earlier entry in startIndices.
-                if (insertedIndex >= 0 && e.isStart()) {
+                // A start event gets its own bucket keyed by timestamp; a repeated start event
+                // keeps the bucket it already has.
+                if (hasNewStartEvent && e.isStart()) {
                     this.startIndices.put(e.getTimestamp(), new EventSegment(insertedIndex));
                 }
             } finally {
@@ -129,9 +128,9 @@ public final class EventTimeline {
      * Keeps the list in compareTo order and returns the position of e. An event that sorts after
      * the last element, or any event in an empty list, is appended in constant time.
      */
-    public final int insertSorted(ArrayList list, TimingEvent e) {
-        if (!list.isEmpty() && e.compareTo((TimingEvent) s_2.X(list)) <= 0) {
-            int index = s_2.o(list);
+    public final int insertSorted(ArrayList<TimingEvent> list, TimingEvent e) {
+        if (!list.isEmpty() && e.compareTo((TimingEvent) CollectionsKt.last(list)) <= 0) {
+            int index = CollectionsKt.getLastIndex(list);
 
             // This first backward scan reads the timestamps but keeps nothing; the second scan
             // does the real search.
@@ -141,12 +140,12 @@ public final class EventTimeline {
                 --index;
             }
 
-            index = s_2.o(list);
+            index = CollectionsKt.getLastIndex(list);
             ArrayList eventsWithGlobalTimestamps = new ArrayList(10);
 
-            // Backward scan from the end. It stops at index 0 as well, so an event smaller than
-            // every element is compared against element 0 and then inserted at position 1, not 0.
-            while (((TimingEvent) list.get(index)).compareTo(e) > 0 && index > 0) {
+            // Backward scan from the end; an event smaller than every element ends at -1 and is
+            // inserted at position 0.
+            while (index >= 0 && ((TimingEvent) list.get(index)).compareTo(e) > 0) {
                 if (((TimingEvent) list.get(index)).isStart()) {
                     // Start events passed in the scan lie after the insertion point, so their
                     // recorded start positions have to move up by one.
@@ -157,7 +156,7 @@ public final class EventTimeline {
             }
 
             // An equal event already in place is returned instead of being added a second time.
-            if (Objects.equals(list.get(index), e)) {
+            if (index >= 0 && Objects.equals(list.get(index), e)) {
                 return index;
             } else {
                 ++index;
@@ -183,12 +182,12 @@ public final class EventTimeline {
         }
     }
 
-    public final ArrayList getEvents() {
+    public final ArrayList<TimingEvent> getEvents() {
         return this.events;
     }
 
     public final long getLastTime() {
-        TimingEvent last = (TimingEvent) s_2.Y(this.events);
+        TimingEvent last = (TimingEvent) CollectionsKt.lastOrNull(this.events);
         return last != null ? last.getTimestamp() : 0L;
     }
 
@@ -216,7 +215,7 @@ public final class EventTimeline {
         return this.capacity;
     }
 
-    public final ConcurrentLinkedQueue getPendingEvents() {
+    public final ConcurrentLinkedQueue<TimingEvent> getPendingEvents() {
         return this.pendingEvents;
     }
 
@@ -302,7 +301,7 @@ public final class EventTimeline {
         private Companion() {
         }
 
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -312,14 +311,14 @@ public final class EventTimeline {
      * pushed in this bucket. A start index of -1 marks the root bucket, which includes everything
      * and does no iteration.
      */
-    public final class EventSegment extends androidx.databinding.a_2 {
-        private final ArrayList pushedEvents;
+    public final class EventSegment extends androidx.databinding.BaseObservable {
+        private final ArrayList<TimingEvent> pushedEvents;
         private int startIndex;
-        private final List window;
+        private final List<TimingEvent> window;
 
         public EventSegment(int startIndex) {
             this.startIndex = startIndex;
-            this.pushedEvents = new ArrayList(10);
+            this.pushedEvents = new ArrayList<>(10);
             // Creating a bucket for an end event is rejected. The window is taken once, here, and
             // is not updated by later inserts.
             if (this.startIndex != -1 && !((TimingEvent) EventTimeline.this.getEvents().get(this.startIndex)).isStart()) {
@@ -329,11 +328,11 @@ public final class EventTimeline {
             }
         }
 
-        public static ArrayList getPushedEvents(EventSegment segment) {
+        public static ArrayList<TimingEvent> getPushedEvents(EventSegment segment) {
             return segment.pushedEvents;
         }
 
-        public static void forEachAtIndex$default(EventSegment segment, int index, int fromIndex, l_2 block, int mask, Object marker) {
+        public static void forEachAtIndex$default(EventSegment segment, int index, int fromIndex, Function1<TimingEvent, Boolean> block, int mask, Object marker) {
             if ((mask & 2) != 0) {
                 fromIndex = 0;
             }
@@ -341,7 +340,7 @@ public final class EventTimeline {
             segment.forEachAtIndex(index, fromIndex, block);
         }
 
-        public static void forEachEvent$default(EventSegment segment, int fromIndex, l_2 block, int mask, Object marker) {
+        public static void forEachEvent$default(EventSegment segment, int fromIndex, Function1<TimingEvent, Boolean> block, int mask, Object marker) {
             if ((mask & 1) != 0) {
                 fromIndex = 0;
             }
@@ -349,7 +348,7 @@ public final class EventTimeline {
             segment.forEachEvent(fromIndex, block);
         }
 
-        public static List filterEvents$default(EventSegment segment, Integer fromIndex, l_2 predicate, int mask, Object marker) {
+        public static List<TimingEvent> filterEvents$default(EventSegment segment, Integer fromIndex, Function1<TimingEvent, Boolean> predicate, int mask, Object marker) {
             if ((mask & 1) != 0) {
                 fromIndex = null;
             }
@@ -361,7 +360,7 @@ public final class EventTimeline {
          * Push adds the event only if absent, so the list never has duplicates; clearing removes
          * one occurrence.
          */
-        public final void updatePushed(ArrayList pushed, TimingEvent timingEvent, boolean push) {
+        public final void updatePushed(ArrayList<TimingEvent> pushed, TimingEvent timingEvent, boolean push) {
             if (push) {
                 if (!pushed.contains(timingEvent)) {
                     pushed.add(timingEvent);
@@ -382,15 +381,15 @@ public final class EventTimeline {
             }
         }
 
-        public final List filterEvents(Integer fromIndex, l_2 predicate) {
+        public final List<TimingEvent> filterEvents(Integer fromIndex, Function1<TimingEvent, Boolean> predicate) {
             ReentrantReadWriteLock.ReadLock readLock = EventTimeline.this.getLock().readLock();
             readLock.lock();
 
-            ArrayList matches;
+            ArrayList<TimingEvent> matches;
             try {
-                matches = new ArrayList();
-                for (Object event : new EventIterable(fromIndex)) {
-                    if ((Boolean) predicate.invoke(event)) {
+                matches = new ArrayList<>();
+                for (TimingEvent event : new EventIterable(fromIndex)) {
+                    if (predicate.invoke(event)) {
                         matches.add(event);
                     }
                 }
@@ -401,17 +400,17 @@ public final class EventTimeline {
             return matches;
         }
 
-        public final void forEachEvent(int fromIndex, l_2 block) {
+        public final void forEachEvent(int fromIndex, Function1<TimingEvent, Boolean> block) {
             ReentrantReadWriteLock.ReadLock readLock = EventTimeline.this.getLock().readLock();
             readLock.lock();
 
             try {
-                Iterator iterator = new EventIterator(this.startIndex, fromIndex);
+                Iterator<TimingEvent> iterator = new EventIterator(this.startIndex, fromIndex);
 
                 while (iterator.hasNext()) {
-                    TimingEvent event = (TimingEvent) iterator.next();
+                    TimingEvent event = iterator.next();
                     // block returns false to stop the iteration early.
-                    if (!(Boolean) block.invoke(event)) {
+                    if (!block.invoke(event)) {
                         return;
                     }
                 }
@@ -420,16 +419,16 @@ public final class EventTimeline {
             }
         }
 
-        public final void forEachUnpushed(int fromIndex, l_2 block) {
+        public final void forEachUnpushed(int fromIndex, Function1<TimingEvent, Boolean> block) {
             ReentrantReadWriteLock.ReadLock readLock = EventTimeline.this.getLock().readLock();
             readLock.lock();
 
             try {
-                Iterator iterator = new EventIterator(this.startIndex, fromIndex);
+                Iterator<TimingEvent> iterator = new EventIterator(this.startIndex, fromIndex);
 
                 while (iterator.hasNext()) {
-                    TimingEvent event = (TimingEvent) iterator.next();
-                    if (!this.pushedEvents.contains(event) && !(Boolean) block.invoke(event)) {
+                    TimingEvent event = iterator.next();
+                    if (!this.pushedEvents.contains(event) && !block.invoke(event)) {
                         return;
                     }
                 }
@@ -439,16 +438,16 @@ public final class EventTimeline {
 
         }
 
-        public final void forEachAtIndex(int index, int fromIndex, l_2 block) {
+        public final void forEachAtIndex(int index, int fromIndex, Function1<TimingEvent, Boolean> block) {
             ReentrantReadWriteLock.ReadLock readLock = EventTimeline.this.getLock().readLock();
             readLock.lock();
 
             try {
-                Iterator iterator = new EventIterator(this.startIndex, fromIndex);
+                Iterator<TimingEvent> iterator = new EventIterator(this.startIndex, fromIndex);
 
                 while (iterator.hasNext()) {
-                    TimingEvent event = (TimingEvent) iterator.next();
-                    if (event.getIndex() == index && !this.pushedEvents.contains(event) && !(Boolean) block.invoke(event)) {
+                    TimingEvent event = iterator.next();
+                    if (event.getIndex() == index && !this.pushedEvents.contains(event) && !block.invoke(event)) {
                         return;
                     }
                 }
@@ -480,7 +479,7 @@ public final class EventTimeline {
                 return;
             }
 
-            this.e(eventIndex);
+            this.notifyPropertyChanged(eventIndex);
         }
 
         public final void readPushed(DataInputStream inputStream) throws IOException {
@@ -516,10 +515,10 @@ public final class EventTimeline {
 
             int eventsAfter = 0;
             try {
-                for (Object event : new EventIterable(null, 1, null)) {
+                for (TimingEvent event : new EventIterable(null, 1, null)) {
                     // Despite the label, this counts the events in the window that are not pushed.
                     if (!this.pushedEvents.contains(event) && ++eventsAfter < 0) {
-                        s_2.u();
+                        CollectionsKt.throwCountOverflow();
                     }
                 }
             } finally {
@@ -570,7 +569,7 @@ public final class EventTimeline {
             Log.INSTANCE.log("set invalid: " + timingEvent.getDescription());
             // Searches for the event starting at this bucket's start position; a negative result
             // means it was not found, and then no refresh is done.
-            int index = s_2.m(EventTimeline.this.getEvents(), timingEvent, this.startIndex, 0, 4, null);
+            int index = CollectionsKt.binarySearch(EventTimeline.this.getEvents(), timingEvent, this.startIndex, EventTimeline.this.getEvents().size());
             if (index >= 0) {
                 EventTimeline.this.refreshBuckets(index);
             }
@@ -581,12 +580,12 @@ public final class EventTimeline {
             this.startIndex = startIndex;
         }
 
-        public final List collectEvents() {
+        public final List<TimingEvent> collectEvents() {
             ReentrantReadWriteLock.ReadLock readLock = EventTimeline.this.getLock().readLock();
             readLock.lock();
 
             try {
-                return s_2.o0(new EventIterable(null, 1, null));
+                return CollectionsKt.toList(new EventIterable(null, 1, null));
             } finally {
                 readLock.unlock();
             }
@@ -608,19 +607,19 @@ public final class EventTimeline {
 
         }
 
-        private final class EventIterable implements Iterable, n7.a_2 {
+        private final class EventIterable implements Iterable<TimingEvent>, KMappedMarker {
             private final Integer fromIndex;
 
             public EventIterable(Integer fromIndex) {
                 this.fromIndex = fromIndex;
             }
 
-            public EventIterable(Integer fromIndex, int mask, h_2 marker) {
+            public EventIterable(Integer fromIndex, int mask, DefaultConstructorMarker marker) {
                 this((mask & 1) != 0 ? null : fromIndex);
             }
 
             @Override
-            public Iterator iterator() {
+            public Iterator<TimingEvent> iterator() {
                 EventSegment segment = EventSegment.this;
                 Integer span = this.fromIndex;
                 int maxTimeSpan;
@@ -635,7 +634,7 @@ public final class EventTimeline {
             }
         }
 
-        public final class EventIterator implements Iterator, n7.a_2 {
+        public final class EventIterator implements Iterator<TimingEvent>, KMappedMarker {
             private final int startIndex;
             private final int maxTimeSpan;
             private int cursor;

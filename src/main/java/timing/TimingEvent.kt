@@ -35,12 +35,31 @@ data class TimingEvent private constructor(val timestamp: Long, val lane: Int, v
         val ms = timestamp / 10_000 % 100
         return "L$lane B$beacon $h.$m.$s.$ms"
     }
+    // The start signal is the global event with beacon 101; the race model starts on a global event.
     val isStart:Boolean
-        get() = lane>=0 && beacon == 101
+        get() = beacon == 101
     val isEnd:Boolean
         get() = lane>=0 && beacon == 100
     val isGlobal:Boolean
         get() = lane==-1
+    // Touch markers entered by hand on a lane; they sit on the near-pad beacon and are told apart
+    // by endTime.
+    val isPlusTouch:Boolean
+        get() = lane>=0 && beacon == 3 && endTime == PLUS_TOUCH
+    val isFinishArm:Boolean
+        get() = lane>=0 && beacon == 3 && endTime == FINISH_ARM
+    val time: Long
+        get() = timestamp
+    val button: Int
+        get() = beacon
+    val receivedTime: Long
+        get() = endTime
+    val index: Int
+        get() = lane
+    val depth: Int
+        get() = beacon
+    val description: String
+        get() = describe()
 
     /**
      * Equality and hashing ignore endTime, so two events with the same timestamp, lane and beacon
@@ -90,6 +109,13 @@ data class TimingEvent private constructor(val timestamp: Long, val lane: Int, v
     companion object Factory
     {
         private val EMPTY = TimingEvent(0,0,0,0)
+        private const val PLUS_TOUCH = -1L
+        private const val FINISH_ARM = -2L
+
+        fun plusTouch(timestamp: Long, lane: Int) = TimingEvent(timestamp, lane, 3, PLUS_TOUCH)
+
+        fun finishArm(timestamp: Long, lane: Int) = TimingEvent(timestamp, lane, 3, FINISH_ARM)
+
         fun create(timestamp: Long, lane: Int, beacon: Int,endTime:Long) =
             TimingEvent(timestamp, lane, beacon, endTime)
 

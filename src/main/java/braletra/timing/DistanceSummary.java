@@ -4,6 +4,8 @@ import java.util.Map;
 import java.util.Objects;
 
 import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import timber.log.Timber;
 
 public interface DistanceSummary {
     Factory FACTORY = Factory.INSTANCE;
@@ -73,15 +75,15 @@ public interface DistanceSummary {
             // When relayCount is nonzero it is logged, but the count is still computed from the
             // larger of distance and relayCount.
             if (distanceSummary.getRelayCount() != 0) {
-                l8.a_2.a.c("attempt to get lengths from a combined distance summary event");
+                Timber.w("attempt to get lengths from a combined distance summary event");
             }
             // LCM lengths are 50, and every other course counts as 25. For example, 200 in LCM is
             // 4 lengths and 200 in SCY is 8.
             return Math.max(distanceSummary.getDistance(), distanceSummary.getRelayCount()) / (Objects.equals(distanceSummary.getCourse(), "LCM") ? 50 : 25);
         }
 
-        public static Map toSummaryMap(DistanceSummary distanceSummary) {
-            return Z6.N_2.k(TuplesKt.to("stroke", distanceSummary.getStroke().name()), TuplesKt.to("distance", Integer.valueOf(distanceSummary.getDistance())), TuplesKt.to("course", distanceSummary.getCourse()), TuplesKt.to("relay", Boolean.valueOf(distanceSummary.isRelay())));
+        public static Map<String, Object> toSummaryMap(DistanceSummary distanceSummary) {
+            return MapsKt.mapOf(TuplesKt.to("stroke", distanceSummary.getStroke().name()), TuplesKt.to("distance", Integer.valueOf(distanceSummary.getDistance())), TuplesKt.to("course", distanceSummary.getCourse()), TuplesKt.to("relay", Boolean.valueOf(distanceSummary.isRelay())));
         }
     }
 }

@@ -2,6 +2,8 @@ package braletra.timing;
 
 import androidx.annotation.Keep;
 
+import com.google.gson.annotations.SerializedName;
+
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -10,22 +12,19 @@ import kotlin.jvm.internal.Intrinsics;
 @Keep
 public enum Gender {
 
-    @q6.c_2("M")
+    @SerializedName("M")
     Male("M", "Male"),
-    @q6.c_2("F")
+    @SerializedName("F")
     Female("F", "Female"),
-    @q6.c_2("X")
+    @SerializedName("X")
     Mixed("X", "Mixed"),
-    @q6.c_2("C")
+    @SerializedName("C")
     Combined("C", "Combined"),
-    /**
-     * All shares "M" with Male, so fromCode can never return All.
-     */
-    @q6.c_2("A")
-    All("M", "All"),
-    @q6.c_2("")
+    @SerializedName("A")
+    All("A", "All"),
+    @SerializedName("")
     Undefined("U", "Undefined"),
-    @q6.c_2("O")
+    @SerializedName("O")
     Other("O", "Other");
     
     private static final EnumEntries entries;
@@ -58,6 +57,10 @@ public enum Gender {
     Gender(String code, String longName) {
         this.code = code;
         this.longName = longName;
+    }
+
+    public static Gender fromCode(String code) {
+        return Companion.fromCode(code);
     }
 
     public static EnumEntries getEntries() {

@@ -36,6 +36,24 @@ public final class LaneConfig {
         return this.lane;
     }
 
+    public static LaneConfig getInstance(Context context) {
+        return Companion.load(context);
+    }
+
+    /**
+     * Reads an int stored as text; a missing, non-numeric or out-of-range value gives def.
+     */
+    public static int readBoundedInt(SharedPreferences pref, String name, int def, int min, int max) {
+        String str = pref.getString(name, "");
+        if (str == null || str.trim().isEmpty()) return def;
+        try {
+            int x = Integer.parseInt(str.trim());
+            return x >= min && x <= max ? x : def;
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
@@ -54,8 +72,8 @@ public final class LaneConfig {
 
         public final LaneConfig fromPreferences(SharedPreferences pref) {
             Intrinsics.checkNotNullParameter(pref,"pref");
-            // Reads "first_lane" with default 1, bounded to the range 0 to 10 by getBoundedIntPref.
-            return new LaneConfig(TimingController.Companion.getBoundedIntPref(pref, "first_lane", 1, 0, 10));
+            // Reads "first_lane" with default 1, bounded to the range 0 to 10 by readBoundedInt.
+            return new LaneConfig(readBoundedInt(pref, "first_lane", 1, 0, 10));
         }
 
         public final LaneConfig getDefault() {

@@ -8,7 +8,7 @@ import java.util.List;
 public abstract class LapRecordUtils {
    public static final Meet.Race getLapRecord(RaceRow row) {
       // Lookup uses the row's heat id only.
-      return (Meet.Race)Meet.Companion.getRaceMap().get(row.getHeatId());
+      return (Meet.Race)Meet.TimeFormat.getRaceMap().get(row.getHeatId());
    }
 
    /**
@@ -18,11 +18,11 @@ public abstract class LapRecordUtils {
    public static final void setLapRecord(RaceRow row, Meet.Race value) {
       if (value != null) {
          for (Schedule.Event.Heat heat : (List<Schedule.Event.Heat>)row.getHeats()) {
-            Meet.Companion.getRaceMap().put(heat.getHeatId(), value);
+            Meet.TimeFormat.getRaceMap().put(heat.getHeatId(), value);
          }
       } else {
          for (Schedule.Event.Heat heat : (List<Schedule.Event.Heat>)row.getHeats()) {
-            Meet.Companion.getRaceMap().remove(heat.getHeatId());
+            Meet.TimeFormat.getRaceMap().remove(heat.getHeatId());
          }
       }
    }

@@ -1,10 +1,170 @@
 package braletra.timing
 
+import android.content.Context
+import app.res.LaneOffset
+import app.res.MeetSessionList
 import logging.Log
+import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.util.Comparator
+import java.util.Date
 
-class MeetProgram {
+/**
+ * The meet program: events, heats in race order and the lanes of each heat. Without a loaded
+ * program every race runs on the default heat, whose lanes hold unnamed swimmers.
+ */
+class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<String, String>,
+                  settings: MeetSettings, context: Context?) {
+    var laneConfig: LaneConfig = settings.laneConfig ?: LaneConfig.getDefault()
+    var baseName = ""
+    var displayName = ""
+    var date = Date()
+    var meetId = ""
+    var meetTime = 0L
+    var sessionName = ""
+    var eventName = ""
+    var sessionId = ""
+    var sessionNumber = 0
+    var encryptionKey = ""
+    var encryptionSalt = ""
+    var isPublishToFirebase = false
+    var isHeatSheetEnabled = false
+    var isScoreboardEnabled = false
+    var isPsychSheetEnabled = false
+    var isResultsEnabled = false
+    var isRecordsIncluded = false
+    var isStandardsIncluded = false
+    var isStrictLaneMatch = false
+    var isAllowUnseeded = false
+    var isLimitSeedTimes = false
+    var timeOffset = 0
+    var useDecimalComma = false
+    var isFinalized = false
+        private set
+    var schedule: MeetSessionList? = null
+    val finishButtonCount: Int = settings.numButtons
+    val events = ArrayList<Event>()
+    val heats = ArrayList<Event.Heat>()
+    val heatsById = HashMap<HeatId, Event.Heat>()
+    val swimmerCodes = LinkedHashMap<Swimmer, String>()
+
+    val laneCount: Int
+        get() = numLanes
+
+    // the event of races that have no heat of the program
+    private val defaultEvent = Event(listOf(EventBase("", EventSpec(AgeGroup.of(Gender.Mixed, 0, 200),
+        EventDetails(Stroke.Free, 0, false, courseType, "", 0), ""))))
+    val defaultHeat: Event.Heat = Event.Heat(defaultEvent, HeatId("", 0, HeatType.FINAL), numLanes, laneConfig).also { heat ->
+        for (i in 0 until numLanes) heat.lanes[i] = heat.LaneEntry(LaneOffset(i), unknownSwimmer, programEvent = defaultEvent.primaryEvent)
+    }
+
+    fun getHeat(index: Int): Event.Heat = heats.getOrNull(index - 1) ?: defaultHeat
+
+    // race index (1-based) of the heat, or 0 when the program doesn't hold it
+    fun getHeatById(id: HeatId): Int = heats.indexOfFirst { it.id == id } + 1
+
+    fun heatNumberAt(index: Int): Int = getHeat(index).id.number
+
+    fun readHeat(inputStream: DataInputStream): Event.Heat {
+        val id = HeatId(inputStream.readUTF(), inputStream.readInt(), HeatType.fromTypeString(inputStream.readUTF()))
+        return heatsById[id] ?: defaultHeat
+    }
+
+    fun setFinalized(finalized: Boolean) {
+        isFinalized = finalized
+    }
+
+    // puts the heats of the given order into heatList and returns the order as text
+    fun buildRaceOrderText(heatList: MutableList<Event.Heat>, order: List<HeatId>, settings: MeetSettings): String? {
+        for (id in order) heatsById[id]?.let { heatList.add(it) }
+        return if (order.isEmpty()) null else order.joinToString(",")
+    }
+
+    fun writeEvents(eventList: List<Event>, out: DataOutputStream) {
+        out.writeInt(eventList.size)
+        for (event in eventList) {
+            out.writeInt(event.baseEvents.size)
+            for (base in event.baseEvents) {
+                out.writeUTF(base.number)
+                base.spec.details.write(out)
+            }
+        }
+    }
+
+    enum class HeatType(val letter: Char) {
+        PRELIM('P'), SEMI('S'), FINAL('F'), SWIMOFF('O');
+
+        companion object {
+            fun fromTypeString(type: String?): HeatType = entries.firstOrNull { it.letter.toString() == type } ?: FINAL
+        }
+    }
+
+    data class HeatId(val eventId: String, val number: Int, val type: HeatType) {
+        val heatNumber: Int
+            get() = number
+        val round: HeatType
+            get() = type
+
+        override fun toString(): String = "$eventId-$number${type.letter}"
+    }
+
+    interface Athlete {
+        val name: String
+    }
+
+    data class Swimmer(override val name: String, val age: Int, val gender: String) : Athlete {
+        fun writeFields(out: DataOutputStream) {
+            out.writeUTF(name)
+            out.writeInt(age)
+            out.writeUTF(gender)
+        }
+
+        companion object {
+            fun of(name: String, age: Int, gender: String) = Swimmer(name, age, gender)
+        }
+    }
+
+    class RelayTeam(override val name: String, val swimmers: List<Swimmer>) : Athlete
+
+    open class Standard(val name: String, val time: Long) {
+        var customization: TimeRefCustomization? = null
+    }
+
+    class RecordStandard(name: String, time: Long) : Standard(name, time)
+
+    class EventBase(val number: String, val spec: EventSpec, val standards: List<Standard> = emptyList())
+
+    // one race event; several base events make a combined event
+    class Event(val baseEvents: List<EventBase>) {
+        val primaryEvent: EventBase
+            get() = baseEvents.first()
+        val suffix: String
+            get() = primaryEvent.number
+
+        open class Heat(val event: Event, val id: HeatId, laneCount: Int, val laneConfig: LaneConfig) {
+            val eventInfo: EventSpec
+                get() = event.primaryEvent.spec
+            val lanes = arrayOfNulls<LaneEntry>(laneCount)
+            // a lane without an entry is empty
+            val entries: List<LaneEntry>
+                get() = lanes.mapIndexed { i, lane -> lane ?: LaneEntry(LaneOffset(i), noShowSwimmer, programEvent = event.primaryEvent) }
+
+            inner class LaneEntry(val offset: LaneOffset, val athlete: Athlete, val team: String = "", val seedTime: Long = 0L,
+                                  val programEvent: EventBase) {
+                val heat: Heat
+                    get() = this@Heat
+                val laneNumber: Int
+                    get() = offset.adjustedLane(laneConfig)
+                val isEmpty: Boolean
+                    get() = athlete === noShowSwimmer || athlete === noShowRelay
+                val distance: DistanceSummary
+                    get() = programEvent.spec.details
+            }
+        }
+    }
+
+    // heats of several events swum as one race
+    class MergedHeat(event: Event, id: HeatId, laneCount: Int, laneConfig: LaneConfig) : Event.Heat(event, id, laneCount, laneConfig)
     private class PositionComparator : Comparator<Event> {
         /**
          * Events are written in suffix order.
@@ -28,7 +188,7 @@ class MeetProgram {
         // Field order below is the file format; any reorder or addition breaks existing readers.
         meetFile.writeInt(numLanes)
 
-        laneConfig.writeTo(meetFile)
+        laneConfig.write(meetFile)
 
         meetFile.writeUTF(baseName)
         meetFile.writeUTF(displayName)
@@ -70,6 +230,17 @@ class MeetProgram {
     }
 
     class MeetFileParser internal constructor() {
+        // what parsing a program file found
+        private val records = HashMap<HeatId, Heat>()
+        private val heatOrder = ArrayList<HeatId>()
+        private var relayFlag: Boolean? = null
+
+        fun getRecordsMap(): Map<HeatId, Heat> = records
+
+        fun getHeatOrder(): List<HeatId> = heatOrder
+
+        fun getRelayFlag(): Boolean? = relayFlag
+
         fun refresh(meet: MeetProgram, settings: MeetSettings) : String? {
             // Existing heats are fully replaced, not merged, with the parsed records.
             meet.heatsById.clear()
@@ -83,5 +254,17 @@ class MeetProgram {
             return raceOrderText
         }
 
+    }
+
+    companion object {
+        val noShowSwimmer = Swimmer("", 0, "")
+        val unknownSwimmer = Swimmer("", 0, "")
+        val noShowRelay = RelayTeam("", emptyList())
+
+        fun writeHeat(heat: Event.Heat, out: DataOutputStream) {
+            out.writeUTF(heat.id.eventId)
+            out.writeInt(heat.id.number)
+            out.writeUTF(heat.id.type.letter.toString())
+        }
     }
 }

@@ -4,6 +4,8 @@ import app.res.ColorIds2;
 
 import android.content.SharedPreferences;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -219,16 +221,21 @@ public final class MeetSettings {
                 (mask & 0x1000000) != 0 ? new LaneConfig(1) : laneConfig, (mask & 0x2000000) != 0 ? 0 : poolNumber);
     }
 
+    // All defaults, as the Kotlin default arguments give them.
+    public MeetSettings() {
+        this(false, false, false, 0, false, 0L, "", "", false, 0L, null, 0, 0, 0, false, false, false, false, 0, 0,
+                false, false, false, 0L, null, 0, 0x3FFFFFF, null);
+    }
+
     public MeetSettings(SharedPreferences pref) {
-        String homeTeam = pref.getString("home_team", "");
         // Every bounded int is clamped to its min and max before the unit conversion; for example
         // an auto_accept_delay of 7 becomes 7000 ms, and scoreboard_delay is held to 1..40 s, so 8
         // becomes 8000 ms.
-        this(pref.getBoolean("result_best_times", false), pref.getBoolean("result_records", false), pref.getBoolean("result_standards", false), TimingController.Companion.getBoundedIntPref(pref, "use_num_buttons", 3, 1, 3), pref.getBoolean("two_button_autoaccept", false), TimingController.Companion.getBoundedIntPref(pref, "auto_accept_delay", 5, 5, 9999999) * 1000L, homeTeam == null ? "" : homeTeam, Companion.readMmSystem(Companion, pref), pref.getBoolean("lane_order", false), TimingController.Companion.getBoundedIntPref(pref, "scoreboard_delay", 8, 1, 40) * 1000L, PadMode.Companion.fromValue(TimingController.Companion.getBoundedIntPref(pref, "pads_setting", 0, 0, 3)), TimingController.Companion.getBoundedIntPref(pref, "start_delay", 5, 3, 15) * 1000, TimingController.Companion.getBoundedIntPref(pref, "pads_start_delay", 15, 5, 25) * 1000, TimingController.Companion.getBoundedIntPref(pref, "pads_split_delay", 20, 5, 25) * 1000, pref.getBoolean("pads_start_25_far", false), pref.getBoolean("pads_accept_no_backup", false), pref.getBoolean("debug_log", false), pref.getBoolean("button_buzzer_alert", false), TimingController.Companion.getBoundedIntPref(pref, "button_splits2", 0, 0, 2), TimingController.Companion.getBoundedIntPref(pref, "use_split_type", 0, 0, 1), pref.getBoolean("show_both_splits_on_scoreboard", false), pref.getBoolean("pads_use_backup_if_late", false), pref.getBoolean("pads_use_backup_for_result_if_late", false), 0L, LaneConfig.Companion.getLane(pref), TimingController.Companion.getBoundedIntPref(pref, "pool_number", 0, 0, 2), 8388608, null);
+        this(pref.getBoolean("result_best_times", false), pref.getBoolean("result_records", false), pref.getBoolean("result_standards", false), LaneConfig.readBoundedInt(pref, "use_num_buttons", 3, 1, 3), pref.getBoolean("two_button_autoaccept", false), LaneConfig.readBoundedInt(pref, "auto_accept_delay", 5, 5, 9999999) * 1000L, Objects.toString(pref.getString("home_team", ""), ""), Companion.readMmSystem(Companion, pref), pref.getBoolean("lane_order", false), LaneConfig.readBoundedInt(pref, "scoreboard_delay", 8, 1, 40) * 1000L, PadMode.Companion.fromValue(LaneConfig.readBoundedInt(pref, "pads_setting", 0, 0, 3)), LaneConfig.readBoundedInt(pref, "start_delay", 5, 3, 15) * 1000, LaneConfig.readBoundedInt(pref, "pads_start_delay", 15, 5, 25) * 1000, LaneConfig.readBoundedInt(pref, "pads_split_delay", 20, 5, 25) * 1000, pref.getBoolean("pads_start_25_far", false), pref.getBoolean("pads_accept_no_backup", false), pref.getBoolean("debug_log", false), pref.getBoolean("button_buzzer_alert", false), LaneConfig.readBoundedInt(pref, "button_splits2", 0, 0, 2), LaneConfig.readBoundedInt(pref, "use_split_type", 0, 0, 1), pref.getBoolean("show_both_splits_on_scoreboard", false), pref.getBoolean("pads_use_backup_if_late", false), pref.getBoolean("pads_use_backup_for_result_if_late", false), 0L, LaneConfig.Companion.fromPreferences(pref), LaneConfig.readBoundedInt(pref, "pool_number", 0, 0, 2), 8388608, null);
         // This runs after all fields are set and changes a shared default course for EventDetails,
         // so building a MeetSettings has this side effect every time.
         String poolCourse = pref.getString("pool_course", "SCY");
-        EventDetails.Factory.setDefaultCourse(poolCourse != null ? poolCourse : "SCY");
+        StrokeAndDistanceImpl.Factory.setDefaultCourse(poolCourse != null ? poolCourse : "SCY");
     }
 
     public static final class Companion {

@@ -7,10 +7,10 @@ import logging.Logger
 import app.res.EventPatterns
 
 class StrokeAndDistanceImpl internal constructor(
-    override val stroke: Stroke,
-    override val distance: Int,
+    private val stroke: Stroke,
+    private val distance: Int,
     private val isRelay: Boolean,
-    override val course: String,
+    private val course: String,
     val division: String,
     private val relayCount: Int,
 ) : DistanceSummary {
@@ -28,6 +28,12 @@ class StrokeAndDistanceImpl internal constructor(
         inputStream.readInt()
     ) {}
 
+    override fun getStroke(): Stroke = stroke
+
+    override fun getDistance(): Int = distance
+
+    override fun getCourse(): String = course
+
     override fun isRelay(): Boolean {
         return isRelay
     }
@@ -36,12 +42,12 @@ class StrokeAndDistanceImpl internal constructor(
         return relayCount
     }
 
-    override fun getLapCount(): Int {
+    override fun getPadCount(): Int {
         return DistanceSummary.SummaryHelper.getLengthCount(this)
     }
 
-    override fun lapsForStroke(mode: TimingMode, includeDolphin: Boolean, includeTurns: Boolean): Int {
-        return DistanceSummary.SummaryHelper.countPadsForMode(this, mode, includeDolphin, includeTurns)
+    override fun countPadsForMode(padMode: PadMode, roundUp: Boolean, halveWithoutPads: Boolean): Int {
+        return DistanceSummary.SummaryHelper.countPadsForMode(this, padMode, roundUp, halveWithoutPads)
     }
 
     fun getAttributes(): MutableMap<String, Any> {
@@ -138,7 +144,7 @@ class StrokeAndDistanceImpl internal constructor(
             if (matchResult) {
                 return "SCY"
             } else {
-                val course = patterns.girl.matches(courseString)
+                val course = patterns.meter.matches(courseString)
                 if (course) {
                     when (courseCode) {
                         "CC", "SC" -> return "SCM"
@@ -269,7 +275,7 @@ class StrokeAndDistanceImpl internal constructor(
 
                 try {
                     // The pattern is matched against the whole event text, not a group.
-                    if (patterns.men.matches(event)) {
+                    if (patterns.relay.matches(event)) {
                         isRelay = true
                     }
                 } catch (ex: Exception) {

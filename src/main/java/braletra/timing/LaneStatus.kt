@@ -1,0 +1,7 @@
+package braletra.timing
+
+// activity of one timer button, as the race model reads it
+interface LaneStatus {
+    val lastActivity: Long
+    val isIdle: Boolean
+}

@@ -1,0 +1,5 @@
+package braletra.timing
+
+enum class Stroke {
+    Free, Back, Breast, Fly, Medley, IM, Diving, Custom
+}
