@@ -80,6 +80,10 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
         return if (order.isEmpty()) null else order.joinToString(",")
     }
 
+    // race order of the heats, as text
+    fun combineHeatsForOrder(heatList: List<Event.Heat>, settings: MeetSettings): String =
+        heatList.joinToString(",") { it.id.toString() }
+
     fun writeEvents(eventList: List<Event>, out: DataOutputStream) {
         out.writeInt(eventList.size)
         for (event in eventList) {
@@ -139,6 +143,8 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
         val primaryEvent: EventBase
             get() = baseEvents.first()
         val suffix: String
+            get() = primaryEvent.number
+        val summaryName: String
             get() = primaryEvent.number
 
         open class Heat(val event: Event, val id: HeatId, laneCount: Int, val laneConfig: LaneConfig) {

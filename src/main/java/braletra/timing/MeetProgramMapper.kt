@@ -112,18 +112,19 @@ abstract class MeetProgramMapper {
                     if ( start.toLocalDate() > endDate ) {
                         endDate = start.toLocalDate()
                     }
-                    MeetSession(session.sessionNumber, name, day.days+1, startTime)
+                    MeetSession(session.sessionNumber, name, day.days+1, startTime,
+                        OffsetDateTime.parse(session.sessionEndAt).toLocalTime())
                 }
             } catch (e: Exception) {
                 emptyList()
             }
             return MeetSessionList(
-                name=json.meetName,
-                hostTeam = json.meetHostTeamName ?: "",
-                startDate = startDate,
-                startDateString = startDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)),
-                endDateString = endDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)),
-                sessions = sessions,
+                json.meetName,
+                json.meetHostTeamName ?: "",
+                startDate,
+                startDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)),
+                endDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)),
+                sessions,
             )
         }
 
@@ -156,7 +157,7 @@ abstract class MeetProgramMapper {
                 e.cleanEventNumber to braletra.timing.EventBase(
                     e.cleanEventNumber,
                     spec = toEventSpec(currentSession, e),
-                    constituents = emptyList()
+                    standards = emptyList()
                 )
             }
 
@@ -213,7 +214,7 @@ abstract class MeetProgramMapper {
                 // Races with the same event summary name and heat number share one Heat, so their
                 // lanes merge into it.
                 val heat = heatMap.getOrPut(id) {
-                        braletra.timing.Heat(id.number, id.type, race.raceNumber)
+                        braletra.timing.Heat(event, id, program.numLanes, program.laneConfig)
                     }
                 race.raceLanes?.forEach { raceLane ->
                     val lane = raceLane.laneNumber
@@ -234,8 +235,8 @@ abstract class MeetProgramMapper {
                             // A lane naming an event missing from either map still fills its slot,
                             // with the no-show swimmer under the race's primary event.
                             if ( theEvent == null || eventBase == null ) {
-                                heat.lanes[entryHeat.lane] = braletra.timing.Lane(entryHeat, MeetProgram.noShowSwimmer,
-                                    eventBase = event.primaryEvent)
+                                heat.lanes[entryHeat.lane] = heat.LaneEntry(entryHeat, MeetProgram.noShowSwimmer,
+                                    programEvent = event.primaryEvent)
                                 return@forEach
                             }
                             if (theEvent.eventIsRelay) {
@@ -245,17 +246,17 @@ abstract class MeetProgramMapper {
                                 val team = if (p== null) "" else teamsByAbbr[p.teamId] ?: ""
                                 val swimmers = raceLane.laneRelaySwimmerIds?.map { swimmersMap[it] }
                                 val relayTeam = buildRelayTeam(raceLane.laneRelayTeamName,swimmers)
-                                heat.lanes[entryHeat.lane] = braletra.timing.Lane(
+                                heat.lanes[entryHeat.lane] = heat.LaneEntry(
                                     entryHeat, relayTeam, team, seedTime,
-                                    eventBase = eventBase
+                                    programEvent = eventBase
                                 )
                             } else {
                                 val swimmer = swimmersMap[raceLane.laneSwimmerId]
                                 val p = teamsMap[raceLane.laneTeamId] ?: teamsMap[swimmer?.swimmerTeamId]
                                 val team = if (p== null) "" else teamsByAbbr[p.teamId] ?: ""
-                                heat.lanes[entryHeat.lane] = braletra.timing.Lane(
+                                heat.lanes[entryHeat.lane] = heat.LaneEntry(
                                     entryHeat, swimmer.toSwimmer(), team, seedTime,
-                                    eventBase = eventBase
+                                    programEvent = eventBase
                                 )
                             }
                         }
