@@ -121,35 +121,35 @@ public final class MeetPatterns implements ParserPatterns {
     }
 
     @Override
-    public Pattern getAlternatesPattern() {
+    public Pattern getFooterPattern() {
         Object value = alternatesPattern.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Pattern) value;
     }
 
     @Override
-    public Pattern getHeaderPattern() {
+    public Pattern getColumnHeaderPattern() {
         Object value = headerPattern.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Pattern) value;
     }
 
     @Override
-    public Pattern getDividerPattern() {
+    public Pattern getTeamPattern() {
         Object value = dividerPattern.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Pattern) value;
     }
 
     @Override
-    public Pattern getEventPattern() {
+    public Pattern getEventHeaderPattern() {
         Object value = eventPattern.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Pattern) value;
     }
 
     @Override
-    public Pattern getEntryPattern() {
+    public Pattern getEntryLinePattern() {
         Object value = entryPattern.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Pattern) value;
@@ -159,7 +159,7 @@ public final class MeetPatterns implements ParserPatterns {
      * The skip pattern is the heat line pattern.
      */
     @Override
-    public Pattern getSkipPattern() {
+    public Pattern getHeatPattern() {
         Object value = heatPattern.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Pattern) value;
@@ -169,12 +169,12 @@ public final class MeetPatterns implements ParserPatterns {
      * Returns the "RELAY" regex.
      */
     @Override
-    public Regex getDelimiterOptions() {
+    public Regex getTimeRegex() {
         return (Regex) relayEvent.getValue();
     }
 
     @Override
-    public Pattern getRelayEntryPattern() {
+    public Pattern getRelayPattern() {
         Object value = relayEntryPattern.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Pattern) value;
@@ -188,60 +188,60 @@ public final class MeetPatterns implements ParserPatterns {
     }
 
     @Override
-    public Pattern getLicensePattern() {
+    public Pattern getLicenseLinePattern() {
         Object value = licensePattern.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Pattern) value;
     }
 
     @Override
-    public Pattern getMeetManagerPattern() {
+    public Pattern getOptionalLinePattern() {
         Object value = meetManagerPattern.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Pattern) value;
     }
 
     @Override
-    public Regex getNameOptions() {
+    public Regex getNameRegex() {
         // Returns the "DIVING" regex.
         return (Regex) divingEvent.getValue();
     }
 
     @Override
-    public Pattern getPairedEntryPattern() {
+    public Pattern getLanePattern() {
         Object value = pairedEntryPattern.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Pattern) value;
     }
 
     @Override
-    public Pattern getMeetProgramPattern() {
+    public Pattern getPageHeaderPattern() {
         Object value = meetProgramPattern.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Pattern) value;
     }
 
     @Override
-    public String getLanguage() {
+    public String getDelimiter() {
         return LANGUAGE;
     }
 
     @Override
-    public Pattern getTimePattern() {
+    public Pattern getSeedTimePattern() {
         Object value = timePattern.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Pattern) value;
     }
 
     @Override
-    public Pattern getTextPattern() {
+    public Pattern getTitlePattern() {
         Object value = textPattern.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Pattern) value;
     }
 
     @Override
-    public Pattern getEventHeaderPattern() {
+    public Pattern getRecordPattern() {
         Object value = eventHeaderPattern.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Pattern) value;

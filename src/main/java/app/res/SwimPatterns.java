@@ -161,7 +161,7 @@ public final class SwimPatterns implements ParserPatterns {
     }
 
     @Override
-    public Pattern getAlternatesPattern() {
+    public Pattern getFooterPattern() {
         return (Pattern) alternatesPattern.getValue();
     }
 
@@ -171,17 +171,17 @@ public final class SwimPatterns implements ParserPatterns {
     }
 
     @Override
-    public Pattern getSeparatorPattern() {
+    public Pattern getTeamPattern() {
         return (Pattern) separatorPattern.getValue();
     }
 
     @Override
-    public Pattern getEventPattern() {
+    public Pattern getEventHeaderPattern() {
         return (Pattern) eventPattern.getValue();
     }
 
     @Override
-    public Pattern getEntryPattern() {
+    public Pattern getEntryLinePattern() {
         return (Pattern) entryPattern.getValue();
     }
 
@@ -191,57 +191,57 @@ public final class SwimPatterns implements ParserPatterns {
     }
 
     @Override
-    public Regex getRelayRegex() {
+    public Regex getTimeRegex() {
         return (Regex) relayRegex.getValue();
     }
 
     @Override
-    public Pattern getRelayEntryPattern() {
+    public Pattern getRelayPattern() {
         return (Pattern) relayEntryPattern.getValue();
     }
 
     @Override
-    public Pattern getMeetNameAndDatesPattern() {
+    public Pattern getSessionDatePattern() {
         return (Pattern) meetNameAndDatesPattern.getValue();
     }
 
     @Override
-    public Pattern getLicensePattern() {
+    public Pattern getLicenseLinePattern() {
         return (Pattern) licensePattern.getValue();
     }
 
     @Override
-    public Pattern getMeetManagerPattern() {
+    public Pattern getOptionalLinePattern() {
         return (Pattern) meetManagerPattern.getValue();
     }
 
     @Override
-    public Regex getDivingRegex() {
+    public Regex getNameRegex() {
         return (Regex) divingRegex.getValue();
     }
 
     @Override
-    public Pattern getRelaySwimmersPattern() {
+    public Pattern getLanePattern() {
         return (Pattern) relaySwimmersPattern.getValue();
     }
 
     @Override
-    public Pattern getMeetProgramPattern() {
+    public Pattern getPageHeaderPattern() {
         return (Pattern) meetProgramPattern.getValue();
     }
 
     @Override
-    public String getDateFormatName() {
+    public String getDelimiter() {
         return dateFormatName;
     }
 
     @Override
-    public Pattern getTimeStandardPattern() {
+    public Pattern getSeedTimePattern() {
         return (Pattern) timeStandardPattern.getValue();
     }
 
     @Override
-    public Pattern getTextLinePattern() {
+    public Pattern getTitlePattern() {
         return (Pattern) textLinePattern.getValue();
     }
 

@@ -8,3 +8,4 @@ typealias EventDetails = StrokeAndDistanceImpl
 typealias Event = MeetProgram.Event
 typealias EventBase = MeetProgram.EventBase
 typealias Heat = MeetProgram.Event.Heat
+typealias ButtonStatusMessage = ButtonStatus

@@ -16,6 +16,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.regex.MatchResult;
@@ -117,7 +118,7 @@ public final class ResultParser {
     /**
      * Bit 4 of mask means the caller left teamMappings out, so null is passed in its place.
      */
-    public static MeetSessionList parse$default(ResultParser parser, FileData file, App app, Map teamMappings, int mask, Object marker) {
+    public static MeetSessionList parse$default(ResultParser parser, FileData file, TimingController app, Map teamMappings, int mask, Object marker) {
         return parser.parse(file, app, (mask & 4) != 0 ? null : teamMappings);
     }
 
@@ -154,7 +155,7 @@ public final class ResultParser {
      * Returns null if the team mappings cannot be read or if parsing throws. Mappings from app
      * take precedence over teamMappingParam, and an empty map is used if both are absent.
      */
-    public final MeetSessionList parse(FileData file, App app, Map teamMappingParam) {
+    public final MeetSessionList parse(FileData file, TimingController app, Map teamMappingParam) {
         Intrinsics.checkNotNullParameter(file, "file");
         String content = file.getContent();
         Intrinsics.checkNotNullExpressionValue(content, "getContent(...)");
@@ -243,7 +244,7 @@ public final class ResultParser {
             }
 
             ArrayList sessionList = new ArrayList(10);
-            DateTimeFormatter timePatternFormatter = DateTimeFormatter.ofPattern("hh:mm a");
+            DateTimeFormatter timePatternFormatter = DateTimeFormatter.ofPattern("h:mm a", Locale.US);
             boolean teamMappingChanged = false;
             while (true) {
                 Pattern sessionPattern = this.getSessionPattern();
@@ -294,8 +295,7 @@ public final class ResultParser {
                         startTimeString = "";
                     }
                     try {
-                        // The "hh:mm a" pattern needs two-digit hours, so "9:00 AM" fails and the
-                        // 09:00 default is kept.
+                        // A time that does not parse keeps the 09:00 default.
                         officialBeginTime = LocalTime.parse(startTimeString, timePatternFormatter);
                     } catch (DateTimeParseException e) {
                     }
