@@ -1,0 +1,139 @@
+// Stand-in for the timing hub (a device). It finds the app the way the app's hub code expects:
+// it waits for the advertiser's "Timing:<port>" UDP packet on port 3459 (or takes
+// -Dhub.app=host:port), connects to that TCP port as client "TimingHub" (a length-delimited
+// ClientInfo selector), then sends the events it reads from a file or stdin in the device
+// layout that timing.TimingEvent reads (lane byte, beacon byte, time long, end time long).
+// Everything the app writes back ((name, value) UTF pairs) is printed.
+//
+// Input lines:  start | button <lane 1..n> <A|B|C...> | pad <lane 1..n> | sleep <ms> | quit
+package hub;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+public final class HubStandIn {
+    static final int START_BEACON = 101;
+    static final int PAD_BEACON = 100;
+
+    public static void main(String[] args) throws Exception {
+        String target = System.getProperty("hub.app");
+        String host;
+        int port;
+        if (target != null) {
+            host = target.substring(0, target.lastIndexOf(':'));
+            port = Integer.parseInt(target.substring(target.lastIndexOf(':') + 1));
+        } else {
+            try (DatagramSocket udp = new DatagramSocket(3459)) {
+                System.out.println("hub: waiting for the app's advertisement on UDP 3459");
+                while (true) {
+                    DatagramPacket packet = new DatagramPacket(new byte[64], 64);
+                    udp.receive(packet);
+                    String text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+                    if (text.startsWith("Timing:")) {
+                        host = packet.getAddress().getHostAddress();
+                        port = Integer.parseInt(text.substring(7));
+                        break;
+                    }
+                }
+            }
+        }
+        System.out.println("hub: connecting to " + host + ":" + port);
+        try (Socket socket = new Socket(InetAddress.getByName(host), port);
+             BufferedReader in = new BufferedReader(args.length > 0 ? new FileReader(args[0]) : new InputStreamReader(System.in))) {
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            writeSelector(out, "TimingHub", System.getProperty("hub.id", "12:34:56:78:9A:BC"));
+            Thread reader = new Thread(() -> printCommands(socket));
+            reader.setDaemon(true);
+            reader.start();
+            String line;
+            while ((line = in.readLine()) != null) {
+                String[] w = line.trim().split("\\s+");
+                if (w[0].isEmpty() || w[0].startsWith("#")) {
+                    continue;
+                }
+                long now = System.currentTimeMillis();
+                switch (w[0]) {
+                    case "start":
+                        send(out, 0, START_BEACON, now);
+                        break;
+                    case "button":
+                        send(out, Integer.parseInt(w[1]) - 1, Character.toUpperCase(w[2].charAt(0)) - 'A', now);
+                        break;
+                    case "pad":
+                        send(out, Integer.parseInt(w[1]) - 1, PAD_BEACON, now);
+                        break;
+                    case "sleep":
+                        Thread.sleep(Long.parseLong(w[1]));
+                        break;
+                    case "quit":
+                        return;
+                    default:
+                        System.out.println("hub: unknown line: " + line);
+                }
+            }
+            // keep listening to the app until it closes the connection
+            reader.join();
+        }
+    }
+
+    private static void send(DataOutputStream out, int lane, int beacon, long time) throws IOException {
+        out.write(lane);
+        out.write(beacon);
+        out.writeLong(time);
+        out.writeLong(0L);
+        out.flush();
+        System.out.println("hub: sent lane " + lane + " beacon " + beacon + " at " + time);
+    }
+
+    private static void printCommands(Socket socket) {
+        try {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            while (true) {
+                String name = in.readUTF();
+                String value = in.readUTF();
+                System.out.println("app: " + name + " " + value);
+            }
+        } catch (IOException e) {
+            System.out.println("hub: connection closed");
+        }
+    }
+
+    /** The ClientInfo selector: field 1 name, field 2 clientId, length-delimited. */
+    private static void writeSelector(DataOutputStream out, String name, String clientId) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        writeField(body, 1, name);
+        writeField(body, 2, clientId);
+        writeVarint(out, body.size());
+        body.writeTo(out);
+        out.flush();
+    }
+
+    private static void writeField(ByteArrayOutputStream out, int field, String value) {
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+        writeVarint(out, field << 3 | 2);
+        writeVarint(out, bytes.length);
+        out.write(bytes, 0, bytes.length);
+    }
+
+    private static void writeVarint(java.io.OutputStream out, int value) {
+        try {
+            while ((value & ~0x7F) != 0) {
+                out.write((value & 0x7F) | 0x80);
+                value >>>= 7;
+            }
+            out.write(value);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
