@@ -94,15 +94,10 @@ public final class ButtonStatus {
     }
 
     public ButtonStatus(ButtonMonitor.Snapshot bs) {
-        Intrinsics.checkNotNullParameter(bs, "bs");
-        int lane = bs.getLane();
-        int button = bs.getButton();
-        boolean isConnected = bs.isConnected();
-        TimerButton timerButton = bs.getTimerButton();
         // Mask 8 forces connectionStatusChange to false, so a status built from a monitor snapshot
         // never reports a change by itself. The reconnect count falls back to 0 when there is no
         // timer button.
-        this(lane, button, isConnected, false, timerButton != null ? timerButton.getReconnectCount() : 0, bs.getBatteryLevel(), bs.getSignalStrength(), bs.getTimerButton(), bs.getMasterRssi(), bs.getLastIdle(), bs.getLastPushed(), 8, null);
+        this(bs.getLane(), bs.getButton(), bs.isConnected(), false, bs.getTimerButton() != null ? bs.getTimerButton().getReconnectCount() : 0, bs.getBatteryLevel(), bs.getSignalStrength(), bs.getTimerButton(), bs.getMasterRssi(), bs.getLastIdle(), bs.getLastPushed(), 8, null);
     }
 
     @Override

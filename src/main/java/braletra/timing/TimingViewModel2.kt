@@ -191,8 +191,9 @@ class TimingViewModel2(application: Application) : AndroidViewModel(application)
             getApplication<TimingApplication>().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val gateway = wifiManager.dhcpInfo.gateway
 
-        val subnet =
-            "${gateway and 0xFF}.${gateway shr 8 and 0xFF}.${gateway shr 16 and 0xFF}."
+        // Runs and tests set "timing.subnet" (127.0.0.) so that the sweep stays on this machine.
+        val subnet = System.getProperty("timing.subnet")
+            ?: "${gateway and 0xFF}.${gateway shr 8 and 0xFF}.${gateway shr 16 and 0xFF}."
 
         // One child coroutine per address lets all 256 probes wait their one-second timeout in
         // parallel on the IO dispatcher, and cancelling the view model's scope cancels them

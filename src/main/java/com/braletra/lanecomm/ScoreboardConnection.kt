@@ -146,7 +146,7 @@ class ScoreboardConnection(
 
     override fun ping() {
         writeAsync { out: OutputStream ->
-            ServerMessage.newBuilder().setKeepAlive(KeepAliveMessage.newBuilder().setRefClockMillis(
+            ServerMessage.newBuilder().setKeepAlive(KeepAliveMessage.newBuilder().setTimestamp(
                 sharedConfig?.currentTime() ?: 0L
             ))
                 .build().writeDelimitedTo(

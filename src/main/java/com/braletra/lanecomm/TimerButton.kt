@@ -38,7 +38,7 @@ data class TimerButton(
     @SerializedName("batteryLevel")
     var batteryLevel: Int = 0,
     @SerializedName("isRangeExtender")
-    var isRangeExtender: Boolean = false) {
+    var rangeExtender: Boolean = false) {
 
     private constructor(address: String): this("", address) {
     }
@@ -56,7 +56,7 @@ data class TimerButton(
      * Reverses the byte order, so "aa:bb:cc:dd:ee:ff" becomes [0xff, 0xee, 0xdd, 0xcc, 0xbb,
      * 0xaa]. A part that is not hex throws NumberFormatException.
      */
-    fun getBinaryAddress(): ByteArray {
+    val binaryAddress: ByteArray get() {
         val binaryDevAddr = ByteArray(6)
         val addrSplit = address.split(":")
         for (i in addrSplit.indices) {
@@ -77,11 +77,7 @@ data class TimerButton(
         return address
     }
 
-    class PairedButtons(private val buttons: HashSet<TimerButton> = HashSet<TimerButton>()) {
-        fun getButtons(): HashSet<TimerButton> {
-            return buttons
-        }
-    }
+    class PairedButtons(val buttons: HashSet<TimerButton> = HashSet<TimerButton>())
 
     companion object {
         const val TAG = "TimerButton"
@@ -122,7 +118,7 @@ data class TimerButton(
          */
         fun clear2() {
             getButtonMap().clear()
-            getPairedButtons().getButtons().clear()
+            getPairedButtons().buttons.clear()
         }
         /**
          * The map is keyed by the exact string, so addresses that differ only in case get separate
@@ -146,7 +142,7 @@ data class TimerButton(
             val pairedButtons = getPairedButtons()
             // Loads only when the paired set is empty, so a non-empty in-memory set is never
             // replaced from storage.
-            if (pairedButtons.getButtons().isEmpty()) {
+            if (pairedButtons.buttons.isEmpty()) {
                 try {
                     val loadedButtons = HashSet<TimerButton>()
                     val gson = Gson()
@@ -166,7 +162,7 @@ data class TimerButton(
                     }
                     for (button in loadedButtons) {
                         val buttonMap = getButtonMap()
-                        pairedButtons.getButtons().add(
+                        pairedButtons.buttons.add(
                             buttonMap.getOrElse(button.address, {
                                 button.batteryLevel = 0
                                 buttonMap.putIfAbsent(button.address, button) ?: button
@@ -186,7 +182,7 @@ data class TimerButton(
         }
 
         /**
-         * Inverse of getBinaryAddress: the last byte is written first, as two lowercase hex digits
+         * Inverse of binaryAddress: the last byte is written first, as two lowercase hex digits
          * per byte, joined by ':'.
          */
         fun formatAddress(binaryAddress: ByteArray): String {
@@ -208,7 +204,7 @@ data class TimerButton(
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
             val poolNumber = parseIntPreference(sharedPreferences, "pool_number", 0, 0, 2)
             sharedPreferences.edit()
-                .putStringSet(poolKey(poolNumber), getPairedButtons().getButtons().map { button -> gson.toJson(button) }.toSet())
+                .putStringSet(poolKey(poolNumber), getPairedButtons().buttons.map { button -> gson.toJson(button) }.toSet())
                 .apply()
         }
     }
