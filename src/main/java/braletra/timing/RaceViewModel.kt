@@ -66,20 +66,19 @@ import messages.LiveEvent
 
 import proto.FalseStartCommand
 import app.race.proto.LaneState
-import proto.MediaType
-import proto.NavigationCommand
-import proto.ProgramFile
-import proto.RefreshDisplayRequest
-import proto.ResultGroup
-import proto.ResultsMessage
+import app.race.proto.ProgramType
+import app.race.proto.NavCommand
+import app.race.proto.AuxPositions
+import app.race.proto.TeamScoreUpdate
+import app.race.proto.TeamScoresUpdates
 import proto.StatusRequest
 import androidx.lifecycle.Observer
 import com.braletra.lanecomm.LaneMessenger
 import events.insert
 import kotlin.jvm.internal.FunctionAdapter
 import app.race.proto.FileData
-import proto.LaneMessage
-import braletra.timing.RaceData
+import app.race.proto.RaceEnvelope
+import app.race.proto.TeamNames
 import timber.log.Timber
 import app.res.LicenseVerifier
 import app.res.ResultsParser
@@ -228,14 +227,14 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 } catch (e: Exception) {
                 }
             }
-            display.slideMedia(MediaType.FLAG, 5000, urls)
+            display.slideMedia(ProgramType.FLAG, 5000, urls)
         }
 
         override fun onVideoSet() {
             val url = repository.preferences.getString("video_url", "")
             // With no video URL set, a placeholder is shown instead.
             if (url != null && !url.isBlank()) {
-                display.slideMedia(MediaType.VIDEO, 0, listOf(url))
+                display.slideMedia(ProgramType.VIDEO, 0, listOf(url))
                 return
             }
             VideoPlayer.showPlaceholder(eventHandler)
@@ -243,7 +242,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
         override fun onResumeSet() {
             display.slideMedia(
-                MediaType.PACE_CLOCK,
+                ProgramType.PACE_CLOCK,
                 5000,
                 null,
                 serviceReference?.get()?.hub?.clock?.now() ?: 0L
@@ -251,7 +250,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         override fun onScoreboardSet() {
-            display.slideMedia(MediaType.SCOREBOARD, 5000, null)
+            display.slideMedia(ProgramType.SCOREBOARD, 5000, null)
         }
 
         override fun onSponsorSet() {
@@ -276,7 +275,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                         URL("http", hostname, 8080, "/live_advertise.svg?pin=${mProgram.wifiPassword()}").toString()
                     )
                 }
-                display.slideMedia(MediaType.SPONSORS, 5000, urls)
+                display.slideMedia(ProgramType.SPONSORS, 5000, urls)
             }
         }
     }
@@ -773,7 +772,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         return buttonStatusLists[lane]
     }
 
-    private fun publishResults(results: ResultsMessage) {
+    private fun publishResults(results: TeamScoresUpdates) {
         display.showResults(results, settings.value.combineResults)
         repository.publishResults(results, mProgram, settings.value.combineResults)
     }
@@ -944,14 +943,14 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
             15004 -> {
                 val obj = msg.obj
-                if (obj is NavigationCommand) {
+                if (obj is NavCommand) {
                     // Event navigation moves by one heat, like heat navigation. Unknown actions
                     // resynchronize in place.
-                    val step = when (obj.action) {
-                        NavigationCommand.Action.NEXT_HEAT -> 1
-                        NavigationCommand.Action.PREV_HEAT -> -1
-                        NavigationCommand.Action.NEXT_EVENT -> 1
-                        NavigationCommand.Action.PREV_EVENT -> -1
+                    val step = when (obj.direction) {
+                        NavCommand.Direction.NEXT_HEAT -> 1
+                        NavCommand.Direction.PREV_HEAT -> -1
+                        NavCommand.Direction.NEXT_EVENT -> 1
+                        NavCommand.Direction.PREV_EVENT -> -1
                         else -> 0
                     }
                     selectHeat(mMeet.currentRace.heatIndex + step)
@@ -962,11 +961,11 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
 
-            24000 -> if (msg.obj is RefreshDisplayRequest) {
+            24000 -> if (msg.obj is AuxPositions) {
                 refreshSponsors()
             }
 
-            53242 -> display.slideMedia(MediaType.VIDEO, 0, listOf(msg.obj as String))
+            53242 -> display.slideMedia(ProgramType.VIDEO, 0, listOf(msg.obj as String))
 
             408 -> {
                 val composite = msg.obj as CustomHubMessaging.CompositeEvent
@@ -1124,9 +1123,9 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             61006 -> {
-                val file = msg.obj as? ProgramFile
+                val file = msg.obj as? FileData
                 if (file != null) {
-                    Timber.d("receiving file ${file.fileName}")
+                    Timber.d("receiving file ${file.filename}")
                     // The meet id is captured now. The import runs later, once a Context is
                     // available.
                     val meetId = mMeet.program.meetId
@@ -1141,11 +1140,11 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             61007 -> repository.sendProgram(mProgram)
 
             61008 -> {
-                val group = msg.obj as? ResultGroup
+                val group = msg.obj as? TeamScoreUpdate
                 if (group != null) {
                     // Incoming entries are wrapped in a single "Combined" group.
-                    val results = ResultsMessage.newBuilder()
-                        .addGroups(ResultGroup.newBuilder().setName("Combined").addAllEntries(group.entriesList))
+                    val results = TeamScoresUpdates.newBuilder()
+                        .addTeamScoreUpdate(TeamScoreUpdate.newBuilder().setTeam("Combined").addAllTeamScores(group.teamScoresList))
                         .build()
                     publishResults(results)
                 }
@@ -1523,7 +1522,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             when (action) {
                 "com.braletra.ScoreboardListActivity.Update" -> {
                     display.clearScoreboard()
-                    display.slideMedia(MediaType.SCOREBOARD, 5000, null)
+                    display.slideMedia(ProgramType.SCOREBOARD, 5000, null)
                     display.showEvent(mMeet.currentRace, false)
                     display.showHeat(mMeet.currentRace, true)
                     showLanes()
@@ -1797,8 +1796,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         serviceReference?.get()?.getCommonServer()?.let { server ->
             LaneMessenger.sendMessage(
                 server,
-                LaneMessage.newBuilder().
-                setRaceData(RaceData.newBuilder().addAllTeams(mProgram.teams)).
+                RaceEnvelope.newBuilder().
+                setTeamNames(TeamNames.newBuilder().addAllTeam(mProgram.teams)).
                 build())
         }
     }

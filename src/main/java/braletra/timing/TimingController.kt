@@ -107,9 +107,7 @@ import logging.AppLog
 import logging.Log
 import logging.Logger
 import org.json.JSONObject
-import proto.FileRequest
-import proto.RaceMessage
-import proto.TimingMessage
+import app.race.proto.RaceEnvelope
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ServerValue
 import sync.MeetListener
@@ -1382,10 +1380,10 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                                     // "TimingConnect" is attached; otherwise it is dropped without
                                     // retry.
                                     if (sock != null && sock.hasClient("TimingConnect")) {
-                                        var m = RaceMessage.newBuilder()
-                                            .setPattern(
+                                        var m = RaceEnvelope.newBuilder()
+                                            .setRequestProgram(
                                                 Pattern2.newBuilder()
-                                                    .setFileName(f)
+                                                    .setPattern(f)
                                                     .build()
                                             )
                                             .build()
@@ -2219,8 +2217,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             try {
                 laneComm?.let { hub ->
                     if (hub.hasClient("TimingConnect")) {
-                        HubMessenger.send(hub, TimingMessage.newBuilder().setFileRequest(
-                            FileRequest.newBuilder().setPattern(prefix).build()).build())
+                        HubMessenger.send(hub, RaceEnvelope.newBuilder().setRequestProgram(
+                            Pattern2.newBuilder().setPattern(prefix).build()).build())
                     }
                 }
             } catch (ex: IOException) {
@@ -2881,7 +2879,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             // Only the entry with teamId "Combined" is written; if there is none, nothing is
             // written to Firestore.
             itemizedScores.teamScoresUpdateList.firstOrNull {
-                it.teamId == "Combined"
+                it.team == "Combined"
             }?.let { update ->
                 val combined = HashMap<Any, Any>(update.scoresMap)
                 update.teamScoresList.forEach {
