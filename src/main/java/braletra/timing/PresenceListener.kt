@@ -17,12 +17,12 @@ class PresenceListener(
      */
     override fun onDataChange(snapshot: DataSnapshot) {
         val remoteOnline = TimingController.remoteHolder.value
-        val newOnlineStatus = remoteOnline.copy(firebaseConnected = snapshot.getValue(Boolean::class.java) == true)
+        val newOnlineStatus = remoteOnline.copy(firebaseConnected = snapshot.value == true)
         TimingController.remoteHolder.postValue(newOnlineStatus)
         Timber.d("onlineStatus = $newOnlineStatus")
         // Nothing is written while disconnected; the disconnect handler registered earlier covers
         // that state.
-        if (snapshot.getValue(Boolean::class.java) == false) {
+        if (snapshot.value == false) {
             return
         }
 
