@@ -1727,7 +1727,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 // The display is rebuilt on the service's laneComm. Until then it has no
                 // connection.
                 display = DisplayManager(timingService.laneComm, settings)
-                repository.setLaneComm(timingService.laneComm)
+                repository.laneComm = timingService.laneComm
                 scoreboardClientCount.value = timingService.laneComm!!.clientCount("ScoreboardService")
             }
             updatePairedButtons(false)
@@ -1793,7 +1793,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
         // The team list is sent to lanes only when a service and its common server exist;
         // otherwise nothing is sent.
-        serviceReference?.get()?.getCommonServer()?.let { server ->
+        serviceReference?.get()?.commonServer?.let { server ->
             LaneMessenger.sendMessage(
                 server,
                 RaceEnvelope.newBuilder().
