@@ -774,7 +774,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun publishResults(results: TeamScoresUpdates) {
         display.showResults(results, settings.value.combineResults)
-        repository.publishResults(results, mProgram, settings.value.combineResults)
+        repository.writeScoresToFirestore(results, mProgram, settings.value.homeTeamAbbreviation)
     }
 
     private suspend fun loadLastMeet() {
@@ -1759,8 +1759,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     private suspend fun handleRequest(fileData: FileData, context: Context, eventName: String) {
         if (fileData.filename == "Scores.htm") {
-            val teamScores = ResultsParser.parse(mProgram, fileData)
-            publishProgramFor(teamScores)
+            val teamScores = ResultsParser.INSTANCE.parse(mProgram, fileData)
+            publishResults(teamScores)
         } else if (fileData.filename == "Session.htm") {
             val sessionResults = ResultParser.INSTANCE.parse(fileData, repository, null)
             mProgram.schedule = sessionResults
