@@ -34,7 +34,6 @@ import com.google.firebase.analytics.analytics
 import com.google.firebase.analytics.logEvent
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.braletra.lanecomm.LaneCommServer
 import app.race.proto.RaceInfo
 import com.braletra.lanecomm.ScoreboardClient
 import com.braletra.lanecomm.TimerButton

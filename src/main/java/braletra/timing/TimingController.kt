@@ -110,7 +110,6 @@ import org.json.JSONObject
 import app.race.proto.RaceEnvelope
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ServerValue
-import sync.MeetListener
 import timber.log.Timber
 
 class TimingController(context: Context, outerscope: CoroutineScope) {
