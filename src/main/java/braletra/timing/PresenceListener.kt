@@ -17,7 +17,7 @@ class PresenceListener(
      */
     override fun onDataChange(snapshot: DataSnapshot) {
         val remoteOnline = TimingController.remoteHolder.value
-        val newOnlineStatus = remoteOnline.copy(firebaseConnected = snapshot.value == true)
+        val newOnlineStatus = remoteOnline.copy(remoteOnline.uid, remoteOnline.teamId, snapshot.value == true, remoteOnline.token)
         TimingController.remoteHolder.postValue(newOnlineStatus)
         Timber.d("onlineStatus = $newOnlineStatus")
         // Nothing is written while disconnected; the disconnect handler registered earlier covers

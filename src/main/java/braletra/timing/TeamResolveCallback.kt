@@ -25,7 +25,7 @@ internal class TeamResolveCallback(
         if (onlineStatus.uid != user.uid || onlineStatus.teamId != teamId)
         {
             TimingController.remoteHolder.setValue(onlineStatus.copy(
-                uid = auth.uid, teamId = teamId))
+                auth.uid, teamId, onlineStatus.isFirebaseConnected, onlineStatus.token))
         }
 
         // Presence needs the updated uid and teamId posted just above.
