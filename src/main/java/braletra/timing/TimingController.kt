@@ -1117,7 +1117,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         try {
             FileOutputStream(File(cacheFile, buildResultsFileName(race.meet.program)), true).use { fos ->
                 PrintWriter(fos).use { printWriter ->
-                    Meet.printResults(printWriter, race, finalResult)
+                    race.meet.printResults(printWriter, race, finalResult)
                 }
             }
 
@@ -1541,7 +1541,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                         "(race recovered from backlog after Timing Connector was disconnected)"
                 pw.print(message)
             }
-            Meet.printResults(pw, race, longReport)
+            race.meet.printResults(pw, race, longReport)
         }
     }
 
