@@ -107,12 +107,9 @@ import logging.AppLog
 import logging.Log
 import logging.Logger
 import org.json.JSONObject
-import proto.FileRequest
-import proto.RaceMessage
-import proto.TimingMessage
+import app.race.proto.RaceEnvelope
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ServerValue
-import sync.MeetListener
 import timber.log.Timber
 
 class TimingController(context: Context, outerscope: CoroutineScope) {
@@ -1120,7 +1117,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         try {
             FileOutputStream(File(cacheFile, buildResultsFileName(race.meet.program)), true).use { fos ->
                 PrintWriter(fos).use { printWriter ->
-                    Meet.printResults(printWriter, race, finalResult)
+                    race.meet.printResults(printWriter, race, finalResult)
                 }
             }
 
@@ -1382,10 +1379,10 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                                     // "TimingConnect" is attached; otherwise it is dropped without
                                     // retry.
                                     if (sock != null && sock.hasClient("TimingConnect")) {
-                                        var m = RaceMessage.newBuilder()
-                                            .setPattern(
+                                        var m = RaceEnvelope.newBuilder()
+                                            .setRequestProgram(
                                                 Pattern2.newBuilder()
-                                                    .setFileName(f)
+                                                    .setPattern(f)
                                                     .build()
                                             )
                                             .build()
@@ -1544,7 +1541,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                         "(race recovered from backlog after Timing Connector was disconnected)"
                 pw.print(message)
             }
-            Meet.printResults(pw, race, longReport)
+            race.meet.printResults(pw, race, longReport)
         }
     }
 
@@ -2219,8 +2216,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             try {
                 laneComm?.let { hub ->
                     if (hub.hasClient("TimingConnect")) {
-                        HubMessenger.send(hub, TimingMessage.newBuilder().setFileRequest(
-                            FileRequest.newBuilder().setPattern(prefix).build()).build())
+                        HubMessenger.send(hub, RaceEnvelope.newBuilder().setRequestProgram(
+                            Pattern2.newBuilder().setPattern(prefix).build()).build())
                     }
                 }
             } catch (ex: IOException) {
@@ -2881,7 +2878,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             // Only the entry with teamId "Combined" is written; if there is none, nothing is
             // written to Firestore.
             itemizedScores.teamScoresUpdateList.firstOrNull {
-                it.teamId == "Combined"
+                it.team == "Combined"
             }?.let { update ->
                 val combined = HashMap<Any, Any>(update.scoresMap)
                 update.teamScoresList.forEach {
