@@ -71,7 +71,7 @@ class ButtonAssignActivity : ButtonAssignBaseActivity(), View.OnLongClickListene
             // redundant updateCell. Otherwise it takes over the view and detaches the cell that
             // held the recycled view before, so that cell stops writing into a row it no longer
             // owns.
-            if (currentTag === this && cellBinding?.root === view) {
+            if (currentTag === this && cellBinding?.containerLayout === view) {
                 return false
             }
             // A recycled row view may still be tagged with another cell; clearing that cell's
@@ -119,10 +119,10 @@ class ButtonAssignActivity : ButtonAssignBaseActivity(), View.OnLongClickListene
                 thisView.senaryText.text = ""
             }
             if (modifiedButtons.buttons.contains(button)) {
-                thisView.root.setBackgroundColor(Color.GRAY)
+                thisView.containerLayout.setBackgroundColor(Color.GRAY)
                 thisView.iconView.setBackgroundColor(Color.GRAY)
             } else {
-                thisView.root.setBackgroundColor(dragHighlightColor)
+                thisView.containerLayout.setBackgroundColor(dragHighlightColor)
                 thisView.iconView.setBackgroundColor(Color.TRANSPARENT)
             }
             // These flags are only ever set, never cleared, so once a low-type and a high-type
@@ -146,9 +146,9 @@ class ButtonAssignActivity : ButtonAssignBaseActivity(), View.OnLongClickListene
             val imageViewIdx = when (button) {
                 null -> DrawableIds.noButton
                 else -> when {
-                    pressedButtons.buttons.contains(button) -> HardwareProfiles.forButtonType(button.buttonType, hasHighTypeButton).nrf52833Profile
-                    visibleButtons.buttons.contains(button) -> HardwareProfiles.forButtonType(button.buttonType, hasHighTypeButton).nrf52820Profile
-                    else -> HardwareProfiles.forButtonType(button.buttonType, hasHighTypeButton).nrf51AltProfile
+                    pressedButtons.buttons.contains(button) -> HardwareProfiles.forButtonType(button.buttonType, hasHighTypeButton).event
+                    visibleButtons.buttons.contains(button) -> HardwareProfiles.forButtonType(button.buttonType, hasHighTypeButton).heat
+                    else -> HardwareProfiles.forButtonType(button.buttonType, hasHighTypeButton).lane
                 }
             }
             thisView.iconView.setImageResource(imageViewIdx)
@@ -343,7 +343,7 @@ class ButtonAssignActivity : ButtonAssignBaseActivity(), View.OnLongClickListene
             resourceId: Int,
             cell: ButtonCell
         ) {
-            val innerLayout = topView.findViewById<ViewGroup>(resourceId)
+            val innerLayout = topView.findViewById<ViewGroup>(resourceId)!!
             innerLayout.setOnDragListener(this@ButtonAssignActivity)
             // Packs lane and column into one tag: 1000 * (lane + 1) + buttonNumber, so the extra
             // lane -1 with column 2 gives 2 and lane 3 with column 4 gives 4004. onDrag decodes it

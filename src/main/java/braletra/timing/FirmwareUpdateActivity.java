@@ -9,12 +9,13 @@ import app.binding.FwButtonRowBinding;
 import app.binding.TextRowBinding;
 import app.binding.TimerLayoutBinding;
 
-import util.TimingController;
+import messages.AlertMessage;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelLazy;
@@ -124,10 +125,18 @@ public final class FirmwareUpdateActivity extends FirmwareUpdateBaseActivity imp
         return Unit.INSTANCE;
     }
 
-    private static final Unit bindToActivity$lambda$6(FirmwareUpdateActivity this$0, TimingController it) {
+    /**
+     * Shows the alert the view model raised (the update prompt); each button runs its action.
+     */
+    private static final Unit bindToActivity$lambda$6(FirmwareUpdateActivity this$0, AlertMessage it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        it.attach(this$0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this$0).setTitle(it.getTitle()).setMessage(it.getMessage())
+                .setPositiveButton(it.getPositiveText(), (dialog, which) -> it.getOnPositive().invoke());
+        if (it.getNegativeText().length() > 0) {
+            builder.setNegativeButton(it.getNegativeText(), (dialog, which) -> it.getOnNegative().invoke());
+        }
+        builder.show();
         return Unit.INSTANCE;
     }
 
@@ -153,7 +162,7 @@ public final class FirmwareUpdateActivity extends FirmwareUpdateBaseActivity imp
                         String string = this$0.getString(ColorIds2.firmware_version, Integer.valueOf(buttonEvent.getButton().getSoftwareVersion()), Integer.valueOf(buttonEvent.getButton().getBuildNumber()));
                         Intrinsics.checkNotNull(string);
                         button.setText(string);
-                        int firmwareType = HardwareProfiles.Companion.profileFor$default(HardwareProfiles.Companion, buttonEvent.getButton().getButtonType(), false, 2, null).getNrf51Profile();
+                        int firmwareType = HardwareProfiles.Companion.profileFor$default(HardwareProfiles.Companion, buttonEvent.getButton().getButtonType(), false, 2, null).getPosition();
                         // With no update info for this firmware type the button is shown
                         // undetermined and not outdated, so it stays disabled.
                         boolean undetermined = true;
@@ -288,7 +297,7 @@ public final class FirmwareUpdateActivity extends FirmwareUpdateBaseActivity imp
         getCustomHubMessaging().getConnectedLanes().observe(this, new FunctionObserver(lanes -> updateButtonStates$lambda$2(this, (List) lanes)));
         getCustomHubMessaging().getDeviceEvents().observe(this, new FunctionObserver(event -> updateButton$lambda$16(this, (CustomHubMessaging.ButtonEvent) event)));
         getViewModel().getLanesLive().observe(this, new FunctionObserver(lanes -> renderLanes$lambda$5(this, (SortedMap) lanes)));
-        getViewModel().getMessageEvent().observe(this, new FunctionObserver(action -> bindToActivity$lambda$6(this, (TimingController) action)));
+        getViewModel().getMessageEvent().observe(this, new FunctionObserver(action -> bindToActivity$lambda$6(this, (AlertMessage) action)));
         // keep the screen on while updating
         getWindow().addFlags(128);
     }

@@ -70,6 +70,11 @@ public abstract class HardwareProfiles {
         }
     }
 
+    /** The profile for a button type, as ButtonAssignActivity asks for it. */
+    public static LaneEntry forButtonType(int buttonType, boolean alternate) {
+        return Companion.profileFor(buttonType, alternate);
+    }
+
     static {
         // The NRF51 and NRF52840 alternate entries use the eight-argument LaneEntry constructor
         // with 0, 32 and null, while the others pass only six values, so these three get

@@ -27,7 +27,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import messages.NotificationData;
+import messages.AlertMessage;
 import messages.NotificationHelper;
 
 public final class LaneViewModel extends AndroidViewModel {
@@ -161,10 +161,20 @@ public final class LaneViewModel extends AndroidViewModel {
 
             public final UpdateInfo fromInfo(CustomHubMessaging.HubUpdate info) {
                 Intrinsics.checkNotNullParameter(info, "info");
-                TimingController.Companion formatter = TimingController.Companion;
+                Companion formatter = this;
                 // The hub flag is inverted here: undeterminedInHub is true when the hub status is
                 // not determined.
                 return new UpdateInfo(formatter.versionOf(info.getCurrentVersionCode()), formatter.buildOf(info.getCurrentVersionCode()), formatter.versionOf(info.getAvailableVersionCode()), formatter.buildOf(info.getAvailableVersionCode()), this.formatVersion(info.getCurrentVersionCode()), this.formatVersion(info.getAvailableVersionCode()), info.getUpdatePercent(), info.isOutdatedInHub(), !info.isDetermined(), info.isDownloadEnabledInHub());
+            }
+
+            /** Software version in the high 16 bits of a firmware version code. */
+            public final int versionOf(long versionCode) {
+                return (int) (versionCode >> 16);
+            }
+
+            /** Build number in the low 16 bits of a firmware version code. */
+            public final int buildOf(long versionCode) {
+                return (int) (versionCode & 0xFFFF);
             }
 
             public final String formatVersion(long version) {
@@ -174,7 +184,7 @@ public final class LaneViewModel extends AndroidViewModel {
                     return "retrieving";
 
                 } else {
-                    TimingController.Companion formatter = TimingController.Companion;
+                    Companion formatter = this;
                     return formatter.versionOf(version) + " (Build " + formatter.buildOf(version) + ")";
                 }
             }
@@ -213,7 +223,7 @@ public final class LaneViewModel extends AndroidViewModel {
         // Pending changes are applied once when the view model is cleared, and only if onConfirm
         // set the flag.
         if (this.pending) {
-            TimerButton.Companion.applyPending(this.getApplication());
+            TimerButton.Companion.savePairedButtons(this.getApplication());
             this.pending = false;
         }
 
@@ -360,7 +370,7 @@ public final class LaneViewModel extends AndroidViewModel {
 
     public final void loadLanes() {
         Set timerButtons = new LinkedHashSet();
-        timerButtons.addAll((Collection) CollectionsKt.toMutableList(TimerButton.Companion.getRegistry(this.getApplication()).getButtons()));
+        timerButtons.addAll((Collection) CollectionsKt.toMutableList(TimerButton.Companion.getButtonMap().values()));
 
         // group the buttons by lane
         Map byLane = new LinkedHashMap();
@@ -448,7 +458,7 @@ public final class LaneViewModel extends AndroidViewModel {
                     // The notification is posted only while promptShown is still false, so
                     // repeated qualifying updates raise it at most once per view model.
                     if (Intrinsics.areEqual(this.promptShown.getValue(), false)) {
-                        this.messageEvent.setValue(NotificationData.Companion.create(NotificationData.Companion, this.getApplication(), ColorIds2.updatePromptTitle, ColorIds2.updatePromptText, ColorIds2.updatePromptAction, 0, null, LaneViewModel::unitValue, 32, null));
+                        this.messageEvent.setValue(AlertMessage.fromResources(this.getApplication(), ColorIds2.updatePromptTitle, ColorIds2.updatePromptText, ColorIds2.updatePromptAction, 0, LaneViewModel::unitValue, LaneViewModel::unitValue));
                     }
 
                     this.promptShown.setValue(true);
