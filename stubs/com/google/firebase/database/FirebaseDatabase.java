@@ -17,6 +17,7 @@ import java.util.Map;
 public class FirebaseDatabase {
     private static final Map<String, FirebaseDatabase> instances = new HashMap<>();
 
+    private final FirebaseApp app;
     private final Map<String, Object> root = new LinkedHashMap<>();
     private final Map<ValueEventListener, String> listeners = new LinkedHashMap<>();
     /** Writes registered with onDisconnect, kept until this client disconnects. */
@@ -26,14 +27,19 @@ public class FirebaseDatabase {
         return getInstance(FirebaseApp.getInstance(), "");
     }
 
+    /** One database per app and URL. */
     public static synchronized FirebaseDatabase getInstance(FirebaseApp app, String url) {
         String key = app.getName() + "|" + url;
         FirebaseDatabase db = instances.get(key);
-        if (db == null) {
-            db = new FirebaseDatabase();
+        if (db == null || db.app != app) {
+            db = new FirebaseDatabase(app);
             instances.put(key, db);
         }
         return db;
+    }
+
+    private FirebaseDatabase(FirebaseApp app) {
+        this.app = app;
     }
 
     public DatabaseReference getReference(String path) {

@@ -26,19 +26,22 @@ import java.util.TreeMap;
 public class FirebaseFirestore {
     private static FirebaseFirestore instance;
 
+    private final FirebaseApp app;
     private final File file;
     /** Document path ("meets/m1/races/r1") to its fields. */
     private final TreeMap<String, Map<String, Object>> documents = new TreeMap<>();
 
-    FirebaseFirestore(File file) {
+    FirebaseFirestore(FirebaseApp app, File file) {
+        this.app = app;
         this.file = file;
         load();
     }
 
+    /** One instance per default FirebaseApp: a new app (in a new test) gets its own store. */
     public static synchronized FirebaseFirestore getInstance() {
-        if (instance == null) {
-            File dir = FirebaseApp.getInstance().getApplicationContext().getFilesDir();
-            instance = new FirebaseFirestore(new File(dir, "firestore.bin"));
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) {
+            instance = new FirebaseFirestore(app, new File(app.getApplicationContext().getFilesDir(), "firestore.bin"));
         }
         return instance;
     }
