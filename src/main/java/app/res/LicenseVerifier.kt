@@ -110,7 +110,7 @@ object LicenseVerifier {
 	        // A token shorter than 32 bytes throws here or in readLongLE and yields null through
 	        // the catch.
 	        val bytes = buf.copyOfRange(24, 30)
-	        val macAddress = TimerButton.bytesToString(bytes)
+	        val macAddress = TimerButton.formatAddress(bytes)
 	        Log.debug("expiration = ${Date(en*1000)}, sign = ${Date(t*1000)}, server=${Date(st*1000)}")
 	        // The signed time must equal the request timestamp in seconds, so a response to an
 	        // earlier request is rejected.
@@ -194,7 +194,7 @@ object LicenseVerifier {
 	    // only ask the server while no license date is known and retries remain
 	    if (lastCheckDate == Date(0L) ) {
 	        if ( retryCount.decrementAndGet() > 0) {
-		        Log.debug("calling retrofit "  + TimerButton.bytesToString(credentials.hubId) )
+		        Log.debug("calling retrofit "  + TimerButton.formatAddress(credentials.hubId) )
 		        result = null
 		        lock.withLock {
                     // Rechecked inside the lock: if another caller already verified this hub, this
@@ -206,7 +206,7 @@ object LicenseVerifier {
                         // Sent in seconds so it can be compared with the signed time read from the
                         // token.
                         val currentTime = date.time / 1000
-                        val task = callCheckLicense( TimerButton.bytesToString(credentials.hubId), credentials.hubInfo, credentials.expiration, currentTime, credentials.refClockMillis, credentials.publicKey, isOfflineCheck)
+                        val task = callCheckLicense( TimerButton.formatAddress(credentials.hubId), credentials.hubInfo, credentials.expiration, currentTime, credentials.refClockMillis, credentials.publicKey, isOfflineCheck)
                         val json = suspendCancellableCoroutine<Any?> { cont ->
                             task.addOnCompleteListener(TaskCompleteListener(task, cont))
                         } as? HashMap<String, Any?>

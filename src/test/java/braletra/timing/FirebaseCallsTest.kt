@@ -3,20 +3,26 @@ package braletra.timing
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.Firebase
+import app.res.HubCredentials
+import app.res.LicenseVerifier
 import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
-import com.google.firebase.functions.FirebaseFunctionsException
-import com.google.firebase.functions.functions
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Date
 
-/** The stand-ins called the way TimingController and LicenseVerifier call them (neither compiles yet). */
+/** Firestore called the way TimingController calls it (not built yet); the licence check through LicenseVerifier. */
+@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class FirebaseCallsTest {
     @Before
@@ -35,11 +41,11 @@ class FirebaseCallsTest {
     }
 
     @Test
-    fun checkLicenseCallRefuses() {
-        val task = Firebase.functions.getHttpsCallable("checkLicenseCall").call(hashMapOf("hubId" to "AB:AC"))
-            .continueWith { it.result?.data }
-        shadowOf(Looper.getMainLooper()).idle()
-        val refusal = task.exception as FirebaseFunctionsException
-        assertEquals(FirebaseFunctionsException.Code.PERMISSION_DENIED, refusal.code)
+    fun licenceServerRefusesHub() {
+        val creds = HubCredentials(Date(), Date(), byteArrayOf(1, 2, 3, 4, 5, 6), "", 0L)
+        // checkHub waits for a task listener that runs on the main looper, so it runs off it.
+        val check = CoroutineScope(Dispatchers.IO).async { LicenseVerifier.checkHub(creds, false) }
+        while (!check.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+        assertNull(check.getCompleted())
     }
 }
