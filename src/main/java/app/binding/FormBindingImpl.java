@@ -55,12 +55,12 @@ public class FormBindingImpl extends ScoreboardItemEditBinding {
     private InverseBindingListener spinnerListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            int value = FormBindingImpl.this.aliasingInput.getSelectedItemPosition();
-            @Nullable ScoreboardSettingsViewModel viewModel = FormBindingImpl.this.viewModel;
+            int value = FormBindingImpl.this.aliasingSpinner.getSelectedItemPosition();
+            @Nullable ScoreboardSettingsViewModel viewModel = FormBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 @Nullable MutableLiveData liveData = viewModel.getLaneMode();
                 if (liveData != null) {
-                    liveData.n(value);
+                    liveData.setValue(value);
                 }
             }
         }
@@ -74,11 +74,11 @@ public class FormBindingImpl extends ScoreboardItemEditBinding {
         @Override
         public void onChange() {
             String value = TextViewBindingAdapter.getTextString(FormBindingImpl.this.nameInput);
-            @Nullable ScoreboardSettingsViewModel viewModel = FormBindingImpl.this.viewModel;
+            @Nullable ScoreboardSettingsViewModel viewModel = FormBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 @Nullable MutableLiveData liveData = viewModel.getChannelMappings();
                 if (liveData != null) {
-                    liveData.n(value);
+                    liveData.setValue(value);
                 }
             }
         }
@@ -92,29 +92,28 @@ public class FormBindingImpl extends ScoreboardItemEditBinding {
         @Override
         public void onChange() {
             String value = TextViewBindingAdapter.getTextString(FormBindingImpl.this.widthInput);
-            @Nullable ScoreboardSettingsViewModel viewModel = FormBindingImpl.this.viewModel;
+            @Nullable ScoreboardSettingsViewModel viewModel = FormBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 @Nullable MutableLiveData liveData = viewModel.getLaneDelay();
                 if (liveData != null) {
-                    liveData.n(value);
+                    liveData.setValue(value);
                 }
             }
         }
     };
 
     /**
-     * Despite its type name, displayType1Switch is read as text here, and that text is written
-     * back into getAvailableLanes.
+     * Writes the text of heightInput back into getAvailableLanes.
      */
     private InverseBindingListener phoneListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = TextViewBindingAdapter.getTextString(FormBindingImpl.this.displayType1Switch);
-            @Nullable ScoreboardSettingsViewModel viewModel = FormBindingImpl.this.viewModel;
+            String value = TextViewBindingAdapter.getTextString(FormBindingImpl.this.heightInput);
+            @Nullable ScoreboardSettingsViewModel viewModel = FormBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 @Nullable MutableLiveData liveData = viewModel.getAvailableLanes();
                 if (liveData != null) {
-                    liveData.n(value);
+                    liveData.setValue(value);
                 }
             }
         }
@@ -127,11 +126,11 @@ public class FormBindingImpl extends ScoreboardItemEditBinding {
         @Override
         public void onChange() {
             boolean value = FormBindingImpl.this.dualLedSwitch.isChecked();
-            @Nullable ScoreboardSettingsViewModel viewModel = FormBindingImpl.this.viewModel;
+            @Nullable ScoreboardSettingsViewModel viewModel = FormBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 @Nullable MutableLiveData liveData = viewModel.getRunningClockCompatibility();
                 if (liveData != null) {
-                    liveData.n(value);
+                    liveData.setValue(value);
                 }
             }
         }
@@ -144,11 +143,11 @@ public class FormBindingImpl extends ScoreboardItemEditBinding {
         @Override
         public void onChange() {
             boolean value = FormBindingImpl.this.displayType4Switch.isChecked();
-            @Nullable ScoreboardSettingsViewModel viewModel = FormBindingImpl.this.viewModel;
+            @Nullable ScoreboardSettingsViewModel viewModel = FormBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 @Nullable MutableLiveData liveData = viewModel.getSlowSpeed();
                 if (liveData != null) {
-                    liveData.n(value);
+                    liveData.setValue(value);
                 }
             }
         }
@@ -175,10 +174,10 @@ public class FormBindingImpl extends ScoreboardItemEditBinding {
                 , (TextView) bindings[9], (TextView) bindings[10], (TextView) bindings[11]);
 
         // Tags are cleared after mapping so that binding tags do not stay on the views.
-        this.aliasingInput.setTag((String) null);
+        this.aliasingSpinner.setTag((String) null);
         this.nameInput.setTag((String) null);
         this.widthInput.setTag((String) null);
-        this.displayType1Switch.setTag((String) null);
+        this.heightInput.setTag((String) null);
 
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag((String) null);
@@ -194,7 +193,7 @@ public class FormBindingImpl extends ScoreboardItemEditBinding {
 
     @Override
     public void setViewModel(@Nullable ScoreboardSettingsViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
 
         // Bit 64 makes executeBindings re-read every property from the new view model, including a
         // null one.
@@ -344,7 +343,7 @@ public class FormBindingImpl extends ScoreboardItemEditBinding {
             this.dirtyFlags = 0L;
         }
 
-        @Nullable ScoreboardSettingsViewModel viewModel = this.viewModel;
+        @Nullable ScoreboardSettingsViewModel viewModel = this.mViewModel;
 
         // 255 covers bits 0 to 7. Each property mask below is its own bit plus 64 and 128. For
         // example, 193 is 1 + 64 + 128, so the running clock is re-read when its LiveData changes,
@@ -446,21 +445,21 @@ public class FormBindingImpl extends ScoreboardItemEditBinding {
 
         // Entries are set before the selection so that the position refers to the new list.
         if ((dirtyFlags & 192L) != 0L) {
-            AbsSpinnerBindingAdapter.setEntries(this.aliasingInput, modesGet);
+            AbsSpinnerBindingAdapter.setEntries(this.aliasingSpinner, modesGet);
         }
         if ((dirtyFlags & 224L) != 0L) {
-            AdapterViewBindingAdapter.setSelectedItemPosition(this.aliasingInput, laneModePosition);
+            AdapterViewBindingAdapter.setSelectedItemPosition(this.aliasingSpinner, laneModePosition);
         }
         // Listeners are attached only on a full invalidation (bit 128). A view-model change alone
-        // leaves them in place, because they read this.viewModel each time they fire.
+        // leaves them in place, because they read this.mViewModel each time they fire.
         if ((dirtyFlags & 128L) != 0L) {
-            AdapterViewBindingAdapter.setOnItemSelectedListener(this.aliasingInput, null
+            AdapterViewBindingAdapter.setOnItemSelectedListener(this.aliasingSpinner, null
                     , null, this.spinnerListener);
             TextViewBindingAdapter.setTextWatcher(this.nameInput, null
                     , null, null, this.nameListener);
             TextViewBindingAdapter.setTextWatcher(this.widthInput, null
                     , null, null, this.emailListener);
-            TextViewBindingAdapter.setTextWatcher(this.displayType1Switch, null
+            TextViewBindingAdapter.setTextWatcher(this.heightInput, null
                     , null, null, this.phoneListener);
             CompoundButtonBindingAdapter.setListeners(this.dualLedSwitch, null, this.dualLedListener);
             CompoundButtonBindingAdapter.setListeners(this.displayType4Switch, null, this.checkedListener);
@@ -472,7 +471,7 @@ public class FormBindingImpl extends ScoreboardItemEditBinding {
             TextViewBindingAdapter.setText(this.widthInput, laneDelayText);
         }
         if ((dirtyFlags & 208L) != 0L) {
-            TextViewBindingAdapter.setText(this.displayType1Switch, availableLanesText);
+            TextViewBindingAdapter.setText(this.heightInput, availableLanesText);
         }
         if ((dirtyFlags & 193L) != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.dualLedSwitch, runningClockChecked);

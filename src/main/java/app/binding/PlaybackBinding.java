@@ -33,4 +33,8 @@ abstract public class PlaybackBinding extends androidx.databinding.ViewDataBindi
     }
     public abstract void setViewModel(OnlineStatusViewModel State);
 
+    public OnlineStatusViewModel getViewModel() {
+        return mState;
+    }
+
 }

@@ -47,10 +47,10 @@ public class PlaybackBindingImpl extends PlaybackBinding  {
         this.mboundView0.setTag(null);
         this.statusText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 falls inside the 0x7 mask in m, so the next pass recomputes the visibility.
             mDirtyFlags = 0x4L;
@@ -72,7 +72,7 @@ public class PlaybackBindingImpl extends PlaybackBinding  {
     public void setViewModel(OnlineStatusViewModel State) {
         this.mState = State;
         synchronized(this) {
-            // Bit 0x2 makes m reread getStatusVisible from the new view model and move the
+            // Bit 0x2 makes executeBindings reread getEnabledState from the new view model and move the
             // observer in slot 0.
             mDirtyFlags |= 0x2L;
         }
@@ -115,7 +115,7 @@ public class PlaybackBindingImpl extends PlaybackBinding  {
 
 
                 if (State != null) {
-                    StateVisibility = State.getStatusVisible();
+                    StateVisibility = State.getEnabledState();
                 }
                 // A null StateVisibility drops the previous observer in slot 0.
                 updateLiveDataRegistration(0, StateVisibility);

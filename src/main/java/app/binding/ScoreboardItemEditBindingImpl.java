@@ -53,7 +53,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
         @Override
         public void onChange() {
             // Inverse of scoreboardItem.aliasingString
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(aliasingInput);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(editFirst);
             ScoreboardConfigData.ScoreboardItem scoreboardItem = mScoreboardItem;
             if (scoreboardItem != null) {
                 scoreboardItem.setAliasingString(callbackArg_0);
@@ -68,7 +68,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
         @Override
         public void onChange() {
             // Inverse of scoreboardItem.headerRowPosition
-            int callbackArg_0 = headerRowSpinner.getSelectedItemPosition();
+            int callbackArg_0 = spinnerFirst.getSelectedItemPosition();
             ScoreboardConfigData.ScoreboardItem scoreboardItem = mScoreboardItem;
             if (scoreboardItem != null) {
                 scoreboardItem.setHeaderRowPosition(callbackArg_0);
@@ -79,7 +79,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
         @Override
         public void onChange() {
             // Inverse of scoreboardItem.laneNumberPosition
-            int callbackArg_0 = laneNumberSpinner.getSelectedItemPosition();
+            int callbackArg_0 = spinnerSecond.getSelectedItemPosition();
             ScoreboardConfigData.ScoreboardItem scoreboardItem = mScoreboardItem;
             if (scoreboardItem != null) {
                 scoreboardItem.setLaneNumberPosition(callbackArg_0);
@@ -90,7 +90,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
         @Override
         public void onChange() {
             // Inverse of scoreboardItem.primaryPosition
-            int callbackArg_0 = primaryPositionSpinner.getSelectedItemPosition();
+            int callbackArg_0 = spinnerThird.getSelectedItemPosition();
             ScoreboardConfigData.ScoreboardItem scoreboardItem = mScoreboardItem;
             if (scoreboardItem != null) {
                 scoreboardItem.setPrimaryPosition(callbackArg_0);
@@ -101,7 +101,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
         @Override
         public void onChange() {
             // Inverse of scoreboardItem.height2String
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(height2Input);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(editSecond);
             ScoreboardConfigData.ScoreboardItem scoreboardItem = mScoreboardItem;
             if (scoreboardItem != null) {
                 scoreboardItem.setHeight2String(callbackArg_0);
@@ -112,7 +112,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
         @Override
         public void onChange() {
             // Inverse of scoreboardItem.width2String
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(width2Input);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(editThird);
             ScoreboardConfigData.ScoreboardItem scoreboardItem = mScoreboardItem;
             if (scoreboardItem != null) {
                 scoreboardItem.setWidth2String(callbackArg_0);
@@ -127,7 +127,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
         @Override
         public void onChange() {
             // Inverse of scoreboardItem.headerRowPosition2
-            int callbackArg_0 = headerRow2Spinner.getSelectedItemPosition();
+            int callbackArg_0 = spinnerFourth.getSelectedItemPosition();
             ScoreboardConfigData.ScoreboardItem scoreboardItem = mScoreboardItem;
             if (scoreboardItem != null) {
                 scoreboardItem.setHeaderRowPosition2(callbackArg_0);
@@ -138,7 +138,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
         @Override
         public void onChange() {
             // Inverse of scoreboardItem.fontSizePosition
-            int callbackArg_0 = fontSizeSpinner.getSelectedItemPosition();
+            int callbackArg_0 = spinnerFifth.getSelectedItemPosition();
             ScoreboardConfigData.ScoreboardItem scoreboardItem = mScoreboardItem;
             if (scoreboardItem != null) {
                 scoreboardItem.setFontSizePosition(callbackArg_0);
@@ -149,7 +149,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
         @Override
         public void onChange() {
             // Inverse of scoreboardItem.heightString
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(heightInput);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(editFourth);
             ScoreboardConfigData.ScoreboardItem scoreboardItem = mScoreboardItem;
             if (scoreboardItem != null) {
                 scoreboardItem.setHeightString(callbackArg_0);
@@ -160,7 +160,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
         @Override
         public void onChange() {
             // Inverse of scoreboardItem.linesPerLanePosition
-            int callbackArg_0 = linesPerLaneSpinner.getSelectedItemPosition();
+            int callbackArg_0 = spinnerSixth.getSelectedItemPosition();
             ScoreboardConfigData.ScoreboardItem scoreboardItem = mScoreboardItem;
             if (scoreboardItem != null) {
                 scoreboardItem.setLinesPerLanePosition(callbackArg_0);
@@ -171,7 +171,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
         @Override
         public void onChange() {
             // Inverse of scoreboardItem.name
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(nameInput);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(editFifth);
             ScoreboardConfigData.ScoreboardItem scoreboardItem = mScoreboardItem;
             if (scoreboardItem != null) {
                 scoreboardItem.setName(callbackArg_0);
@@ -182,7 +182,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
         @Override
         public void onChange() {
             // Inverse of scoreboardItem.widthString
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(widthInput);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(editSixth);
             ScoreboardConfigData.ScoreboardItem scoreboardItem = mScoreboardItem;
             if (scoreboardItem != null) {
                 scoreboardItem.setWidthString(callbackArg_0);
@@ -197,7 +197,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
         @Override
         public void onChange() {
             // Inverse of scoreboardItem.secondaryPosition
-            int callbackArg_0 = secondaryPositionSpinner.getSelectedItemPosition();
+            int callbackArg_0 = spinnerSeventh.getSelectedItemPosition();
             ScoreboardConfigData.ScoreboardItem scoreboardItem = mScoreboardItem;
             if (scoreboardItem != null) {
                 scoreboardItem.setSecondaryPosition(callbackArg_0);
@@ -278,32 +278,32 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
             );
         // Bound views come in with layout tags that mapBindings used to find them. The tags are
         // cleared once the views sit in their fields.
-        this.aliasingInput.setTag(null);
-        this.displayType1Switch.setTag(null);
-        this.dualLedSwitch.setTag(null);
-        this.displayType4Switch.setTag(null);
-        this.displayType2Switch.setTag(null);
-        this.headerRowSpinner.setTag(null);
-        this.mode1Switch.setTag(null);
-        this.mode2Switch.setTag(null);
-        this.mode3Switch.setTag(null);
+        this.editFirst.setTag(null);
+        this.radioOne.setTag(null);
+        this.radioTwo.setTag(null);
+        this.radioThree.setTag(null);
+        this.radioFour.setTag(null);
+        this.spinnerFirst.setTag(null);
+        this.radioFive.setTag(null);
+        this.radioSix.setTag(null);
+        this.radioSeven.setTag(null);
         // The root ScrollView sits in slot 0 and is kept here, because the superclass has no field
         // for it.
         this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
-        this.laneNumberSpinner.setTag(null);
-        this.primaryPositionSpinner.setTag(null);
-        this.height2Input.setTag(null);
-        this.width2Input.setTag(null);
-        this.headerRow2Spinner.setTag(null);
-        this.evenAwayColorButton.setTag(null);
-        this.fontSizeSpinner.setTag(null);
-        this.heightInput.setTag(null);
-        this.linesPerLaneSpinner.setTag(null);
-        this.nameInput.setTag(null);
-        this.oddHomeColorButton.setTag(null);
-        this.widthInput.setTag(null);
-        this.secondaryPositionSpinner.setTag(null);
+        this.spinnerSecond.setTag(null);
+        this.spinnerThird.setTag(null);
+        this.editSecond.setTag(null);
+        this.editThird.setTag(null);
+        this.spinnerFourth.setTag(null);
+        this.saveButton.setTag(null);
+        this.spinnerFifth.setTag(null);
+        this.editFourth.setTag(null);
+        this.spinnerSixth.setTag(null);
+        this.editFifth.setTag(null);
+        this.cancelButton.setTag(null);
+        this.editSixth.setTag(null);
+        this.spinnerSeventh.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new CheckedChangeDispatcher(this, 2);
@@ -468,7 +468,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
                 // read (scoreboardItem.displayType) == (2)
                 scoreboardItemDisplayTypeItem2 = (scoreboardItemDisplayType) == (2);
                 // With a null item or a null laneColorMode, both colors stay 0 and the mode stays
-                // 0. The mode-0 switch (mode3Switch) then shows as checked.
+                // 0. The mode-0 switch (radioSeven) then shows as checked.
                 if (scoreboardItemLaneColorMode != null) {
                     // read scoreboardItem.laneColorMode.evenAwayColor
                     scoreboardItemLaneColorModeEvenAwayColor = scoreboardItemLaneColorMode.getEvenAwayColor();
@@ -490,73 +490,73 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
         // to the old entry list.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.aliasingInput, scoreboardItemAliasingString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.editFirst, scoreboardItemAliasingString);
             // The display-type switches mirror displayType == 1, 2 and 4. Any other value,
             // including the default 0, leaves all three unchecked.
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.displayType1Switch, scoreboardItemDisplayTypeItem1);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.dualLedSwitch, scoreboardItemIsDualLed);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.displayType4Switch, scoreboardItemDisplayTypeItem4);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.displayType2Switch, scoreboardItemDisplayTypeItem2);
-            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.headerRowSpinner, scoreboardItemAvailableHeaderRows);
-            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.headerRowSpinner, scoreboardItemHeaderRowPosition);
-            // mode1Switch mirrors mode 1, mode2Switch mirrors mode 2, and mode3Switch mirrors mode
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.radioOne, scoreboardItemDisplayTypeItem1);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.radioTwo, scoreboardItemIsDualLed);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.radioThree, scoreboardItemDisplayTypeItem4);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.radioFour, scoreboardItemDisplayTypeItem2);
+            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.spinnerFirst, scoreboardItemAvailableHeaderRows);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.spinnerFirst, scoreboardItemHeaderRowPosition);
+            // radioFive mirrors mode 1, radioSix mirrors mode 2, and radioSeven mirrors mode
             // 0.
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mode1Switch, scoreboardItemLaneColorModeModeItem1);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mode2Switch, scoreboardItemLaneColorModeModeItem2);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mode3Switch, scoreboardItemLaneColorModeModeItem0);
-            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.laneNumberSpinner, scoreboardItemAvailableLaneNumbers);
-            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.laneNumberSpinner, scoreboardItemLaneNumberPosition);
-            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.primaryPositionSpinner, scoreboardItemAvailablePositions);
-            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.primaryPositionSpinner, scoreboardItemPrimaryPosition);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.height2Input, scoreboardItemHeight2String);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.width2Input, scoreboardItemWidth2String);
-            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.headerRow2Spinner, scoreboardItemAvailableHeaderRows);
-            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.headerRow2Spinner, scoreboardItemHeaderRowPosition2);
-            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.fontSizeSpinner, scoreboardItemFontSizes);
-            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.fontSizeSpinner, scoreboardItemFontSizePosition);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.heightInput, scoreboardItemHeightString);
-            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.linesPerLaneSpinner, scoreboardItemLinesPerLaneItems);
-            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.linesPerLaneSpinner, scoreboardItemLinesPerLanePosition);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameInput, scoreboardItemName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.widthInput, scoreboardItemWidthString);
-            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.secondaryPositionSpinner, scoreboardItemAvailablePositions);
-            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.secondaryPositionSpinner, scoreboardItemSecondaryPosition);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.radioFive, scoreboardItemLaneColorModeModeItem1);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.radioSix, scoreboardItemLaneColorModeModeItem2);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.radioSeven, scoreboardItemLaneColorModeModeItem0);
+            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.spinnerSecond, scoreboardItemAvailableLaneNumbers);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.spinnerSecond, scoreboardItemLaneNumberPosition);
+            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.spinnerThird, scoreboardItemAvailablePositions);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.spinnerThird, scoreboardItemPrimaryPosition);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.editSecond, scoreboardItemHeight2String);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.editThird, scoreboardItemWidth2String);
+            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.spinnerFourth, scoreboardItemAvailableHeaderRows);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.spinnerFourth, scoreboardItemHeaderRowPosition2);
+            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.spinnerFifth, scoreboardItemFontSizes);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.spinnerFifth, scoreboardItemFontSizePosition);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.editFourth, scoreboardItemHeightString);
+            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.spinnerSixth, scoreboardItemLinesPerLaneItems);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.spinnerSixth, scoreboardItemLinesPerLanePosition);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.editFifth, scoreboardItemName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.editSixth, scoreboardItemWidthString);
+            androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(this.spinnerSeventh, scoreboardItemAvailablePositions);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setSelectedItemPosition(this.spinnerSeventh, scoreboardItemSecondaryPosition);
             // background tint lists need API 21
             if(getBuildSdkInt() >= 21) {
 
                 // A color of 0 is passed through unchanged when laneColorMode is null.
-                this.evenAwayColorButton.setBackgroundTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(scoreboardItemLaneColorModeEvenAwayColor));
-                this.oddHomeColorButton.setBackgroundTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(scoreboardItemLaneColorModeOddHomeColor));
+                this.saveButton.setBackgroundTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(scoreboardItemLaneColorModeEvenAwayColor));
+                this.cancelButton.setBackgroundTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(scoreboardItemLaneColorModeOddHomeColor));
             }
         }
         // Listeners are attached only under bit 0x4, which means on construction or invalidateAll.
         // An item change alone does not reattach them.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.aliasingInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, aliasingInputandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.editFirst, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, aliasingInputandroidTextAttrChanged);
             // The checked-change listeners send user toggles to the presenter. There is no inverse
             // listener, so the item is not updated from these switches here.
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.displayType1Switch, mCallback2, (InverseBindingListener)null);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.dualLedSwitch, mCallback5, (InverseBindingListener)null);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.displayType4Switch, mCallback6, (InverseBindingListener)null);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.displayType2Switch, mCallback7, (InverseBindingListener)null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.radioOne, mCallback2, (InverseBindingListener)null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.radioTwo, mCallback5, (InverseBindingListener)null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.radioThree, mCallback6, (InverseBindingListener)null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.radioFour, mCallback7, (InverseBindingListener)null);
             // The selection listener writes the new index back through the inverse listener only;
             // no item-selected callbacks are given.
-            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.headerRowSpinner, null, null, headerRowSpinnerandroidSelectedItemPositionAttrChanged);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.mode1Switch, mCallback1, (InverseBindingListener)null);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.mode2Switch, mCallback3, (InverseBindingListener)null);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.mode3Switch, mCallback4, (InverseBindingListener)null);
-            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.laneNumberSpinner, null, null, laneNumberSpinnerandroidSelectedItemPositionAttrChanged);
-            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.primaryPositionSpinner, null, null, primaryPositionSpinnerandroidSelectedItemPositionAttrChanged);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.height2Input, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, height2InputandroidTextAttrChanged);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.width2Input, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, width2InputandroidTextAttrChanged);
-            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.headerRow2Spinner, null, null, headerRow2SpinnerandroidSelectedItemPositionAttrChanged);
-            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.fontSizeSpinner, null, null, fontSizeSpinnerandroidSelectedItemPositionAttrChanged);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.heightInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, heightInputandroidTextAttrChanged);
-            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.linesPerLaneSpinner, null, null, linesPerLaneSpinnerandroidSelectedItemPositionAttrChanged);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.nameInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, nameInputandroidTextAttrChanged);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.widthInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, widthInputandroidTextAttrChanged);
-            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.secondaryPositionSpinner, null, null, secondaryPositionSpinnerandroidSelectedItemPositionAttrChanged);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.spinnerFirst, null, null, headerRowSpinnerandroidSelectedItemPositionAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.radioFive, mCallback1, (InverseBindingListener)null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.radioSix, mCallback3, (InverseBindingListener)null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.radioSeven, mCallback4, (InverseBindingListener)null);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.spinnerSecond, null, null, laneNumberSpinnerandroidSelectedItemPositionAttrChanged);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.spinnerThird, null, null, primaryPositionSpinnerandroidSelectedItemPositionAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.editSecond, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, height2InputandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.editThird, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, width2InputandroidTextAttrChanged);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.spinnerFourth, null, null, headerRow2SpinnerandroidSelectedItemPositionAttrChanged);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.spinnerFifth, null, null, fontSizeSpinnerandroidSelectedItemPositionAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.editFourth, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, heightInputandroidTextAttrChanged);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.spinnerSixth, null, null, linesPerLaneSpinnerandroidSelectedItemPositionAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.editFifth, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, nameInputandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.editSixth, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, widthInputandroidTextAttrChanged);
+            androidx.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.spinnerSeventh, null, null, secondaryPositionSpinnerandroidSelectedItemPositionAttrChanged);
         }
     }
 
@@ -565,7 +565,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
     public final void _internalCallbackOnCheckedChanged(int sourceId , android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
         // localize variables for thread safety
         switch(sourceId) {
-            // Id 1 belongs to mode3Switch and reports mode 0, which matches that switch mirroring
+            // Id 1 belongs to radioSeven and reports mode 0, which matches that switch mirroring
             // mode == 0.
             case 1: {
                 // presenter != null
@@ -584,7 +584,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
                 }
                 break;
             }
-            // Id 2 belongs to mode1Switch and reports mode 1.
+            // Id 2 belongs to radioFive and reports mode 1.
             case 2: {
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
@@ -600,7 +600,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
                 }
                 break;
             }
-            // Id 3 belongs to mode2Switch and reports mode 2.
+            // Id 3 belongs to radioSix and reports mode 2.
             case 3: {
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
@@ -616,7 +616,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
                 }
                 break;
             }
-            // Id 4 belongs to displayType2Switch and reports display type 2.
+            // Id 4 belongs to radioFour and reports display type 2.
             case 4: {
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
@@ -632,7 +632,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
                 }
                 break;
             }
-            // Id 5 belongs to displayType4Switch and reports display type 4.
+            // Id 5 belongs to radioThree and reports display type 4.
             case 5: {
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
@@ -648,7 +648,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
                 }
                 break;
             }
-            // Id 6 belongs to displayType1Switch and reports display type 1.
+            // Id 6 belongs to radioOne and reports display type 1.
             case 6: {
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
@@ -664,7 +664,7 @@ public class ScoreboardItemEditBindingImpl extends ScoreboardItemBinding impleme
                 }
                 break;
             }
-            // Id 7 belongs to dualLedSwitch and reports display type 5. However, dualLedSwitch is
+            // Id 7 belongs to radioTwo and reports display type 5. However, radioTwo is
             // checked from isDualLed, not from displayType.
             case 7: {
                 // presenter != null

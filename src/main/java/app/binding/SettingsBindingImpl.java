@@ -293,9 +293,9 @@ public class SettingsBindingImpl extends EditTimingBinding {
         this.silentSwitch.setTag(null);
         this.pauseSwitch.setTag(null);
         this.resumeSwitch.setTag(null);
-        this.textView1.setTag(null);
-        this.label3.setTag(null);
-        this.textView2.setTag(null);
+        this.valueText.setTag(null);
+        this.labelText.setTag(null);
+        this.unitText.setTag(null);
         setRootTag(root);
         // Schedules the first full bind so every view shows view-model state and all listeners get
         // attached.
@@ -895,9 +895,9 @@ public class SettingsBindingImpl extends EditTimingBinding {
         if ((dirtyFlags & 0x30400L) != 0) {
 
             this.saveButton.setVisibility(saveButtonAndroidViewViewGONESaveButtonAndroidViewViewVISIBLE);
-            this.textView1.setVisibility(saveButtonAndroidViewViewGONESaveButtonAndroidViewViewVISIBLE);
-            this.label3.setVisibility(saveButtonAndroidViewViewGONESaveButtonAndroidViewViewVISIBLE);
-            this.textView2.setVisibility(unitTextAndroidViewViewVISIBLEUnitTextAndroidViewViewGONE);
+            this.valueText.setVisibility(saveButtonAndroidViewViewGONESaveButtonAndroidViewViewVISIBLE);
+            this.labelText.setVisibility(saveButtonAndroidViewViewGONESaveButtonAndroidViewViewVISIBLE);
+            this.unitText.setVisibility(unitTextAndroidViewViewVISIBLEUnitTextAndroidViewViewGONE);
         }
         if ((dirtyFlags & 0x30000L) != 0) {
 

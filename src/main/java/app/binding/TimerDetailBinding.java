@@ -47,8 +47,8 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 34, null, sViewsWithIds));
     }
     private TimerDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Passes 7 as the local field count, one per observable slot 0 to 6 that z() dispatches on
-        // and that m() registers with J().
+        // Passes 7 as the local field count, one per observable slot 0 to 6 that onFieldChange() dispatches on
+        // and that executeBindings() registers with updateLiveDataRegistration().
         super(bindingComponent, root, 7
             , (android.view.View) bindings[27]
             , (FwButtonView) bindings[13]
@@ -105,24 +105,24 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         this.stopButton.setTag(null);
         this.stopLabel.setTag(null);
         this.stopProgress.setTag(null);
-        this.touchLabel.setTag(null);
-        this.confirmButton.setTag(null);
-        // Attaches this binding to the root view before markAllDirty(), so the first rebind finds
+        this.lapTimeLabel.setTag(null);
+        this.resetAllButton.setTag(null);
+        // Attaches this binding to the root view before invalidateAll(), so the first rebind finds
         // the binding already registered.
         setRootTag(root);
         // Forces a full first pass so every bound view gets a value even before a view model is
         // set.
-        markAllDirty();
+        invalidateAll();
     }
 
 
     /**
-     * Setting a new view model marks flag 0x80, and every block in m() tests a mask that includes
+     * Setting a new view model marks flag 0x80, and every block in executeBindings() tests a mask that includes
      * 0x80, so every derived value is recomputed against the new model.
      */
     @Override
     public void setViewModel(LaneViewModel variable) {
-        this.mViewModel = variable;
+        this.viewModel = variable;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -132,10 +132,10 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         super.requestRebind();
     }
     /**
-     * Replaces, rather than ORs, the flags with 0x100; every mask in m() includes 0x100, so one
+     * Replaces, rather than ORs, the flags with 0x100; every mask in executeBindings() includes 0x100, so one
      * call refreshes all views.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x100L;
         }
@@ -158,7 +158,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
 
     /**
      * Routes a change in observable slot 0 to 6 to its handler; the slot numbers must match the
-     * first argument given to J() in m(). Unknown slots report no change.
+     * first argument given to updateLiveDataRegistration() in executeBindings(). Unknown slots report no change.
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -262,7 +262,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         }
         // Read once into a local so that a concurrent setViewModel cannot switch models part way
         // through this pass.
-        LaneViewModel viewModel = mViewModel;
+        LaneViewModel viewModel = viewModel;
         androidx.lifecycle.LiveData viewModelStateDownloading = null;
         LaneViewModel.UpdateInfo viewModelStateDownloadingValue = null;
         java.lang.String viewModelStateDownloadingGetCurrentVersionName = null;
@@ -424,7 +424,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
 
 
                         // read viewModel.confirmVisible.getValue() ? @string/confirmOn : @string/confirmOff
-                        viewModelConfirmVisibleText = ((viewModelConfirmVisibleNot) ? (confirmButton.getResources().getString(ColorIds2.confirmOn)) : (confirmButton.getResources().getString(ColorIds2.confirmOff)));
+                        viewModelConfirmVisibleText = ((viewModelConfirmVisibleNot) ? (resetAllButton.getResources().getString(ColorIds2.confirmOn)) : (resetAllButton.getResources().getString(ColorIds2.confirmOff)));
                 }
             if ((dirtyFlags & 0x184L) != 0) {
 
@@ -551,9 +551,9 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
 
 
                     // read viewModel.promptShown.getValue() ? @color/colorOn : @color/colorOff
-                    viewModelPromptShownColor = ((viewModelPromptShownBoolean) ? (androidx.databinding.ViewDataBinding.getColorFromResource(touchLabel, ColorIds.colorOn)) : (androidx.databinding.ViewDataBinding.getColorFromResource(touchLabel, ColorIds.colorOff)));
+                    viewModelPromptShownColor = ((viewModelPromptShownBoolean) ? (androidx.databinding.ViewDataBinding.getColorFromResource(lapTimeLabel, ColorIds.colorOn)) : (androidx.databinding.ViewDataBinding.getColorFromResource(lapTimeLabel, ColorIds.colorOff)));
                     // read viewModel.promptShown.getValue() ? @string/detailOn : @string/detailOff
-                    viewModelPromptShownText = touchLabel.getResources().getString((viewModelPromptShownBoolean) ? ColorIds2.detailOn : ColorIds2.detailOff);
+                    viewModelPromptShownText = lapTimeLabel.getResources().getString((viewModelPromptShownBoolean) ? ColorIds2.detailOn : ColorIds2.detailOff);
             }
             if ((dirtyFlags & 0x1a0L) != 0) {
 
@@ -685,21 +685,21 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         }
         if ((dirtyFlags & 0x182L) != 0) {
 
-            this.confirmButton.setEnabled(viewModelConfirmVisibleNot1);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confirmButton, viewModelConfirmVisibleText);
+            this.resetAllButton.setEnabled(viewModelConfirmVisibleNot1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.resetAllButton, viewModelConfirmVisibleText);
         }
         // Tested apart from the 0x182 block so that a confirmVisible change does not replace the
         // listener.
         if ((dirtyFlags & 0x180L) != 0) {
 
-            this.confirmButton.setOnClickListener(handlerConfirmOnClickAndroidViewViewc);
+            this.resetAllButton.setOnClickListener(handlerConfirmOnClickAndroidViewViewc);
         }
         if ((dirtyFlags & 0x190L) != 0) {
 
-            // The colour resolved above is wrapped before it is applied to touchLabel, and is
+            // The colour resolved above is wrapped before it is applied to lapTimeLabel, and is
             // applied before the text is set.
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.touchLabel, androidx.databinding.adapters.Converters.convertColorToDrawable(viewModelPromptShownColor));
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.touchLabel, viewModelPromptShownText);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.lapTimeLabel, androidx.databinding.adapters.Converters.convertColorToDrawable(viewModelPromptShownColor));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lapTimeLabel, viewModelPromptShownText);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
 

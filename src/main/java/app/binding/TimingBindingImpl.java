@@ -44,7 +44,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             // model to receive it.
             String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(secondLabel);
             androidx.lifecycle.MutableLiveData viewModelSecondValue = null;
-            TimingViewModel2 viewModel = mViewModel;
+            TimingViewModel2 viewModel = handler;
             boolean viewModelSecondValueJavaLangObjectNull = false;
             viewModelSecondValueJavaLangObjectNull = (viewModel) != (null);
             boolean viewModelSecondValueValueJavaLangObjectNull = false;
@@ -106,17 +106,17 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         this.sixthInfoText.setTag(null);
         this.eighthInfoText.setTag(null);
         this.ninthInfoText.setTag(null);
-        // H runs after all views are assigned; markAllDirty runs last so the first rebind sees
+        // H runs after all views are assigned; invalidateAll runs last so the first rebind sees
         // every field set.
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Sets only 0x2000, and because every mask in m includes 0x2000, each block runs on the next
      * pass.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2000L;
         }
@@ -135,7 +135,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
 
     @Override
     public void setTimer(TimingViewModel2 Timer) {
-        this.mViewModel = Timer;
+        this.handler = Timer;
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
         }
@@ -292,7 +292,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        TimingViewModel2 viewModel = mViewModel;
+        TimingViewModel2 viewModel = handler;
         int progressValue;
         int secondButtonVisibility;
         int progressMax;
@@ -510,7 +510,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         }
         if ((dirtyFlags & 0x2000L) != 0) {
             // The text-change listener is attached only on a full rebind, since 0x2000 is set only
-            // by markAllDirty and the -1 start.
+            // by invalidateAll and the -1 start.
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.secondLabel, null, null, null, mCallback);
         }
         if ((dirtyFlags & 0x3008L) != 0) {

@@ -58,4 +58,23 @@ public abstract class LayoutIds {
     public static int miniStarterSettings = R.layout.mini_starter_settings;
     public static int scoreboardListItem = R.layout.scoreboard_list_item;
     public static int swimmerDialog = R.layout.swimmer_dialog;
+    // The data-binding and view-binding layouts of app/binding (the bindings' names).
+    public static int activityLicense = R.layout.activity_license;
+    public static int activity_firmware_update = R.layout.activity_firmware_update;
+    public static int alt_text_row = R.layout.alt_text_row;
+    public static int calibrateController = R.layout.calibrate_controller;
+    public static int card_item = R.layout.card_item;
+    public static int coordinator = R.layout.coordinator;
+    public static int fw_button_row = R.layout.fw_button_row;
+    public static int I = R.layout.config_item;
+    public static int listLayout = R.layout.list_layout;
+    public static int meetSettings = R.layout.meet_settings;
+    public static int recycler_layout = R.layout.recycler_layout;
+    public static int scoreboardItemEdit = R.layout.scoreboard_item_edit;
+    public static int scoreboard_item = R.layout.scoreboard_item;
+    public static int settings_form = R.layout.settings_form;
+    public static int text_row = R.layout.text_row;
+    public static int timing = R.layout.timing;
+    // LaneController binds TimingBinding on the current-race view, so that view is the timing layout.
+    public static int currentRace = R.layout.timing;
 }
