@@ -111,7 +111,7 @@ public final class ResultsParser {
      */
     private final TeamScoreUpdate parseTeamBlock(Scanner $this$parseTeamBlock, String teamName, String ageGroup) {
         TeamScoreUpdate.Builder res = TeamScoreUpdate.newBuilder();
-        res.setTeamName(teamName);
+        res.setTeam(teamName);
         res.setDivision(ageGroup);
         if ($this$parseTeamBlock.hasNext(getPlacePattern())) {
             $this$parseTeamBlock.next(getPlacePattern());
@@ -126,12 +126,12 @@ public final class ResultsParser {
                     // Group 1 is all digits, so parseInt only fails when the digits overflow int.
                     score.setPlace(Integer.parseInt(place));
                     score.setClassification(parts.group(2));
-                    score.setTeamName(parts.group(3));
+                    score.setTeam(parts.group(3));
                     String it = parts.group(4);
                     Intrinsics.checkNotNullExpressionValue(it, "group(...)");
                     // points are stored in tenths
-                    score.setPoints((int) Math.round(Double.parseDouble(it) * 10));
-                    res.addTeamScore(score);
+                    score.setScore((int) Math.round(Double.parseDouble(it) * 10));
+                    res.addTeamScores(score);
                 }
             }
         }
