@@ -150,6 +150,9 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
         open class Heat(val event: Event, val id: HeatId, laneCount: Int, val laneConfig: LaneConfig) {
             val eventInfo: EventSpec
                 get() = event.primaryEvent.spec
+            // heats swum in this race
+            open val heats: List<Heat>
+                get() = listOf(this)
             val lanes = arrayOfNulls<LaneEntry>(laneCount)
             // a lane without an entry is empty
             val entries: List<LaneEntry>
@@ -170,7 +173,8 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
     }
 
     // heats of several events swum as one race
-    class MergedHeat(event: Event, id: HeatId, laneCount: Int, laneConfig: LaneConfig) : Event.Heat(event, id, laneCount, laneConfig)
+    class MergedHeat(event: Event, id: HeatId, laneCount: Int, laneConfig: LaneConfig, override val heats: List<Event.Heat>) :
+        Event.Heat(event, id, laneCount, laneConfig)
     private class PositionComparator : Comparator<Event> {
         /**
          * Events are written in suffix order.

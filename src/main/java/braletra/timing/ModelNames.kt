@@ -9,3 +9,4 @@ typealias Event = MeetProgram.Event
 typealias EventBase = MeetProgram.EventBase
 typealias Heat = MeetProgram.Event.Heat
 typealias ButtonStatusMessage = ButtonStatus
+typealias RaceRow = MeetProgram.Event.Heat
