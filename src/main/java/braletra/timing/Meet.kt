@@ -26,7 +26,7 @@ import timber.log.Timber
 import timing.EventTimeline
 import timing.TimingEvent
 
-class Meet(private val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSettings>) {
+class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSettings>) {
     internal class ValueComparator : Comparator<LaneCalc> {
         /**
          * Lane times are ordered only by sortKey.
