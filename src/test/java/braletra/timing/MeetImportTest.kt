@@ -1,0 +1,50 @@
+package braletra.timing
+
+import android.os.Looper
+import com.google.gson.Gson
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MeetImportTest {
+    @OptIn(DelicateCoroutinesApi::class)
+    @Test
+    fun meetProgramFileGivesTheRaceItsHeat() {
+        val json = """{"meetName":"Dual","meetHostTeamName":"Host","meetStartDate":"2026-01-10",
+            "meetEvents":[{"eventNumber":"1","eventStrokeCode":1,"eventIsRelay":false,"eventDistance":50,
+              "eventGender":"F","eventMinAge":11,"eventMaxAge":12,"eventRecords":[],"eventStandards":[]}],
+            "meetSessions":[{"sessionNumber":2,"sessionId":"s2","sessionBeginAt":"2026-01-10T09:00:00Z",
+              "sessionEndAt":"2026-01-10T12:00:00Z","sessionIsCurrent":true,
+              "sessionPool":{"poolNumberOfLanes":4,"poolCourse":"SCY","poolFirstLaneNumber":1},
+              "sessionRaces":[{"raceEventNumber":"1","raceNumber":1,"raceHeatType":"F","raceHeatNumber":1,"raceTotalHeats":1,
+              "raceLanes":[{"laneNumber":1,"isEmpty":false,"laneSeedTime":3100,"laneSwimmerId":"w1","laneTeamId":"t1"},
+                           {"laneNumber":2,"isEmpty":false,"laneSwimmerId":"w2","laneTeamId":"t1"}]}]}],
+            "meetTeams":[{"teamId":"t1","teamFullName":"Acme Swim Club"}],
+            "meetSwimmers":[{"swimmerId":"w1","swimmerName":"Ann Lee","swimmerGender":"F","swimmerAge":12,"swimmerTeamId":"t1"},
+                            {"swimmerId":"w2","swimmerName":"Bea Kim","swimmerGender":"F","swimmerAge":11,"swimmerTeamId":"t1"}]}"""
+        val meetJson = Gson().fromJson(json, MeetProgramJson.Meet::class.java)
+        val settings = MeetSettings()
+        val program = MeetProgram(4, "SCY", mutableMapOf(), settings, null)
+        val order = GlobalScope.async(Dispatchers.Default) {
+            MeetProgramMapper.saveMeet(program, meetJson, settings) { it.take(3).uppercase() }
+        }
+        while (!order.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1-1F", order.getCompleted())
+        assertEquals("Session 2", program.sessionName)
+        val race = Meet(program, NonNullMutableLiveData(settings)).currentRace
+        assertEquals(MeetProgram.HeatId("1", 1, MeetProgram.HeatType.FINAL), race.heatId)
+        val entries = race.meetRace.entries
+        assertEquals(listOf("Ann Lee", "Bea Kim", "", ""), entries.map { it.athlete.name })
+        assertEquals(listOf("ACM", "ACM"), entries.take(2).map { it.team })
+        assertEquals(31000L, entries[0].seedTime)
+        assertEquals(listOf(false, false, true, true), entries.map { it.isEmpty })
+        assertEquals(2, entries[0].distance.padCount)
+    }
+}
