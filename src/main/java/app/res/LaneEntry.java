@@ -10,11 +10,11 @@ public final class LaneEntry {
     private final int event;
     private final int heat;
     private final int lane;
-    private final Chip chip;
+    private final NrfChip chip;
     private final int position;
     private final int limit;
 
-    public LaneEntry(int event, int heat, int lane, Chip chip, int position, int limit) {
+    public LaneEntry(int event, int heat, int lane, NrfChip chip, int position, int limit) {
         Intrinsics.checkNotNullParameter(chip, "chip");
         this.event = event;
         this.heat = heat;
@@ -45,7 +45,7 @@ public final class LaneEntry {
     }
 
     // When bit 0x20 of mask is set, the limit defaults to 100.
-    public LaneEntry(int event, int heat, int lane, Chip chip, int position, int limit, int mask, DefaultConstructorMarker marker) {
+    public LaneEntry(int event, int heat, int lane, NrfChip chip, int position, int limit, int mask, DefaultConstructorMarker marker) {
         this(event, heat, lane, chip, position, (mask & 0x20) != 0 ? 100 : limit);
     }
 }
