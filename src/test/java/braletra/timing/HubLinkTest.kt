@@ -1,0 +1,86 @@
+package braletra.timing
+
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import androidx.test.core.app.ApplicationProvider
+import com.braletra.lanecomm.CommonProtobufServer
+import com.google.protobuf.CodedOutputStream
+import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.DataOutputStream
+import java.net.Socket
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HubLinkTest {
+    @Before
+    fun loopback() {
+        System.setProperty("timing.broadcast", "127.0.0.1")
+        System.setProperty("timing.subnet", "127.0.0.")
+    }
+
+    private fun waitFor(test: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!test() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(test())
+    }
+
+    @Test
+    fun hubEventsReachTheHandler() {
+        // what TimingService.onCreate starts, until the app's injection builds (see report)
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val hub = CustomHubMessaging(app)
+        val server = CommonProtobufServer(app).registerFactory(hub)
+        val received = ArrayList<Message>()
+        val handler = object : Handler(Looper.getMainLooper()) {
+            override fun handleMessage(msg: Message) {
+                received.add(Message.obtain(msg))
+            }
+        }
+        hub.handler = handler
+        server.startReceiving(app, handler)
+        waitFor { received.any { it.what == CommonProtobufServer.READY_TO_SERVE_MSG } }
+
+        Socket("127.0.0.1", received.first { it.what == CommonProtobufServer.READY_TO_SERVE_MSG }.arg1).use { socket ->
+            val selector = ByteArrayOutputStream()
+            CodedOutputStream.newInstance(selector).apply {
+                writeString(1, CustomHubMessaging.SERVICE_NAME)
+                writeString(2, "12:34:56:78:9A:BC")
+                flush()
+            }
+            val out = DataOutputStream(socket.getOutputStream())
+            CodedOutputStream.newInstance(out).apply {
+                writeUInt32NoTag(selector.size())
+                writeRawBytes(selector.toByteArray())
+                flush()
+            }
+            out.write(3)
+            out.write(0)
+            out.writeLong(1234L)
+            out.writeLong(0L)
+            out.flush()
+            waitFor { received.any { it.what == 408 } }
+            hub.sendPairedButtons(null, 6)
+            socket.soTimeout = 10000
+            val commands = DataInputStream(socket.getInputStream())
+            assertEquals("pairedButtons", commands.readUTF())
+            assertEquals("6;", commands.readUTF())
+        }
+        assertTrue(received.any { it.what == 411 })
+        val event = received.first { it.what == 408 }.obj as CustomHubMessaging.CompositeEvent
+        assertEquals(3, event.event.lane)
+        assertEquals(1234L, event.event.timestamp)
+        waitFor { received.any { it.what == 409 } }
+        server.close()
+    }
+}
