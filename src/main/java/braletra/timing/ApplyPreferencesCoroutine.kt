@@ -11,7 +11,7 @@ internal class ApplyPreferencesCoroutine(
     private val ref: Ref.ObjectRef<Any?>,
     private val heats: ArrayList<MeetProgram.Event.Heat>,
     private val settings: MeetSettings
-) : suspend CoroutineScope.() -> Boolean
+) : suspend (CoroutineScope) -> Boolean
 {
     // Replaces the program's heat map and list with the given ones, storing the combined order in
     // ref.

@@ -16,7 +16,7 @@ internal class DispatchDialogCoroutine(
     private val messageId: Int,
     private val titleId: Int,
     private val controller: TimingController
-) : suspend CoroutineScope.() -> AlertDialog
+) : suspend (CoroutineScope) -> AlertDialog
 {
     // Dialogs must be built and shown on the main thread, hence the switch to Dispatchers.Main.
     override suspend operator fun invoke(scope: CoroutineScope) : AlertDialog = withContext(Dispatchers.Main) {

@@ -16,7 +16,7 @@ class PresenceListener(
      * when connected.
      */
     override fun onDataChange(snapshot: DataSnapshot) {
-        val remoteOnline = TimingController.remoteHolder.value
+        val remoteOnline = TimingController.remoteHolder.value!!
         val newOnlineStatus = remoteOnline.copy(remoteOnline.uid, remoteOnline.teamId, snapshot.value == true, remoteOnline.token)
         TimingController.remoteHolder.postValue(newOnlineStatus)
         Timber.d("onlineStatus = $newOnlineStatus")

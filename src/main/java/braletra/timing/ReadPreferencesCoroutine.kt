@@ -12,7 +12,7 @@ internal class ReadPreferencesCoroutine(
     private val teamId: String,
     private val controller: TimingController,
     private val ids: HashSet<String>
-) : suspend CoroutineScope.() -> Unit
+) : suspend (CoroutineScope) -> Unit
 {
     // Loads the team's TimingApp settings document and applies it to the controller and timer
     // buttons.

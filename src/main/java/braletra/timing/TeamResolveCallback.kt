@@ -19,7 +19,7 @@ internal class TeamResolveCallback(
     override fun invoke(teamId: String): Void?
     {
         Timber.d("user team resolved")
-        val onlineStatus = TimingController.remoteHolder.value
+        val onlineStatus = TimingController.remoteHolder.value!!
         // Only posts a new status when uid or team changed, so observers are not re-notified with
         // an identical value.
         if (onlineStatus.uid != user.uid || onlineStatus.teamId != teamId)

@@ -373,7 +373,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     }
 
     private fun updateAppCheckToken(token: AppCheckToken) {
-        val status = appCheckStore.value
+        val status = appCheckStore.value!!
         appCheckStore.postValue(status.copy(status.uid, status.teamId, status.isFirebaseConnected, token))
     }
 
@@ -383,7 +383,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         if (user != null) {
             controller.syncTeamJob(user) { teamId -> TeamResolveCallback(controller, user, auth).invoke(teamId) }
         } else {
-            val status = appCheckStore.value
+            val status = appCheckStore.value!!
             appCheckStore.postValue(status.copy(null, null, status.isFirebaseConnected, status.token))
         }
     }
@@ -996,15 +996,15 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             // The realtime scoreboard is written only while online; Firestore below is tried
             // either way, since its failures arrive through the task listeners rather than this
             // catch.
-            if (onlineStatus.value.isOnline) {
+            if (onlineStatus.value!!.isOnline) {
                 FirebaseDatabase.getInstance()
                     .getReference(
-                        "scoreboard/live/" + meet.program.meetId + "/races"
+                        "scoreboard/live/" + meet.programData.meetId + "/races"
                     )
                     .updateChildren(list.associate { race ->
-                        race.raceData.id to
-                                (race.toJsonMap().toMutableMap()
-                                    .also { values -> values["started"] = race.raceData.isStarted })
+                        race.race.raceId to
+                                (race.toResultMap().toMutableMap()
+                                    .also { values -> values["started"] = race.race.isStarted })
                     })
             }
         } catch (e: Exception) {
@@ -1012,7 +1012,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 "operation", "realtime-update-results"
             )
             FirebaseCrashlytics.getInstance().setCustomKey(
-                "meetId", meet.program.meetId
+                "meetId", meet.programData.meetId
             )
             FirebaseCrashlytics.getInstance().recordException(e)
         }
@@ -1024,10 +1024,10 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             if (list.size == 1) {
                 val race = list.first()
                 meetsCollection
-                    .document(race.meet.program.meetId)
+                    .document(race.meet.programData.meetId)
                     .collection("races")
-                    .document(race.raceData.id)
-                    .set(race.toJsonMap(), SetOptions.merge())
+                    .document(race.race.raceId)
+                    .set(race.toResultMap(), SetOptions.merge())
                     .addOnSuccessListener { onRaceSaved(race, list, it) }
                     .addOnFailureListener { e -> onSaveFailed(list, e) }
                     .addOnCanceledListener { onSaveCancelled(list) }
@@ -1047,10 +1047,10 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     try {
                         firebaseBatch.set(
                             meetsCollection
-                                .document(race.meet.program.meetId)
+                                .document(race.meet.programData.meetId)
                                 .collection("races")
-                                .document(race.raceData.id),
-                            race.toJsonMap(),
+                                .document(race.race.raceId),
+                            race.toResultMap(),
                             SetOptions.merge()
                         )
                     } catch (e: Exception) {
@@ -1058,7 +1058,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                             "operation", "firestore-update-results"
                         )
                         FirebaseCrashlytics.getInstance().setCustomKey(
-                            "meetId", race.meet.program.meetId
+                            "meetId", race.meet.programData.meetId
                         )
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
@@ -1115,7 +1115,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
 
     private suspend fun saveResultFile(race: Meet.RaceSnapshot, finalResult: Boolean) {
         try {
-            FileOutputStream(File(cacheFile, buildResultsFileName(race.meet.program)), true).use { fos ->
+            FileOutputStream(File(cacheFile, buildResultsFileName(race.meet.programData)), true).use { fos ->
                 PrintWriter(fos).use { printWriter ->
                     race.meet.printResults(printWriter, race, finalResult)
                 }
@@ -1455,7 +1455,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     private suspend fun loadRaces2(meet: Meet): List<Meet.RaceSnapshot> {
         val racesMap = HashMap<Int, Meet.RaceSnapshot>(20)
 
-        val queueFileName = meet.program.meetId+".queue8"
+        val queueFileName = meet.programData.meetId+".queue8"
         withContext(Dispatchers.IO) {
             // The mutex keeps this read from running alongside other holders of queueFileMutex, so a
             // reader never sees a file half written by them.
@@ -2013,13 +2013,13 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                                 statusDoc,
                                 mapOf(
                                     "meetStatus" to mapOf(
-                                        "meetName" to meet.raceData.meetName,
-                                        "meetId" to meet.raceData.meetId,
-                                        "session" to meet.raceData.sessionName,
+                                        "meetName" to meet.programData.meetName,
+                                        "meetId" to meet.programData.meetId,
+                                        "session" to meet.programData.sessionName,
                                         "lastHeatId" to lastHeat.heatId.toString(),
                                         "lastEvent" to lastHeat.event.name,
-                                        "lastHeatIndex" to meet.raceData.heats.indexOf(lastHeat.heat),
-                                        "totalHeats" to meet.raceData.heats.size,
+                                        "lastHeatIndex" to meet.programData.heats.indexOf(lastHeat.heat),
+                                        "totalHeats" to meet.programData.heats.size,
                                         "heatStart" to FieldValue.arrayUnion(
                                             mapOf(
                                                 lastHeat.heatId.toString() to mapOf(
@@ -2057,8 +2057,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
      * file cannot interleave with the clear.
      */
     suspend fun clearRaceFiles(meet: Meet) {
-        val raceFileName = meet.raceData.meetId + ".races11"
-        val queueFileName = meet.raceData.meetId + ".queue8"
+        val raceFileName = meet.programData.meetId + ".races11"
+        val queueFileName = meet.programData.meetId + ".queue8"
         Timber.d("Clearing race files $raceFileName and $queueFileName")
         runInContext(raceFileName, raceFileMutex, 0, NoopFileWriteCoroutine())
         runInContext(queueFileName, queueFileMutex, 0, NoopFileWriteCoroutineAlt())
@@ -2117,28 +2117,28 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             val fileUri = FileProvider.getUriForFile(
                 activity,
                 activity.packageName,
-                File(activity.getExternalFilesDir("meets"), "${meet.raceData.meetId}.zip")
+                File(activity.getExternalFilesDir("meets"), "${meet.programData.meetId}.zip")
             )
             val neededFiles = mutableListOf(
-                File(cacheFile, buildResultsFileName(meet.raceData)),
+                File(cacheFile, buildResultsFileName(meet.programData)),
                 File(
                     activity.filesDir,
-                    meet.raceData.meetId + ".races11"
+                    meet.programData.meetId + ".races11"
                 ),
                 File(
                     activity.filesDir,
-                    meet.raceData.meetId + ".queue8"
+                    meet.programData.meetId + ".queue8"
                 ),
                 File(
                     activity.filesDir,
-                    meet.raceData.meetId
+                    meet.programData.meetId
                 )
             )
             when (meetType) {
                 "meet_manager_generic" -> {
                     // Session numbers are zero-padded to three digits, so session 7 matches files
                     // starting with "007".
-                    val prefix = meet.raceData.sessionNumber.toString().padStart(3, '0')
+                    val prefix = meet.programData.sessionNumber.toString().padStart(3, '0')
                     archiveFile?.listFiles(FilenameFilter { file, name ->
                         isMeetFile(prefix, file, name)
                     })?.let {
@@ -2146,7 +2146,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     }
                 }
                 "meet_maestro" -> {
-                    val prefix = "session_${meet.raceData.sessionNumber}"
+                    val prefix = "session_${meet.programData.sessionNumber}"
                     archiveFile?.listFiles(FilenameFilter { file, name ->
                         isMeetBackupFile(prefix, file, name)
                     })?.let {
@@ -2154,7 +2154,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     }
                 }
             }
-            zipFiles(neededFiles, File(cacheFile, "${meet.raceData.meetId}.zip"))
+            zipFiles(neededFiles, File(cacheFile, "${meet.programData.meetId}.zip"))
             val share =
                 ShareCompat.IntentBuilder(activity).setStream(fileUri).setType("application/zip").intent
             // Read permission must be granted on the URI or the receiving app cannot open the
@@ -2179,9 +2179,9 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         // changes; a skipped call does not retry by itself.
         if ((now - lastUpdate > 5000 && meet.hasUnsavedChanges())) {
             lastUpdate = now
-            cache.saveEventsAsync(meet.raceData.meetId) {
+            cache.saveEventsAsync(meet.programData.meetId) {
                 withTimeout(5000L) {
-                    saveMeetResults(meet.raceData)
+                    saveMeetResults(meet.programData)
                 }
             }
         }
@@ -2195,22 +2195,22 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 "splash_meet_manager" -> String.format(
                     Locale.US,
                     "%03d-*.txt",
-                    meet.raceData.sessionNumber % 1000
+                    meet.programData.sessionNumber % 1000
                 )
                 "csv_spread_sheet" -> String.format(
                     Locale.US,
                     "%03d-*.csv",
-                    meet.raceData.sessionNumber % 1000
+                    meet.programData.sessionNumber % 1000
                 )
                 "meet_manager_generic" -> String.format(
                     Locale.US,
                     "%03d-*.gen",
-                    meet.raceData.sessionNumber % 1000
+                    meet.programData.sessionNumber % 1000
                 )
                 else -> String.format(
                     Locale.US,
                     "session_%d_*.json",
-                    meet.raceData.sessionNumber % 1000
+                    meet.programData.sessionNumber % 1000
                 )
             }
             try {
@@ -2224,11 +2224,11 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 ex.printStackTrace()
             }
 
-            if (meet.raceData.cloudEnabled) {
+            if (meet.programData.cloudEnabled) {
                 getFirestore()?.let { db ->
                     try {
                         val races = db.collection("meets")
-                            .document(meet.raceData.meetId)
+                            .document(meet.programData.meetId)
                             .collection("races")
                         deleteCollection(races, 100)
                     } catch (e: Exception) {
@@ -2276,7 +2276,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     val pending = meet.races.filter { !it.isUploaded && !it.isSkipped }
                     // The just-uploaded race can appear here again if it is not yet marked
                     // uploaded, so it may be sent twice in one task.
-                    if (pending.isNotEmpty() && getFirestore() != null && appCheckStore.value.uid != null) {
+                    if (pending.isNotEmpty() && getFirestore() != null && appCheckStore.value!!.uid != null) {
                         publishResults(pending)
                     }
                 }
@@ -2377,7 +2377,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             if (!meetProgram.isCloudEnabled) {
                 return@withContext
             }
-            val userId = appCheckStore.value.uid
+            val userId = appCheckStore.value!!.uid
             // The account state and the FirebaseAuth user are checked separately; a blank account
             // id ends the upload even if FirebaseAuth has a user.
             if (userId.isNullOrBlank()) {
@@ -2458,14 +2458,14 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     }
 
     fun observeKeys(keys: Set<String>) {
-        appCheckStore.value.ifOnline { teamId, _, _ ->
+        appCheckStore.value!!.ifOnline { teamId, _, _ ->
             writeTeamSettings(teamId, keys)
         }
     }
 
 
     suspend fun saveRaceFile(race: Meet.Race) {
-        val fileName = race.program.meetId + ".races11"
+        val fileName = race.programData.meetId + ".races11"
         Log.debug("Saving RACE " + race.raceNumber + " to file " + fileName)
         // Writes go through raceFileMutex, the same Mutex loadRaces holds, so a save and a load
         // of the same ".races11" file never overlap.
@@ -2557,7 +2557,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             loader = null
         }
         loader = connectedRef.addValueEventListener(PresenceListener(database))
-        val teamId = appCheckStore.value.teamId
+        val teamId = appCheckStore.value!!.teamId
         // Presence is marked only when a team id is known; without one the listener is still
         // registered.
         if (teamId != null) {
@@ -2652,10 +2652,10 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         withContext(Dispatchers.IO) {
             raceFileMutex.withLock {
                 try {
-                    Log.debug("LOADING RACES " + f.program.meetId)
+                    Log.debug("LOADING RACES " + f.programData.meetId)
                     // A null context or a missing file yields no races read; any read failure is
                     // only logged, and processEvent still runs afterwards.
-                    contextRef.get()?.openFileInput(f.program.meetId + ".races11")?.use { stream ->
+                    contextRef.get()?.openFileInput(f.programData.meetId + ".races11")?.use { stream ->
                         DataInputStream(stream).use { f.readRaces(it) }
                     }
                 } catch (e: Exception) {
@@ -2668,7 +2668,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     }
 
     suspend fun saveEventsFile(meet: Meet) {
-        val fileName = meet.program.meetId + ".races11"
+        val fileName = meet.programData.meetId + ".races11"
         Log.debug("Saving events to file $fileName")
         // Same file name and lock as saveRaceFile, so this rewrite of all races and a single-race
         // save are serialized against each other.
@@ -2734,7 +2734,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         remoteConfig.fetchAndActivate().addOnSuccessListener { updated: Boolean ->
             onRemoteConfigFetched(updated)
         }
-        appCheckStore.value.ifOnline { teamId, _, _ ->
+        appCheckStore.value!!.ifOnline { teamId, _, _ ->
             readTeamKeysFromCloud(keysToReadFromCloud, teamId, "", false)
         }
     }
@@ -2744,8 +2744,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
      */
     fun publishRace(race: Meet.Race) {
         // Nothing is written to either store unless the meet program opts in to publishing.
-        if (race.meet.program.isPublishToFirebase) {
-            val path = "scoreboard/live/" + race.meet.program.meetId + "/races"
+        if (race.meet.programData.isPublishToFirebase) {
+            val path = "scoreboard/live/" + race.meet.programData.meetId + "/races"
             FirebaseDatabase.getInstance().getReference(path)
                 .child(race.raceId).updateChildren(
                     mapOf(
@@ -2757,7 +2757,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             // firestore/meets/id/races/[records]
             val db = getFirestore()
             if (db != null) {
-                val races = db.collection("meets").document(race.meet.program.meetId).collection("races")
+                val races = db.collection("meets").document(race.meet.programData.meetId).collection("races")
                 val meetData = mapOf(
                     "heatId" to race.meetRace.heatId.toString(),
                     "started" to Date()
@@ -2855,7 +2855,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             // case-insensitively; 0 or less never sends it.
             if (lastTimestamp > 1L || (lastTimestamp == 1L && file.filename.uppercase() == "MEETPROG.HTM")) {
                 try {
-                    appCheckStore.value.ifOnline { first, second, flag ->
+                    appCheckStore.value!!.ifOnline { first, second, flag ->
                         uploadProgram(file, first, second, flag)
                     }
                 } catch (e: Exception) {

@@ -13,7 +13,7 @@ internal class ZipUnpackCoroutine(
     private val urlString: String,
     private val callback: (Boolean) -> Unit,
     private val controller: TimingController
-) : suspend CoroutineScope.() -> Unit
+) : suspend (CoroutineScope) -> Unit
 {
     // Downloads a zip and unpacks it into the activity's files directory, reporting the outcome
     // through the callback.
