@@ -50,7 +50,7 @@ import com.google.firebase.remoteconfig.remoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import events.TimerEvent
+import timing.TimingEvent
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.ByteArrayInputStream
@@ -121,7 +121,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
 
     class MatchedEvent(val programEvent: MeetProgram.Event, val maestroEvent: MeetMaestroJson.Event)
 
-    class EventSnapshot(val event: TimerEvent, val id: String, val active: Boolean,
+    class EventSnapshot(val event: TimingEvent, val id: String, val active: Boolean,
                         val buttonData: Map<String, Any?>,
                         val buttonStatus: Map<String, Any?>,
                         val eventData: Map<String, Any?>
@@ -763,7 +763,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     private suspend fun queueRace(race: Meet.RaceSnapshot) {
         // Queued races are grouped under a key built from the meet name and ".queue8", and
         // additions are serialized by queueFileMutex.
-        runInContext(race.event.meet.name + ".queue8", queueFileMutex, 32768) { queue ->
+        runInContext(race.meet.programData.meetId + ".queue8", queueFileMutex, 32768) { queue ->
             queue.writeFinalizedRaceLogCoroutine(race)
         }
     }
@@ -786,7 +786,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         if (races.isEmpty()) {
             return
         }
-        runInContext(races.first().event.meet.name + ".queue8", queueFileMutex, 32768) { queue ->
+        runInContext(races.first().meet.programData.meetId + ".queue8", queueFileMutex, 32768) { queue ->
             queue.saveFinalizedRaceStatusCoroutine(races)
         }
     }
@@ -940,7 +940,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     }
 
     private suspend fun saveMeetResults(c: RaceData) {
-        Log.logger.debug("Saving MEET " + c.meetId + ", publishToFirebase=" + c.publishToFirebase)
+        Log.logger.debug("Saving MEET " + c.meetId + ", publishToFirebase=" + c.isPublishToFirebase)
         // The meet ID names the job and the count starts at 0.
         runInContext(c.meetId, meetFileMutex, 0) { it.saveLastFileCoroutine(c, this) }
     }
@@ -1325,26 +1325,26 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             var good = true
             // whether the caller gets a status message at the end
             var notify = false
-            if (!v.isUploaded()) {
+            if (!v.isUploaded) {
                 if (enabled) {
                     var m = meetType
 
-                    v.saveEventFiles(m) { fileName, heatEntry, isNew, writer ->
+                    v.export(m) { fileName, heatEntry, isNew, writer ->
                         val p = contextRef.get()?.getString(
                             R.string.team_save_status,
-                            v.heat.raceData.meetNumber,
-                            heatEntry.eventCode,
+                            v.meet.programData.meetTime,
+                            heatEntry.eventId,
                             heatEntry.heatNumber,
                             v.raceNumber,
                             k
-                        ) ?: ("Meet " + v.heat.raceData.meetNumber + " Event " + heatEntry.eventCode +
+                        ) ?: ("Meet " + v.meet.programData.meetTime + " Event " + heatEntry.eventId +
                                 " Heat " + heatEntry.heatNumber + " Race " + v.raceNumber + " " + k)
                         val b = saveResultFile(fileName, isNew, !isNew, p, writer = writer)
                         // A failed per-event save clears good, so the final status reports it.
                         good = good && b
                         if (b) {
 
-                            v.setUploaded(true)
+                            v.isUploaded = true
 
                             // The file-name notice and setSending run only when not recording, and
                             // only after at least one event file saved.
@@ -1357,17 +1357,17 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                                         String.format(
                                             Locale.US,
                                             "%03d-000-00F0000.gen",
-                                            v.heat.raceData.meetNumber
+                                            v.meet.programData.meetTime
                                         )
 
                                     "csv_spread_sheet" ->
-                                        "Session" + v.heat.raceData.meetNumber + "-Event0.csv"
+                                        "Session" + v.meet.programData.meetTime + "-Event0.csv"
 
                                     "splash_meet_manager" ->
-                                        "Session" + v.heat.raceData.meetNumber + "-Event0-Heat0.txt"
+                                        "Session" + v.meet.programData.meetTime + "-Event0-Heat0.txt"
 
                                     "meet_maestro" ->
-                                        "session_" + v.heat.raceData.meetNumber + "_event_0_heat_0_race_0_0.json"
+                                        "session_" + v.meet.programData.meetTime + "_event_0_heat_0_race_0_0.json"
 
                                     else -> null
                                 }
@@ -1398,20 +1398,20 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 } else {
                     val msg = contextRef.get()?.getString(R.string.subscription_expired)
                         ?: "Subscription is expired, or not logged in with an account linked to a team"
-                    writeResultsFile(v.heat.raceData, msg, msg)
+                    writeResultsFile(v.meet.programData, msg, msg)
                 }
                 // Set even when disabled or when every event save failed, so this snapshot is
                 // never uploaded again.
-                v.setUploaded(true)
+                v.isUploaded = true
             }
 
             // The local results file is written whether or not the subscription is enabled, so a
             // race is always kept locally.
-            if (!v.isWritten()) {
-                val fileName = buildResultsFileName(v.heat.raceData)
+            if (!v.isSaved) {
+                val fileName = buildResultsFileName(v.meet.programData)
                 // The writer below builds the file from v, forceWorking and l; this JSON is passed
                 // as content alongside it.
-                val json = Gson().toJson(v.heat.toResultMap(v, l))
+                val json = Gson().toJson(v.toResultMap())
                 val saved = saveResultFile(
                     fileName,
                     true,
@@ -1423,10 +1423,10 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     }
                 )
                 notify = true
-                // On failure isWritten stays false, so a later call tries the local write again.
+                // On failure isSaved stays false, so a later call tries the local write again.
                 good = good && saved
                 if (saved) {
-                    v.setWritten(true)
+                    v.isSaved = true
                 }
             }
 
@@ -2072,7 +2072,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         dirty = sending
     }
 
-    fun queueEvent(event: TimerEvent, button: TimerButton?, raceInfo: RaceInfo?, heatTime: Long): Long {
+    fun queueEvent(event: TimingEvent, button: TimerButton?, raceInfo: RaceInfo?, heatTime: Long): Long {
         // An event with lane -1 takes its trigger number from the button, when one is given;
         // otherwise the event's own button number is used.
         val triggerNumber = if (event.lane == -1 && button != null) button.buttonNumber else event.button
@@ -2082,7 +2082,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             eventQueue.add(EventSnapshot(
                 event,
                 "${event.lane}-${event.button}-${button?.address ?: "00"}",
-                Meet.isPadEvent(event),
+                with(Meet) { event.isPadEvent() },
                 mapOf(
                     "lane" to event.lane,
                     "button" to triggerNumber,
