@@ -2301,10 +2301,10 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 meet.currentHeat.programEntry.eventNumber,
                 meet.currentHeat.programEntry.heatNumber,
                 meet.currentHeat.raceNumber,
-                TimeFormatter.format(meet.currentHeat.startTime)
+                CustomHubMessaging.formatTime(meet.currentHeat.startTime)
             ) ?: ("Meet " + meet.session.number + " Event " + meet.currentHeat.programEntry.eventNumber +
                     " Heat " + meet.currentHeat.programEntry.heatNumber + " Race " + meet.currentHeat.raceNumber +
-                    " started   " + TimeFormatter.format(meet.currentHeat.startTime))
+                    " started   " + CustomHubMessaging.formatTime(meet.currentHeat.startTime))
         } else if (session != null) {
             contextRef.get()?.getString(Strings.writingResultSet, session.number)
                 ?: ("writing to result set \"Meet " + session.number + "\"")
