@@ -121,7 +121,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     val settings = NonNullMutableLiveData(TimingSettings(repository.preferences))
     val lastEvent = MutableLiveData<TimingEvent>()
     private val progressData = MutableLiveData<Any>()
-    var display: DisplayManager = DisplayManager(null, settings)
+    var display: ScoreboardPublisher = ScoreboardPublisher(null, settings)
     private var lastHubId = ""
     val messageQueue = LiveEvent<Any>()
     val alertQueue = LiveEvent<Any>()
@@ -226,21 +226,21 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 } catch (e: Exception) {
                 }
             }
-            display.slideMedia(ProgramType.FLAG, 5000, urls)
+            display.sendProgram(ProgramType.FLAG, 5000, urls)
         }
 
         override fun onVideoSet() {
             val url = repository.preferences.getString("video_url", "")
             // With no video URL set, a placeholder is shown instead.
             if (url != null && !url.isBlank()) {
-                display.slideMedia(ProgramType.VIDEO, 0, listOf(url))
+                display.sendProgram(ProgramType.VIDEO, 0, listOf(url))
                 return
             }
             VideoPlayer.showPlaceholder(eventHandler)
         }
 
         override fun onResumeSet() {
-            display.slideMedia(
+            display.sendProgram(
                 ProgramType.PACE_CLOCK,
                 5000,
                 null,
@@ -249,7 +249,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         override fun onScoreboardSet() {
-            display.slideMedia(ProgramType.SCOREBOARD, 5000, null)
+            display.sendProgram(ProgramType.SCOREBOARD, 5000, null)
         }
 
         override fun onSponsorSet() {
@@ -274,7 +274,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                         URL("http", hostname, 8080, "/live_advertise.svg?pin=${mProgram.wifiPassword()}").toString()
                     )
                 }
-                display.slideMedia(ProgramType.SPONSORS, 5000, urls)
+                display.sendProgram(ProgramType.SPONSORS, 5000, urls)
             }
         }
     }
@@ -292,7 +292,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 // While results are being shown the display is paused, so only a forced refresh
                 // (savePending) may draw.
                 if (!displayPaused || savePending) {
-                    display.showEvent(race)
+                    display.sendRaceEntries(race)
                 }
             }
             val forceLanes: Boolean
@@ -301,7 +301,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             if (savePending || race.heat !== lastHeat || !race.heat.matches(lastHeat)) {
                 lastHeat = race.heat
                 if (!displayPaused || savePending) {
-                    display.showHeat(race)
+                    display.sendRaceLanes(race)
                     forceLanes = true
                 } else {
                     // When the heat changed while paused, lanes are not forced, so that the
@@ -317,12 +317,12 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 if (forceLanes || laneSelections[i] != result) {
                     laneSelections[i] = result
                     if (!displayPaused || forceLanes) {
-                        display.showLane(result)
+                        display.sendLaneUpdate(result)
                     }
                 }
             }
             if (savePending) {
-                display.showEventStatus(race)
+                display.sendRaceTimes(race)
             }
             // Upcoming races are refreshed only when the heat key changes.
             if (!same) {
@@ -333,16 +333,16 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     fun showLanes(lane: Int? = null) {
         if (lane != null) {
-            laneResultsData[lane].value?.let { display.showLane(it) }
+            laneResultsData[lane].value?.let { display.sendLaneUpdate(it) }
         } else {
             for (i in 0 until numLanes) {
-                laneResultsData[i].value?.let { display.showLane(it) }
+                laneResultsData[i].value?.let { display.sendLaneUpdate(it) }
             }
         }
     }
 
     private fun refreshSponsors() {
-        display.showUpcoming(mMeet.upcomingRaces(2), mProgram.upcomingEntries(mMeet.currentRace.heat, 2))
+        display.sendRaceSchedule(mMeet.upcomingRaces(2), mProgram.upcomingEntries(mMeet.currentRace.heat, 2))
     }
 
     private fun updateButtonStatus(status: ButtonStatusMessage) {
@@ -387,7 +387,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         )
         repository.publishRace(mMeet.currentRace)
         repository.publishMeet(mMeet, mProgram)
-        display.showEventStatus(mMeet.currentRace, true)
+        display.sendRaceTimes(mMeet.currentRace, true)
     }
 
     private fun raceFinished(event: TimingEvent) {
@@ -723,7 +723,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         mMeet.nextRace()
         mMeet.currentRace.setHeatIndex(next)
         startTime.value = 0L
-        display.showEventStatus(mMeet.currentRace, true)
+        display.sendRaceTimes(mMeet.currentRace, true)
         refresh()
         elapsedTable()
         // showingResults stays true for delayMs. While it is true, the observer keeps
@@ -772,7 +772,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun publishResults(results: TeamScoresUpdates) {
-        display.showResults(results, settings.value.combineResults)
+        display.sendItemizedScores(results, settings.value.homeTeamAbbreviation)
         repository.writeScoresToFirestore(results, mProgram, settings.value.homeTeamAbbreviation)
     }
 
@@ -888,13 +888,13 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             data.observeForever { result ->
                 if (result != laneSelections[result.lane]) {
                     laneSelections[result.lane] = result
-                    display.showLane(result)
+                    display.sendLaneUpdate(result)
                 }
             }
         }
         startTime.observeForever {
             currentRace.value?.let { race ->
-                display.showEventStatus(race, true)
+                display.sendRaceTimes(race, true)
             }
         }
     }
@@ -964,7 +964,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 refreshSponsors()
             }
 
-            53242 -> display.slideMedia(ProgramType.VIDEO, 0, listOf(msg.obj as String))
+            53242 -> display.sendProgram(ProgramType.VIDEO, 0, listOf(msg.obj as String))
 
             408 -> {
                 val composite = msg.obj as CustomHubMessaging.CompositeEvent
@@ -1294,9 +1294,9 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun refreshDisplay() {
-        display.clearScoreboard()
-        display.showEvent(mMeet.currentRace, false)
-        display.showHeat(mMeet.currentRace, true)
+        display.reset()
+        display.sendRaceEntries(mMeet.currentRace, false)
+        display.sendRaceLanes(mMeet.currentRace, true)
         refresh()
         viewModelScope.launch(Dispatchers.IO) {
             repository.observeKeys(setOf("DisplaySettings"))
@@ -1343,7 +1343,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         lane.setEmpty(false)
         lane.entry.setSwimmer(swimmer)
         lane.entry.setTeam(teamAbbreviation)
-        display.showHeat(lane.race, true)
+        display.sendRaceLanes(lane.race, true)
         // Reassigning the same race notifies observers, because the lane was changed in place.
         currentRace.value = currentRace.value
         publishLane(lane)
@@ -1520,10 +1520,10 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             val action = intent?.action ?: return
             when (action) {
                 "com.braletra.ScoreboardListActivity.Update" -> {
-                    display.clearScoreboard()
-                    display.slideMedia(ProgramType.SCOREBOARD, 5000, null)
-                    display.showEvent(mMeet.currentRace, false)
-                    display.showHeat(mMeet.currentRace, true)
+                    display.reset()
+                    display.sendProgram(ProgramType.SCOREBOARD, 5000, null)
+                    display.sendRaceEntries(mMeet.currentRace, false)
+                    display.sendRaceLanes(mMeet.currentRace, true)
                     showLanes()
                     return
                 }
@@ -1616,7 +1616,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                                         val wifiManager = getApplication<TimingApplication>().applicationContext
                                             .getSystemService("wifi") as WifiManager
                                         val ip = Formatter.formatIpAddress(wifiManager.connectionInfo.ipAddress)
-                                        display.showIpAddress(ip)
+                                        display.sendScoreboardAddress(ip)
                                     }
                                 )
                             }
@@ -1725,7 +1725,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 timingService.setHandler(eventHandler)
                 // The display is rebuilt on the service's laneComm. Until then it has no
                 // connection.
-                display = DisplayManager(timingService.laneComm, settings)
+                display = ScoreboardPublisher(timingService.laneComm, settings)
                 repository.laneComm = timingService.laneComm
                 scoreboardClientCount.value = timingService.laneComm!!.clientCount("ScoreboardService")
             }
