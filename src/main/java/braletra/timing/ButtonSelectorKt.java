@@ -8,20 +8,20 @@ public abstract class ButtonSelectorKt {
      */
     public static final FwButtonView selectButton(FwButtonRowBinding fwButtonRowBinding, int index) {
         if (index == 0) {
-            return fwButtonRowBinding.firstButton;
+            return fwButtonRowBinding.fwButton1;
         }
         if (index == 1) {
-            return fwButtonRowBinding.secondButton;
+            return fwButtonRowBinding.fwButton2;
         }
         if (index == 2) {
-            return fwButtonRowBinding.thirdButton;
+            return fwButtonRowBinding.fwButton3;
         }
         if (index == 3) {
-            return fwButtonRowBinding.fourthButton;
+            return fwButtonRowBinding.fwButton4;
         }
         if (index != 4) {
             return null;
         }
-        return fwButtonRowBinding.fifthButton;
+        return fwButtonRowBinding.fwButtonFive;
     }
 }

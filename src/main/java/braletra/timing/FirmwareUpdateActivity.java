@@ -89,7 +89,7 @@ public final class FirmwareUpdateActivity extends FirmwareUpdateBaseActivity imp
             FwButtonRowBinding row = FwButtonRowBinding.inflate(this$0.getLayoutInflater(), this$0.getBinding().lapTable, true);
             Intrinsics.checkNotNullExpressionValue(row, "inflate(...)");
             FwButtonRowBinding laneRow = row;
-            TextView laneNumber = laneRow.valueText;
+            TextView laneNumber = laneRow.fwValueText;
             Integer lane2 = (Integer) entry.getKey();
             // Key -1 is labelled "Starter"; keys below the next lane read as one-based, so key 0
             // shows "Lane 1"; the next lane and any key above it get an empty label.
