@@ -19,9 +19,9 @@ class LicenseListAdapter(private val items: ArrayList<ChoiceOption>) : RecyclerV
 	 */
 	inner class ItemViewHolder(private val layout: LinearLayout) : RecyclerView.ViewHolder(layout), TextWatcher, View.OnClickListener {
 
-		val titleView: TextView = itemView.findViewById(ViewIds.itemTitle)
-		val inputView: EditText = itemView.findViewById(ViewIds.itemInput)
-		private val deleteButton: FloatingActionButton = itemView.findViewById(ViewIds.itemDelete)
+		val titleView: TextView = itemView.findViewById<TextView>(ViewIds.itemTitle)!!
+		val inputView: EditText = itemView.findViewById<EditText>(ViewIds.itemInput)!!
+		private val deleteButton: FloatingActionButton = itemView.findViewById<FloatingActionButton>(ViewIds.itemDelete)!!
 		var item: ChoiceOption? = null
 
 		init {

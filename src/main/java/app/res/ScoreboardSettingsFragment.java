@@ -134,7 +134,7 @@ public final class ScoreboardSettingsFragment extends Fragment {
             // Gives items that lack one a default legacy config so the form always has something
             // to edit.
             if (item.getLegacyConfig() == null) {
-                item.setLegacyConfig(new ScoreboardConfigData.LegacyConfig(false, null, 0, 0, 0, false, 63, null));
+                item.setLegacyConfig(new ScoreboardConfigData.LegacyConfig());
             }
             final ScoreboardConfigData.LegacyConfig legacyConfig = item.getLegacyConfig();
             if (legacyConfig == null) {

@@ -60,7 +60,7 @@ class ScoreboardListActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = RecyclerLayoutBinding.inflate(layoutInflater)
-        setContentView(binding.rootLayout)
+        setContentView(binding.rootView)
         // The detail container only exists in some layouts, so its presence alone decides between
         // fragments and separate activities.
         if (binding.frameLayout != null) {
@@ -121,7 +121,7 @@ class ScoreboardListActivity : AppCompatActivity() {
                                 // unchanged.
                                 val scoreboardItem = scoreboardList.firstOrNull { it.id == clientId }
                                 if (scoreboardItem != null) {
-                                    val configScoreboardItem = ScoreboardConfigData.getItem(clientId)
+                                    val configScoreboardItem = ScoreboardConfigData.getItem(clientId!!)
                                     if (configScoreboardItem != null) {
                                         // The connection state is copied from the config item
                                         // because the list holds its own item objects after
@@ -148,7 +148,7 @@ class ScoreboardListActivity : AppCompatActivity() {
                          }
                          // The signal strength is shown only when the client still exists in the
                          // config data; the value of connected itself is not checked.
-                         ScoreboardConfigData.getItem(clientId)?.let {
+                         ScoreboardConfigData.getItem(clientId ?: return)?.let {
                              it.connected
                          }?: return
                          // A missing RSSI extra shows as 0 dB.
@@ -224,7 +224,7 @@ class ScoreboardListActivity : AppCompatActivity() {
                 v.setBackgroundColor(Color.LTGRAY)
                 val item = v.tag as ScoreboardItem
                 if (twoPane) {
-                    var fragment:androidx.fragment.app.Fragment?
+                    val fragment:androidx.fragment.app.Fragment
 
                     fragment = if(item.model.contains("Legacy-Adapter") || item.name.contains("Legacy")) {
                         ScoreboardSettingsFragment().apply {
@@ -300,7 +300,7 @@ class ScoreboardListActivity : AppCompatActivity() {
         override fun getItemCount() = values.size
 
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val nameText: TextView = view.findViewById(ViewIds.itemName)
+            val nameText: TextView = view.findViewById<TextView>(ViewIds.itemName)!!
 
         }
     }
