@@ -27,7 +27,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import messages.NotificationData;
+import messages.AlertMessage;
 import messages.NotificationHelper;
 
 public final class LaneViewModel extends AndroidViewModel {
@@ -448,7 +448,7 @@ public final class LaneViewModel extends AndroidViewModel {
                     // The notification is posted only while promptShown is still false, so
                     // repeated qualifying updates raise it at most once per view model.
                     if (Intrinsics.areEqual(this.promptShown.getValue(), false)) {
-                        this.messageEvent.setValue(NotificationData.Companion.create(NotificationData.Companion, this.getApplication(), ColorIds2.updatePromptTitle, ColorIds2.updatePromptText, ColorIds2.updatePromptAction, 0, null, LaneViewModel::unitValue, 32, null));
+                        this.messageEvent.setValue(AlertMessage.fromResources(this.getApplication(), ColorIds2.updatePromptTitle, ColorIds2.updatePromptText, ColorIds2.updatePromptAction, 0, LaneViewModel::unitValue, LaneViewModel::unitValue));
                     }
 
                     this.promptShown.setValue(true);
