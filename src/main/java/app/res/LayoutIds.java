@@ -53,7 +53,6 @@ public abstract class LayoutIds {
 
     // The names the app reads, backed by its resources.
     public static int buttonItem = R.layout.button_item;
-    public static int laneView = R.layout.lane_view;
     public static int laneRow = R.layout.lane_row;
     public static int listItem = R.layout.list_item;
     public static int miniStarterSettings = R.layout.mini_starter_settings;
