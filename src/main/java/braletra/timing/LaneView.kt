@@ -42,7 +42,7 @@ class LaneView(context: Context, attrs: AttributeSet) :
         }
         // This runs even when the lookup returned null, so a missing icon id throws here, unlike
         // the text views.
-        view.adjustViewBounds = true
+        view!!.adjustViewBounds = true
     }
 
     private fun setTextViewHeight(viewId: Int, height: Int) {
