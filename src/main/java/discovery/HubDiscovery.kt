@@ -1,6 +1,7 @@
 package discovery
 
 import android.content.Context
+import android.net.Network
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import android.os.Build
@@ -170,7 +171,7 @@ class HubDiscovery(private val context: Context) {
                         nsdManager?.discoverServices(
                                 serviceType,
                                 NsdManager.PROTOCOL_DNS_SD,
-                                null,
+                                null as Network?,
                                 executor,
                                 discoveryListener2
                         )
