@@ -1,6 +1,9 @@
 package braletra.timing
 
 import android.os.Looper
+import app.race.proto.FileData
+import app.res.ResultsParser
+import com.google.protobuf.CodedOutputStream
 import com.google.gson.Gson
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -11,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class MeetImportTest {
@@ -46,5 +50,30 @@ class MeetImportTest {
         assertEquals(31000L, entries[0].seedTime)
         assertEquals(listOf(false, false, true, true), entries.map { it.isEmpty })
         assertEquals(2, entries[0].distance.padCount)
+    }
+
+    @Test
+    fun eventTitlesGiveStrokeDistanceCourseAndRelay() {
+        val girls = StrokeAndDistanceImpl.parseEvent("Girls 11-12 100 Yard Freestyle", "SCM", "en")
+        assertEquals(listOf(Stroke.Free, 100, "SCY", false), listOf(girls.stroke, girls.distance, girls.course, girls.isRelay))
+        val relay = StrokeAndDistanceImpl.parseEvent("Mixed 200 LC Meter Medley Relay", "SCY", "en")
+        assertEquals(listOf(Stroke.Medley, 200, "LCM", true), listOf(relay.stroke, relay.distance, relay.course, relay.isRelay))
+    }
+
+    @Test
+    fun teamScoresFileGivesOneUpdatePerBlock() {
+        val text = listOf("      Women - Team Scores - 11-12", "   Place  School      Points", "   =========",
+            "   1  Acme Swim Club    ASC   412.5", "   2  Bay Aquatics    BAY   300", "",
+            "     Combined Team Scores - Open", "   Place  School      Points", "   =====",
+            "   1  Acme Swim Club    ASC   800").joinToString("\r\n")
+        val bytes = ByteArrayOutputStream()
+        CodedOutputStream.newInstance(bytes).apply { writeString(1, text); writeString(2, "Scores.htm"); flush() }
+        val file = FileData.getDefaultInstance().parserForType.parseFrom(bytes.toByteArray())
+        val settings = MeetSettings()
+        val updates = ResultsParser.INSTANCE.parse(MeetProgram(4, "SCY", mutableMapOf(), settings, null), file)
+            .teamScoresUpdateList
+        assertEquals(listOf("Women", "Combined"), updates.map { it.team })
+        assertEquals(listOf(listOf("ASC" to 4125, "BAY" to 3000), listOf("ASC" to 8000)),
+            updates.map { u -> u.teamScoresList.map { it.team to it.score } })
     }
 }
