@@ -10,3 +10,4 @@ typealias EventBase = MeetProgram.EventBase
 typealias Heat = MeetProgram.Event.Heat
 typealias ButtonStatusMessage = ButtonStatus
 typealias RaceRow = MeetProgram.Event.Heat
+typealias EventSpecification = EventSpec
