@@ -23,7 +23,12 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
     var meetTime = 0L
     var sessionName = ""
     var eventName = ""
-    var sessionId = ""
+    // the importers keep the session id in eventName
+    var sessionId: String
+        get() = eventName
+        set(value) {
+            eventName = value
+        }
     var sessionNumber = 0
     var encryptionKey = ""
     var encryptionSalt = ""

@@ -179,6 +179,7 @@ abstract class MeetProgramMapper {
                 program.laneConfig = LaneConfig(currentSession.sessionPool.poolFirstLaneNumber)
             }
             program.eventName = (currentSession.sessionId.ifBlank { currentSession.sessionNumber.toString() })
+            program.sessionNumber = currentSession.sessionNumber
             program.sessionName = if (currentSession.sessionName.isNullOrBlank()) "Session ${currentSession.sessionNumber}" else currentSession.sessionName
             // --- Group races by (eventNumber, heatNumber) to build Heat entries ---
             var firstLane = 9999

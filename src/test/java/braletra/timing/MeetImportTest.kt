@@ -41,7 +41,7 @@ class MeetImportTest {
         }
         while (!order.isCompleted) shadowOf(Looper.getMainLooper()).idle()
         assertEquals("1-1F", order.getCompleted())
-        assertEquals("Session 2", program.sessionName)
+        assertEquals(listOf("Session 2", "s2", 2), listOf(program.sessionName, program.sessionId, program.sessionNumber))
         val race = Meet(program, NonNullMutableLiveData(settings)).currentRace
         assertEquals(MeetProgram.HeatId("1", 1, MeetProgram.HeatType.FINAL), race.heatId)
         val entries = race.meetRace.entries
