@@ -168,6 +168,7 @@ public class FirebaseFirestore {
         if (value instanceof Integer || value instanceof Short || value instanceof Byte) return ((Number) value).longValue();
         if (value instanceof Float) return ((Float) value).doubleValue();
         if (value instanceof Date) return new Timestamp((Date) value);
+        if (value instanceof Enum) return ((Enum<?>) value).name();
         if (value instanceof FieldValue) return ((FieldValue) value).apply(before);
         if (value instanceof Map) return merge(null, (Map<?, ?>) value);
         if (value instanceof Collection || value.getClass().isArray()) {
