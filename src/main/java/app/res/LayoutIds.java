@@ -68,7 +68,6 @@ public abstract class LayoutIds {
     public static int coordinator = R.layout.coordinator;
     public static int fw_button_row = R.layout.fw_button_row;
     public static int I = R.layout.config_item;
-    public static int laneView = R.layout.lane_view;
     public static int listLayout = R.layout.list_layout;
     public static int meetSettings = R.layout.meet_settings;
     public static int recycler_layout = R.layout.recycler_layout;
