@@ -2262,13 +2262,13 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         FirebaseCrashlytics.getInstance().setCustomKey("heatNumber", heat?.heatNumber.toString())
         // Both tasks share the session id as queue key, so the save is enqueued before the upload
         // that depends on it.
-        cache.saveEventsAsync(meet.session.id) {
+        cache.saveEventsAsync(meet.programData.meetId) {
             saveRaceCoroutine(this, heat, meet, isFinal, mHandler)
         }
-        if (meet.session.isCloudEnabled && heat != null) {
+        if (meet.programData.isPublishToFirebase && heat != null) {
             val race = heat.race
             if (race != null) {
-                cache.saveEventsAsync(meet.session.id) {
+                cache.saveEventsAsync(meet.programData.meetId) {
                     // The heat's own race is uploaded first so it goes out even if the retry pass
                     // below is skipped for no Firestore or no signed-in account.
                     publishResults(listOf(race))
@@ -2286,7 +2286,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     }
 
     fun postMeetMessage(meetProgram: MeetProgram, text: String, logMessage: String) {
-        cache.saveEventsAsync(meetProgram.id) {
+        cache.saveEventsAsync(meetProgram.meetId) {
             writeResultsFile(meetProgram, text, logMessage)
         }
     }
@@ -2368,13 +2368,13 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         withContext(Dispatchers.IO) {
             saveMeetResults(meetProgram)
             val editor = preferences.edit()
-            editor.putString("last_meet_basename", meetProgram.basename)
-            editor.putString("last_meet_pin", meetProgram.pin)
+            editor.putString("last_meet_basename", meetProgram.baseName)
+            editor.putString("last_meet_pin", meetProgram.encryptionKey)
             editor.apply()
             // This call's result is discarded; the Firestore instance is fetched again below,
             // after the cloud and sign-in checks.
             getFirestore()
-            if (!meetProgram.isCloudEnabled) {
+            if (!meetProgram.isPublishToFirebase) {
                 return@withContext
             }
             val userId = appCheckStore.value!!.uid
@@ -2385,7 +2385,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             }
             val db = getFirestore() ?: return@withContext
             Firebase.analytics.logEvent("uploadMeet", Bundle().apply {
-                putString("meetID", meetProgram.id)
+                putString("meetID", meetProgram.meetId)
             })
             val meetMap = meetProgram.toFirestoreMap()
             try {
@@ -2422,7 +2422,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                         crashlytics.recordException(e)
                     }
                     try {
-                        db.collection("meets").document(meetProgram.id).set(meetMap, SetOptions.merge())
+                        db.collection("meets").document(meetProgram.meetId).set(meetMap, SetOptions.merge())
                             .addOnCanceledListener { Log.warn("Save Meet to firebase  canceled") }
                             .addOnSuccessListener { Log.debug("Meet Program updated ") }
                             .addOnFailureListener { e -> Log.warn("Error adding document: " + e.message) }
@@ -2436,14 +2436,14 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                         // own timestamp value before the map goes to the live scoreboard path.
                         meetMap["lastUpdated"] = ServerValue.TIMESTAMP
                         FirebaseDatabase.getInstance()
-                            .getReference("/scoreboard/live/" + meetProgram.id + "/program").updateChildren(meetMap)
+                            .getReference("/scoreboard/live/" + meetProgram.meetId + "/program").updateChildren(meetMap)
                             .addOnCanceledListener { Log.warn("Save Meet to realtime  canceled") }
                             .addOnSuccessListener { Log.debug("Meet Program realtime updated ") }
                             .addOnFailureListener { e -> Log.warn("Error adding realtime document: " + e.message) }
                     } catch (e: Exception) {
                         val crashlytics = FirebaseCrashlytics.getInstance()
                         crashlytics.setCustomKey("operation", "saveMeet-updateLive")
-                        crashlytics.setCustomKey("meetId", meetProgram.id)
+                        crashlytics.setCustomKey("meetId", meetProgram.meetId)
                         crashlytics.setCustomKey("meetMapSize", meetMap.size)
                         crashlytics.recordException(e)
                     }
@@ -2825,11 +2825,11 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                         meet.encryptionKey = p
                     }
                 } else {
-                    meet.setPublishToFirebase(false)
+                    meet.isPublishToFirebase = false
                 }
 
                 meet.encryptionSalt = ""
-                meet.setDisplayName(meet.baseName)
+                meet.displayName = meet.baseName
                 meet.meetId = meetId
                 meet.meetTime = allocateMeetNumber()
                 Firebase.analytics.run {
