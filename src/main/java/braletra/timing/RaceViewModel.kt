@@ -687,7 +687,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             val service = serviceReference?.get()
             if (service != null) {
                 viewModelScope.launch(Dispatchers.IO) {
-                    repository.uploadStatus(service.instanceId, battery, scoreboards)
+                    sendTeamPresence(service, scoreboards, battery)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package braletra.timing
 
+import android.app.Application
 import android.net.Uri
 import app.res.DeviceNetworkInfo
 import app.res.NetworkAddresses
@@ -22,9 +23,9 @@ internal fun RaceViewModel.sendTeamPresence(
     try {
         val messaging = service.hubMessaging
         val port = service.broadcastAdvertiser.port()
-        val localIp = NetworkAddresses.findIpv4Address(this@sendTeamPresence.application)
+        val localIp = NetworkAddresses.findIpv4Address(this@sendTeamPresence.getApplication<Application>())
 
-        val currentMeetId = TimerButton.h(messaging.controllerHubId())
+        val currentMeetId = TimerButton.formatMac(messaging.controllerHubId())
 
         // Without a local IPv4 address nothing is sent at all.
         if (localIp != null) {
@@ -37,14 +38,14 @@ internal fun RaceViewModel.sendTeamPresence(
 
                 appendQueryParameter("localIp", localIp)
                 appendQueryParameter("port", port.toString())
-                appendQueryParameter("mmLinkConnected", if (this@sendTeamPresence.mmLinkConnectedData.value == true) "true" else "false")
-                appendQueryParameter("scoreboardsConnected", this@sendTeamPresence.scoreboardsConnectedData.value.toString())
+                appendQueryParameter("mmLinkConnected", if (this@sendTeamPresence.timingConnectActive.value == true) "true" else "false")
+                appendQueryParameter("scoreboardsConnected", this@sendTeamPresence.scoreboardClientCount.value.toString())
                 // Optional values are omitted rather than sent empty when absent.
                 if (scoreboards != null)
                 {
                     appendQueryParameter("scoreboards", scoreboards)
                 }
-                appendQueryParameter("controllerConnected", if (this@sendTeamPresence.controllerConnectedData.value) "true" else "false")
+                appendQueryParameter("controllerConnected", if (this@sendTeamPresence.hubConnected.value) "true" else "false")
 
                 if (dce != null)
                 {
@@ -75,12 +76,12 @@ internal fun RaceViewModel.sendTeamPresence(
                 appendQueryParameter("ssid", DeviceNetworkInfo.ssid())
                 appendQueryParameter("bssid", DeviceNetworkInfo.bssid())
 
-                val onlineStatus = TimingController.onlineStatus.value
+                val onlineStatus = TimingController.onlineStatus.value!!
                 appendQueryParameter("uid", onlineStatus.uid)
                 appendQueryParameter("teamId", onlineStatus.teamId)
-                appendQueryParameter("db", if (onlineStatus.firebaseConnected) "true" else "false")
+                appendQueryParameter("db", if (onlineStatus.isFirebaseConnected) "true" else "false")
 
-                appendQueryParameter("published", if (this@sendTeamPresence.meet.program.isPublished()) "true" else "false")
+                appendQueryParameter("published", if (this@sendTeamPresence.mProgram.isPublishToFirebase) "true" else "false")
             }.build()
 
             val url = URL(uri.toString())
