@@ -1495,7 +1495,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 } catch (_: FileNotFoundException) {
                     // A missing queue file is not an error; the meet simply has no queued races
                     // yet.
-                    Log.logger.a("file $queueFileName not found")
+                    Log.logger.d("file $queueFileName not found")
                 } catch (e: OutOfMemoryError) {
                     Log.logger.d(e)
                 } catch (e: Exception) {
