@@ -1,12 +1,12 @@
 #!/usr/bin/env python3
 """Library resources for the app's aapt run.
 
-usage: aar-res.py <aar-dir> <out-dir> <framework-res.apk>
+usage: aar-res.py <aar-dir> <out-dir> <framework-res.apk> [more:R:packages]
 
 Copies res/ of every AAR under <aar-dir>/*/ to <out-dir>/<artifact>/res, rewritten so that
 Debian's aapt v1 (framework of API 29) accepts it, and writes <out-dir>/aapt-args.txt:
 "-S <dir> ..." for each library plus "--extra-packages a:b:..." (each library that has an R.txt
-gets its own R class). Rewrites, in the copy only:
+gets its own R class, as does each of the further packages given). Rewrites, in the copy only:
   - values-vNN / color-vNN ... folders with NN >= 30 are dropped (platform resources aapt lacks);
   - <id name=x/> in values -> <item type="id" name=x/>; <dimen>30%</dimen> -> a fraction-format item;
   - <macro name=m>v</macro> is dropped, every @macro/m becomes v;
@@ -20,6 +20,7 @@ import os, re, shutil, subprocess, sys, zipfile
 from xml.dom import minidom
 
 aar_dir, out, framework = sys.argv[1:4]
+more_packages = sys.argv[4].split(':') if len(sys.argv) > 4 else []
 ANDROID_NS = 'http://schemas.android.com/apk/res/android'
 
 dump = subprocess.run(['aapt', 'dump', 'resources', framework], capture_output=True, text=True).stdout
@@ -146,7 +147,7 @@ def main():
             for a in sorted(compat_attrs)) + '</resources>\n')
     dirs.append(os.path.dirname(compat))
     with open(os.path.join(out, 'aapt-args.txt'), 'w') as f:
-        f.write(' '.join(f'-S {d}' for d in dirs) + ' --extra-packages ' + ':'.join(packages))
+        f.write(' '.join(f'-S {d}' for d in dirs) + ' --extra-packages ' + ':'.join(packages + more_packages))
 
 
 main()
