@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.library.R;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -19,20 +20,14 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.viewbinding.ViewBinding;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
-public abstract class ViewDataBinding implements Observable, ViewBinding {
+public abstract class ViewDataBinding extends BaseObservable implements ViewBinding {
     private static final String BINDING_TAG_PREFIX = "binding_";
-    private static final Map<View, ViewDataBinding> sBindings = new WeakHashMap<>();
 
     protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
     private final LiveDataListener[] mLocalFieldObservers;
     private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
-    private final List<OnPropertyChangedCallback> mCallbacks = new ArrayList<>();
     private LifecycleOwner mLifecycleOwner;
     private boolean mPendingRebind;
     private boolean mIsExecutingPendingBindings;
@@ -123,11 +118,11 @@ public abstract class ViewDataBinding implements Observable, ViewBinding {
     }
 
     protected void setRootTag(View view) {
-        sBindings.put(view, this);
+        view.setTag(R.id.dataBinding, this);
     }
 
     static ViewDataBinding getBinding(View view) {
-        return view == null ? null : sBindings.get(view);
+        return view == null ? null : (ViewDataBinding) view.getTag(R.id.dataBinding);
     }
 
     protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> observable) {
@@ -160,22 +155,6 @@ public abstract class ViewDataBinding implements Observable, ViewBinding {
         }
         if (onFieldChange(localFieldId, object, fieldId)) {
             requestRebind();
-        }
-    }
-
-    @Override
-    public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        mCallbacks.add(callback);
-    }
-
-    @Override
-    public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        mCallbacks.remove(callback);
-    }
-
-    public void notifyPropertyChanged(int fieldId) {
-        for (OnPropertyChangedCallback callback : new ArrayList<>(mCallbacks)) {
-            callback.onPropertyChanged(this, fieldId);
         }
     }
 
