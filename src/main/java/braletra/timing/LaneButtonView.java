@@ -19,7 +19,12 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import braletra.timing.LaneRow;
+import braletra.timing.LaneController.LaneRow;
+
+import androidx.core.view.GestureDetectorCompat;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.FlingAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 import logging.Log;
 
 /**
@@ -34,7 +39,7 @@ public final class LaneButtonView extends GridLayout {
    private static final int[] DRAWABLE_STATE_ONE;
    private static final int[] DRAWABLE_STATE_TWO;
    private static final int[] DRAWABLE_STATE_THREE;
-   private final i1.t_2 gestureDetector;
+   private final GestureDetectorCompat gestureDetector;
    private final LaneButtonView.ScrollGestureListener gestureListener;
    private boolean flinging;
    private float lastTouchX;
@@ -47,12 +52,12 @@ public final class LaneButtonView extends GridLayout {
    public LaneButtonView(Context context, AttributeSet attrs) {
       super(context, attrs);
       this.gestureListener = new LaneButtonView.ScrollGestureListener(this);
-      this.gestureDetector = new i1.t_2(context, this.gestureListener);
+      this.gestureDetector = new GestureDetectorCompat(context, this.gestureListener);
       TypedValue typedValue = new TypedValue();
       context.getTheme().resolveAttribute(android.R.attr.windowBackground, typedValue, true);
       // color types (TYPE_FIRST_COLOR_INT..TYPE_LAST_COLOR_INT) are used directly, anything else falls back to the color resource
       this.neutralBackgroundColor = typedValue.type >= 28 && typedValue.type <= 31 ? typedValue.data : ContextCompat.getColor(context, ColorIds.neutral_background);
-      this.gestureDetector.b(true);
+      this.gestureDetector.setIsLongpressEnabled(true);
    }
 
    public static final void setFlinging(LaneButtonView view, boolean flinging) {
@@ -133,7 +138,7 @@ public final class LaneButtonView extends GridLayout {
       super.onTouchEvent(event);
       // The detector sees every event before the action switch, so scroll and fling callbacks fire
       // even when this method returns false.
-      this.gestureDetector.a(event);
+      this.gestureDetector.onTouchEvent(event);
       float x = event.getRawX();
       event.getRawY();
       // Only down (0) and up (1) are consumed here. Moves are handled through the gesture
@@ -248,21 +253,21 @@ public final class LaneButtonView extends GridLayout {
       private boolean touching;
       private boolean thresholdCrossed;
       private final LaneButtonView view;
-      private final z1.c_2 flingAnimation;
-      private final z1.f_2 returnAnimation;
-      private final z1.c_2 resetAnimation;
+      private final FlingAnimation flingAnimation;
+      private final SpringAnimation returnAnimation;
+      private final FlingAnimation resetAnimation;
 
       public ScrollGestureListener(LaneButtonView view) {
          super();
          this.view = view;
-         z1.b_2.s_2 property = z1.b_2.m;
+         DynamicAnimation.ViewProperty property = DynamicAnimation.TRANSLATION_X;
          // Fling animation whose range is limited to ±500 px. Each frame is checked against the
          // threshold, and when it ends the view springs back to 0.
-         z1.b_2 fling = ((z1.c_2) new z1.c_2(view, property).u(1.1F).w(-500.0F).v(500.0F)
-               .c((animation, value, velocity) -> this.checkThreshold(value)))
-               .b((animation, canceled, value, velocity) -> this.springBack());
-         this.flingAnimation = (z1.c_2) fling;
-         z1.b_2 returning = new z1.f_2(view, property).b((animation, canceled, value, velocity) -> {
+         DynamicAnimation fling = ((FlingAnimation) new FlingAnimation(view, property).setFriction(1.1F).setMinValue(-500.0F).setMaxValue(500.0F)
+               .addUpdateListener((animation, value, velocity) -> this.checkThreshold(value)))
+               .addEndListener((animation, canceled, value, velocity) -> this.springBack());
+         this.flingAnimation = (FlingAnimation) fling;
+         DynamicAnimation returning = new SpringAnimation(view, property).addEndListener((animation, canceled, value, velocity) -> {
             this.view.setScrollDirection(0.0F);
             // clear the swipe state once the view has stayed at rest
             this.view.getHandler().postDelayed(() -> {
@@ -273,12 +278,12 @@ public final class LaneButtonView extends GridLayout {
                }
             }, 1000L);
          });
-         this.returnAnimation = (z1.f_2) returning;
+         this.returnAnimation = (SpringAnimation) returning;
          // This reset animation is never started in this class. While it runs, onScroll ignores
          // drags.
-         z1.b_2 reset = new z1.c_2(view, property).u(1.1F).w(-1000.0F).v(1000.0F)
-               .b((animation, canceled, value, velocity) -> this.view.setTranslationX(0.0F));
-         this.resetAnimation = (z1.c_2) reset;
+         DynamicAnimation reset = new FlingAnimation(view, property).setFriction(1.1F).setMinValue(-1000.0F).setMaxValue(1000.0F)
+               .addEndListener((animation, canceled, value, velocity) -> this.view.setTranslationX(0.0F));
+         this.resetAnimation = (FlingAnimation) reset;
       }
 
       public final boolean getFlinging() {
@@ -309,8 +314,8 @@ public final class LaneButtonView extends GridLayout {
                this.view.performHapticFeedback(3);
                // Any running fling is stopped at the moment of crossing, so the view does not
                // carry on past the threshold.
-               if (this.flingAnimation.h()) {
-                  this.flingAnimation.d();
+               if (this.flingAnimation.isRunning()) {
+                  this.flingAnimation.cancel();
                }
 
                if (translationX > threshold) {
@@ -336,7 +341,7 @@ public final class LaneButtonView extends GridLayout {
       public final void springBack() {
          this.view.setScrollDirection(0.0F);
          if (this.view.getTranslationX() != 0.0F) {
-            this.returnAnimation.t(0.0F);
+            this.returnAnimation.animateToFinalPosition(0.0F);
          }
       }
 
@@ -346,7 +351,7 @@ public final class LaneButtonView extends GridLayout {
          Log.INSTANCE.log("onUP");
          // Spring back only if no fling is animating. A running fling springs back through its own
          // end listener.
-         if (!this.flingAnimation.h() && this.view.getTranslationX() != 0.0F) {
+         if (!this.flingAnimation.isRunning() && this.view.getTranslationX() != 0.0F) {
             this.springBack();
          }
       }
@@ -379,8 +384,8 @@ public final class LaneButtonView extends GridLayout {
             return super.onFling(e1, e2, velX, velY);
          } else {
             LaneButtonView.setFlinging(this.view, true);
-            this.flingAnimation.x(velX);
-            this.flingAnimation.q();
+            this.flingAnimation.setStartVelocity(velX);
+            this.flingAnimation.start();
             return true;
          }
       }
@@ -398,12 +403,12 @@ public final class LaneButtonView extends GridLayout {
          // the view tracks the finger exactly.
          float translationX = e2.getRawX() - startX;
          this.view.setScrollDirection(translationX);
-         if (this.flingAnimation.h()) {
+         if (this.flingAnimation.isRunning()) {
             Log.INSTANCE.log("cancelling fling");
-            this.flingAnimation.d();
+            this.flingAnimation.cancel();
          }
 
-         if (this.resetAnimation.h()) {
+         if (this.resetAnimation.isRunning()) {
             return false;
          } else {
             this.view.setTranslationX(translationX);

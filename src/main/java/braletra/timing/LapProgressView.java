@@ -194,7 +194,7 @@ public final class LapProgressView extends AppCompatTextView {
          // The baseline is offset by half of (ascent + descent) so the text is centred vertically.
          float baseline = (float)(this.getHeight() / 2) - (this.textPaint.descent() + this.textPaint.ascent()) / (float)2;
          int timeWidth = 1;
-         if (!v7.i_2.N(text)) {
+         if (!kotlin.text.StringsKt.isBlank(text)) {
             // Width is measured with paint rather than textPaint. The text is drawn only if it
             // fits within the cell minus the stroke and a 20 px margin.
             timeWidth = (int)Math.ceil((double)this.paint.measureText(text));
