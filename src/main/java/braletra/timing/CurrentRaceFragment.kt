@@ -13,7 +13,7 @@ import braletra.timing.Meet.PadEvent
 
 class CurrentRaceFragment : Fragment() {
     lateinit var currentRaceView: ConstraintLayout
-    private var laneController: RaceController.LaneController? = null
+    private var laneController: LaneController.LaneRow? = null
 
     /**
      * The root view is kept for later lookups; the cast requires the layout root to be a
@@ -27,7 +27,7 @@ class CurrentRaceFragment : Fragment() {
         super.onCreateContextMenu(menu, v, menuInfo)
         // Each lane view carries its LaneController as its tag; the chosen controller is
         // remembered for onContextItemSelected.
-        laneController = (v.tag as RaceController.LaneController).also {
+        laneController = (v.tag as LaneController.LaneRow).also {
             it.buildContextMenu(menu, v)
         }
     }

@@ -18,7 +18,7 @@ import app.res.ViewIds
 class LaneView(context: Context, attrs: AttributeSet) :
     ConstraintLayout(context, attrs) {
     companion object {
-        fun inflate(activity: Activity): LaneView {
+        fun create(activity: Activity): LaneView {
             // The cast holds only if the root element of the layout is this class.
             return View.inflate(activity, LayoutIds.laneView, null) as LaneView
         }
@@ -39,10 +39,8 @@ class LaneView(context: Context, attrs: AttributeSet) :
             params.width = adjustedSize
             params.height = adjustedSize
             view.layoutParams = params
+            view.adjustViewBounds = true
         }
-        // This runs even when the lookup returned null, so a missing icon id throws here, unlike
-        // the text views.
-        view.adjustViewBounds = true
     }
 
     private fun setTextViewHeight(viewId: Int, height: Int) {
