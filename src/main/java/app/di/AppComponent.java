@@ -1,7 +1,9 @@
 package app.di;
 
-import injection.Checks;
-import injection.ProviderWrappers;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 import modules.CacheProviderFactory;
 import modules.ClientProviderFactory;
@@ -12,26 +14,24 @@ import modules.NetworkModuleProviderFactory;
 import modules.RepositoryProviderFactory;
 import modules.RetrofitProviderFactory;
 
-import perf.init.PerfComponent;
+import perf.init.PerfMonitor;
 import perf.init.PerfComponentFactory;
 
-import provision.ValueProvider;
-
 /**
- * Builds the module's providers once and serves a PerfComponent from a wrapped provider.
+ * Builds the module's providers once and serves a PerfMonitor from a wrapped provider.
  */
 public final class AppComponent implements ComponentProvider {
 
     //  Providers created from the component module
-    private ValueProvider dbConfigProvider;
-    private ValueProvider networkModuleProvider;
-    private ValueProvider cacheProvider;
-    private ValueProvider gsonProvider;
-    private ValueProvider retrofitProvider;
-    private ValueProvider repositoryProvider;
-    private ValueProvider clientProvider;
+    private Provider<?> dbConfigProvider;
+    private Provider<?> networkModuleProvider;
+    private Provider<?> cacheProvider;
+    private Provider<?> gsonProvider;
+    private Provider<?> retrofitProvider;
+    private Provider<?> repositoryProvider;
+    private Provider<?> clientProvider;
 
-    private ValueProvider componentProvider;
+    private Provider<?> componentProvider;
 
 
     /**
@@ -59,14 +59,14 @@ public final class AppComponent implements ComponentProvider {
         ClientProviderFactory clientFactory = (ClientProviderFactory) (this.clientProvider = ClientProviderFactory.create(module));
 
         //  Build the component from all providers and wrap it
-        this.componentProvider = ProviderWrappers.wrap(PerfComponentFactory.create(
+        this.componentProvider = DoubleCheck.provider(PerfComponentFactory.create(
                 dbConfigProvider, networkModuleProvider, cacheProvider, gsonProvider, retrofitProvider, repositoryProvider, clientFactory));
     }
 
     @Override
-    public PerfComponent getComponent() {
-        // The wrapped provider must yield a PerfComponent, or this cast throws.
-        return (PerfComponent) this.componentProvider.get();
+    public PerfMonitor getComponent() {
+        // The wrapped provider must yield a PerfMonitor, or this cast throws.
+        return (PerfMonitor) this.componentProvider.get();
     }
 
 
@@ -88,7 +88,7 @@ public final class AppComponent implements ComponentProvider {
 
         public ComponentProvider build() {
             // Fails when setModule was never called.
-            Checks.requireSet(module, ComponentModule.class);
+            Preconditions.checkBuilderRequirement(module, ComponentModule.class);
 
             return new AppComponent(module);
         }
@@ -100,7 +100,7 @@ public final class AppComponent implements ComponentProvider {
         }
 
         public Builder setModule(ComponentModule module) {
-            this.module = (ComponentModule) Checks.requireNonNull(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
 

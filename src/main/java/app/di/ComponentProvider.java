@@ -1,10 +1,10 @@
 package app.di;
 
-import perf.init.PerfComponent;
+import perf.init.PerfMonitor;
 
 /**
- * Exposes the PerfComponent assembled by an implementation such as AppComponent.
+ * Exposes the PerfMonitor assembled by an implementation such as AppComponent.
  */
 public interface ComponentProvider {
-    PerfComponent getComponent();
+    PerfMonitor getComponent();
 }
