@@ -188,7 +188,8 @@ class CustomHubMessaging(private val context: Context) : CommonProtobufServer.Cl
 
         init {
             hubClient = this
-            macAddress = selector.clientId.split(":").mapNotNull { it.toIntOrNull(16)?.toByte() }.toByteArray()
+            // stored like TimerButton.binaryAddress, so TimerButton.formatAddress gives the id back
+            macAddress = selector.clientId.split(":").mapNotNull { it.toIntOrNull(16)?.toByte() }.reversed().toByteArray()
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.example.timing.HUB_CONNECT"))
             post(411)
         }

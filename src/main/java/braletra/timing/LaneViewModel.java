@@ -360,7 +360,7 @@ public final class LaneViewModel extends AndroidViewModel {
 
     public final void loadLanes() {
         Set timerButtons = new LinkedHashSet();
-        timerButtons.addAll((Collection) CollectionsKt.toMutableList(TimerButton.Companion.getRegistry(this.getApplication()).getButtons()));
+        timerButtons.addAll((Collection) CollectionsKt.toMutableList(TimerButton.Companion.loadPairedButtons(this.getApplication()).getButtons()));
 
         // group the buttons by lane
         Map byLane = new LinkedHashMap();
