@@ -209,7 +209,7 @@ public class SettingsBindingImpl extends EditTimingBinding {
             boolean switch9Boolean = pauseSwitch.isChecked();
             MeetViewModel viewModel = mState;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<Boolean> pauseValue = viewModel.getPauseValue();
+                androidx.lifecycle.MutableLiveData<Boolean> pauseValue = viewModel.combineHeats();
                 if (pauseValue != null) {
                     pauseValue.setValue(switch9Boolean);
                 }
@@ -808,14 +808,14 @@ public class SettingsBindingImpl extends EditTimingBinding {
             if ((dirtyFlags & 0x30800L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.getPauseValue()
-                    ViewModelPauseValue = viewModel.getPauseValue();
+                    // read viewModel.combineHeats()
+                    ViewModelPauseValue = viewModel.combineHeats();
                 }
                 updateLiveDataRegistration(11, ViewModelPauseValue);
 
 
                 if (ViewModelPauseValue != null) {
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.getPauseValue().getValue())
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.combineHeats().getValue())
                     ViewModelPauseValueAndroidxLifecycleLiveDataGetValueJavaLangBoolean = androidx.databinding.ViewDataBinding.safeUnbox(ViewModelPauseValue.getValue());
                 }
             }
@@ -1067,7 +1067,7 @@ public class SettingsBindingImpl extends EditTimingBinding {
         public void onClick(android.view.View arg0) {
             // Only installed through setValue with a non-null model, so viewModel is set when a
             // click arrives.
-            this.viewModel.meetName(arg0);
+            this.viewModel.onGenerateClicked(arg0);
         }
     }
 }
