@@ -1,0 +1,56 @@
+package braletra.timing
+
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import dagger.hilt.internal.GeneratedComponentManager
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Not a test: starts the app (once TimingApplication builds and the manifest names it) under Robolectric for `-Drun.seconds=N` seconds (see README).
+ * Robolectric stands in for the device: it creates TimingService and hands its binder to the
+ * app's bindService, then shows TimingActivity and prints the screen's texts when they change.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RunApp {
+    @Test
+    fun run() {
+        val seconds = System.getProperty("run.seconds")
+        assumeTrue(seconds != null)
+        System.setProperty("timing.broadcast", System.getProperty("timing.broadcast", "127.0.0.1"))
+        System.setProperty("timing.subnet", System.getProperty("timing.subnet", "127.0.0."))
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        assumeTrue(app is GeneratedComponentManager<*>)
+        val service = Robolectric.buildService(TimingService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, TimingService::class.java), service.onBind(null)
+        )
+        val activity = Robolectric.buildActivity(TimingActivity::class.java).setup().get()
+        var shown = ""
+        val end = System.currentTimeMillis() + seconds!!.toLong() * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val now = texts(activity.window.decorView).joinToString(" | ")
+            if (now != shown) {
+                shown = now
+                println("screen: $now")
+            }
+            Thread.sleep(100)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
