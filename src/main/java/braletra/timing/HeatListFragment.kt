@@ -162,7 +162,7 @@ class HeatListFragment : Fragment() {
             val activity: TimingActivity = (getActivity()) as TimingActivity
             val fragment = AdjustDialogFragment()
 
-            fragment.j2(this@HeatListFragment.Q(), "BLAH")
+            fragment.show(this@HeatListFragment.parentFragmentManager, "BLAH")
 
             return super.onContextItemSelected(item)
         } else {
@@ -415,8 +415,8 @@ class HeatListFragment : Fragment() {
             override fun onCreateContextMenu(menu: ContextMenu,
                                              v: View,
                                              menuInfo: ContextMenu.ContextMenuInfo?) {
-                Log.log("Menu ${k()}")
-                val selectedRace = myAdapter.items[k()]
+                Log.log("Menu ${bindingAdapterPosition}")
+                val selectedRace = myAdapter.items[bindingAdapterPosition]
 
                 val race = getLapRecord(selectedRace)
                 // A race with no lap record is treated as unstarted (startTime 0) and gets the Run
@@ -429,7 +429,7 @@ class HeatListFragment : Fragment() {
                         selectedRace.event.label
                     ) ?: "Adjust"
 
-                    menu.add(55, k(), 0,
+                    menu.add(55, bindingAdapterPosition, 0,
                         title)
                 } else {
                     val title = context?.getString(
@@ -437,7 +437,7 @@ class HeatListFragment : Fragment() {
                         selectedRace.event.label
                     ) ?: "Run"
 
-                    menu.add(56, k(), 0,
+                    menu.add(56, bindingAdapterPosition, 0,
                         title
                     )
                 }
