@@ -86,7 +86,7 @@ public final class OnlineStatus {
      * Unlike isOnline, block runs whenever uid and teamId are both non-null, even with
      * firebaseConnected false. block receives teamId first, then uid.
      */
-    public final void ifOnline(Function3 block) {
+    public final void ifOnline(Function3<? super String, ? super String, ? super Boolean, ?> block) {
         Intrinsics.checkNotNullParameter(block, "block");
         String uid = this.uid;
         if (uid != null) {

@@ -21,7 +21,7 @@ internal suspend fun abbreviationDialogCoroutine(
     // Inflated with a null parent; the dialog supplies the container once setView attaches it.
     val dialogView = inflater.inflate(R.layout.dialog_abbreviation, null)
     builder.setView(dialogView)
-    val editText = dialogView.findViewById<EditText>(R.id.abbreviation)
+    val editText = dialogView.findViewById<EditText>(R.id.abbreviation)!!
     builder.setTitle("Abbreviation for Team '" + teamName + "'")
     // The confirm and dismiss listeners share one flag so that exactly one of them resumes the
     // continuation.

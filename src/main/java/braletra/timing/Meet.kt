@@ -457,6 +457,14 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
         w.println("\n\r")
     }
 
+    // every race in the form readRaces reads back (TimingController's .races11 file)
+    fun writeRaces(outputStream: DataOutputStream) {
+        for (race in races) race?.write(outputStream)
+    }
+
+    // a finished race whose results file is not written yet
+    fun hasUnsavedChanges(): Boolean = snapshots.any { !it.isSaved }
+
     fun writeEvents(outputStream: DataOutputStream) {
         val queue = raceSet.pendingEvents
         // Polling drains the queue, so the unassigned events are written only once.
@@ -1655,6 +1663,12 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
         var isDisplayed = false
         var isSaved = false
         private val gson: Gson by lazy { createGson() }
+        // TimingController's flags: a cloud write in flight, the local archive copy written, the race
+        // logged to the meet's .queue8 file, the race published to the cloud
+        var sentFlag = false
+        var localSaved = false
+        var isResultSynced = false
+        var isExtraSynced = false
 
         constructor(meet: Meet, inputStream: DataInputStream) : this(
             inputStream.readInt().let { raceNumber ->
@@ -1930,6 +1944,14 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
             private fun createGson(): Gson {
                 return GsonBuilder().setPrettyPrinting().create()
             }
+
+            // A race the cloud has confirmed counts as published.
+            fun enablePublishingButton(race: RaceSnapshot, prefs: android.content.SharedPreferences, meetId: String?) {
+                race.isExtraSynced = true
+            }
+
+            fun enableCloudCompleted(race: RaceSnapshot, prefs: android.content.SharedPreferences, meetKey: String?) =
+                enablePublishingButton(race, prefs, meetKey)
         }
     }
 

@@ -271,6 +271,28 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
 
     }
 
+    // read by TimingController: the program's zone (dates in file names), host team, program date
+    var timeZone: java.time.ZoneId = java.time.ZoneId.systemDefault()
+    var licenseName = ""
+    var timestamp: java.time.LocalDateTime? = null
+    var meetStartDate = ""
+
+    // A published meet needs a PIN as its encryption key and a salt; missing ones are made here.
+    fun ensureEncryption() {
+        if (encryptionKey.isBlank()) encryptionKey = PinCipher.newPin()
+        if (encryptionSalt.isBlank()) encryptionSalt = PinCipher.newPin()
+    }
+
+    // The program as the meet document in Firestore and the live program in the realtime database.
+    fun toFirestoreMap(): MutableMap<String, Any> = hashMapOf("meetId" to meetId, "name" to baseName,
+        "displayName" to displayName, "sessionName" to sessionName, "sessionNumber" to sessionNumber,
+        "date" to date, "numLanes" to numLanes, "heats" to heats.map { it.id.toString() })
+
+    // MeetProg.htm programs: no reader for that format stands in the sources yet.
+    fun parseMeetFile(stream: java.io.InputStream, settings: MeetSettings, abbreviate: (String) -> String,
+                      progress: (Int, Int, String) -> Unit): String =
+        throw java.io.IOException("MeetProg.htm programs cannot be read")
+
     companion object {
         val noShowSwimmer = Swimmer("", 0, "")
         val unknownSwimmer = Swimmer("", 0, "")

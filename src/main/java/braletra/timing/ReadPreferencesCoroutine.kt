@@ -31,7 +31,7 @@ internal class ReadPreferencesCoroutine(
                 // is still applied.
                 val context = controller.contextRef.get()
                 context?.let {
-                    TimerButton.applySettings(it)
+                    TimerButton.loadPairedButtons(it)
                 }
             }
         } catch (e: Exception)

@@ -11,10 +11,10 @@ internal suspend fun FileOutputStream.saveFinalizedRaceStatusCoroutine(races: Li
             // Bit flags: 1 synced, 2 saved, 4 uploaded, 8 extra synced, bit 6 always set, race
             // number from bit 8. Race 3 saved and uploaded gives 6+64+768=838.
             frs.writeInt(
-                TimingController.mapBoolToInt(r.isResultSynced(), 1)
+                TimingController.mapBoolToInt(r.isResultSynced, 1)
                         + TimingController.mapBoolToInt(r.isSaved, 2)
                         + TimingController.mapBoolToInt(r.isUploaded, 4)
-                        + TimingController.mapBoolToInt(r.isExtraSynced(), 8)
+                        + TimingController.mapBoolToInt(r.isExtraSynced, 8)
                         + (1 shl 6) + (r.raceNumber shl 8)
             )
         }

@@ -6,10 +6,10 @@ import kotlin.io.use
 
 internal suspend fun FileOutputStream.saveLastFileCoroutine(race: RaceData, controller: TimingController) {
     DataOutputStream(this).use {
-        race.write(it)
+        race.snapshot().let { (heats, events) -> race.writeMeet(it, events, heats) }
     }
     // Preference is written only when the name changed; "some.meet" is just the default for
     // comparison.
-    if (race.fileName != controller.preferences.getString("lastFile", "some.meet")) controller.preferences.edit()
-        .putString("lastFile", race.fileName).apply()
+    if (race.meetId != controller.preferences.getString("lastFile", "some.meet")) controller.preferences.edit()
+        .putString("lastFile", race.meetId).apply()
 }

@@ -32,11 +32,11 @@ internal suspend fun saveRaceCoroutine(
     Log.logger.log("processing backlog")
     // Backlog holds every snapshot missing any step; the extra sync counts only when the program
     // syncs extras.
-    val backlog = meet.snapshots.filterNot { r -> r.isResultSynced() && r.isSaved && r.isUploaded && (r.isExtraSynced() || !meet.programData.isPublishToFirebase) }.toList()
+    val backlog = meet.snapshots.filterNot { r -> r.isResultSynced && r.isSaved && r.isUploaded && (r.isExtraSynced || !meet.programData.isPublishToFirebase) }.toList()
     if (backlog.isNotEmpty())
         FirebaseCrashlytics.getInstance().log("saving backlog ${backlog.size } items")
     // Each pass retries just the missing step, with force off.
-    backlog.filterNot { r -> r.isResultSynced() }.forEach { r -> controller.syncRaceResult(r, false) }
+    backlog.filterNot { r -> r.isResultSynced }.forEach { r -> controller.syncRaceResult(r, false) }
     backlog.filterNot { r -> r.isSaved && r.isUploaded }.forEach { r -> controller.saveRace(r, false) { s -> TimingController.postToHandler(handler, s) } }
     // Teams are saved for the whole backlog, even when it is empty.
     controller.publishResults(backlog)

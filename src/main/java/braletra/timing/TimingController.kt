@@ -25,7 +25,6 @@ import app.res.OnlineStatus
 import app.res.StringIds
 import braletra.timing.R
 import com.braletra.lanecomm.CommonProtobufServer
-import com.braletra.lanecomm.HubMessenger
 import com.braletra.lanecomm.TimerButton
 import com.braletra.lanecomm.TimingConnection
 import com.google.android.gms.tasks.Task
@@ -273,7 +272,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
 
     val teamMappings: HashMap<String, String> by lazy { loadTeamMappings() }
 
-    private val timeRefMappings by lazy { loadTimeRefMappings() }
+    val timeRefMappings by lazy { loadTimeRefMappings() }
     private val fileLock = Mutex()
     /** single threaded access to race information storage (files) */
     private val raceFileMutex = Mutex()
@@ -313,25 +312,6 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     private var lastDate : Date? = null
 
     private var loadingResults = false
-    private val maestroEvents = lazy {
-        MeetMaestroEventManager(
-            scope,
-            ConnectCongressActivity.Companion.getMaestroBluetoothConnector()
-        )
-    }
-    private val maestroBlueDevices = lazy {
-        MeetMaestroBluetoothDevices(
-            scope,
-            ConnectCongressActivity.Companion.getMaestroBluetoothConnector()
-        )
-    }
-    private val maestroBlueConfig = lazy {
-        MeetMaestroBluetoothConfig(
-            scope,
-            ConnectCongressActivity.Companion.getMaestroBluetoothConnector()
-        )
-    }
-
     private var raceStartTime = 0L
     private var lastCloudSync = 0L
     private var cloudSyncEnabled = false
@@ -396,6 +376,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     // The finalized race is logged to the meet's ".queue8" file, which loadRaces2 reads back.
     internal suspend fun syncRaceResult(race: Meet.RaceSnapshot, force: Boolean) {
         queueRace(race)
+        race.isResultSynced = true
     }
 
     fun isTestMode(): Boolean = cloudSyncEnabled
@@ -404,13 +385,9 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     fun getStartTime2() = intervalMillis
     fun getEndTime2() = deadline
 
-    fun getTimeRefMappings() = timeRefMappings
-
-    fun getPreferences(): SharedPreferences = prefs
-
     fun isRecording(): Boolean = debugMode
 
-    fun saveJob(race: Race?, setName: String, meet: Meet?) {
+    fun saveJob(race: Meet.Race?, setName: String, meet: Meet?) {
         scope.launch {
             try {
                 if (race != null) {
@@ -421,8 +398,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 if (meet != null && race == null && !isRecording()) {
                     // The meet number is zero-padded to at least three digits, e.g. meet 7 gives
                     // "007-000-00F0000.gen"; a four-digit number widens the name.
-                    val fileName = String.format(Locale.US, "%03d-000-00F0000.gen", meet.number)
-                    val comment = "Initializing result set \"Meet #${meet.number}\""
+                    val fileName = String.format(Locale.US, "%03d-000-00F0000.gen", meet.programData.sessionNumber)
+                    val comment = "Initializing result set \"Meet #${meet.programData.sessionNumber}\""
                     writeFile(fileName, false, false, comment, null) { stream ->
                         OutputStreamWriter(stream, "UTF-8").use { it.write("Placeholder") }
                     }
@@ -441,10 +418,10 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         api: Any?,
         lock: Mutex? = null,
         content: (stream: OutputStream) -> Unit
-    ) {
+    ): Unit? {
         // Without a lock of its own the write is serialized with the other fileLock writers; an
         // append adds to the file, otherwise it is replaced.
-        writeLocked(lock ?: fileLock, fileName, if (append) Context.MODE_APPEND else Context.MODE_PRIVATE) { content(it) }
+        return writeLocked(lock ?: fileLock, fileName, if (append) Context.MODE_APPEND else Context.MODE_PRIVATE) { content(it) }
     }
 
     // Writes an app-private file while holding the lock; yields null when no context is attached.
@@ -476,15 +453,15 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     ) {
     }
 
-    private suspend fun writeEventsJob(race: Race, fileName: String) {
+    private suspend fun writeEventsJob(race: Meet.Race, fileName: String) {
         writeLocked(fileLock, fileName, Context.MODE_PRIVATE) { stream ->
-            DataOutputStream(stream).use { race.writeEvents(it) }
+            DataOutputStream(stream).use { race.meet.writeEvents(it) }
         }
     }
 
-    private suspend fun writeHeatJob(heat: Race.Heat, fileName: String) {
+    private suspend fun writeHeatJob(heat: Heat, fileName: String) {
         writeLocked(fileLock, fileName, Context.MODE_PRIVATE) { stream ->
-            DataOutputStream(stream).use { heat.write(it) }
+            DataOutputStream(stream).use { MeetProgram.writeHeat(heat, it) }
         }
     }
 
@@ -493,14 +470,14 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         writeLocked(fileLock, fileName, Context.MODE_PRIVATE) { }
     }
 
-    fun enableJob(event: Race.Event, events: List<Race.Event>) {
+    fun enableJob(event: MeetProgram, events: List<MeetProgram>) {
         scope.launch {
             event.setFinalized(true)
             saveTeams(events)
         }
     }
 
-    fun enableAllJob(events: List<Race.Event>) {
+    fun enableAllJob(events: List<MeetProgram>) {
         scope.launch {
             // Every event is marked finalized before the single saveTeams call, so teams are saved
             // once per batch.
@@ -511,7 +488,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         }
     }
 
-    private suspend fun saveTeams(events: List<Race.Event>) {
+    private suspend fun saveTeams(events: List<MeetProgram>) {
     }
 
     fun syncTeamJob(user: FirebaseUser, onTeamId: (String) -> Unit) {
@@ -520,15 +497,15 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             if (!teamId.isNullOrBlank()) {
                 // The team id and the uid it was fetched for are stored together, so the fallback
                 // below can check they belong to the same user.
-                getPreferences().edit().putString("teamId", teamId).putString("teamIdUser", user.uid).apply()
+                preferences.edit().putString("teamId", teamId).putString("teamIdUser", user.uid).apply()
                 // The callback always runs on the main thread, and only when a non-blank team id
                 // is available.
                 withContext(Dispatchers.Main) {
                     onTeamId(teamId)
                 }
             } else {
-                val storedTeamId = getPreferences().getString("teamId", "")
-                val storedUid = getPreferences().getString("teamIdUser", "")
+                val storedTeamId = preferences.getString("teamId", "")
+                val storedUid = preferences.getString("teamIdUser", "")
                 // Fall back to the stored team when it belongs to the same user
                 if (!storedTeamId.isNullOrBlank() && storedUid == user.uid) {
                     withContext(Dispatchers.Main) {
@@ -598,7 +575,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         val abbreviation = Ref.ObjectRef<String>()
         abbreviation.element = "VIS"
         return runBlocking(Dispatchers.Main) { abbreviationDialogCoroutine(context, teamName, this@TimingController, abbreviation) }
-        return abbreviation
+        return abbreviation.element
     }
 
     private fun createResultsDir(): File? {
@@ -934,9 +911,9 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     private fun buildResultsFileName(c: RaceData): String {
         // The date is shown in the race's own zone, so a race near midnight gets the local
         // calendar day. ISO_LOCAL_DATE gives a form like 2024-03-09.
-        val dateString : String = c.date.toInstant().atZone(c.zoneId).format(DateTimeFormatter.ISO_LOCAL_DATE)
+        val dateString : String = c.date.toInstant().atZone(c.timeZone).format(DateTimeFormatter.ISO_LOCAL_DATE)
         // A blank subtitle adds nothing, so no "-" is left dangling before "-results.txt".
-        return dateString + "-" + sanitizeName(c.name) + prefixIfNotBlank(sanitizeName(c.subtitle), "-") + "-results.txt"
+        return dateString + "-" + sanitizeName(c.baseName) + prefixIfNotBlank(sanitizeName(c.sessionName), "-") + "-results.txt"
     }
 
     private suspend fun saveMeetResults(c: RaceData) {
@@ -1124,7 +1101,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             if (localSaveEnabled) {
                 // The callback's append flag decides between adding to an archive file and
                 // replacing it; a replaced file is renamed first.
-                race.saveLocal(meetId) { fileName, _, append, writeContent ->
+                race.export(meetType) { fileName, _, append, writeContent ->
                     val file = File(archiveFile, fileName)
                     // keep the previous copy when the file is rewritten instead of appended
                     if (!append && file.exists()) {
@@ -1210,7 +1187,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         val minAge = event.eventMinAge
         val maxAge: Int = event.eventMaxAge
         return EventSpecification(
-            AgeGroup.create(Gender.from(event.eventGender), minAge, maxAge),
+            AgeGroup.of(Gender.fromCode(event.eventGender), minAge, maxAge),
             StrokeAndDistanceImpl.create(event), event.eventDescription
         )
     }
@@ -1225,12 +1202,12 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 if (swimmer != null) {
                     entries.add(toSwimmerInfo(swimmer))
                 } else {
-                    entries.add(MeetProgram.EMPTY_SWIMMER)
+                    entries.add(MeetProgram.unknownSwimmer)
                 }
             }
             return MeetProgram.RelayTeam(teamName, entries)
         }
-        return MeetProgram.NO_SHOW_RELAY
+        return MeetProgram.noShowRelay
     }
 
     private fun toSwimmerInfo(swimmer: MeetMaestroJson.Swimmer?): MeetProgram.Swimmer {
@@ -1239,14 +1216,14 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             // A blank name makes the swimmer a no-show; a missing age becomes 0 and a missing
             // gender becomes an empty string.
             if (swimmerName != null && swimmerName.isNotBlank()) {
-                return MeetProgram.Swimmer.create(
+                return MeetProgram.Swimmer.of(
                     swimmerName,
                     swimmer.swimmerAge ?: 0,
                     swimmer.swimmerGender ?: ""
                 )
             }
         }
-        return MeetProgram.NO_SHOW_SWIMMER
+        return MeetProgram.noShowSwimmer
     }
 
     private fun ensureExternalMeetsDir(): File? {
@@ -1339,7 +1316,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                             k
                         ) ?: ("Meet " + v.meet.programData.meetTime + " Event " + heatEntry.eventId +
                                 " Heat " + heatEntry.heatNumber + " Race " + v.raceNumber + " " + k)
-                        val b = saveResultFile(fileName, isNew, !isNew, p, writer = writer)
+                        val b = saveRemoteFile(fileName, isNew, !isNew, p, writer = writer)
                         // A failed per-event save clears good, so the final status reports it.
                         good = good && b
                         if (b) {
@@ -1412,13 +1389,13 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 // The writer below builds the file from v, forceWorking and l; this JSON is passed
                 // as content alongside it.
                 val json = Gson().toJson(v.toResultMap())
-                val saved = saveResultFile(
+                val saved = null != writeFile(
                     fileName,
                     true,
                     false,
                     "",
-                    content = json,
-                    writer = { stream: OutputStream ->
+                    json,
+                    content = { stream: OutputStream ->
                         writeRaceReport(forceWorking, v, l, stream)
                     }
                 )
@@ -1475,16 +1452,16 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                                     val newRace = Meet.RaceSnapshot(meet, er)
                                     // A later full record for the same race8 replaces the earlier
                                     // one, so the last write in the file wins.
-                                    racesMap[newRace.race8()] = newRace
+                                    racesMap[newRace.raceNumber] = newRace
                                 } else {
                                     // A flags record for a race key not yet read from a full
                                     // record is dropped, since the map lookup gives null.
                                     val oldRace = racesMap[rawKey shr 8]
                                     oldRace?.let {
-                                        it.isScratch = (rawKey and 1) != 0
-                                        it.published = (rawKey and 2) != 0
-                                        it.isPrinted = (rawKey and 4) != 0
-                                        it.isBackedUp = (rawKey and 8) != 0
+                                        it.isResultSynced = (rawKey and 1) != 0
+                                        it.isSaved = (rawKey and 2) != 0
+                                        it.isUploaded = (rawKey and 4) != 0
+                                        it.isExtraSynced = (rawKey and 8) != 0
                                     }
                                 }
                             }
@@ -1577,7 +1554,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                             { meetName: String -> resolveTeamAbbreviation(meetName.trim(), context) }
                         )
                         // Nothing is saved when the import yields nothing.
-                        if (p.isNotEmpty()) {
+                        if (p != null && p != "") {
                             saveRemoteFile(meetProgram, "", p)
                         }
                     }
@@ -1593,7 +1570,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     InputStreamReader(iStream).use { reader ->
                         val meet = gson.fromJson(reader, MeetMaestroJson.Meet::class.java)
                         val p = parseMeet(meetProgram, meet!!, settings)
-                        if (p.isNotEmpty()) {
+                        if (p != null && p != "") {
                             saveRemoteFile(meetProgram, "", p)
                         }
                     }
@@ -1622,7 +1599,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                             }
                         }
                     )
-                    if (p.isNotEmpty()) {
+                    if (p != null && p != "") {
                         saveRemoteFile(meetProgram, "", p)
                     }
                 } catch (e: IOException) {
@@ -1674,22 +1651,22 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             val standards = event.eventStandards.flatMap { standard ->
                 standard.standards.map { cut ->
                     val timeRef = "${standard.name}-${cut.label}"
-                    val customization = getTimeRefMappings()
-                        .getOrPut("S.$timeRef") { TimeRefCustomization(timeRef, "S", "S", cut.label, "", cut.eligibleTeamIds.mapNotNull{ e -> teamIdMap[e]}.toList()) }
-                    customization.usedInMeet = true
-                    customization.eligibleTeams = cut.eligibleTeamIds.mapNotNull { e -> teamIdMap[e] }.toList()
+                    val customization = timeRefMappings
+                        .getOrPut("S.$timeRef") { TimeRefCustomization(timeRef, "S", "S", cut.label, "", cut.eligibleTeamIds.mapNotNull{ e -> teamIdMap[e]}.toMutableList()) }
+                    customization.isUsedInMeet = true
+                    customization.eligibleTeams = cut.eligibleTeamIds.mapNotNull { e -> teamIdMap[e] }.toMutableList()
 
                     // Cut times are stored multiplied by 10.
-                    program.StandardSpecification(timeRef, cut.cut * 10L)
+                    MeetProgram.Standard(timeRef, cut.cut * 10L)
                 }
             }
             val records = event.eventRecords.map { standard ->
                 val recordSetName = standard.recordSetName.replace("Records", "Record")
-                val customization = getTimeRefMappings()
-                    .getOrPut("R.$recordSetName") { TimeRefCustomization(recordSetName, "R", standard.recordSetCode, recordSetName, "", standard.eligibleTeamIds.mapNotNull{ e -> teamIdMap[e]}.toList()) }
-                customization.usedInMeet = true
-                customization.eligibleTeams = standard.eligibleTeamIds.mapNotNull{ e -> teamIdMap[e]}.toList()
-                braletra.timing.EventSpecification(recordSetName, standard.recordTimeInt * 10)
+                val customization = timeRefMappings
+                    .getOrPut("R.$recordSetName") { TimeRefCustomization(recordSetName, "R", standard.recordSetCode, recordSetName, "", standard.eligibleTeamIds.mapNotNull{ e -> teamIdMap[e]}.toMutableList()) }
+                customization.isUsedInMeet = true
+                customization.eligibleTeams = standard.eligibleTeamIds.mapNotNull{ e -> teamIdMap[e]}.toMutableList()
+                MeetProgram.RecordStandard(recordSetName, standard.recordTimeInt * 10L)
             }
             // Records come before the standards in the event's time references.
             event.eventNumber to ProgramEventPair(
@@ -1793,7 +1770,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
 
         sessions.forEach { session ->
             // For each session
-            var lastEventHeat = program.defaultEvents
+            var lastEventHeat = program.defaultHeat.event
             session.sessionRaces.forEachIndexed { index, race ->
                 if(race.raceHeatNumber == 0) {
                     events.clear()
@@ -1823,12 +1800,12 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     // Without an event of the race's number, add the events whose number matches
                     // once its trailing non-digit characters are dropped.
                     race.raceEventNumber?.let { raceEventNumber ->
-                        if (events.none { it.eventNumber == raceEventNumber }) {
+                        if (events.none { it.number == raceEventNumber }) {
                             // Matches event numbers such as "12A" or "12B" against a race event
                             // number "12" by stripping trailing non-digits, so split or lettered
                             // events are grouped under the race.
                             events.addAll(eventMap.values
-                                .filter { it.programEvent.eventNumber.dropLastWhile { ch -> !ch.isDigit() } == raceEventNumber }
+                                .filter { it.programEvent.number.dropLastWhile { ch -> !ch.isDigit() } == raceEventNumber }
                                 .map { it.programEvent })
                         }
                     }
@@ -1844,7 +1821,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     // lanes.
                     var heat = heats[heatId]
                     if (heat == null) {
-                        heat = braletra.timing.Heat(heatId.number, heatId.type, race.raceNumber)
+                        heat = braletra.timing.Heat(lastEventHeat, heatId, program.laneCount, program.laneConfig)
                         heats[heatId] = heat
                     }
 
@@ -1873,9 +1850,9 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                                     // A lane whose event number is not in the meet's events is
                                     // filled as a no-show under the group's base event, keeping
                                     // the lane occupied.
-                                    heat.LaneEntry(offset, MeetProgram.noShowSwimmer, programEvent = lastEventHeat.baseEvent)
+                                    heat.LaneEntry(offset, MeetProgram.noShowSwimmer, programEvent = lastEventHeat.primaryEvent)
                                 }
-                        heat.lanes[offset.offset] = lanePlace
+                        heat.lanes[offset.lane] = lanePlace
                         }
                     }
                 // heatsList gets one entry per race with events, so a reused heat can appear more
@@ -2007,18 +1984,18 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                         // Meet status is written only when the queue holds a start event, and the
                         // first start event in the queue supplies the clock time.
                         if (eventQueue.any { it.event.isStart }) {
-                            val lastHeat = meet.currentHeat
+                            val lastHeat = meet.currentRace
                             val lastEvent = eventQueue.first { it.event.isStart }
                             batch.set(
                                 statusDoc,
                                 mapOf(
                                     "meetStatus" to mapOf(
-                                        "meetName" to meet.programData.meetName,
+                                        "meetName" to meet.programData.baseName,
                                         "meetId" to meet.programData.meetId,
                                         "session" to meet.programData.sessionName,
                                         "lastHeatId" to lastHeat.heatId.toString(),
-                                        "lastEvent" to lastHeat.event.name,
-                                        "lastHeatIndex" to meet.programData.heats.indexOf(lastHeat.heat),
+                                        "lastEvent" to lastHeat.meetRace.event.summaryName,
+                                        "lastHeatIndex" to meet.programData.heats.indexOf(lastHeat.meetRace),
                                         "totalHeats" to meet.programData.heats.size,
                                         "heatStart" to FieldValue.arrayUnion(
                                             mapOf(
@@ -2072,7 +2049,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         dirty = sending
     }
 
-    fun queueEvent(event: TimingEvent, button: TimerButton?, raceInfo: RaceInfo?, heatTime: Long): Long {
+    fun queueEvent(event: TimingEvent, button: TimerButton?, raceInfo: ButtonStatusMessage?, heatTime: Long): Long {
         // An event with lane -1 takes its trigger number from the button, when one is given;
         // otherwise the event's own button number is used.
         val triggerNumber = if (event.lane == -1 && button != null) button.buttonNumber else event.button
@@ -2098,8 +2075,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     "t" to event.time,
                     "d" to event.receivedTime - event.time,
                     "h" to heatTime,
-                    "r" to raceInfo?.raceNumber,
-                    "c" to raceInfo?.count,
+                    "r" to raceInfo?.signalStrength,
+                    "c" to raceInfo?.reconnectCount,
                 )
             ))
         }
@@ -2216,7 +2193,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             try {
                 laneComm?.let { hub ->
                     if (hub.hasClient("TimingConnect")) {
-                        HubMessenger.send(hub, RaceEnvelope.newBuilder().setRequestProgram(
+                        TimingConnection.sendMessage(hub, RaceEnvelope.newBuilder().setRequestProgram(
                             Pattern2.newBuilder().setPattern(prefix).build()).build())
                     }
                 }
@@ -2224,7 +2201,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 ex.printStackTrace()
             }
 
-            if (meet.programData.cloudEnabled) {
+            if (meet.programData.isPublishToFirebase) {
                 getFirestore()?.let { db ->
                     try {
                         val races = db.collection("meets")
@@ -2239,16 +2216,16 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         }
     }
 
-    fun updateHeatStatus(lane: Meet.CurrentHeat.Lane) {
+    fun updateHeatStatus(lane: Meet.Race.RaceLane) {
         getFirestore()?.let { fs ->
-            val meet = lane.parent.raceData
+            val meet = lane.race.programData
             val id = meet.meetId
             // An empty meet id has no document to update, so nothing is written.
             if (id.isNotEmpty()) {
                 val doc = fs.collection("meets").document(id)
                 // At most the first seven characters of the heat name are used.
-                val heatName = lane.heatName.take(7)
-                doc.update("heats." + heatName, lane.result.time.value)
+                val heatName = lane.heatId.toString().take(7)
+                doc.update("heats." + heatName, lane.race.snapshot.laneSnapshots[lane.laneIndex].officialTime)
             }
         }
     }
@@ -2257,8 +2234,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         runInContext(raceData.meetId, meetFileMutex, 0, NoopFileWriteCoroutine())
     }
 
-    fun saveHeatAsync(heat: Meet.Heat?, meet: Meet, mHandler: Handler, isFinal: Boolean = false) {
-        Log.debug("SaveHeatTaskAsync started " + heat?.sequence.toString())
+    fun saveHeatAsync(heat: Meet.Race?, meet: Meet, mHandler: Handler, isFinal: Boolean = false) {
+        Log.debug("SaveHeatTaskAsync started " + heat?.raceNumber.toString())
         FirebaseCrashlytics.getInstance().setCustomKey("heatNumber", heat?.heatNumber.toString())
         // Both tasks share the session id as queue key, so the save is enqueued before the upload
         // that depends on it.
@@ -2266,14 +2243,14 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             saveRaceCoroutine(this, heat, meet, isFinal, mHandler)
         }
         if (meet.programData.isPublishToFirebase && heat != null) {
-            val race = heat.race
+            val race = heat.finalSnapshot
             if (race != null) {
                 cache.saveEventsAsync(meet.programData.meetId) {
                     // The heat's own race is uploaded first so it goes out even if the retry pass
                     // below is skipped for no Firestore or no signed-in account.
                     publishResults(listOf(race))
                     // Retry every race that has not been uploaded or skipped yet
-                    val pending = meet.races.filter { !it.isUploaded && !it.isSkipped }
+                    val pending = meet.snapshots.filter { !it.isUploaded }
                     // The just-uploaded race can appear here again if it is not yet marked
                     // uploaded, so it may be sent twice in one task.
                     if (pending.isNotEmpty() && getFirestore() != null && appCheckStore.value!!.uid != null) {
@@ -2291,23 +2268,23 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         }
     }
 
-    fun writeStatus(meet: Meet?, session: MeetSession?) {
+    fun writeStatus(meet: Meet?, session: MeetProgram?) {
         val status = if (meet != null) {
             // With no live Context the localized string is unavailable, so a hardcoded English
             // message with the same fields is used instead.
             contextRef.get()?.getString(
                 Strings.raceStartedStatus,
-                meet.session.number,
-                meet.currentHeat.programEntry.eventNumber,
-                meet.currentHeat.programEntry.heatNumber,
-                meet.currentHeat.raceNumber,
-                CustomHubMessaging.formatTime(meet.currentHeat.startTime)
-            ) ?: ("Meet " + meet.session.number + " Event " + meet.currentHeat.programEntry.eventNumber +
-                    " Heat " + meet.currentHeat.programEntry.heatNumber + " Race " + meet.currentHeat.raceNumber +
-                    " started   " + CustomHubMessaging.formatTime(meet.currentHeat.startTime))
+                meet.programData.sessionNumber,
+                meet.currentRace.eventId,
+                meet.currentRace.heatNumber,
+                meet.currentRace.raceNumber,
+                CustomHubMessaging.formatTime(meet.currentRace.startTime)
+            ) ?: ("Meet " + meet.programData.sessionNumber + " Event " + meet.currentRace.eventId +
+                    " Heat " + meet.currentRace.heatNumber + " Race " + meet.currentRace.raceNumber +
+                    " started   " + CustomHubMessaging.formatTime(meet.currentRace.startTime))
         } else if (session != null) {
-            contextRef.get()?.getString(Strings.writingResultSet, session.number)
-                ?: ("writing to result set \"Meet " + session.number + "\"")
+            contextRef.get()?.getString(Strings.writingResultSet, session.sessionNumber)
+                ?: ("writing to result set \"Meet " + session.sessionNumber + "\"")
         } else {
             contextRef.get()?.getString(Strings.initializingConnection) ?: "initializing connection"
         }
@@ -2323,15 +2300,15 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                         OutputStreamWriter(stream, "UTF-8").use { writer ->
                             Gson().toJson(
                                 mapOf(
-                                    "currentEvent" to meet?.currentHeat?.eventId,
-                                    "currentHeat" to meet?.currentHeat?.heatIndex,
-                                    "currentSessionNumber" to session?.number,
+                                    "currentEvent" to meet?.currentRace?.eventId,
+                                    "currentHeat" to meet?.currentRace?.meetRaceIndex,
+                                    "currentSessionNumber" to session?.sessionNumber,
                                     "currentSessionId" to session?.sessionId,
                                     "protocolVersion" to "1.0.0",
                                     "timingSystemType" to "Time-Drops",
                                     "timingSystemVersion" to appVersion,
                                     "lastMeetProgramDate" to session?.date.toString(),
-                                    "timersPerLaneCount" to session?.timersPerLane,
+                                    "timersPerLaneCount" to session?.finishButtonCount,
                                     "numberOfLanes" to meet?.laneCount,
                                     "updatedAt" to OffsetDateTime.now().toString()
                                 ),
@@ -2343,7 +2320,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     if (session != null && meet == null && !raceActive) {
                         // A session number of 3 gives the file name
                         // session_3_event_0_heat_0_race_0_0.json, holding only an empty object.
-                        writeFile("session_" + session.number + "_event_0_heat_0_race_0_0.json", false, false, "", null) { stream ->
+                        writeFile("session_" + session.sessionNumber + "_event_0_heat_0_race_0_0.json", false, false, "", null) { stream ->
                             OutputStreamWriter(stream, "UTF-8").use { writer ->
                                 writer.write("{}")
                             }
@@ -2470,7 +2447,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         // Writes go through raceFileMutex, the same Mutex loadRaces holds, so a save and a load
         // of the same ".races11" file never overlap.
         runInContext(fileName, raceFileMutex, 32768) { out ->
-            race.writeTo(out)
+            DataOutputStream(out).let { race.write(it) }
         }
     }
 
@@ -2529,7 +2506,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         prefs.edit().apply {
             putStringSet(
                 "TimeRefMappings",
-                getTimeRefMappings().values.map {
+                timeRefMappings.values.map {
                     Json.encodeToString(TimeRefCustomization.serializer(), it)
                 }.toSet()
             )
@@ -2673,7 +2650,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         // Same file name and lock as saveRaceFile, so this rewrite of all races and a single-race
         // save are serialized against each other.
         runInContext(fileName, raceFileMutex, 32768) { out ->
-            meet.writeRaces(out)
+            DataOutputStream(out).let { meet.writeRaces(it) }
         }
     }
 
@@ -2683,7 +2660,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     fun updateButtonStatus(hubAddress: String, status: HubStatus?, disconnectCount: Int) {
         // Readings with a zero battery or a missing temperature are skipped, so no Firestore write
         // happens and the throttle timer is not advanced.
-        if (status != null && status.battery != 0 && status.temperature != null) {
+        if (status != null && status.voltage != 0 && status.temperature != null) {
             val temperature = status.temperature
             // A temperature of exactly zero is also skipped.
             if (temperature == null || temperature != 0) {
@@ -2717,7 +2694,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                         updates["status"] = mapOf(
                             date.time.toString() to mapOf(
                                 "temperature" to status.temperature,
-                                "battery" to status.battery,
+                                "battery" to status.voltage,
                                 "disconnectCount" to disconnectCount
                             )
                         )
@@ -2749,7 +2726,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             FirebaseDatabase.getInstance().getReference(path)
                 .child(race.raceId).updateChildren(
                     mapOf(
-                        "heatId" to race.meetRace.heatId.toString(),
+                        "heatId" to race.heatId.toString(),
                         "started" to race.startTime
                     )
                 ).addOnSuccessListener { }
@@ -2759,7 +2736,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             if (db != null) {
                 val races = db.collection("meets").document(race.meet.programData.meetId).collection("races")
                 val meetData = mapOf(
-                    "heatId" to race.meetRace.heatId.toString(),
+                    "heatId" to race.heatId.toString(),
                     "started" to Date()
                 )
                 races.document(race.raceId).set(
@@ -2880,9 +2857,9 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             itemizedScores.teamScoresUpdateList.firstOrNull {
                 it.team == "Combined"
             }?.let { update ->
-                val combined = HashMap<Any, Any>(update.scoresMap)
+                val combined = HashMap<Any, Any>()
                 update.teamScoresList.forEach {
-                    combined[it.teamName] = it.score
+                    combined[it.team] = it.score
                 }
                 top.set(
                     mapOf(
@@ -2900,6 +2877,43 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         }
     }
 
+
+    // Progress of a MeetProg.htm import is logged while an import runs.
+    private var isFinished = false
+    private var programSchemaVersion = 1L
+
+    private suspend fun updateProgress(context: Context, current: Int, max: Int, description: String) {
+        Timber.d("$description $current/$max")
+    }
+
+    // The race order of an imported program goes to MM-Link as "<meet id>.order".
+    private suspend fun saveRemoteFile(program: MeetProgram, folder: String, order: Any?) {
+        if (laneComm?.hasClient("TimingConnect") == true) {
+            saveRemoteFile(program.meetId + ".order", true, false, folder) { it.write(order.toString().toByteArray()) }
+        }
+    }
+
+    // The generic meet manager reads no status file: the status line goes to the meet's results file.
+    private suspend fun writeGenericStatus(meet: Meet?, controller: TimingController, status: String, session: MeetProgram?) {
+        (meet?.programData ?: session)?.let { controller.writeResultsFile(it, status, status) }
+    }
+
+    // The MM-Link connection is the service's server the view model hands in (setHub/laneComm).
+    private fun connectHub(program: RaceData, version: String, description: String, uid: String?) {
+        Timber.d("$description: meet ${program.meetId}, user $uid, server ${laneComm != null}")
+    }
+
+    private fun finishStart(error: String?, meet: MeetProgram?) {
+        initialized = error == null
+    }
+
+    // The multi-session dialog's "no" takes the started state back.
+    fun setReady(ready: Boolean) {
+        initialized = ready
+    }
+
+    // Race documents are only written to Firestore (publishResults); nothing is read back.
+    internal fun syncFromFirestore(race: Meet.RaceSnapshot) = Timber.d("race ${race.raceNumber}: nothing to read back")
 
     inner class Dispatcher(scope: CoroutineScope) {
 
