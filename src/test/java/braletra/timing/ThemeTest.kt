@@ -2,7 +2,6 @@ package braletra.timing
 
 import android.view.View
 import android.widget.LinearLayout
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
@@ -19,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class ThemeTest {
     @Test
     fun appCompatActivityStartsWithAppThemeAndInflatesLibraryWidgets() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(IntroductionActivity::class.java).setup().get()
         assertEquals(R.style.Theme_Timing, activity.themeResId)
         assertNotNull(activity.supportActionBar)
         val root = LinearLayout(activity)
