@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Not a test: starts the app (once TimingApplication builds and the manifest names it) under Robolectric for `-Drun.seconds=N` seconds (see README).
+ * Not a test: starts the app under Robolectric for `-Drun.seconds=N` seconds (see README).
  * Robolectric stands in for the device: it creates TimingService and hands its binder to the
  * app's bindService, then shows TimingActivity and prints the screen's texts when they change.
  */
@@ -27,8 +26,7 @@ class RunApp {
         assumeTrue(seconds != null)
         System.setProperty("timing.broadcast", System.getProperty("timing.broadcast", "127.0.0.1"))
         System.setProperty("timing.subnet", System.getProperty("timing.subnet", "127.0.0."))
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        assumeTrue(app is GeneratedComponentManager<*>)
+        val app = ApplicationProvider.getApplicationContext<TimingApplication>()
         val service = Robolectric.buildService(TimingService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, TimingService::class.java), service.onBind(null)

@@ -5,14 +5,12 @@ import android.os.Looper
 import android.os.Message
 import androidx.test.core.app.ApplicationProvider
 import com.google.protobuf.CodedOutputStream
-import dagger.hilt.internal.GeneratedComponentManager
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.net.Socket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,8 +37,7 @@ class TimingServiceTest {
 
     @Test
     fun serviceServesTheHubOnLoopback() {
-        // Runs once the app's injection builds and the manifest names TimingApplication (see README).
-        assumeTrue(ApplicationProvider.getApplicationContext<android.app.Application>() is GeneratedComponentManager<*>)
+        assertTrue(ApplicationProvider.getApplicationContext<android.app.Application>() is TimingApplication)
         val controller = Robolectric.buildService(TimingService::class.java).create()
         val service = (controller.get().onBind(null) as TimingService.LocalBinder).service
         val received = ArrayList<Message>()
