@@ -15,6 +15,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ScreensStartTest {
     @Test
+    fun firmwareUpdateStartsWithInjectedHubMessagingAndListsNoLanes() {
+        val activity = Robolectric.buildActivity(FirmwareUpdateActivity::class.java).setup().get()
+        assertNotNull(activity.customHubMessaging)
+        assertEquals(1, activity.binding.lapTable.childCount)
+    }
+
+    @Test
     fun buttonAssignStartsWithInjectedHubMessaging() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ButtonAssignActivity::class.java).putExtra("numLanes", 4)
         val activity = Robolectric.buildActivity(ButtonAssignActivity::class.java, intent).setup().get()
