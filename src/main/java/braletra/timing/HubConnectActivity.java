@@ -166,7 +166,7 @@ public final class HubConnectActivity extends AppCompatActivity {
         // Observer is bound to this activity's lifecycle, so it stops receiving after destruction.
         getViewModel().getShowFailure().observe(this, new HubConnectActivity$LiveDataObserver(value -> onCreate$lambda$9(this, (Boolean) value)));
 
-        TextView findViewById = findViewById(R.id.firstStatusText);
+        TextView findViewById = getBinding().firstStatusText;
         findViewById.setText(HtmlCompat.fromHtml(getString(R.string.hubStatusLabel), 0));
         // keep the screen on
         if (Build.VERSION.SDK_INT >= 30) {
