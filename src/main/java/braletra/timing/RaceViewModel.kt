@@ -619,7 +619,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         repository.scheduleMeetUpload(mMeet)
         val hub = serviceReference?.get()?.hub
         if (hub != null) {
-            val mac = TimerButton.formatMac(hub.macAddress)
+            val mac = TimerButton.formatAddress(hub.macAddress)
             if (mac != "00:00:00:00:00:00") {
                 // An explicit status wins. Otherwise the stored status for that button is used,
                 // with lane -1 and button 0 meaning the start button. Any other button has none.
@@ -934,7 +934,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             478 -> {
-                serviceReference?.get()?.hub?.let { hub -> TimerButton.formatMac(hub.macAddress) }
+                serviceReference?.get()?.hub?.let { hub -> TimerButton.formatAddress(hub.macAddress) }
                 repository.handleHubInfo(msg.obj as? Pair<*, *>)
             }
 
@@ -1056,7 +1056,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                     }
                     val hub = serviceReference?.get()?.hub
                     if (hub != null) {
-                        val mac = TimerButton.formatMac(hub.macAddress)
+                        val mac = TimerButton.formatAddress(hub.macAddress)
                         if (mac != "00:00:00:00:00:00") {
                             repository.updateButtonStatus(mac, hubStatus.value, disconnectCount)
                         }

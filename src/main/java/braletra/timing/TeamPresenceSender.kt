@@ -25,7 +25,7 @@ internal fun RaceViewModel.sendTeamPresence(
         val port = service.broadcastAdvertiser.port()
         val localIp = NetworkAddresses.findIpv4Address(this@sendTeamPresence.getApplication<Application>())
 
-        val currentMeetId = TimerButton.formatMac(messaging.controllerHubId())
+        val currentMeetId = TimerButton.formatAddress(messaging.controllerHubId())
 
         // Without a local IPv4 address nothing is sent at all.
         if (localIp != null) {
