@@ -262,7 +262,7 @@ public class TimerDetailBinding extends TimerLayoutBinding  {
         }
         // Read once into a local so that a concurrent setViewModel cannot switch models part way
         // through this pass.
-        LaneViewModel viewModel = viewModel;
+        LaneViewModel viewModel = this.viewModel;
         androidx.lifecycle.LiveData viewModelStateDownloading = null;
         LaneViewModel.UpdateInfo viewModelStateDownloadingValue = null;
         java.lang.String viewModelStateDownloadingGetCurrentVersionName = null;

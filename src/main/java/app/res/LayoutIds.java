@@ -53,7 +53,6 @@ public abstract class LayoutIds {
 
     // The names the app reads, backed by its resources.
     public static int buttonItem = R.layout.button_item;
-    public static int laneView = R.layout.lane_view;
     public static int laneRow = R.layout.lane_row;
     public static int listItem = R.layout.list_item;
     public static int miniStarterSettings = R.layout.mini_starter_settings;
@@ -68,6 +67,7 @@ public abstract class LayoutIds {
     public static int coordinator = R.layout.coordinator;
     public static int fw_button_row = R.layout.fw_button_row;
     public static int I = R.layout.config_item;
+    public static int laneView = R.layout.lane_view;
     public static int listLayout = R.layout.list_layout;
     public static int meetSettings = R.layout.meet_settings;
     public static int recycler_layout = R.layout.recycler_layout;

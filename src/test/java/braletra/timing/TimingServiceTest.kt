@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.test.core.app.ApplicationProvider
-import com.braletra.lanecomm.CommonProtobufServer
 import com.google.protobuf.CodedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
@@ -15,11 +14,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class HubLinkTest {
+class TimingServiceTest {
     @Before
     fun loopback() {
         System.setProperty("timing.broadcast", "127.0.0.1")
@@ -36,22 +36,19 @@ class HubLinkTest {
     }
 
     @Test
-    fun hubEventsReachTheHandler() {
-        // what TimingService.onCreate starts, until the app's injection builds (see report)
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val hub = CustomHubMessaging(app)
-        val server = CommonProtobufServer(app).registerFactory(hub)
+    fun serviceServesTheHubOnLoopback() {
+        assertTrue(ApplicationProvider.getApplicationContext<android.app.Application>() is TimingApplication)
+        val controller = Robolectric.buildService(TimingService::class.java).create()
+        val service = (controller.get().onBind(null) as TimingService.LocalBinder).service
         val received = ArrayList<Message>()
-        val handler = object : Handler(Looper.getMainLooper()) {
+        service.setHandler(object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 received.add(Message.obtain(msg))
             }
-        }
-        hub.handler = handler
-        server.startReceiving(app, handler)
-        waitFor { received.any { it.what == CommonProtobufServer.READY_TO_SERVE_MSG } }
+        })
+        waitFor { service.broadcastAdvertiser.port() != 0 }
 
-        Socket("127.0.0.1", received.first { it.what == CommonProtobufServer.READY_TO_SERVE_MSG }.arg1).use { socket ->
+        Socket("127.0.0.1", service.broadcastAdvertiser.port()).use { socket ->
             val selector = ByteArrayOutputStream()
             CodedOutputStream.newInstance(selector).apply {
                 writeString(1, CustomHubMessaging.SERVICE_NAME)
@@ -70,7 +67,7 @@ class HubLinkTest {
             out.writeLong(0L)
             out.flush()
             waitFor { received.any { it.what == 408 } }
-            hub.sendPairedButtons(null, 6)
+            service.hub.sendPairedButtons(null, 6)
             socket.soTimeout = 10000
             val commands = DataInputStream(socket.getInputStream())
             assertEquals("pairedButtons", commands.readUTF())
@@ -81,6 +78,6 @@ class HubLinkTest {
         assertEquals(3, event.event.lane)
         assertEquals(1234L, event.event.timestamp)
         waitFor { received.any { it.what == 409 } }
-        server.close()
+        controller.destroy()
     }
 }
