@@ -63,16 +63,15 @@ import messages.ChoiceMessage
 import messages.ContextAction
 import messages.LiveEvent
 
-import proto.FalseStartCommand
 import app.race.proto.LaneState
 import app.race.proto.ProgramType
 import app.race.proto.NavCommand
 import app.race.proto.AuxPositions
 import app.race.proto.TeamScoreUpdate
 import app.race.proto.TeamScoresUpdates
-import proto.StatusRequest
+import app.race.proto.Ping
 import androidx.lifecycle.Observer
-import com.braletra.lanecomm.LaneMessenger
+import com.braletra.lanecomm.TimingConnection
 import events.insert
 import kotlin.jvm.internal.FunctionAdapter
 import app.race.proto.FileData
@@ -953,9 +952,9 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                         else -> 0
                     }
                     selectHeat(mMeet.currentRace.heatIndex + step)
-                } else if (obj is FalseStartCommand) {
+                } else if (obj is RaceInfo) {
                     declareFalseStart()
-                } else if (obj !is StatusRequest) {
+                } else if (obj !is Ping) {
                     sync()
                 }
             }
@@ -1793,10 +1792,10 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // The team list is sent to lanes only when a service and its common server exist;
         // otherwise nothing is sent.
         serviceReference?.get()?.commonServer?.let { server ->
-            LaneMessenger.sendMessage(
+            TimingConnection.sendMessage(
                 server,
                 RaceEnvelope.newBuilder().
-                setTeamNames(TeamNames.newBuilder().addAllTeam(mProgram.teams)).
+                setTeamNames(TeamNames.newBuilder().addAllTeam(mProgram.teams.keys)).
                 build())
         }
     }

@@ -2886,12 +2886,9 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         Timber.d("$description $current/$max")
     }
 
-    // The race order of an imported program goes to MM-Link as "<meet id>.order".
-    private suspend fun saveRemoteFile(program: MeetProgram, folder: String, order: Any?) {
-        if (laneComm?.hasClient("TimingConnect") == true) {
-            saveRemoteFile(program.meetId + ".order", true, false, folder) { it.write(order.toString().toByteArray()) }
-        }
-    }
+    // The race order of an imported program is already in program.heats; nothing else reads it.
+    private fun saveRemoteFile(program: MeetProgram, folder: String, order: Any?) =
+        Timber.d("race order of ${program.meetId}: $order")
 
     // The generic meet manager reads no status file: the status line goes to the meet's results file.
     private suspend fun writeGenericStatus(meet: Meet?, controller: TimingController, status: String, session: MeetProgram?) {
