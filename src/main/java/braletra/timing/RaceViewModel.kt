@@ -96,8 +96,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * All lane tables have 12 slots, the largest lane count num_lanes allows.
      */
-    private val laneResults: Array<MutableLiveData<Meet.LaneResult>> = Array(12) { MutableLiveData<Meet.LaneResult>() }
-    val laneResultsData: Array<LiveData<Meet.LaneResult>> = Array(12) { laneResults[it] }
+    private val laneResults: Array<MutableLiveData<Meet.LaneSnapshot>> = Array(12) { MutableLiveData<Meet.LaneSnapshot>() }
+    val laneResultsData: Array<LiveData<Meet.LaneSnapshot>> = Array(12) { laneResults[it] }
     private val buttonStatuses: Array<Array<NonNullMutableLiveData<ButtonStatusMessage>>> =
         Array(12) { lane -> Array(5) { button -> NonNullMutableLiveData(ButtonStatusMessage.create(lane, button)) } }
     /**
@@ -106,7 +106,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     private val buttonStatusLists: Array<List<NonNullMutableLiveData<ButtonStatusMessage>>> =
         Array(12) { buttonStatuses[it].toList() }
     val startButtonStatus = NonNullMutableLiveData(ButtonStatusMessage.create(-1, 0))
-    val currentRace = MutableLiveData<Meet.Race?>(null)
+    val currentRace = MutableLiveData<Meet.Race>()
     private val showingResults = MutableLiveData(false)
     val finishedRace = MutableLiveData<Meet.Race?>(null)
     val statusText = MutableLiveData(application.getString(R.string.waiting_for_hub))
@@ -124,7 +124,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     private var lastHubId = ""
     val messageQueue = LiveEvent<Any>()
     val alertQueue = LiveEvent<Any>()
-    private val laneSelections = arrayOfNulls<Meet.LaneResult>(12)
+    private val laneSelections = arrayOfNulls<Meet.LaneSnapshot>(12)
     private val analytics: FirebaseAnalytics
 
     lateinit var mProgram: MeetProgram
@@ -376,7 +376,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun trackStartAccepted(event: TimingEvent) {
         startTime.value = event.time
-        mMeet.startRace(event)
+        mMeet.currentRace.startRace(event)
         elapsedTable()
         val race = mMeet.currentRace
         repository.postMeetMessage(
@@ -393,7 +393,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // The callback runs when an event updates the previous race. Handler messages tokened with
         // that race are removed before it is saved again, so an older pending save does not run
         // after this one.
-        val result = mMeet.handleButtonEvent(event) { previous ->
+        val result = mMeet.handleEvent(event) { previous ->
             Timber.d("updating previous race ${previous.raceNumber}")
             eventHandler.removeCallbacksAndMessages(previous)
             viewModelScope.launch {
@@ -403,9 +403,9 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
         // Both outcomes push lane states to clients. A finish also clears the start time and
         // finishes the race 500 ms later on the main thread, so the last result can settle first.
-        if (result == Meet.UpdateResult.Updated) {
+        if (result == Meet.RaceUpdate.Updated) {
             sync()
-        } else if (result == Meet.UpdateResult.RaceFinished) {
+        } else if (result == Meet.RaceUpdate.RaceFinished) {
             sync()
             startTime.value = 0L
             viewModelScope.launch {
@@ -423,8 +423,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     private fun setMeet(meet: Meet) {
         mProgram = meet.program as MeetProgram
         mMeet = meet
-        meet.bind(currentRace, laneResults) { message: String, time: Long ->
-            if (settings.value.logEvents) {
+        meet.observe(currentRace, laneResults) { message: String, time: Long ->
+            if (settings.value.debugLog) {
                 logMessage(message, time, message)
             }
         }
@@ -470,7 +470,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             mMeet.currentRace.startLane.addIgnored(event, true)
             logMessage(
                 "ignoring start event time=${CustomHubMessaging.formatTime(event.time)} (" +
-                    Meet.formatDuration(event.time - mMeet.currentRace.startTime) +
+                    Meet.formatTime(event.time - mMeet.currentRace.startTime) +
                     ") - occurred during start delay (${settings.value.startDelay})",
                 event.time
             )
@@ -586,7 +586,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun handleCompositeEvent(event: TimingEvent, button: TimerButton?, status: ButtonStatusMessage?, time: Long) {
         serviceReference?.get()?.hub?.setClockReset(false)
-        if (settings.value.logEvents) {
+        if (settings.value.debugLog) {
             val delay = event.receivedTime - event.time
             if (event.isStart) {
                 // Each start resets the reference time, so later button events are logged as
@@ -601,7 +601,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             } else {
                 "Button event ${event.lane + 1}${(event.button + 65).toChar()}, time=" +
                     CustomHubMessaging.formatTime(event.time) +
-                    " (${Meet.formatDuration(event.time - firstEventTime)}) delay=$delay"
+                    " (${Meet.formatTime(event.time - firstEventTime)}) delay=$delay"
             }
             logMessage(text, null, text)
         }
@@ -696,14 +696,14 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // Both guards make repeated calls harmless. The delayed call from raceFinished and the
         // call from checkRaceFinished can both reach here for the same race, and a race that never
         // started cannot finish.
-        if (mMeet.currentRace.isFinished) {
+        if (mMeet.currentRace.isFinalized) {
             return
         }
         if (mMeet.currentRace.startTime == 0L) {
             return
         }
         val race = mMeet.currentRace
-        race.setFinished(true)
+        race.finalizeRace(false)
         if (race.raceNumber > 0) {
             repository.saveHeatAsync(race, mMeet, eventHandler)
         }
@@ -718,9 +718,9 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         showingResults.value = true
         // The next heat index must be read before nextRace, because nextRace replaces currentRace.
         // The new race then inherits the position after the finished one.
-        val next = mMeet.currentRace.heatIndex + 1
-        mMeet.nextRace()
-        mMeet.currentRace.setHeatIndex(next)
+        val next = mMeet.currentRace.meetRaceIndex + 1
+        mMeet.currentOrNewRace()
+        mMeet.currentRace.setMeetRaceIndex(next)
         startTime.value = 0L
         display.sendRaceTimes(mMeet.currentRace, true)
         refresh()
@@ -868,7 +868,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         currentRace.observeForever { race ->
             refreshSettings(race)
             val current = settings.value
-            if (!padsWarningShown && current.padMode == PadMode.padsNear && !current.padsWarningDisabled) {
+            if (!padsWarningShown && current.padsSetting == PadMode.padsNear && !current.padsWarningDisabled) {
                 // odd lengths finish at the far end, where no pads are mounted
                 if (race!!.heat.eventParts.any { it.descriptor.lengths % 2 == 1 }) {
                     padsWarningShown = true
@@ -903,7 +903,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun selectHeat(index: Int) {
-        mMeet.currentRace.setHeatIndex(index)
+        mMeet.currentRace.setMeetRaceIndex(index)
         mMeet.update()
         refresh()
     }
@@ -951,7 +951,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                         NavCommand.Direction.PREV_EVENT -> -1
                         else -> 0
                     }
-                    selectHeat(mMeet.currentRace.heatIndex + step)
+                    selectHeat(mMeet.currentRace.meetRaceIndex + step)
                 } else if (obj is RaceInfo) {
                     declareFalseStart()
                 } else if (obj !is Ping) {
@@ -985,7 +985,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 setStatusResource(R.string.hub_disconnected)
                 // The level is set to -1 here, which the status handler above never produces.
                 hubBatteryLevel.value = -1
-                if (settings.value.logEvents) {
+                if (settings.value.debugLog) {
                     logMessage("Controller disconnected")
                 }
             }
@@ -1067,7 +1067,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 hubConnected.value = true
                 sendHubStatus()
                 setStatusResource(getHubStatusText())
-                if (settings.value.logEvents) {
+                if (settings.value.debugLog) {
                     logMessage("Controller connected")
                 }
             }
@@ -1106,7 +1106,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                         }
                     }
                 }
-                if (status.changed && settings.value.logEvents) {
+                if (status.changed && settings.value.debugLog) {
                     if (status.connected) {
                         logMessage(
                             "Button ${status.lane + 1}${(status.button + 65).toChar()} connected count=${status.count}"
@@ -1175,7 +1175,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                         val assignment = mMeet.currentRace.laneAssignments.firstOrNull {
                             it.entry.event.id == mMeet.currentRace.heat.eventParts[selectedEvent].id
                         }
-                        assignment?.entry?.event?.addHeat(mMeet.currentRace.heatIndex)
+                        assignment?.entry?.event?.addHeat(mMeet.currentRace.meetRaceIndex)
                         heats.value = mProgram.heats
                     }
                     dialog.dismiss()
@@ -1201,7 +1201,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun finalizeRace(race: Meet.Race) {
-        race.setFinished(true)
+        race.finalizeRace(false)
         repository.saveHeatAsync(race, mMeet, eventHandler, true)
     }
 
@@ -1388,14 +1388,14 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             mProgram.heats.add(heat)
             mProgram.heatMap[heat.key] = heat
             heats.value = mProgram.heats
-        } else if (mMeet.currentRace.heatIndex >= mProgram.heats.size) {
-            val heat = mMeet.currentRace.heat.event?.heatAt(mMeet.currentRace.heatIndex)
+        } else if (mMeet.currentRace.meetRaceIndex >= mProgram.heats.size) {
+            val heat = mMeet.currentRace.heat.event?.heatAt(mMeet.currentRace.meetRaceIndex)
             if (heat != null) {
                 mProgram.heatMap[heat.key] = heat as MeetProgram.Event.Heat
                 heats.value = mProgram.heats
             }
         }
-        selectHeat(mMeet.currentRace.heatIndex + 1)
+        selectHeat(mMeet.currentRace.meetRaceIndex + 1)
         logMessage(
             "User pressed 'NEXT HEAT', now using Event ${mMeet.currentRace.eventId} Heat " +
                 "${mMeet.currentRace.heatNumber} Race ${mMeet.currentRace.raceNumber}",
@@ -1419,7 +1419,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             mMeet.update()
             return
         }
-        val index = mMeet.currentRace.heatIndex - 1
+        val index = mMeet.currentRace.meetRaceIndex - 1
         // Heats beyond the new position are trimmed before it is selected.
         mProgram.trimHeats(index)
         selectHeat(index)

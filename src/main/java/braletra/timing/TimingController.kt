@@ -255,12 +255,12 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     private var currentMeetName: String = context.getString(R.string.default_meet_name)
     private var lastMeetName: String = currentMeetName
     private var defaultMeetName: String? = null
-    private var intervalMillis = 37L
+    internal var statusUploadInterval = 37L
     internal var maxTemperature = 67L
     private var heatNumber = 0L
     internal var minBatteryVoltage = 3500L
     private var lastTimestamp = 1L
-    private var lastRaceTime: Long = 0
+    internal var minClientVersion: Long = 0
     private var deadline: Long = 0
     private val remoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
     private val appVersion: String
@@ -382,7 +382,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     fun isTestMode(): Boolean = cloudSyncEnabled
     fun isMeetLoaded(): Boolean = firestoreWritesEnabled
     fun isAutoSave(): Boolean = enabled
-    fun getStartTime2() = intervalMillis
+    fun getStartTime2() = statusUploadInterval
     fun getEndTime2() = deadline
 
     fun isRecording(): Boolean = debugMode
@@ -1874,13 +1874,13 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
 
     fun loadRemoteConfig() {
         Log.logger.log("loading remote config")
-        lastRaceTime = remoteConfig.getLong("latest_mm_link_version")
+        minClientVersion = remoteConfig.getLong("latest_mm_link_version")
         lastSyncTime = remoteConfig.getLong("button_monitoring_interval")
         connected = remoteConfig.getBoolean("warn_mixing_buttons")
         heatNumber = remoteConfig.getLong("targeted_firmware_threshold")
         maxTemperature = remoteConfig.getLong("hub_temperature_warning")
         minBatteryVoltage = remoteConfig.getLong("hub_battery_warning")
-        intervalMillis = remoteConfig.getLong("remote_presence_version")
+        statusUploadInterval = remoteConfig.getLong("remote_presence_version")
         deadline = remoteConfig.getLong("live_backward_compatibility")
         lastTimestamp = remoteConfig.getLong("save_meet_program")
 
@@ -2262,7 +2262,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         Log.debug("SaveHeatTask async posted to channel, exiting")
     }
 
-    fun postMeetMessage(meetProgram: MeetProgram, text: String, logMessage: String) {
+    fun postMeetMessage(meetProgram: MeetProgram, text: String, logMessage: String = text) {
         cache.saveEventsAsync(meetProgram.meetId) {
             writeResultsFile(meetProgram, text, logMessage)
         }
