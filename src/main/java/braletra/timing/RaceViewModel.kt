@@ -1190,7 +1190,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     fun updatePairedButtons(save: Boolean) {
         // Passing null first clears the hub's pairing before the stored pairs are loaded.
         serviceReference?.get()?.hub?.setPairedButtons(null, numLanes)
-        serviceReference?.get()?.hub?.setPairedButtons(TimerButton.load(getApplication()).buttons, numLanes)
+        serviceReference?.get()?.hub?.setPairedButtons(TimerButton.loadPairedButtons(getApplication()).buttons, numLanes)
         if (save) {
             serviceReference?.get()?.hub?.savePairing()
             // Only an explicit save writes the pairing to the hub and uploads it.
@@ -1275,8 +1275,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         race.clearStart()
         startTime.value = 0L
         logMessage(
-            "Meet ${mMeet.program.meetName} Event ${race.heat.eventLabel} Heat ${race.heat.heatNumber} Race " +
-                "${race.raceIndex} false Start declared!"
+            "Meet ${mMeet.programData.baseName} Event ${race.eventId} Heat ${race.heatNumber} Race " +
+                "${race.raceNumber} false Start declared!"
         )
         race.resetResults()
         viewModelScope.launch(Dispatchers.IO) {
@@ -1726,7 +1726,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 // connection.
                 display = ScoreboardPublisher(timingService.laneComm, settings)
                 repository.laneComm = timingService.laneComm
-                scoreboardClientCount.value = timingService.laneComm!!.clientCount("ScoreboardService")
+                scoreboardClientCount.value = timingService.laneComm!!.countClientsNamed("ScoreboardService")
             }
             updatePairedButtons(false)
             serviceReference?.get()?.hub?.setButtonConfig(mMeet.controller.buttonConfig)
@@ -1823,7 +1823,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             Timber.i("unfinished race found")
             // If the current race already started at a different time, it is finalized and a new
             // race opened so the restored start does not overwrite it.
-            if (mMeet.currentRace.started && mMeet.currentRace.startTime != savedStartTime) {
+            if (mMeet.currentRace.isStarted && mMeet.currentRace.startTime != savedStartTime) {
                 mMeet.currentRace.finalizeRace(false)
                 mMeet.currentOrNewRace()
                 mMeet.refresh()
@@ -1837,7 +1837,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
         // The start time is only published once the race is started and its result is no longer
         // pending.
-        if (mMeet.currentRace.started && !mMeet.currentRace.resultState().isPending())
+        if (mMeet.currentRace.isStarted && !mMeet.currentRace.resultState().isPending())
             startTime.setValue(mMeet.currentRace.startTime)
     }
 
