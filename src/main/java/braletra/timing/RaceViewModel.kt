@@ -63,16 +63,15 @@ import messages.ChoiceMessage
 import messages.ContextAction
 import messages.LiveEvent
 
-import proto.FalseStartCommand
 import app.race.proto.LaneState
 import app.race.proto.ProgramType
 import app.race.proto.NavCommand
 import app.race.proto.AuxPositions
 import app.race.proto.TeamScoreUpdate
 import app.race.proto.TeamScoresUpdates
-import proto.StatusRequest
+import app.race.proto.Ping
 import androidx.lifecycle.Observer
-import com.braletra.lanecomm.LaneMessenger
+import com.braletra.lanecomm.TimingConnection
 import events.insert
 import kotlin.jvm.internal.FunctionAdapter
 import app.race.proto.FileData
@@ -97,8 +96,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * All lane tables have 12 slots, the largest lane count num_lanes allows.
      */
-    private val laneResults: Array<MutableLiveData<Meet.LaneResult>> = Array(12) { MutableLiveData<Meet.LaneResult>() }
-    val laneResultsData: Array<LiveData<Meet.LaneResult>> = Array(12) { laneResults[it] }
+    private val laneResults: Array<MutableLiveData<Meet.LaneSnapshot>> = Array(12) { MutableLiveData<Meet.LaneSnapshot>() }
+    val laneResultsData: Array<LiveData<Meet.LaneSnapshot>> = Array(12) { laneResults[it] }
     private val buttonStatuses: Array<Array<NonNullMutableLiveData<ButtonStatusMessage>>> =
         Array(12) { lane -> Array(5) { button -> NonNullMutableLiveData(ButtonStatusMessage.create(lane, button)) } }
     /**
@@ -107,7 +106,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     private val buttonStatusLists: Array<List<NonNullMutableLiveData<ButtonStatusMessage>>> =
         Array(12) { buttonStatuses[it].toList() }
     val startButtonStatus = NonNullMutableLiveData(ButtonStatusMessage.create(-1, 0))
-    val currentRace = MutableLiveData<Meet.Race?>(null)
+    val currentRace = MutableLiveData<Meet.Race>()
     private val showingResults = MutableLiveData(false)
     val finishedRace = MutableLiveData<Meet.Race?>(null)
     val statusText = MutableLiveData(application.getString(R.string.waiting_for_hub))
@@ -125,7 +124,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     private var lastHubId = ""
     val messageQueue = LiveEvent<Any>()
     val alertQueue = LiveEvent<Any>()
-    private val laneSelections = arrayOfNulls<Meet.LaneResult>(12)
+    private val laneSelections = arrayOfNulls<Meet.LaneSnapshot>(12)
     private val analytics: FirebaseAnalytics
 
     lateinit var mProgram: MeetProgram
@@ -377,7 +376,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun trackStartAccepted(event: TimingEvent) {
         startTime.value = event.time
-        mMeet.startRace(event)
+        mMeet.currentRace.startRace(event)
         elapsedTable()
         val race = mMeet.currentRace
         repository.postMeetMessage(
@@ -394,7 +393,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // The callback runs when an event updates the previous race. Handler messages tokened with
         // that race are removed before it is saved again, so an older pending save does not run
         // after this one.
-        val result = mMeet.handleButtonEvent(event) { previous ->
+        val result = mMeet.handleEvent(event) { previous ->
             Timber.d("updating previous race ${previous.raceNumber}")
             eventHandler.removeCallbacksAndMessages(previous)
             viewModelScope.launch {
@@ -404,9 +403,9 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
         // Both outcomes push lane states to clients. A finish also clears the start time and
         // finishes the race 500 ms later on the main thread, so the last result can settle first.
-        if (result == Meet.UpdateResult.Updated) {
+        if (result == Meet.RaceUpdate.Updated) {
             sync()
-        } else if (result == Meet.UpdateResult.RaceFinished) {
+        } else if (result == Meet.RaceUpdate.RaceFinished) {
             sync()
             startTime.value = 0L
             viewModelScope.launch {
@@ -424,8 +423,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     private fun setMeet(meet: Meet) {
         mProgram = meet.program as MeetProgram
         mMeet = meet
-        meet.bind(currentRace, laneResults) { message: String, time: Long ->
-            if (settings.value.logEvents) {
+        meet.observe(currentRace, laneResults) { message: String, time: Long ->
+            if (settings.value.debugLog) {
                 logMessage(message, time, message)
             }
         }
@@ -471,7 +470,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             mMeet.currentRace.startLane.addIgnored(event, true)
             logMessage(
                 "ignoring start event time=${CustomHubMessaging.formatTime(event.time)} (" +
-                    Meet.formatDuration(event.time - mMeet.currentRace.startTime) +
+                    Meet.formatTime(event.time - mMeet.currentRace.startTime) +
                     ") - occurred during start delay (${settings.value.startDelay})",
                 event.time
             )
@@ -587,7 +586,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun handleCompositeEvent(event: TimingEvent, button: TimerButton?, status: ButtonStatusMessage?, time: Long) {
         serviceReference?.get()?.hub?.setClockReset(false)
-        if (settings.value.logEvents) {
+        if (settings.value.debugLog) {
             val delay = event.receivedTime - event.time
             if (event.isStart) {
                 // Each start resets the reference time, so later button events are logged as
@@ -602,7 +601,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             } else {
                 "Button event ${event.lane + 1}${(event.button + 65).toChar()}, time=" +
                     CustomHubMessaging.formatTime(event.time) +
-                    " (${Meet.formatDuration(event.time - firstEventTime)}) delay=$delay"
+                    " (${Meet.formatTime(event.time - firstEventTime)}) delay=$delay"
             }
             logMessage(text, null, text)
         }
@@ -619,7 +618,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         repository.scheduleMeetUpload(mMeet)
         val hub = serviceReference?.get()?.hub
         if (hub != null) {
-            val mac = TimerButton.formatMac(hub.macAddress)
+            val mac = TimerButton.formatAddress(hub.macAddress)
             if (mac != "00:00:00:00:00:00") {
                 // An explicit status wins. Otherwise the stored status for that button is used,
                 // with lane -1 and button 0 meaning the start button. Any other button has none.
@@ -697,14 +696,14 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // Both guards make repeated calls harmless. The delayed call from raceFinished and the
         // call from checkRaceFinished can both reach here for the same race, and a race that never
         // started cannot finish.
-        if (mMeet.currentRace.isFinished) {
+        if (mMeet.currentRace.isFinalized) {
             return
         }
         if (mMeet.currentRace.startTime == 0L) {
             return
         }
         val race = mMeet.currentRace
-        race.setFinished(true)
+        race.finalizeRace(false)
         if (race.raceNumber > 0) {
             repository.saveHeatAsync(race, mMeet, eventHandler)
         }
@@ -719,9 +718,9 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         showingResults.value = true
         // The next heat index must be read before nextRace, because nextRace replaces currentRace.
         // The new race then inherits the position after the finished one.
-        val next = mMeet.currentRace.heatIndex + 1
-        mMeet.nextRace()
-        mMeet.currentRace.setHeatIndex(next)
+        val next = mMeet.currentRace.meetRaceIndex + 1
+        mMeet.currentOrNewRace()
+        mMeet.currentRace.setMeetRaceIndex(next)
         startTime.value = 0L
         display.sendRaceTimes(mMeet.currentRace, true)
         refresh()
@@ -869,7 +868,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         currentRace.observeForever { race ->
             refreshSettings(race)
             val current = settings.value
-            if (!padsWarningShown && current.padMode == PadMode.padsNear && !current.padsWarningDisabled) {
+            if (!padsWarningShown && current.padsSetting == PadMode.padsNear && !current.padsWarningDisabled) {
                 // odd lengths finish at the far end, where no pads are mounted
                 if (race!!.heat.eventParts.any { it.descriptor.lengths % 2 == 1 }) {
                     padsWarningShown = true
@@ -904,7 +903,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun selectHeat(index: Int) {
-        mMeet.currentRace.setHeatIndex(index)
+        mMeet.currentRace.setMeetRaceIndex(index)
         mMeet.update()
         refresh()
     }
@@ -934,7 +933,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             478 -> {
-                serviceReference?.get()?.hub?.let { hub -> TimerButton.formatMac(hub.macAddress) }
+                serviceReference?.get()?.hub?.let { hub -> TimerButton.formatAddress(hub.macAddress) }
                 repository.handleHubInfo(msg.obj as? Pair<*, *>)
             }
 
@@ -952,10 +951,10 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                         NavCommand.Direction.PREV_EVENT -> -1
                         else -> 0
                     }
-                    selectHeat(mMeet.currentRace.heatIndex + step)
-                } else if (obj is FalseStartCommand) {
+                    selectHeat(mMeet.currentRace.meetRaceIndex + step)
+                } else if (obj is RaceInfo) {
                     declareFalseStart()
-                } else if (obj !is StatusRequest) {
+                } else if (obj !is Ping) {
                     sync()
                 }
             }
@@ -986,7 +985,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 setStatusResource(R.string.hub_disconnected)
                 // The level is set to -1 here, which the status handler above never produces.
                 hubBatteryLevel.value = -1
-                if (settings.value.logEvents) {
+                if (settings.value.debugLog) {
                     logMessage("Controller disconnected")
                 }
             }
@@ -1056,7 +1055,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                     }
                     val hub = serviceReference?.get()?.hub
                     if (hub != null) {
-                        val mac = TimerButton.formatMac(hub.macAddress)
+                        val mac = TimerButton.formatAddress(hub.macAddress)
                         if (mac != "00:00:00:00:00:00") {
                             repository.updateButtonStatus(mac, hubStatus.value, disconnectCount)
                         }
@@ -1068,7 +1067,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 hubConnected.value = true
                 sendHubStatus()
                 setStatusResource(getHubStatusText())
-                if (settings.value.logEvents) {
+                if (settings.value.debugLog) {
                     logMessage("Controller connected")
                 }
             }
@@ -1107,7 +1106,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                         }
                     }
                 }
-                if (status.changed && settings.value.logEvents) {
+                if (status.changed && settings.value.debugLog) {
                     if (status.connected) {
                         logMessage(
                             "Button ${status.lane + 1}${(status.button + 65).toChar()} connected count=${status.count}"
@@ -1176,7 +1175,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                         val assignment = mMeet.currentRace.laneAssignments.firstOrNull {
                             it.entry.event.id == mMeet.currentRace.heat.eventParts[selectedEvent].id
                         }
-                        assignment?.entry?.event?.addHeat(mMeet.currentRace.heatIndex)
+                        assignment?.entry?.event?.addHeat(mMeet.currentRace.meetRaceIndex)
                         heats.value = mProgram.heats
                     }
                     dialog.dismiss()
@@ -1191,7 +1190,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     fun updatePairedButtons(save: Boolean) {
         // Passing null first clears the hub's pairing before the stored pairs are loaded.
         serviceReference?.get()?.hub?.setPairedButtons(null, numLanes)
-        serviceReference?.get()?.hub?.setPairedButtons(TimerButton.load(getApplication()).buttons, numLanes)
+        serviceReference?.get()?.hub?.setPairedButtons(TimerButton.loadPairedButtons(getApplication()).buttons, numLanes)
         if (save) {
             serviceReference?.get()?.hub?.savePairing()
             // Only an explicit save writes the pairing to the hub and uploads it.
@@ -1202,7 +1201,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun finalizeRace(race: Meet.Race) {
-        race.setFinished(true)
+        race.finalizeRace(false)
         repository.saveHeatAsync(race, mMeet, eventHandler, true)
     }
 
@@ -1276,8 +1275,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         race.clearStart()
         startTime.value = 0L
         logMessage(
-            "Meet ${mMeet.program.meetName} Event ${race.heat.eventLabel} Heat ${race.heat.heatNumber} Race " +
-                "${race.raceIndex} false Start declared!"
+            "Meet ${mMeet.programData.baseName} Event ${race.eventId} Heat ${race.heatNumber} Race " +
+                "${race.raceNumber} false Start declared!"
         )
         race.resetResults()
         viewModelScope.launch(Dispatchers.IO) {
@@ -1389,14 +1388,14 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             mProgram.heats.add(heat)
             mProgram.heatMap[heat.key] = heat
             heats.value = mProgram.heats
-        } else if (mMeet.currentRace.heatIndex >= mProgram.heats.size) {
-            val heat = mMeet.currentRace.heat.event?.heatAt(mMeet.currentRace.heatIndex)
+        } else if (mMeet.currentRace.meetRaceIndex >= mProgram.heats.size) {
+            val heat = mMeet.currentRace.heat.event?.heatAt(mMeet.currentRace.meetRaceIndex)
             if (heat != null) {
                 mProgram.heatMap[heat.key] = heat as MeetProgram.Event.Heat
                 heats.value = mProgram.heats
             }
         }
-        selectHeat(mMeet.currentRace.heatIndex + 1)
+        selectHeat(mMeet.currentRace.meetRaceIndex + 1)
         logMessage(
             "User pressed 'NEXT HEAT', now using Event ${mMeet.currentRace.eventId} Heat " +
                 "${mMeet.currentRace.heatNumber} Race ${mMeet.currentRace.raceNumber}",
@@ -1420,7 +1419,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             mMeet.update()
             return
         }
-        val index = mMeet.currentRace.heatIndex - 1
+        val index = mMeet.currentRace.meetRaceIndex - 1
         // Heats beyond the new position are trimmed before it is selected.
         mProgram.trimHeats(index)
         selectHeat(index)
@@ -1727,7 +1726,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 // connection.
                 display = ScoreboardPublisher(timingService.laneComm, settings)
                 repository.laneComm = timingService.laneComm
-                scoreboardClientCount.value = timingService.laneComm!!.clientCount("ScoreboardService")
+                scoreboardClientCount.value = timingService.laneComm!!.countClientsNamed("ScoreboardService")
             }
             updatePairedButtons(false)
             serviceReference?.get()?.hub?.setButtonConfig(mMeet.controller.buttonConfig)
@@ -1793,10 +1792,10 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // The team list is sent to lanes only when a service and its common server exist;
         // otherwise nothing is sent.
         serviceReference?.get()?.commonServer?.let { server ->
-            LaneMessenger.sendMessage(
+            TimingConnection.sendMessage(
                 server,
                 RaceEnvelope.newBuilder().
-                setTeamNames(TeamNames.newBuilder().addAllTeam(mProgram.teams)).
+                setTeamNames(TeamNames.newBuilder().addAllTeam(mProgram.teams.keys)).
                 build())
         }
     }
@@ -1824,7 +1823,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             Timber.i("unfinished race found")
             // If the current race already started at a different time, it is finalized and a new
             // race opened so the restored start does not overwrite it.
-            if (mMeet.currentRace.started && mMeet.currentRace.startTime != savedStartTime) {
+            if (mMeet.currentRace.isStarted && mMeet.currentRace.startTime != savedStartTime) {
                 mMeet.currentRace.finalizeRace(false)
                 mMeet.currentOrNewRace()
                 mMeet.refresh()
@@ -1838,7 +1837,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
         // The start time is only published once the race is started and its result is no longer
         // pending.
-        if (mMeet.currentRace.started && !mMeet.currentRace.resultState().isPending())
+        if (mMeet.currentRace.isStarted && !mMeet.currentRace.resultState().isPending())
             startTime.setValue(mMeet.currentRace.startTime)
     }
 
