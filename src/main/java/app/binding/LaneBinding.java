@@ -27,27 +27,27 @@ public final class LaneBinding {
 
    public final LaneButtonView laneButton;
 
-   public final ToggleButton lapModeButton;
+   public final ToggleButton toggleButton;
 
    public final FinalTimeView finalTime;
 
-   public final ImageView iconTL;
+   public final ImageView battery1;
 
-   public final ImageView iconTR;
+   public final ImageView battery3;
 
-   public final ImageView iconBL;
+   public final ImageView signal1;
 
-   public final Button lapResetButton;
+   public final Button resetButton;
 
-   public final ImageView iconTM;
+   public final ImageView battery2;
 
-   public final ImageView iconBM;
+   public final ImageView signal2;
 
-   public final ImageView iconSide;
+   public final ImageView signal3;
 
-   public final TextView lapCountText;
+   public final TextView lapCountLabel;
 
-   public final LapProgressView lapProgressView;
+   public final LapProgressView lapProgress;
 
    public final ImageView statusIcon1;
 
@@ -57,17 +57,17 @@ public final class LaneBinding {
 
    public final ImageView statusIcon4;
 
-   public final TextView carNameText;
+   public final TextView nameLabel;
 
-   public final TextView carTimeText;
+   public final TextView textViewButtonTime1;
 
-   public final TextView raceCarPosition;
+   public final TextView textViewButtonTime2;
 
-   public final TextView raceCarLeaderGap;
+   public final TextView gapLabel;
 
-   public final TextView raceCarFollowerGap;
+   public final TextView textViewButtonTime3;
 
-   public final TextView raceCarLaps;
+   public final TextView lapLabel;
 
    public final ImageView raceCarStatus1;
 
@@ -83,27 +83,27 @@ public final class LaneBinding {
        ImageView raceCarStatus2) {
      this.rootView = rootView;
      this.laneButton = laneButton;
-     this.lapModeButton = lapModeButton;
+     this.toggleButton = lapModeButton;
      this.finalTime = finalTime;
-     this.iconTL = iconTL;
-     this.iconTR = iconTR;
-     this.iconBL = iconBL;
-     this.lapResetButton = lapResetButton;
-     this.iconTM = iconTM;
-     this.iconBM = iconBM;
-     this.iconSide = iconSide;
-     this.lapCountText = lapCountText;
-     this.lapProgressView = lapProgressView;
+     this.battery1 = iconTL;
+     this.battery3 = iconTR;
+     this.signal1 = iconBL;
+     this.resetButton = lapResetButton;
+     this.battery2 = iconTM;
+     this.signal2 = iconBM;
+     this.signal3 = iconSide;
+     this.lapCountLabel = lapCountText;
+     this.lapProgress = lapProgressView;
      this.statusIcon1 = statusIcon1;
      this.statusIcon2 = statusIcon2;
      this.statusIcon3 = statusIcon3;
      this.statusIcon4 = statusIcon4;
-     this.carNameText = carNameText;
-     this.carTimeText = carTimeText;
-     this.raceCarPosition = raceCarPosition;
-     this.raceCarLeaderGap = raceCarLeaderGap;
-     this.raceCarFollowerGap = raceCarFollowerGap;
-     this.raceCarLaps = raceCarLaps;
+     this.nameLabel = carNameText;
+     this.textViewButtonTime1 = carTimeText;
+     this.textViewButtonTime2 = raceCarPosition;
+     this.gapLabel = raceCarLeaderGap;
+     this.textViewButtonTime3 = raceCarFollowerGap;
+     this.lapLabel = raceCarLaps;
      this.raceCarStatus1 = raceCarStatus1;
      this.raceCarStatus2 = raceCarStatus2;
    }

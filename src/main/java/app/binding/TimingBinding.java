@@ -42,7 +42,7 @@ public abstract class TimingBinding extends ViewDataBinding {
   public final ImageView imageTwo;
 
   @NonNull
-  public final ImageView imageThree;
+  public final ImageView hubBatteryLevel;
 
   @NonNull
   public final Button buttonOne;
@@ -75,10 +75,10 @@ public abstract class TimingBinding extends ViewDataBinding {
   public final ImageView imageEight;
 
   @NonNull
-  public final ImageView imageNine;
+  public final ImageView starterBatteryLevel;
 
   @NonNull
-  public final ImageView imageTen;
+  public final ImageView starterRSSI;
 
   @NonNull
   public final TextView textThree;
@@ -141,7 +141,7 @@ public abstract class TimingBinding extends ViewDataBinding {
     this.buttonRow = buttonRow;
     this.imageOne = imageOne;
     this.imageTwo = imageTwo;
-    this.imageThree = imageThree;
+    this.hubBatteryLevel = imageThree;
     this.buttonOne = buttonOne;
     this.buttonTwo = buttonTwo;
     this.buttonThree = buttonThree;
@@ -152,8 +152,8 @@ public abstract class TimingBinding extends ViewDataBinding {
     this.textOne = textOne;
     this.textTwo = textTwo;
     this.imageEight = imageEight;
-    this.imageNine = imageNine;
-    this.imageTen = imageTen;
+    this.starterBatteryLevel = imageNine;
+    this.starterRSSI = imageTen;
     this.textThree = textThree;
     this.textFour = textFour;
     this.textFive = textFive;

@@ -219,7 +219,7 @@ public class TimingBindingImpl2 extends TimingBinding implements ClickHandler.Cl
          if ((dirtyFlags & 26L) != 0L) {
             LiveData dbLiveData = null;
             if (viewModel != null) {
-               dbLiveData = viewModel.getMeetNameDataConnected();
+               dbLiveData = viewModel.getTimingConnectActive();
             }
 
             this.updateLiveDataRegistration(1, dbLiveData);
@@ -244,7 +244,7 @@ public class TimingBindingImpl2 extends TimingBinding implements ClickHandler.Cl
          if ((dirtyFlags & 28L) != 0L) {
             LiveData meetNameLiveData = null;
             if (viewModel != null) {
-               meetNameLiveData = viewModel.getClientCountData();
+               meetNameLiveData = viewModel.getScoreboardClientCount();
             }
 
             this.updateLiveDataRegistration(2, meetNameLiveData);

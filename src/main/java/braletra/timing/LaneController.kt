@@ -38,7 +38,7 @@ import braletra.timing.Meet.Race
 import braletra.timing.Meet.Race.RaceLane
 import braletra.timing.Meet.SplitState
 import braletra.timing.Meet.TimeFormat.LaneStatus
-import braletra.timing.Roster.SwimmerEntry
+import braletra.timing.MeetProgram.Swimmer
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Log
@@ -47,14 +47,14 @@ import timing.TimingEvent
 import java.util.Locale
 
 class LaneController(timingActivity: TimingActivity,
-                     private val viewModel: TimingViewModel,
+                     private val viewModel: RaceViewModel,
                      val raceFragment: CurrentRaceFragment) {
     var raceTime = 0L
     private val activity: TimingActivity = timingActivity
-    private val numLanes = viewModel.getLaneCount()
-    private val reverseLanes = viewModel.getSettings().value.isLaneOrder
-    private val binding = TimingBinding.bind(raceFragment.getCurrentRaceView())
-    private var currentRace: Race = activity.viewModel.getMeet().currentRace
+    private val numLanes = viewModel.numLanes
+    private val reverseLanes = viewModel.settings.value.laneOrder
+    private val binding = TimingBinding.bind(raceFragment.currentRaceView)
+    private var currentRace: Race = activity.viewModel.mMeet.currentRace
     private val lanes: Array<LaneRow>
     private val activeColor: Int
     private val idleColor: Int
@@ -132,7 +132,7 @@ class LaneController(timingActivity: TimingActivity,
             val lastName = if (trimmedParts.size > 1) trimmedParts[1].uppercase(Locale.getDefault()).trim { it <= ' ' } else ""
             // The swimmer is created with only the first name. The last name is passed separately
             // to assignSwimmer.
-            val meetSwimmer = SwimmerEntry(firstName, 0, "")
+            val meetSwimmer = Swimmer(firstName, 0, "")
             val lane = laneSettings
             viewModel.assignSwimmer(lane, meetSwimmer, lastName)
             activity.refreshState()
@@ -144,9 +144,9 @@ class LaneController(timingActivity: TimingActivity,
         }
 
         private fun updateFinalTime(lane: LaneSnapshot?) {
-            val buttonTimes = lane?.touchTimes
+            val buttonTimes = lane?.padTimes
             val lastRealIdx = buttonTimes?.indexOfLast { it != 0L } ?: -1
-            val armFlags = lane?.splitStates(raceTime, viewModel.getSettings().value)
+            val armFlags = lane?.splitStates(raceTime, viewModel.settings.value)
             // States in order of priority: 0 means no snapshot or no touch array. 1 means no touch
             // recorded yet. 3 means the last split is armed or overdue. 4 or 5 means every touch
             // is in. 2 means some touches are in but not the last one.
@@ -183,7 +183,7 @@ class LaneController(timingActivity: TimingActivity,
         }
 
         fun refresh(stretchMode: Boolean) {
-            val meetSwimmer = laneSettings.swimmer
+            val meetSwimmer = laneSettings.entry
             // Programmatic setChecked fires onCheckedChanged. Clearing the flag here stops that
             // callback from publishing the scoreboard, and setting it back afterwards lets user
             // taps publish again.
@@ -197,7 +197,7 @@ class LaneController(timingActivity: TimingActivity,
                 binding.lapCountLabel.setText(Meet.TimeFormat.formatSeed(0L))
             } else {
                 val eventPrefix = if (meetSwimmer.event.options.hideTeam) "" else meetSwimmer.team
-                val label = eventPrefix + " " + meetSwimmer.entry.name
+                val label = eventPrefix + " " + meetSwimmer.athlete.name
                 val spannableLabel = makeTimeLabel(label)
                 binding.toggleButton.setText(spannableLabel, TextView.BufferType.SPANNABLE)
                 binding.toggleButton.setTextOff(spannableLabel)
@@ -235,9 +235,9 @@ class LaneController(timingActivity: TimingActivity,
                 SpannedString(sb)
             })
             updateFinalTime(snapshot)
-            val mySwimmer = snapshot.lane.swimmer
+            val mySwimmer = snapshot.raceLane.entry
             val lapCountStr = Meet.TimeFormat.formatSeed(mySwimmer.seedTime)
-            val lastButtonTime = snapshot.touchTimes?.let { Meet.TimeFormat.toElapsed(it.last()) }
+            val lastButtonTime = snapshot.padTimes?.let { Meet.TimeFormat.toElapsed(it.last()) }
             // A last touch that differs from the final time is shown highlighted in the waiting
             // color, so a pending touch stands out.
             if (lastButtonTime != null && snapshot.finalTime != lastButtonTime) {
@@ -261,8 +261,8 @@ class LaneController(timingActivity: TimingActivity,
             binding.lapCountLabel.setText(lapCountStr)
             // Only a stopped, non-running lane shows its finish status on the lane button.
             // Otherwise the button is neutral.
-            if (!snapshot.isActive && snapshot.status != LaneStatus.RUNNING) {
-                binding.laneButton.setMyState(when (snapshot.status) {
+            if (!snapshot.isActive && snapshot.state != LaneStatus.RUNNING) {
+                binding.laneButton.setMyState(when (snapshot.state) {
                     LaneStatus.FINISHED -> 3
                     LaneStatus.LAZY_BUTTON -> 2
                     LaneStatus.SINGLE_BUTTON -> 1
@@ -272,12 +272,12 @@ class LaneController(timingActivity: TimingActivity,
                 binding.laneButton.setMyState(0)
             }
             binding.toggleButton.setBackgroundColor(getLaneColor(snapshot.isActive))
-            val armFlags = snapshot.splitStates(raceTime, viewModel.getSettings().value)
-            binding.lapProgress.setLapData(snapshot.touchTimes, armFlags)
+            val armFlags = snapshot.splitStates(raceTime, viewModel.settings.value)
+            binding.lapProgress.setLapData(snapshot.padTimes, armFlags)
         }
 
         fun startLane() {
-            viewModel.setRaceFlag(currentRace, laneSettings.laneIndex)
+            viewModel.finishLane(currentRace, laneSettings.laneIndex)
         }
 
         fun notifyMainHandler() {
@@ -286,7 +286,7 @@ class LaneController(timingActivity: TimingActivity,
         }
 
         fun sendCommand(which: PadEvent) {
-            viewModel.recordSplit(currentRace, laneSettings.laneIndex, which)
+            viewModel.recordManualTime(currentRace, laneSettings.laneIndex, which)
         }
 
         fun flashLane(signalTag: Int) {
@@ -311,16 +311,16 @@ class LaneController(timingActivity: TimingActivity,
             if (newTime == 0L) {
                 raceTime = 0L
                 val snap = lastSnapshot
-                val idle = snap?.splitStates(0L, viewModel.getSettings().value)
-                binding.lapProgress.setLapData(snap?.touchTimes, idle)
+                val idle = snap?.splitStates(0L, viewModel.settings.value)
+                binding.lapProgress.setLapData(snap?.padTimes, idle)
             } else {
                 val snapshot = lastSnapshot ?: return
                 // raceTime is measured from the race start and stays 0 until a start time is set.
-                raceTime = if (snapshot.lane.race.startTime > 0) newTime - snapshot.lane.race.startTime else 0L
-                val armStates = snapshot.splitStates(raceTime, viewModel.getSettings().value)
+                raceTime = if (snapshot.raceLane.race.startTime > 0) newTime - snapshot.raceLane.race.startTime else 0L
+                val armStates = snapshot.splitStates(raceTime, viewModel.settings.value)
                 // An active lane without any touch yet shows its armed splits as upcoming.
                 if (armStates != null && snapshot.isActive) {
-                    val buttons = snapshot.touchTimes
+                    val buttons = snapshot.padTimes
                     if (buttons != null && buttons.none { it > 0L }) {
                         for (i in armStates.indices) {
                             if (armStates[i] == SplitState.armed || armStates[i] == SplitState.overdue) {
@@ -329,7 +329,7 @@ class LaneController(timingActivity: TimingActivity,
                         }
                     }
                 }
-                binding.lapProgress.setLapData(snapshot.touchTimes, armStates)
+                binding.lapProgress.setLapData(snapshot.padTimes, armStates)
                 if (armStates != null && armStates.isNotEmpty() &&
                         (armStates.last() == SplitState.armed || armStates.last() == SplitState.overdue)) {
                     binding.finalTime.setMyState(3)
@@ -348,7 +348,7 @@ class LaneController(timingActivity: TimingActivity,
             private var latestState: ButtonStatus? = null
 
             init {
-                viewModel.getButton(index, slotIndex).observe(activity) { status: ButtonStatus -> onSlotUpdate(status) }
+                viewModel.getButtonStatus(index, slotIndex).observe(activity) { status: ButtonStatus -> onSlotUpdate(status) }
             }
 
             private fun onSlotUpdate(s: ButtonStatus) {
@@ -384,7 +384,7 @@ class LaneController(timingActivity: TimingActivity,
                 // time, or its last idle time (divided by 1000) falls after the race start plus
                 // the final time. Stale empty slots show padMissing rather than padUnraced.
                 val isStale = stale ?: (state == null || snap == null || snap.finalTime == 0L
-                        || state.lastIdle / 1000 > snap.lane.race.startTime + snap.finalTime)
+                        || state.lastIdle / 1000 > snap.raceLane.race.startTime + snap.finalTime)
                 val splitIdx = slotIndex
 
                 val time = flash ?: (snap?.buttonTimes?.get(splitIdx) ?: 0L)
@@ -416,8 +416,8 @@ class LaneController(timingActivity: TimingActivity,
                 if (binding.laneButton.isIdle) {
                     val snapshot = liveLane.getValue()
                     if (snapshot != null) {
-                        val status = snapshot.status
-                        menu.setHeaderTitle("Lane " + snapshot.laneNumber + " " + snapshot.lane.swimmer.entry.name)
+                        val status = snapshot.state
+                        menu.setHeaderTitle("Lane " + snapshot.laneNumber + " " + snapshot.raceLane.entry.athlete.name)
                         // Accepting partial results is offered only for lanes finished with too
                         // few buttons.
                         if (status == LaneStatus.LAZY_BUTTON || status == LaneStatus.SINGLE_BUTTON) menu.add(2, 2, 0, "ACCEPT PARTIAL")
@@ -433,10 +433,10 @@ class LaneController(timingActivity: TimingActivity,
             } else if (view is FinalTimeView) {
                 if (binding.finalTime.isIdle) {
                     val snapshot = liveLane.getValue()
-                    if (snapshot != null && snapshot.touchTimes != null) {
-                        val buttonTimes = snapshot.touchTimes!!
+                    if (snapshot != null && snapshot.padTimes != null) {
+                        val buttonTimes = snapshot.padTimes!!
                         val highest = buttonTimes.indexOfLast { it != 0L }
-                        menu.setHeaderTitle("Lane " + snapshot.laneNumber + " " + snapshot.lane.swimmer.entry.name)
+                        menu.setHeaderTitle("Lane " + snapshot.laneNumber + " " + snapshot.raceLane.entry.athlete.name)
                         // +TOUCH needs at least two free slots after the highest touch, and FINISH
                         // ARM needs at least one. -TOUCH needs an existing touch.
                         menu.add(3, 101, 0, "+TOUCH").setEnabled(highest < buttonTimes.size - 2)
@@ -461,7 +461,7 @@ class LaneController(timingActivity: TimingActivity,
             buttonView.setBackgroundColor(getLaneColor(!isChecked))
             // Publishes only when the change came from the user. refresh clears this flag around
             // its own setChecked call.
-            if (suppressListener) viewModel.publishScoreboard()
+            if (suppressListener) viewModel.refreshDisplay()
         }
 
         init {
@@ -560,7 +560,7 @@ class LaneController(timingActivity: TimingActivity,
     private fun onConnectionChanged(status: OnlineStatus) {
         binding.imageOne.setImageResource(
                 if (status.isOnline) {
-                    if (viewModel.getMeet().program.isPublishToFirebase) DrawableIds.onlinePublishing
+                    if (viewModel.mMeet.program.isPublishToFirebase) DrawableIds.onlinePublishing
                     else DrawableIds.onlineMuted
                 } else {
                     val t = status.teamId
@@ -574,7 +574,7 @@ class LaneController(timingActivity: TimingActivity,
         if (Build.VERSION.SDK_INT >= 26) {
             binding.textTen.setText(
                     if (status.isOnline) {
-                        if (viewModel.getMeet().program.isPublishToFirebase) StringIds.onlinePublishing
+                        if (viewModel.mMeet.program.isPublishToFirebase) StringIds.onlinePublishing
                         else StringIds.onlineMuted
                     } else {
                         // A missing token is reported before any team or user problem.
@@ -592,10 +592,10 @@ class LaneController(timingActivity: TimingActivity,
 
     init {
         lanes = Array(numLanes) { i ->
-            val view = LaneView.create(activity)
+            val view = LaneView.inflate(activity)
             view.mNumLanes = numLanes
             view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f)
-            LaneRow(this, i, view, viewModel.getLiveLanes()[i])
+            LaneRow(this, i, view, viewModel.laneResultsData[i])
         }
         activeColor = ContextCompat.getColor(activity, ColorIds.active)
         idleColor = ContextCompat.getColor(activity, ColorIds.idle)
@@ -624,12 +624,12 @@ class LaneController(timingActivity: TimingActivity,
             val rowIndex = if (reverseLanes) numLanes - 1 - i else i
             binding.buttonRow.addView(lanes[rowIndex].binding.getRoot())
         }
-        viewModel.getSelectedRaceData().observe(activity) { newValue: Race -> applyRaceState(newValue) }
-        viewModel.getHubSignalData().observe(activity) { newValue: Int -> onHubBatteryChanged(newValue) }
-        viewModel.getPairedButtons().observe(activity) { newStatus: ButtonStatus -> onStarterBatteryChanged(newStatus) }
-        viewModel.getStartEventData().observe(activity) { newEvent: TimingEvent -> onLaneTimeChanged(newEvent) }
-        viewModel.getStartTimeData().observe(activity) { newTime: Long? -> onRaceTimeReset(newTime) }
-        ConnectionMonitor.onlineStatus.observe(activity) { newValue: OnlineStatus -> onConnectionChanged(newValue) }
+        viewModel.currentRace.observe(activity) { newValue: Race -> applyRaceState(newValue) }
+        viewModel.hubBatteryLevel.observe(activity) { newValue: Int -> onHubBatteryChanged(newValue) }
+        viewModel.startButtonStatus.observe(activity) { newStatus: ButtonStatus -> onStarterBatteryChanged(newStatus) }
+        viewModel.lastEvent.observe(activity) { newEvent: TimingEvent -> onLaneTimeChanged(newEvent) }
+        viewModel.startTime.observe(activity) { newTime: Long? -> onRaceTimeReset(newTime) }
+        TimingController.onlineStatus.observe(activity) { newValue: OnlineStatus -> onConnectionChanged(newValue) }
 
         val value = TypedValue()
         activity.getTheme().resolveAttribute(android.R.attr.windowBackground, value, true)
@@ -651,7 +651,7 @@ class LaneController(timingActivity: TimingActivity,
         // 204.
         binding.textThirteen.setText((newRace.event.eventNumber % 1000).toString())
         // Pad mode is on when pads are configured or the race uses combined pads.
-        val stretchMode = (activity.viewModel.getMeet().settings.value.padsSetting != PadMode.padsNone) ||
+        val stretchMode = (activity.viewModel.mMeet.settings.value.padsSetting != PadMode.padsNone) ||
                 newRace.usesCombinedPads
         for (row in lanes) {
             val raceLanes = newRace.raceLanes
