@@ -27,7 +27,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.braletra.lanecomm.TimingEvent
+import timing.TimingEvent
+import braletra.timing.LapRecordUtils.getLapRecord
+import braletra.timing.Meet.Race
+import braletra.timing.Meet.TimeFormat
 
 import logging.Log
 
@@ -80,11 +83,11 @@ class HeatListFragment : Fragment() {
                 }
                 adapter = this@HeatListFragment.myAdapter
 
-                viewModel.heatListData.observe(viewLifecycleOwner) {raceItems ->
+                viewModel.heats.observe(viewLifecycleOwner) {raceItems ->
                     replaceItems(raceItems)
                 }
 
-                viewModel.selectedRaceData.observe(viewLifecycleOwner){ race ->
+                viewModel.currentRace.observe(viewLifecycleOwner){ race ->
                     // Scroll so that the entry before the selected race is at the top.
                     val rv = this
                     // Subtracting one puts the row before the selected race at the top. When the
@@ -100,7 +103,7 @@ class HeatListFragment : Fragment() {
                     }
                 }
 
-                viewModel.raceStartData.observe(viewLifecycleOwner) { update ->
+                viewModel.finishedRace.observe(viewLifecycleOwner) { update ->
                     notifyRaceChanged(update)
                 }
             }
@@ -144,14 +147,14 @@ class HeatListFragment : Fragment() {
             // Relies on the position captured when the menu was built. If replaceItems shrinks the
             // list before the selection, this index can be out of range.
             val selectedRace = myAdapter.items[item.itemId]
-            viewModel.selectHeatItem(selectedRace)
+            viewModel.goToHeat(selectedRace)
             return super.onContextItemSelected(item)
         } else if (item.groupId == 55) {
             val selectedRace = myAdapter.items[item.itemId]
             val activity: TimingActivity = (getActivity()) as TimingActivity
             val builder = AlertDialog.Builder(activity)
             val adjustLabel: CharSequence = context?.getText(R.string.adjustLabel) ?: "Adjust"
-            val askAdjust: String = "$adjustLabel ${selectedRace.event.label}"
+            val askAdjust: String = "$adjustLabel ${selectedRace.event.summaryName}"
             builder.setTitle(askAdjust).setView(createLapTable(item.itemId))
             dialog = builder.create()
             dialog?.show()
@@ -195,12 +198,12 @@ class HeatListFragment : Fragment() {
         val race = getLapRecord(item)
 
         if (race != null) {
-            val startTime = race.eventSegment.startTime
+            val startTime = race.raceSetTimes.startTime
 
             // Groups the segment's events by lane number. A lane with no events has no entry and
             // gets no time cells.
             val eventMap = mutableMapOf<Int, MutableList<TimingEvent>>()
-            race.eventSegment.collectEvents().forEach() {
+            race.raceSetTimes.collectEvents().forEach() {
                 eventMap.getOrPut(it.lane) {
                     mutableListOf<TimingEvent>()
                 }.add(it)
@@ -226,7 +229,7 @@ class HeatListFragment : Fragment() {
             headerRow.addView(measureHeader)
             myTable.addView(headerRow)
 
-            val lapHeat = race.createSnapshot()
+            val lapHeat = race.buildSnapshot()
 
             // Lanes are looked up by index in item.lanes, lapHeat.laneSnapshots and eventMap
             // together, so all three are assumed to use the same lane order.
@@ -235,9 +238,9 @@ class HeatListFragment : Fragment() {
                 val laneItem: View? =
                     laneActivity?.layoutInflater?.inflate(R.layout.table_row, null)
                 val laneRow = laneItem as TableRow
-                val laneText = createText(item.lanes[lane].number.toString())
+                val laneText = createText(item.entries[lane].laneNumber.toString())
                 laneRow.addView(laneText)
-                val laneTime = createText(TimeFormat.formatTime(lapHeat.laneSnapshots[lane].displayTime))
+                val laneTime = createText(TimeFormat.formatTime(lapHeat.laneSnapshots[lane].unOfficialTime))
                 laneRow.addView(laneTime)
                 // eventMap is keyed by TimingEvent.lane, and here it is read by the row index, not
                 // by the lane's displayed number.
@@ -258,9 +261,9 @@ class HeatListFragment : Fragment() {
                         // A beacon value of 0 shows as 'A', 1 as 'B', and so on. Times are elapsed
                         // since the segment start.
                         eventText.setText("${(indexedEvent.value.beacon + 'A'.code).toChar()} " +
-                            TimeFormat.formatElapsed(indexedEvent.value.timestamp - startTime))
+                            TimeFormat.formatTime(indexedEvent.value.timestamp - startTime))
                         // Events that the segment currently includes are drawn struck through.
-                        setStrikethrough(eventText, race.eventSegment.includes(indexedEvent.value))
+                        setStrikethrough(eventText, race.raceSetTimes.includes(indexedEvent.value))
                         laneRow.addView(eventText)
                     }
                 }
@@ -287,7 +290,7 @@ class HeatListFragment : Fragment() {
     }
 
     private fun onRunClicked(race: Race, position: Int, view: View) {
-        viewModel.finishRace(race)
+        viewModel.finalizeRace(race)
         // Rebinds the row so the finalized background and icon reflect the finished race.
         this.myAdapter.notifyItemChanged(position)
         this.dialog?.dismiss()
@@ -299,15 +302,15 @@ class HeatListFragment : Fragment() {
 
         // Tapping toggles the event. invalidateEvent receives the opposite of its current
         // inclusion, and the strikethrough follows that new state.
-        val isValid = race.eventSegment.includes(event)
+        val isValid = race.raceSetTimes.includes(event)
 
-        race.eventSegment.invalidateEvent(event, !isValid)
+        race.raceSetTimes.invalidateEvent(event, !isValid)
 
         setStrikethrough(textView, !isValid)
 
         // The lane total is recomputed from a fresh snapshot, so the row shows the time with this
         // event toggled.
-        laneTime.setText(TimeFormat.formatTime(race.createSnapshot().laneSnapshots[lane].displayTime))
+        laneTime.setText(TimeFormat.formatTime(race.buildSnapshot().laneSnapshots[lane].unOfficialTime))
     }
 
     inner class HeatAdapter() :
@@ -401,12 +404,12 @@ class HeatListFragment : Fragment() {
         override fun getItemCount(): Int = items.size
 
         inner class HeatViewHolder(binding: CardItemBinding) :
-            RecyclerView.ViewHolder(binding.root),
+            RecyclerView.ViewHolder(binding.rootView),
             View.OnCreateContextMenuListener
         {
-            val card : CardView = binding.root
-            val resultText : TextView = binding.heatResult
-            val exceptionIcon : ImageView = binding.heatException
+            val card : CardView = binding.rootView
+            val resultText : TextView = binding.titleText
+            val exceptionIcon : ImageView = binding.imageView
 
             init {
                 card.setOnCreateContextMenuListener(this)
@@ -421,12 +424,12 @@ class HeatListFragment : Fragment() {
                 val race = getLapRecord(selectedRace)
                 // A race with no lap record is treated as unstarted (startTime 0) and gets the Run
                 // item.
-                val startTime = race?.eventSegment?.startTime ?: 0L
+                val startTime = race?.raceSetTimes?.startTime ?: 0L
 
                 if ( startTime != 0L ) {
                     val title: String? = context?.getString(
                         R.string.adjustFormat,
-                        selectedRace.event.label
+                        selectedRace.event.summaryName
                     ) ?: "Adjust"
 
                     menu.add(55, bindingAdapterPosition, 0,
@@ -434,7 +437,7 @@ class HeatListFragment : Fragment() {
                 } else {
                     val title = context?.getString(
                         R.string.runFormat,
-                        selectedRace.event.label
+                        selectedRace.event.summaryName
                     ) ?: "Run"
 
                     menu.add(56, bindingAdapterPosition, 0,

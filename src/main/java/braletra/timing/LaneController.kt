@@ -188,7 +188,7 @@ class LaneController(timingActivity: TimingActivity,
             // callback from publishing the scoreboard, and setting it back afterwards lets user
             // taps publish again.
             suppressListener = false
-            binding.toggleButton.setChecked(!laneSettings.isDisabled)
+            binding.toggleButton.setChecked(!laneSettings.isEmpty)
             suppressListener = true
             if (meetSwimmer.isEmpty) {
                 binding.toggleButton.setText(makeTimeLabel(if (binding.toggleButton.isChecked()) timeLabel else swimmerLabel))
@@ -211,11 +211,11 @@ class LaneController(timingActivity: TimingActivity,
 
         fun bindSnapshot(snapshot: LaneSnapshot) {
             lastSnapshot = snapshot
-            staleFlags = computeRecentPresses(snapshot.buttonTimes, snapshot.finalTime)
-            if (snapshot.lap > 0) binding.lapLabel.setText(snapshot.lap.toString()) else binding.lapLabel.setText(" ")
+            staleFlags = computeRecentPresses(snapshot.buttonTimes, snapshot.unOfficialTime)
+            if (snapshot.place > 0) binding.lapLabel.setText(snapshot.place.toString()) else binding.lapLabel.setText(" ")
             // While running, the gap label shows the estimate in italics, or padUnused if there is
             // none. Once finished, it shows the final time in bold.
-            binding.gapLabel.setText(if (snapshot.finalTime == 0L) {
+            binding.gapLabel.setText(if (snapshot.unOfficialTime == 0L) {
                 val estimate = snapshot.estimatedTime()
                 if (estimate != null) {
                     val remaining = estimate.toLong()
@@ -230,7 +230,7 @@ class LaneController(timingActivity: TimingActivity,
             } else {
                 val sb = SpannableStringBuilder()
                 sb.setSpan(StyleSpan(Typeface.BOLD),
-                        sb.length, sb.append(Meet.TimeFormat.formatTime(snapshot.finalTime)).length,
+                        sb.length, sb.append(Meet.TimeFormat.formatTime(snapshot.unOfficialTime)).length,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 SpannedString(sb)
             })
@@ -240,12 +240,12 @@ class LaneController(timingActivity: TimingActivity,
             val lastButtonTime = snapshot.padTimes?.let { Meet.TimeFormat.toElapsed(it.last()) }
             // A last touch that differs from the final time is shown highlighted in the waiting
             // color, so a pending touch stands out.
-            if (lastButtonTime != null && snapshot.finalTime != lastButtonTime) {
+            if (lastButtonTime != null && snapshot.unOfficialTime != lastButtonTime) {
                 binding.nameLabel.setText(Meet.TimeFormat.formatTime(lastButtonTime))
                 binding.nameLabel.setBackgroundColor(waitingColor)
             } else {
                 binding.nameLabel.setBackgroundColor(Color.TRANSPARENT)
-                binding.nameLabel.setText(if (snapshot.finalTime == 0L) {
+                binding.nameLabel.setText(if (snapshot.unOfficialTime == 0L) {
                     val buttonsIn = snapshot.buttonsIn
                     if (buttonsIn != null) {
                         val count = buttonsIn.toInt()
@@ -383,8 +383,8 @@ class LaneController(timingActivity: TimingActivity,
                 // A slot counts as stale when there is no state or snapshot, the lane has no final
                 // time, or its last idle time (divided by 1000) falls after the race start plus
                 // the final time. Stale empty slots show padMissing rather than padUnraced.
-                val isStale = stale ?: (state == null || snap == null || snap.finalTime == 0L
-                        || state.lastIdle / 1000 > snap.raceLane.race.startTime + snap.finalTime)
+                val isStale = stale ?: (state == null || snap == null || snap.unOfficialTime == 0L
+                        || state.lastIdle / 1000 > snap.raceLane.race.startTime + snap.unOfficialTime)
                 val splitIdx = slotIndex
 
                 val time = flash ?: (snap?.buttonTimes?.get(splitIdx) ?: 0L)
@@ -451,9 +451,9 @@ class LaneController(timingActivity: TimingActivity,
             // Unchecking disables the lane and may complete the race if this was the last lane
             // still running.
             if (isChecked) {
-                laneSettings.isDisabled = false
+                laneSettings.setEmpty(false)
             } else {
-                laneSettings.isDisabled = true
+                laneSettings.setEmpty(true)
                 viewModel.checkRaceFinished()
             }
             // The colour argument is the inverse of checked, so an enabled lane gets the idle
@@ -606,7 +606,7 @@ class LaneController(timingActivity: TimingActivity,
         padUnused = activity.getString(StringIds.padUnused)
         timeLabel = activity.getString(StringIds.timeLabel)
         swimmerLabel = activity.getString(StringIds.swimmerLabel)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.setLifecycleOwner(activity)
 
         // register resize callback on the lane container
@@ -644,8 +644,8 @@ class LaneController(timingActivity: TimingActivity,
     // connect race state to ui
     private fun applyRaceState(newRace: Race) {
         val record = LapRecordUtils.getLapRecord(newRace.meetRace)
-        binding.textFifteen.setText(if (record != null && !newRace.isStarted) record.number.toString() else newRace.number.toString())
-        binding.textTwelve.setText(newRace.meetRaceNum.toString())
+        binding.textFifteen.setText(if (record != null && !newRace.isStarted) record.raceNumber.toString() else newRace.raceNumber.toString())
+        binding.textTwelve.setText(newRace.programRaceNumber.toString())
         binding.textEleven.setText(newRace.meetRaceName)
         // Only the last three digits of the event number are shown. For example, 1204 shows as
         // 204.
@@ -674,7 +674,7 @@ class LaneController(timingActivity: TimingActivity,
             val laneSnapshots = snapshot.laneSnapshots
             if (row.index < 0 || row.index >= laneSnapshots.size) continue
             val lane = laneSnapshots[row.index]
-            val recent = computeRecentPresses(lane.buttonTimes, lane.finalTime)
+            val recent = computeRecentPresses(lane.buttonTimes, lane.unOfficialTime)
             for (splitIdx in lane.buttonTimes.indices) {
                 // Each slot is first redrawn as stale with this snapshot's times, because the
                 // row's stored snapshot still belongs to the previous race.
