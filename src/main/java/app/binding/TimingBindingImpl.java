@@ -48,9 +48,9 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             boolean viewModelSecondValueJavaLangObjectNull = false;
             viewModelSecondValueJavaLangObjectNull = (viewModel) != (null);
             boolean viewModelSecondValueValueJavaLangObjectNull = false;
-            // With no view model, or when getSecondLabelText returns null, the edit is dropped.
+            // With no view model, or when getNetworkSsid returns null, the edit is dropped.
             if (viewModelSecondValueJavaLangObjectNull) {
-                viewModelSecondValue = viewModel.getSecondLabelText();
+                viewModelSecondValue = viewModel.getNetworkSsid();
 
                 viewModelSecondValueValueJavaLangObjectNull = (viewModelSecondValue) != (null);
                 if (viewModelSecondValueValueJavaLangObjectNull) {
@@ -328,7 +328,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             if (ninthInfoFlags != 0) {
                 androidx.lifecycle.LiveData viewModelNinthInfoVisible = null;
                 if (viewModel != null) {
-                    viewModelNinthInfoVisible = viewModel.getNinthInfoVisible();
+                    viewModelNinthInfoVisible = viewModel.getCanRetry();
                 }
                 updateLiveDataRegistration(1, viewModelNinthInfoVisible);
                 boolean ninthInfoVisible = androidx.databinding.ViewDataBinding.safeUnbox(viewModelNinthInfoVisible != null ? (Boolean) viewModelNinthInfoVisible.getValue() : null);
@@ -345,7 +345,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             if ((dirtyFlags & 0x3004L) != 0) {
                 androidx.lifecycle.LiveData viewModelSecondButtonVisibility = null;
                 if (viewModel != null) {
-                    viewModelSecondButtonVisibility = viewModel.getSecondButtonVisibility();
+                    viewModelSecondButtonVisibility = viewModel.getButtonVisibility();
                 }
                 updateLiveDataRegistration(2, viewModelSecondButtonVisibility);
                 secondButtonVisibility = androidx.databinding.ViewDataBinding.safeUnbox(viewModelSecondButtonVisibility != null ? (Integer) viewModelSecondButtonVisibility.getValue() : null);
@@ -356,14 +356,14 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             if (iconFlags != 0) {
                 androidx.lifecycle.LiveData viewModelIconActive = null;
                 if (viewModel != null) {
-                    viewModelIconActive = viewModel.getIconActive();
+                    viewModelIconActive = viewModel.getHubConnected();
                 }
                 updateLiveDataRegistration(3, viewModelIconActive);
                 boolean iconActive = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIconActive != null ? (Boolean) viewModelIconActive.getValue() : null);
                 if (iconFlags != 0) {
                     dirtyFlags |= iconActive ? 32768L : 16384L;
                 }
-                // A null or false value from getIconActive selects the inactive drawable; the
+                // A null or false value from getHubConnected selects the inactive drawable; the
                 // view's own context is used to load it.
                 iconDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconView.getContext(), iconActive ? DrawableIds.iconActive : DrawableIds.iconInactive);
             } else {
@@ -372,7 +372,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             if ((dirtyFlags & 0x3010L) != 0) {
                 androidx.lifecycle.LiveData viewModelFirstLabelText = null;
                 if (viewModel != null) {
-                    viewModelFirstLabelText = viewModel.getFirstLabelText();
+                    viewModelFirstLabelText = viewModel.getHubSsid();
                 }
                 updateLiveDataRegistration(4, viewModelFirstLabelText);
                 if (viewModelFirstLabelText != null) {
@@ -386,7 +386,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             if ((dirtyFlags & 0x3020L) != 0) {
                 androidx.lifecycle.LiveData viewModelFirstLabelVisibility = null;
                 if (viewModel != null) {
-                    viewModelFirstLabelVisibility = viewModel.getFirstLabelVisibility();
+                    viewModelFirstLabelVisibility = viewModel.getResultVisibility();
                 }
                 updateLiveDataRegistration(5, viewModelFirstLabelVisibility);
                 firstLabelVisibility = androidx.databinding.ViewDataBinding.safeUnbox(viewModelFirstLabelVisibility != null ? (Integer) viewModelFirstLabelVisibility.getValue() : null);
@@ -396,7 +396,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             if ((dirtyFlags & 0x3040L) != 0) {
                 androidx.lifecycle.LiveData viewModelSecondLabelText = null;
                 if (viewModel != null) {
-                    viewModelSecondLabelText = viewModel.getSecondLabelText();
+                    viewModelSecondLabelText = viewModel.getNetworkSsid();
                 }
                 updateLiveDataRegistration(6, viewModelSecondLabelText);
                 if (viewModelSecondLabelText != null) {
@@ -410,7 +410,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             if ((dirtyFlags & 0x3080L) != 0) {
                 androidx.lifecycle.LiveData viewModelProgressMax = null;
                 if (viewModel != null) {
-                    viewModelProgressMax = viewModel.getProgressMax();
+                    viewModelProgressMax = viewModel.getPingCount();
                 }
                 updateLiveDataRegistration(7, viewModelProgressMax);
                 progressMax = androidx.databinding.ViewDataBinding.safeUnbox(viewModelProgressMax != null ? (Integer) viewModelProgressMax.getValue() : null);
@@ -420,7 +420,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             if ((dirtyFlags & 0x3100L) != 0) {
                 androidx.lifecycle.LiveData viewModelInfoText = null;
                 if (viewModel != null) {
-                    viewModelInfoText = viewModel.getInfoText();
+                    viewModelInfoText = viewModel.getStatusMessage();
                 }
                 updateLiveDataRegistration(8, viewModelInfoText);
                 if (viewModelInfoText != null) {
@@ -434,7 +434,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             if ((dirtyFlags & 0x3200L) != 0) {
                 androidx.lifecycle.LiveData viewModelProgressIndeterminate = null;
                 if (viewModel != null) {
-                    viewModelProgressIndeterminate = viewModel.getProgressIndeterminate();
+                    viewModelProgressIndeterminate = viewModel.getBusy();
                 }
                 updateLiveDataRegistration(9, viewModelProgressIndeterminate);
                 progressIndeterminate = androidx.databinding.ViewDataBinding.safeUnbox(viewModelProgressIndeterminate != null ? (Boolean) viewModelProgressIndeterminate.getValue() : null);
@@ -444,7 +444,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             if ((dirtyFlags & 0x3400L) != 0) {
                 androidx.lifecycle.LiveData viewModelProgressVisibility = null;
                 if (viewModel != null) {
-                    viewModelProgressVisibility = viewModel.getProgressVisibility();
+                    viewModelProgressVisibility = viewModel.getSpinnerVisibility();
                 }
                 updateLiveDataRegistration(10, viewModelProgressVisibility);
                 progressVisibility = androidx.databinding.ViewDataBinding.safeUnbox(viewModelProgressVisibility != null ? (Integer) viewModelProgressVisibility.getValue() : null);
@@ -455,7 +455,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             if (eighthInfoFlags != 0) {
                 androidx.lifecycle.LiveData viewModelEighthInfoVisible = null;
                 if (viewModel != null) {
-                    viewModelEighthInfoVisible = viewModel.getEighthInfoVisible();
+                    viewModelEighthInfoVisible = viewModel.getNetworkConnected();
                 }
                 updateLiveDataRegistration(11, viewModelEighthInfoVisible);
                 boolean eighthInfoVisible = androidx.databinding.ViewDataBinding.safeUnbox(viewModelEighthInfoVisible != null ? (Boolean) viewModelEighthInfoVisible.getValue() : null);
@@ -496,7 +496,7 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
         if ((dirtyFlags & 0x3004L) != 0) {
             this.secondImageButton.setVisibility(secondButtonVisibility);
             // The sixth info text follows the second button's visibility, both from
-            // getSecondButtonVisibility.
+            // getButtonVisibility.
             this.sixthInfoText.setVisibility(secondButtonVisibility);
         }
         if ((dirtyFlags & 0x3010L) != 0) {
