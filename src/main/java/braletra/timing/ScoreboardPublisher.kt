@@ -33,6 +33,8 @@ import app.race.proto.TeamScoresUpdates
 import app.res.NonNullBox
 import com.braletra.lanecomm.CommonProtobufServer
 import com.braletra.lanecomm.ScoreboardConnection
+import com.braletra.lanecomm.ScoreboardConnection.ScoreboardCompanion.requestConfigUpdate
+import com.braletra.lanecomm.ScoreboardConnection.ScoreboardCompanion.sendToClient
 import java.net.NetworkInterface
 import java.net.URL
 import java.util.Collections
@@ -45,15 +47,15 @@ import java.util.Locale
  */
 class ScoreboardPublisher(
     private val connection: CommonProtobufServer?,
-    private val appSettings: NonNullBox,
+    private val appSettings: NonNullBox<MeetSettings>,
 ) {
 
     // --- Builder functions ---
 
     private fun MeetProgram.Swimmer.toSwimmerProto() =
         Person.newBuilder()
-            .setName(swimmerName)
-            .setAge(suffix)
+            .setName(name)
+            .setAge(age)
             .setGender(gender)
 
     private fun formatSwimmerNames(list: List<MeetProgram.Swimmer>?): String {
@@ -68,8 +70,8 @@ class ScoreboardPublisher(
                 }
                 // A suffix of 0 or less is left out, so "Ann F" appears instead of "Ann F0".
                 // Members are separated by ';'.
-                val number = if (member.suffix > 0) member.suffix.toString() else ""
-                append("${member.swimmerName} ${member.gender}$number")
+                val number = if (member.age > 0) member.age.toString() else ""
+                append("${member.name} ${member.gender}$number")
             }
         }
     }
@@ -80,14 +82,14 @@ class ScoreboardPublisher(
         // reduce throws on an empty list, so a row must have at least one heat. Stroke and age
         // differences are noted before merging so record labels can show them. A pair that
         // combineWith rejects keeps the left spec, and the right one is dropped from the merge.
-        val eventSpec = heats.map { it.specification }.reduce { a, b ->
-            if (a.stroke != b.stroke) {
+        val eventSpec = heats.map { it.eventInfo }.reduce { a, b ->
+            if (a.details.stroke != b.details.stroke) {
                 mixedStrokes = true
             }
-            if (a.minAge != b.minAge) {
+            if (a.ageGroup.minAge != b.ageGroup.minAge) {
                 mixedAges = true
             }
-            if (a.maxAge != b.maxAge) {
+            if (a.ageGroup.maxAge != b.ageGroup.maxAge) {
                 mixedAges = true
             }
             try {
@@ -97,26 +99,26 @@ class ScoreboardPublisher(
             }
         }
         return EventMessage.newBuilder()
-            .setEventNumber(raceEvent.eventNumber)
-            .setTitle(source?.title ?: "")
-            .setDisplayText(displayText)
-            .setHeatNumber(heatId.toEventNumber())
-            .setRaceType(raceType)
-            .setCourse(eventSpec.eventNumber)
-            .setGender(eventSpec.gender.name)
+            .setEventNumber(id.toEventNumber())
+            .setEventName(eventInfo.description)
+            .setEventId(id.eventId)
+            .setHeatNumber(id.toEventNumber())
+            .setRaceType(id.round.name)
+            .setCourse(eventSpec.course)
+            .setGender(eventSpec.ageGroup.gender.name)
             .setDistance(eventSpec.distance)
-            .setStrokeCode(eventSpec.stroke.code)
-            .setMinAge(eventSpec.minAge)
-            .setMaxAge(eventSpec.maxAge)
-            .setRelay(eventSpec.isRelay)
-            .setRelayLegs(if (eventSpec.isRelay) 4 else 1)
-            .setHeatCount(eventSpec.count)
-            .addAllRecords(eventBases.flatMap { base ->
-                base.records.filter { !it.isIgnored }.map { rec ->
+            .setStroke(eventSpec.details.stroke.ordinal)
+            .setMinAge(eventSpec.ageGroup.minAge)
+            .setMaxAge(eventSpec.ageGroup.maxAge)
+            .setIsRelay(eventSpec.details.isRelay)
+            .setRelayLegs(if (eventSpec.details.isRelay) 4 else 1)
+            .setNumberOfHeats(heats.size)
+            .addAllRecords(event.baseEvents.flatMap { base ->
+                base.standards.filter { it.customization?.ignore != true }.map { rec ->
                     ScoreRecord.newBuilder()
-                        .setRecordType(if (rec is MeetProgram.StandardResult) RecordType.STANDARD else RecordType.RECORD)
-                        .setRecordTime(rec.formatLabel(base.specification, mixedStrokes, mixedAges))
-                        .setRecordName(rec.time)
+                        .setRecordType(if (rec !is MeetProgram.RecordStandard) RecordType.STANDARD else RecordType.RECORD)
+                        .setRecordName(rec.formatLabel(base.spec, mixedStrokes, mixedAges))
+                        .setRecordTime(rec.time)
                         .build()
                 }
             })
@@ -207,42 +209,42 @@ class ScoreboardPublisher(
         // team name is prefixed with its result.
         var laneNumber = 0
         val laneList = LinkedList<LaneEntry>()
-        for (lane in lanes) {
+        for (lane in entries) {
             // This keeps the crossing exactly as the code does it: laneIndex is written to the
             // laneNumber field, and laneNumber.number is written to the laneIndex field.
             val laneBuilder = LaneEntry.newBuilder()
-                .setLaneNumber(lane.laneIndex)
-                .setLaneIndex(lane.laneNumber.number)
+                .setLaneNumber(lane.offset.lane)
+                .setLaneIndex(lane.laneNumber)
                 .setTeam(lane.team)
-                .setSeedName(lane.displayLabel)
+                .setSeedName(lane.athlete.name)
                 .setSeedTime(lane.seedTime )
                 .setIsHomeTeam((lane.team == (appSettings.value as MeetSettings).homeTeamAbbreviation))
-                .setRelayNames(formatSwimmerNames(lane.entry.relayMembers))
-                .setSwimmer(lane.entry.buildEntrantProto())
-                .setTotalLengths(lane.laneEvent.specification.number)
-                .setIsEmpty(lane.isEmpty2)
-            val relayTeamEntry = lane.entry as? MeetProgram.RelayTeam
+                .setRelayNames(formatSwimmerNames((lane.athlete as? MeetProgram.RelayTeam)?.swimmers))
+                .setSwimmer(lane.athlete.buildEntrantProto())
+                .setTotalLengths(lane.distance.padCount)
+                .setIsEmpty(lane.isEmpty)
+            val relayTeamEntry = lane.athlete as? MeetProgram.RelayTeam
             if (relayTeamEntry != null) {
-                laneBuilder.setRelayTeamName("${laneTime(laneNumber)} ${relayTeamEntry.teamName}")
-                val swimmerProtos = relayTeamEntry.relayMembers.map { it.toSwimmerProto().build() }
+                laneBuilder.setRelayTeamName("${laneTime(laneNumber)} ${relayTeamEntry.name}")
+                val swimmerProtos = relayTeamEntry.swimmers.map { it.toSwimmerProto().build() }
                 laneBuilder.addAllRelaySwimmers(swimmerProtos)
             }
             laneNumber++
             laneList.add(laneBuilder.build())
         }
         return Heat.newBuilder().addAllHeatLanes(laneList)
-            .setHeatNumber(heatId.heatNumber)
-            .setDisplayHeatNumber(name)
-            .setEventNumber(heatId.toEventNumber())
-            .setEventId(displayText)
-            .addAllHeatIds(heats.map { it.heatId.toString() })
+            .setHeatNumber(id.heatNumber)
+            .setDisplayHeatNumber(id.heatNumber.toString())
+            .setEventNumber(id.toEventNumber())
+            .setEventId(id.eventId)
+            .addAllHeatIds(heats.map { it.id.toString() })
     }
 
     private fun Meet.LaneSnapshot.buildLaneProto(): LaneResult.Builder {
         // LAZY_BUTTON and FINISHED are both reported as finished lanes. Their exception text comes
         // from exceptionList[0], so that list must not be empty for these two states.
-        return if (lockout == Meet.TimeFormat.LaneStatus.LAZY_BUTTON || lockout == Meet.TimeFormat.LaneStatus.FINISHED) {
-            val exceptions = this.exceptionList
+        return if (state == Meet.TimeFormat.LaneStatus.LAZY_BUTTON || state == Meet.TimeFormat.LaneStatus.FINISHED) {
+            val exceptions = raceLane.getExceptions(unOfficialTime)
             val imageList : List<String>
             // Animations are built only when there are entries after the first, and
             // resolveImageUrls skips entry 0.
@@ -253,7 +255,7 @@ class ScoreboardPublisher(
             }
 
             return this.buildLaneBase()
-                .setFinalTime(finalTime)
+                .setFinalTime(unOfficialTime)
                 .setRemainingLengths(0)
                 .setExceptions(exceptions[0])
                 .addAllExceptionAnimations(imageList)
@@ -261,7 +263,7 @@ class ScoreboardPublisher(
                 .setPlace(place)
                 .setIsFinished(true)
         } else {
-            val remainingLengths = remainingLengths
+            val remainingLengths = lengthsToGo
             // A lane is reported with a time only while lengths remain and a positive split
             // exists. Every other case sends time 0 and place 0.
             if (remainingLengths != null && remainingLengths > 0) {
@@ -299,16 +301,16 @@ class ScoreboardPublisher(
      */
     private fun Meet.LaneSnapshot.buildLaneBase(): LaneResult.Builder {
         return LaneResult.newBuilder()
-            .setEventNumber(raceLane.race.meetRace.heatId.toEventNumber())
-            .setEventId(raceLane.race.meetRace.displayText)
-            .setHeatNumber(raceLane.race.meetRaceNum)
+            .setEventNumber(raceLane.race.meetRace.id.toEventNumber())
+            .setEventId(raceLane.race.meetRace.id.eventId)
+            .setHeatNumber(raceLane.race.programRaceNumber)
             .setLaneIndex(laneIndex)
             .setIsEmpty(isEmpty)
     }
 
-    private fun MeetProgram.Entry.buildEntrantProto() : Person.Builder {
+    private fun MeetProgram.Athlete.buildEntrantProto() : Person.Builder {
         // The property is copied to a local so the smart cast after the null check holds.
-        val swimmer = swimmer
+        val swimmer = this as? MeetProgram.Swimmer
         if (swimmer != null) {
             return swimmer.toSwimmerProto()
         }
@@ -327,7 +329,7 @@ class ScoreboardPublisher(
     fun reset() {
         // When there is no server, all send methods do nothing.
         if (connection != null) {
-            ScoreboardConnection.requestConfigUpdate(connection) }
+            connection.requestConfigUpdate() }
     }
 
     fun sendRaceSchedule(priorRaces: List<Meet.Race>, upcomingHeats: List<RaceRow>) {
@@ -338,11 +340,11 @@ class ScoreboardPublisher(
                 is ScoreboardConnection -> {
                     it.auxPositions
                 }
-                is ScoreboardServer.ScoreboardSocket -> {
+                is ScoreboardConnection -> {
                     it.auxPositions
                 }
-                is ScoreboardService -> {
-                    it.laneOffsets
+                is ScoreboardConnection -> {
+                    it.auxPositions
                 }
                 else -> listOf(0)
             }
@@ -384,8 +386,7 @@ class ScoreboardPublisher(
 
     fun sendRaceEntries(race: Meet.Race, updateRecords: Boolean = false) {
         if (connection != null) {
-            ScoreboardConnection.sendToClient(
-                connection,
+            connection.sendToClient(
                 ServerMessage.newBuilder().setEvent(race.meetRace.buildRaceProto()).build()
             )
         }
@@ -393,8 +394,7 @@ class ScoreboardPublisher(
 
     fun sendRaceLanes(race: Meet.Race, forceRecentClock: Boolean = false) {
         if (connection != null) {
-            ScoreboardConnection.sendToClient(
-                connection,
+            connection.sendToClient(
                 ServerMessage.newBuilder().setHeat(race.meetRace.buildHeatProto()).build()
             )
         }
@@ -415,14 +415,13 @@ class ScoreboardPublisher(
             .build()
 
         if (connection != null) {
-            ScoreboardConnection.sendToClient(connection, message)
+            connection.sendToClient(message)
         }
     }
 
     fun sendLaneUpdate(laneSnapshot: Meet.LaneSnapshot, forceRecentClock: Boolean = false) {
         if (connection != null) {
-            ScoreboardConnection.sendToClient(
-                connection,
+            connection.sendToClient(
                 ServerMessage.newBuilder().setResult(laneSnapshot.buildLaneProto()).build()
             )
         }
@@ -430,8 +429,7 @@ class ScoreboardPublisher(
 
     fun sendScoreboardAddress(address: String) {
         if (connection != null) {
-            ScoreboardConnection.sendToClient(
-                connection,
+            connection.sendToClient(
                 ServerMessage.newBuilder()
                     .setSerialUpdate(
                         ServerConfig.newBuilder()
@@ -448,23 +446,22 @@ class ScoreboardPublisher(
     fun sendRaceTimes(race: Meet.Race, forceRecentClock: Boolean = false) {
         val message = ServerMessage.newBuilder().setStart(
             EventInfo.newBuilder()
-                .setHeatNumber(race.meetRace.heatId.toEventNumber())
-                .setEventId(race.meetRace.displayText)
-                .setEventNumber(race.meetRaceNum)
+                .setHeatNumber(race.meetRace.id.toEventNumber())
+                .setEventId(race.meetRace.id.eventId)
+                .setEventNumber(race.programRaceNumber)
                 .setStartTime(race.startTime)
                 .build()
         ).build()
 
         if (connection != null) {
-            ScoreboardConnection.sendToClient(connection, message)
+            connection.sendToClient(message)
         }
     }
 
     fun sendItemizedScores(itemizedScores: TeamScoresUpdates, homeTeamAbbreviation : String)
     {
         if (connection != null) {
-            ScoreboardConnection.sendToClient(
-                connection,
+            connection.sendToClient(
                 ServerMessage.newBuilder().setAllScores(
                     TeamScores.newBuilder().addAllTeamScores(
                         itemizedScores.teamScoresUpdateList.map { update ->
@@ -493,8 +490,7 @@ class ScoreboardPublisher(
     private fun sendTeamScores(list: List<TeamScore>, homeTeamAbbreviation: String)
     {
         if (connection != null) {
-            ScoreboardConnection.sendToClient(
-                connection,
+            connection.sendToClient(
                 ServerMessage.newBuilder().setTeamScores(
                     MatchSummary.newBuilder().addAllTeamScore(
                         buildList {
