@@ -25,13 +25,13 @@ public final class AdjustDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = requireContext();
         AlertDialog.Builder $apply = new AlertDialog.Builder(context)
-                .n(c0(ColorIds2.dialog_button_text), (dialog, which) -> onButtonClick(dialog, which)).r("ADJUST");
+                .setPositiveButton(getString(ColorIds2.dialog_button_text), (dialog, which) -> onButtonClick(dialog, which)).setTitle("ADJUST");
         Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         // The dialog body is a ComposeView filled with shared content from HubContentHolder.
-        ComposeView $apply2 = new ComposeView(requireContext, null, 0, 6, null);
+        ComposeView $apply2 = new ComposeView(requireContext, null, 0);
         $apply2.setContent(HubContentHolder.INSTANCE.getContent());
-        AlertDialog create = $apply.s($apply2).create();
+        AlertDialog create = $apply.setView($apply2).create();
         Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         return create;
     }

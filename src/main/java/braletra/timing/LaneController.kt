@@ -110,7 +110,7 @@ class LaneController(timingActivity: TimingActivity,
         }
 
         private fun makeTimeLabel(str: String?): SpannableString {
-            val ss = SpannableString(laneSettings.label + "  " + str)
+            val ss = SpannableString("${laneSettings.laneNumber}  " + str)
             // The leading margin equals the toggle's text size, falling back to 1 before the text
             // size is known. For example, a text size of 40 indents wrapped lines by 40.
             ss.setSpan(LeadingMarginSpan.Standard(0,
@@ -159,7 +159,7 @@ class LaneController(timingActivity: TimingActivity,
                         || armFlags.last() == SplitState.overdue) -> 3
                 lastRealIdx == buttonTimes.size - 1 -> {
                     val driverMs = buttonTimes.last()
-                    val extraMs = Meet.TimeFormat.combinedTime(lane.buttonTimes)
+                    val extraMs = Meet.TimeFormat.medianButtonTime(lane.buttonTimes)
                     // Both times are divided by 10 before comparing, so they agree when they
                     // differ by fewer than 30 units. For example, 12345 and 12600 give 1234 and
                     // 1260, a difference of 26, which yields state 4. A difference of 30 or more
@@ -194,7 +194,7 @@ class LaneController(timingActivity: TimingActivity,
                 binding.toggleButton.setText(makeTimeLabel(if (binding.toggleButton.isChecked()) timeLabel else swimmerLabel))
                 binding.toggleButton.setTextOn(makeTimeLabel(timeLabel))
                 binding.toggleButton.setTextOff(makeTimeLabel(swimmerLabel))
-                binding.lapCountLabel.setText(Meet.TimeFormat.formatSeed(0L))
+                binding.lapCountLabel.setText(Meet.TimeFormat.formatTimeOrNT(0L))
             } else {
                 val eventPrefix = if (meetSwimmer.event.options.hideTeam) "" else meetSwimmer.team
                 val label = eventPrefix + " " + meetSwimmer.athlete.name
@@ -202,7 +202,7 @@ class LaneController(timingActivity: TimingActivity,
                 binding.toggleButton.setText(spannableLabel, TextView.BufferType.SPANNABLE)
                 binding.toggleButton.setTextOff(spannableLabel)
                 binding.toggleButton.setTextOn(spannableLabel)
-                binding.lapCountLabel.setText(Meet.TimeFormat.formatSeed(meetSwimmer.seedTime))
+                binding.lapCountLabel.setText(Meet.TimeFormat.formatTimeOrNT(meetSwimmer.seedTime))
             }
             binding.lapLabel.setText("")
             binding.finalTime.setPadModeEnabled(stretchMode)
@@ -236,8 +236,8 @@ class LaneController(timingActivity: TimingActivity,
             })
             updateFinalTime(snapshot)
             val mySwimmer = snapshot.raceLane.entry
-            val lapCountStr = Meet.TimeFormat.formatSeed(mySwimmer.seedTime)
-            val lastButtonTime = snapshot.padTimes?.let { Meet.TimeFormat.toElapsed(it.last()) }
+            val lapCountStr = Meet.TimeFormat.formatTimeOrNT(mySwimmer.seedTime)
+            val lastButtonTime = snapshot.padTimes?.let { Meet.TimeFormat.roundToHundredths(it.last()) }
             // A last touch that differs from the final time is shown highlighted in the waiting
             // color, so a pending touch stands out.
             if (lastButtonTime != null && snapshot.unOfficialTime != lastButtonTime) {
@@ -498,7 +498,7 @@ class LaneController(timingActivity: TimingActivity,
     fun computeRecentPresses(buttonTimes: LongArray, elapsed: Long): BooleanArray {
         return BooleanArray(buttonTimes.size) { i ->
             val t = buttonTimes[i]
-            t > 0 && Math.abs(Meet.TimeFormat.toElapsed(t) - elapsed) > 300
+            t > 0 && Math.abs(Meet.TimeFormat.roundToHundredths(t) - elapsed) > 300
         }
     }
 
