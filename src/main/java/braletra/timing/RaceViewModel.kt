@@ -79,6 +79,8 @@ import app.race.proto.RaceEnvelope
 import app.race.proto.TeamNames
 import timber.log.Timber
 import app.res.LicenseVerifier
+import app.res.HubCredentials
+import app.res.HubLicense
 import app.res.ResultsParser
 import braletra.timing.TimingController.Companion.getBoundedIntPref
 
@@ -361,14 +363,14 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun checkLicensed(verifier: HubLicenseData): License? {
+    private fun checkLicensed(verifier: HubCredentials): HubLicense? {
         val tLicenseKey = repository.preferences.getString("licenseKey", "")
         val tLicenseSignature = repository.preferences.getString("licenseSignature", "")
         // A missing subscription status is passed as "unknown".
         val sub = repository.preferences.getString("subscriptionStatus", "unknown") ?: "unknown"
         // With no stored key or signature there is no license.
         return if (tLicenseSignature != null && tLicenseKey != null) {
-            LicenseManager.verify(tLicenseKey, tLicenseSignature, verifier, sub)
+            LicenseVerifier.verifySignature(tLicenseKey, tLicenseSignature, verifier, sub)
         } else {
             null
         }
@@ -1073,7 +1075,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             412 -> {
-                val data = msg.obj as HubLicenseData
+                val data = msg.obj as HubCredentials
                 viewModelScope.launch {
                     repository.applyLicense(checkLicensed(data))
                 }

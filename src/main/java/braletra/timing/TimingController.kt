@@ -2087,6 +2087,12 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         enabled = isEnabled
     }
 
+    // The subscription gate opens only for a licence LicenseVerifier checked for this hub (else null)
+    // that has not expired; anything else closes it.
+    fun applyLicense(license: app.res.HubLicense?) {
+        setEnabled(license != null && license.expiration.after(Date()))
+    }
+
     fun shareMeet(meet: Meet, activity: TimingActivity) {
         try {
             // The URI is built for the zip under the external "meets" folder before the zip

@@ -3,16 +3,19 @@ package braletra.timing
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
+import app.res.HubLicense
 import app.res.LaneOffset
 import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import timing.TimingEvent
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class TimingControllerTest {
@@ -42,13 +45,17 @@ class TimingControllerTest {
 
     private fun button(ms: Long, lane: Int, button: Int) = TimingEvent.create(t0 + ms, lane, button, 0L)
 
+    private fun controller(): TimingController {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        FirebaseApp.initializeApp(context)
+        return TimingController(context, CoroutineScope(SupervisorJob()))
+    }
+
     // a race saved to the meet's .races11 file reads back through loadRaces, which rewrites the file
     // (saveEventsFile) so a second load finds the same race
     @Test
     fun savedRaceLoadsBackTwice() = runBlocking {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        FirebaseApp.initializeApp(context)
-        val controller = TimingController(context, CoroutineScope(SupervisorJob()))
+        val controller = controller()
         val meet = meet()
         listOf(TimingEvent.createGlobal(t0, 0L, 101), button(14000, 0, 4), button(30000, 0, 3),
             button(30050, 0, 0), button(30100, 0, 1), button(30150, 0, 2), button(29980, 1, 0),
@@ -60,5 +67,17 @@ class TimingControllerTest {
             val lanes = restored.currentRace.buildSnapshot().laneSnapshots
             assertEquals(listOf(30000L, 30020L, 0L, 0L), lanes.map { it.officialTime })
         }
+    }
+
+    // no licence, or an expired one, shuts the subscription gate (results go to results.txt only)
+    @Test
+    fun subscriptionGateNeedsUnexpiredLicence() {
+        val controller = controller()
+        controller.setEnabled(true)
+        controller.applyLicense(null)
+        assertFalse(controller.isAutoSave())
+        controller.setEnabled(true)
+        controller.applyLicense(HubLicense(Date(0), Date(), Date(0), "", "", ByteArray(6), "active"))
+        assertFalse(controller.isAutoSave())
     }
 }
