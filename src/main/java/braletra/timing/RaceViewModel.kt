@@ -117,7 +117,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     private val hubStatus = MutableLiveData<HubStatus>()
     private val hubVersion = MutableLiveData("")
     val startTime = MutableLiveData(0L)
-    val heats = MutableLiveData<List<RaceHeat>>()
+    val heats = MutableLiveData<List<Heat>>()
     val selectionData = MutableLiveData<Any>()
     val settings = NonNullMutableLiveData(TimingSettings(repository.preferences))
     val lastEvent = MutableLiveData<TimingEvent>()
@@ -145,8 +145,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     private var lastFinishedStart = 0L
     private var foregroundServiceBlocked = false
     private var padsWarningShown = false
-    private var lastRaceHeat: HeatGroup? = null
-    private var lastHeat: RaceHeat? = null
+    private var lastRaceHeat: Event? = null
+    private var lastHeat: Heat? = null
     private var displayPaused = false
     private var buttonOneDown = false
     private var buttonTwoDown = false
@@ -285,11 +285,11 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     private fun refreshSettings(event: Meet.Race? = null, savePending: Boolean = false) {
         val race = event ?: currentRace.value
         if (race != null) {
-            val same = race.heat.key == lastHeat?.key
+            val same = race.meetRace.id == lastHeat?.id
             // The event header is redrawn when the heat's event object changes, on the first call,
             // or when a refresh is forced. The heat and lane blocks below follow the same rule.
-            if (savePending || race.heat.event != lastRaceHeat || lastRaceHeat == null) {
-                lastRaceHeat = race.heat.event
+            if (savePending || race.meetRace.event != lastRaceHeat || lastRaceHeat == null) {
+                lastRaceHeat = race.meetRace.event
                 // While results are being shown the display is paused, so only a forced refresh
                 // (savePending) may draw.
                 if (!displayPaused || savePending) {
@@ -299,8 +299,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             val forceLanes: Boolean
             // This checks both identity and matches(). A heat replaced by an equal copy is not
             // redrawn, and a heat edited in place is.
-            if (savePending || race.heat !== lastHeat || !race.heat.matches(lastHeat)) {
-                lastHeat = race.heat
+            if (savePending || race.meetRace !== lastHeat || !race.meetRace.matches(lastHeat)) {
+                lastHeat = race.meetRace
                 if (!displayPaused || savePending) {
                     display.sendRaceLanes(race)
                     forceLanes = true
@@ -910,7 +910,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         refresh()
     }
 
-    fun goToHeat(heat: RaceHeat) {
+    fun goToHeat(heat: Heat) {
         selectHeat(mProgram.heats.indexOf(heat) + 1)
     }
 
