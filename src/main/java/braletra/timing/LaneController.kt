@@ -246,16 +246,16 @@ class LaneController(timingActivity: TimingActivity,
             } else {
                 binding.nameLabel.setBackgroundColor(Color.TRANSPARENT)
                 binding.nameLabel.setText(if (snapshot.unOfficialTime == 0L) {
-                    val buttonsIn = snapshot.buttonsIn
+                    val buttonsIn = snapshot.buttonTimes.count { it != 0L }
                     if (buttonsIn != null) {
                         val count = buttonsIn.toInt()
-                        val total = snapshot.buttonCount
+                        val total = snapshot.buttonTimes.size
                         (total - count).toString() + "/" + total
                     } else {
                         ""
                     }
                 } else {
-                    snapshot.labels[0]
+                    snapshot.raceLane.getExceptions(snapshot.unOfficialTime)[0]
                 })
             }
             binding.lapCountLabel.setText(lapCountStr)
@@ -646,12 +646,12 @@ class LaneController(timingActivity: TimingActivity,
         val record = LapRecordUtils.getLapRecord(newRace.meetRace)
         binding.textFifteen.setText(if (record != null && !newRace.isStarted) record.raceNumber.toString() else newRace.raceNumber.toString())
         binding.textTwelve.setText(newRace.programRaceNumber.toString())
-        binding.textEleven.setText(newRace.meetRaceName)
+        binding.textEleven.setText(newRace.eventInfo.description)
         // Only the last three digits of the event number are shown. For example, 1204 shows as
         // 204.
         binding.textThirteen.setText((newRace.event.eventNumber % 1000).toString())
         // Pad mode is on when pads are configured or the race uses combined pads.
-        val stretchMode = (activity.viewModel.mMeet.settings.value.padsSetting != PadMode.padsNone) ||
+        val stretchMode = (activity.viewModel.settings.value.padsSetting != PadMode.padsNone) ||
                 newRace.usesCombinedPads
         for (row in lanes) {
             val raceLanes = newRace.raceLanes
