@@ -457,11 +457,6 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
         w.println("\n\r")
     }
 
-    // every race in the form readRaces reads back (TimingController's .races11 file)
-    fun writeRaces(outputStream: DataOutputStream) {
-        for (race in races) race?.write(outputStream)
-    }
-
     // a finished race whose results file is not written yet
     fun hasUnsavedChanges(): Boolean = snapshots.any { !it.isSaved }
 

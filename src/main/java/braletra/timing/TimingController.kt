@@ -2653,10 +2653,10 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     suspend fun saveEventsFile(meet: Meet) {
         val fileName = meet.programData.meetId + ".races11"
         Log.debug("Saving events to file $fileName")
-        // Same file name and lock as saveRaceFile, so this rewrite of all races and a single-race
-        // save are serialized against each other.
+        // Same file name and lock as saveRaceFile, so this append of the meet's unassigned events
+        // and a single-race save are serialized against each other.
         runInContext(fileName, raceFileMutex, 32768) { out ->
-            DataOutputStream(out).let { meet.writeRaces(it) }
+            DataOutputStream(out).let { meet.writeEvents(it) }
         }
     }
 

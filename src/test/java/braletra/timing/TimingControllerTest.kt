@@ -51,8 +51,8 @@ class TimingControllerTest {
         return TimingController(context, CoroutineScope(SupervisorJob()))
     }
 
-    // a race saved to the meet's .races11 file reads back through loadRaces, which rewrites the file
-    // (saveEventsFile) so a second load finds the same race
+    // a race saved to the meet's .races11 file reads back through loadRaces, which then appends the
+    // meet's unassigned events to it (saveEventsFile); a second load finds the same race
     @Test
     fun savedRaceLoadsBackTwice() = runBlocking {
         val controller = controller()
