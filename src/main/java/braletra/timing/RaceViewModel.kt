@@ -469,7 +469,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // entries rather than starting a race. For example, with a start at time 10000 and a
         // startDelay of 2000, an event at 11500 is ignored.
         if (event.time < mMeet.currentRace.startTime + settings.value.startDelay) {
-            mMeet.currentRace.startLane.addIgnored(event, true)
+            mMeet.currentRace.raceSetTimes.invalidateEvent(event, true)
             logMessage(
                 "ignoring start event time=${CustomHubMessaging.formatTime(event.time)} (" +
                     Meet.formatTime(event.time - mMeet.currentRace.startTime) +
@@ -503,7 +503,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                     acceptText,
                     {
                         player?.stop()
-                        mMeet.currentRace.startLane.addIgnored(event, true)
+                        mMeet.currentRace.raceSetTimes.invalidateEvent(event, true)
                         logMessage(
                             "Premature start event was detected and rejected",
                             event.time,
@@ -900,7 +900,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun getButtonStatus(lane: Int, button: Int): NonNullLiveData<ButtonStatusMessage> {
+    fun getButtonStatus(lane: Int, button: Int): NonNullMutableLiveData<ButtonStatusMessage> {
         return buttonStatuses[lane][button]
     }
 
