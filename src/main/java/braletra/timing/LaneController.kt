@@ -110,7 +110,7 @@ class LaneController(timingActivity: TimingActivity,
         }
 
         private fun makeTimeLabel(str: String?): SpannableString {
-            val ss = SpannableString(laneSettings.label + "  " + str)
+            val ss = SpannableString("${laneSettings.laneNumber}  " + str)
             // The leading margin equals the toggle's text size, falling back to 1 before the text
             // size is known. For example, a text size of 40 indents wrapped lines by 40.
             ss.setSpan(LeadingMarginSpan.Standard(0,
@@ -159,7 +159,7 @@ class LaneController(timingActivity: TimingActivity,
                         || armFlags.last() == SplitState.overdue) -> 3
                 lastRealIdx == buttonTimes.size - 1 -> {
                     val driverMs = buttonTimes.last()
-                    val extraMs = Meet.TimeFormat.combinedTime(lane.buttonTimes)
+                    val extraMs = Meet.TimeFormat.medianButtonTime(lane.buttonTimes)
                     // Both times are divided by 10 before comparing, so they agree when they
                     // differ by fewer than 30 units. For example, 12345 and 12600 give 1234 and
                     // 1260, a difference of 26, which yields state 4. A difference of 30 or more
@@ -194,7 +194,7 @@ class LaneController(timingActivity: TimingActivity,
                 binding.toggleButton.setText(makeTimeLabel(if (binding.toggleButton.isChecked()) timeLabel else swimmerLabel))
                 binding.toggleButton.setTextOn(makeTimeLabel(timeLabel))
                 binding.toggleButton.setTextOff(makeTimeLabel(swimmerLabel))
-                binding.lapCountLabel.setText(Meet.TimeFormat.formatSeed(0L))
+                binding.lapCountLabel.setText(Meet.TimeFormat.formatTimeOrNT(0L))
             } else {
                 val eventPrefix = if (meetSwimmer.event.options.hideTeam) "" else meetSwimmer.team
                 val label = eventPrefix + " " + meetSwimmer.athlete.name
@@ -202,7 +202,7 @@ class LaneController(timingActivity: TimingActivity,
                 binding.toggleButton.setText(spannableLabel, TextView.BufferType.SPANNABLE)
                 binding.toggleButton.setTextOff(spannableLabel)
                 binding.toggleButton.setTextOn(spannableLabel)
-                binding.lapCountLabel.setText(Meet.TimeFormat.formatSeed(meetSwimmer.seedTime))
+                binding.lapCountLabel.setText(Meet.TimeFormat.formatTimeOrNT(meetSwimmer.seedTime))
             }
             binding.lapLabel.setText("")
             binding.finalTime.setPadModeEnabled(stretchMode)
@@ -236,8 +236,8 @@ class LaneController(timingActivity: TimingActivity,
             })
             updateFinalTime(snapshot)
             val mySwimmer = snapshot.raceLane.entry
-            val lapCountStr = Meet.TimeFormat.formatSeed(mySwimmer.seedTime)
-            val lastButtonTime = snapshot.padTimes?.let { Meet.TimeFormat.toElapsed(it.last()) }
+            val lapCountStr = Meet.TimeFormat.formatTimeOrNT(mySwimmer.seedTime)
+            val lastButtonTime = snapshot.padTimes?.let { Meet.TimeFormat.roundToHundredths(it.last()) }
             // A last touch that differs from the final time is shown highlighted in the waiting
             // color, so a pending touch stands out.
             if (lastButtonTime != null && snapshot.unOfficialTime != lastButtonTime) {
@@ -246,16 +246,16 @@ class LaneController(timingActivity: TimingActivity,
             } else {
                 binding.nameLabel.setBackgroundColor(Color.TRANSPARENT)
                 binding.nameLabel.setText(if (snapshot.unOfficialTime == 0L) {
-                    val buttonsIn = snapshot.buttonsIn
+                    val buttonsIn = snapshot.buttonTimes.count { it != 0L }
                     if (buttonsIn != null) {
                         val count = buttonsIn.toInt()
-                        val total = snapshot.buttonCount
+                        val total = snapshot.buttonTimes.size
                         (total - count).toString() + "/" + total
                     } else {
                         ""
                     }
                 } else {
-                    snapshot.labels[0]
+                    snapshot.raceLane.getExceptions(snapshot.unOfficialTime)[0]
                 })
             }
             binding.lapCountLabel.setText(lapCountStr)
@@ -498,7 +498,7 @@ class LaneController(timingActivity: TimingActivity,
     fun computeRecentPresses(buttonTimes: LongArray, elapsed: Long): BooleanArray {
         return BooleanArray(buttonTimes.size) { i ->
             val t = buttonTimes[i]
-            t > 0 && Math.abs(Meet.TimeFormat.toElapsed(t) - elapsed) > 300
+            t > 0 && Math.abs(Meet.TimeFormat.roundToHundredths(t) - elapsed) > 300
         }
     }
 
@@ -646,12 +646,12 @@ class LaneController(timingActivity: TimingActivity,
         val record = LapRecordUtils.getLapRecord(newRace.meetRace)
         binding.textFifteen.setText(if (record != null && !newRace.isStarted) record.raceNumber.toString() else newRace.raceNumber.toString())
         binding.textTwelve.setText(newRace.programRaceNumber.toString())
-        binding.textEleven.setText(newRace.meetRaceName)
+        binding.textEleven.setText(newRace.eventInfo.description)
         // Only the last three digits of the event number are shown. For example, 1204 shows as
         // 204.
         binding.textThirteen.setText((newRace.event.eventNumber % 1000).toString())
         // Pad mode is on when pads are configured or the race uses combined pads.
-        val stretchMode = (activity.viewModel.mMeet.settings.value.padsSetting != PadMode.padsNone) ||
+        val stretchMode = (activity.viewModel.settings.value.padsSetting != PadMode.padsNone) ||
                 newRace.usesCombinedPads
         for (row in lanes) {
             val raceLanes = newRace.raceLanes

@@ -79,6 +79,8 @@ import app.race.proto.RaceEnvelope
 import app.race.proto.TeamNames
 import timber.log.Timber
 import app.res.LicenseVerifier
+import app.res.HubCredentials
+import app.res.HubLicense
 import app.res.ResultsParser
 import braletra.timing.TimingController.Companion.getBoundedIntPref
 
@@ -115,7 +117,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     private val hubStatus = MutableLiveData<HubStatus>()
     private val hubVersion = MutableLiveData("")
     val startTime = MutableLiveData(0L)
-    val heats = MutableLiveData<List<RaceHeat>>()
+    val heats = MutableLiveData<List<Heat>>()
     val selectionData = MutableLiveData<Any>()
     val settings = NonNullMutableLiveData(TimingSettings(repository.preferences))
     val lastEvent = MutableLiveData<TimingEvent>()
@@ -143,8 +145,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     private var lastFinishedStart = 0L
     private var foregroundServiceBlocked = false
     private var padsWarningShown = false
-    private var lastRaceHeat: HeatGroup? = null
-    private var lastHeat: RaceHeat? = null
+    private var lastRaceHeat: Event? = null
+    private var lastHeat: Heat? = null
     private var displayPaused = false
     private var buttonOneDown = false
     private var buttonTwoDown = false
@@ -283,11 +285,11 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     private fun refreshSettings(event: Meet.Race? = null, savePending: Boolean = false) {
         val race = event ?: currentRace.value
         if (race != null) {
-            val same = race.heat.key == lastHeat?.key
+            val same = race.meetRace.id == lastHeat?.id
             // The event header is redrawn when the heat's event object changes, on the first call,
             // or when a refresh is forced. The heat and lane blocks below follow the same rule.
-            if (savePending || race.heat.event != lastRaceHeat || lastRaceHeat == null) {
-                lastRaceHeat = race.heat.event
+            if (savePending || race.meetRace.event != lastRaceHeat || lastRaceHeat == null) {
+                lastRaceHeat = race.meetRace.event
                 // While results are being shown the display is paused, so only a forced refresh
                 // (savePending) may draw.
                 if (!displayPaused || savePending) {
@@ -297,8 +299,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             val forceLanes: Boolean
             // This checks both identity and matches(). A heat replaced by an equal copy is not
             // redrawn, and a heat edited in place is.
-            if (savePending || race.heat !== lastHeat || !race.heat.matches(lastHeat)) {
-                lastHeat = race.heat
+            if (savePending || race.meetRace !== lastHeat || !race.meetRace.matches(lastHeat)) {
+                lastHeat = race.meetRace
                 if (!displayPaused || savePending) {
                     display.sendRaceLanes(race)
                     forceLanes = true
@@ -361,14 +363,14 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun checkLicensed(verifier: HubLicenseData): License? {
+    private fun checkLicensed(verifier: HubCredentials): HubLicense? {
         val tLicenseKey = repository.preferences.getString("licenseKey", "")
         val tLicenseSignature = repository.preferences.getString("licenseSignature", "")
         // A missing subscription status is passed as "unknown".
         val sub = repository.preferences.getString("subscriptionStatus", "unknown") ?: "unknown"
         // With no stored key or signature there is no license.
         return if (tLicenseSignature != null && tLicenseKey != null) {
-            LicenseManager.verify(tLicenseKey, tLicenseSignature, verifier, sub)
+            LicenseVerifier.verifySignature(tLicenseKey, tLicenseSignature, verifier, sub)
         } else {
             null
         }
@@ -467,7 +469,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // entries rather than starting a race. For example, with a start at time 10000 and a
         // startDelay of 2000, an event at 11500 is ignored.
         if (event.time < mMeet.currentRace.startTime + settings.value.startDelay) {
-            mMeet.currentRace.startLane.addIgnored(event, true)
+            mMeet.currentRace.raceSetTimes.invalidateEvent(event, true)
             logMessage(
                 "ignoring start event time=${CustomHubMessaging.formatTime(event.time)} (" +
                     Meet.formatTime(event.time - mMeet.currentRace.startTime) +
@@ -501,7 +503,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                     acceptText,
                     {
                         player?.stop()
-                        mMeet.currentRace.startLane.addIgnored(event, true)
+                        mMeet.currentRace.raceSetTimes.invalidateEvent(event, true)
                         logMessage(
                             "Premature start event was detected and rejected",
                             event.time,
@@ -898,7 +900,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun getButtonStatus(lane: Int, button: Int): NonNullLiveData<ButtonStatusMessage> {
+    fun getButtonStatus(lane: Int, button: Int): NonNullMutableLiveData<ButtonStatusMessage> {
         return buttonStatuses[lane][button]
     }
 
@@ -908,7 +910,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         refresh()
     }
 
-    fun goToHeat(heat: RaceHeat) {
+    fun goToHeat(heat: Heat) {
         selectHeat(mProgram.heats.indexOf(heat) + 1)
     }
 
@@ -1073,7 +1075,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             412 -> {
-                val data = msg.obj as HubLicenseData
+                val data = msg.obj as HubCredentials
                 viewModelScope.launch {
                     repository.applyLicense(checkLicensed(data))
                 }

@@ -2087,6 +2087,12 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         enabled = isEnabled
     }
 
+    // The subscription gate opens only for a licence LicenseVerifier checked for this hub (else null)
+    // that has not expired; anything else closes it.
+    fun applyLicense(license: app.res.HubLicense?) {
+        setEnabled(license != null && license.expiration.after(Date()))
+    }
+
     fun shareMeet(meet: Meet, activity: TimingActivity) {
         try {
             // The URI is built for the zip under the external "meets" folder before the zip
@@ -2647,10 +2653,10 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
     suspend fun saveEventsFile(meet: Meet) {
         val fileName = meet.programData.meetId + ".races11"
         Log.debug("Saving events to file $fileName")
-        // Same file name and lock as saveRaceFile, so this rewrite of all races and a single-race
-        // save are serialized against each other.
+        // Same file name and lock as saveRaceFile, so this append of the meet's unassigned events
+        // and a single-race save are serialized against each other.
         runInContext(fileName, raceFileMutex, 32768) { out ->
-            DataOutputStream(out).let { meet.writeRaces(it) }
+            DataOutputStream(out).let { meet.writeEvents(it) }
         }
     }
 
