@@ -906,7 +906,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     fun selectHeat(index: Int) {
         mMeet.currentRace.setMeetRaceIndex(index)
-        mMeet.update()
+        mMeet.refresh()
         refresh()
     }
 
@@ -1377,7 +1377,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     fun nextHeat() {
         // If the observed race is stale, the first press only resynchronizes and does not move.
         if (currentRace.value !== mMeet.currentRace) {
-            mMeet.update()
+            mMeet.refresh()
             return
         }
         // An empty program gets a single mixed 0–200 free event with one final heat, so there is
@@ -1418,7 +1418,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     fun previousHeat() {
         if (currentRace.value !== mMeet.currentRace) {
-            mMeet.update()
+            mMeet.refresh()
             return
         }
         val index = mMeet.currentRace.meetRaceIndex - 1
@@ -1464,7 +1464,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     fun resetRaces() {
         // The hub clock is reset together with the races. The old results are archived and
         // renamed, so new races do not mix with them.
-        mMeet.resetRaces()
+        mMeet.reset()
         serviceReference?.get()?.hub?.setClockReset(true)
         selectHeat(1)
         viewModelScope.launch(Dispatchers.IO) {
