@@ -887,8 +887,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
         for (data in laneResultsData) {
             data.observeForever { result ->
-                if (result != laneSelections[result.lane]) {
-                    laneSelections[result.lane] = result
+                if (result != laneSelections[result.laneIndex]) {
+                    laneSelections[result.laneIndex] = result
                     display.sendLaneUpdate(result)
                 }
             }
@@ -1087,7 +1087,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 // arg1 of -1 marks start-button messages. arg2 selects the first or second start
                 // button.
                 if (msg.arg1 == -1) {
-                    if (status.connected) {
+                    if (status.isConnected) {
                         when (msg.arg2) {
                             0 -> buttonOneDown = true
                             1 -> buttonTwoDown = true
@@ -1108,14 +1108,14 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                         }
                     }
                 }
-                if (status.changed && settings.value.debugLog) {
-                    if (status.connected) {
+                if (status.isConnectionStatusChange && settings.value.debugLog) {
+                    if (status.isConnected) {
                         logMessage(
-                            "Button ${status.lane + 1}${(status.button + 65).toChar()} connected count=${status.count}"
+                            "Button ${status.lane + 1}${(status.button + 65).toChar()} connected count=${status.reconnectCount}"
                         )
                     } else {
                         logMessage(
-                            "Button ${status.lane + 1}${(status.button + 65).toChar()} disconnected count=${status.count}"
+                            "Button ${status.lane + 1}${(status.button + 65).toChar()} disconnected count=${status.reconnectCount}"
                         )
                     }
                 }
