@@ -343,7 +343,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun refreshSponsors() {
-        display.sendRaceSchedule(mMeet.upcomingRaces(2), mProgram.upcomingEntries(mMeet.currentRace.heat, 2))
+        display.sendRaceSchedule(mMeet.getRaces(2), mProgram.heats.drop(mMeet.currentRace.meetRaceIndex).take(2))
     }
 
     private fun updateButtonStatus(status: ButtonStatusMessage) {
@@ -444,7 +444,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             numLanes = lanes
             setMeet(
                 Meet(
-                    MeetProgram(numLanes, settings.value.courseType, repository.teamMappings, settings.value, getApplication()),
+                    MeetProgram(numLanes, StrokeAndDistanceImpl.defaultCourse, repository.teamMappings, settings.value, getApplication()),
                     settings
                 )
             )
@@ -1359,7 +1359,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         val oldMeet = mMeet
         setMeet(
             Meet(
-                MeetProgram(numLanes, settings.value.courseType, LinkedHashMap(), settings.value, getApplication()),
+                MeetProgram(numLanes, StrokeAndDistanceImpl.defaultCourse, LinkedHashMap(), settings.value, getApplication()),
                 settings
             )
         )
