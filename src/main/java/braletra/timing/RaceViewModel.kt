@@ -343,7 +343,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun refreshSponsors() {
-        display.sendRaceSchedule(mMeet.upcomingRaces(2), mProgram.upcomingEntries(mMeet.currentRace.heat, 2))
+        display.sendRaceSchedule(mMeet.getRaces(2), mProgram.heats.drop(mMeet.currentRace.meetRaceIndex).take(2))
     }
 
     private fun updateButtonStatus(status: ButtonStatusMessage) {
@@ -444,7 +444,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             numLanes = lanes
             setMeet(
                 Meet(
-                    MeetProgram(numLanes, settings.value.courseType, repository.teamMappings, settings.value, getApplication()),
+                    MeetProgram(numLanes, StrokeAndDistanceImpl.defaultCourse, repository.teamMappings, settings.value, getApplication()),
                     settings
                 )
             )
@@ -887,8 +887,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
         for (data in laneResultsData) {
             data.observeForever { result ->
-                if (result != laneSelections[result.lane]) {
-                    laneSelections[result.lane] = result
+                if (result != laneSelections[result.laneIndex]) {
+                    laneSelections[result.laneIndex] = result
                     display.sendLaneUpdate(result)
                 }
             }
@@ -906,7 +906,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     fun selectHeat(index: Int) {
         mMeet.currentRace.setMeetRaceIndex(index)
-        mMeet.update()
+        mMeet.refresh()
         refresh()
     }
 
@@ -1087,7 +1087,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 // arg1 of -1 marks start-button messages. arg2 selects the first or second start
                 // button.
                 if (msg.arg1 == -1) {
-                    if (status.connected) {
+                    if (status.isConnected) {
                         when (msg.arg2) {
                             0 -> buttonOneDown = true
                             1 -> buttonTwoDown = true
@@ -1108,14 +1108,14 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                         }
                     }
                 }
-                if (status.changed && settings.value.debugLog) {
-                    if (status.connected) {
+                if (status.isConnectionStatusChange && settings.value.debugLog) {
+                    if (status.isConnected) {
                         logMessage(
-                            "Button ${status.lane + 1}${(status.button + 65).toChar()} connected count=${status.count}"
+                            "Button ${status.lane + 1}${(status.button + 65).toChar()} connected count=${status.reconnectCount}"
                         )
                     } else {
                         logMessage(
-                            "Button ${status.lane + 1}${(status.button + 65).toChar()} disconnected count=${status.count}"
+                            "Button ${status.lane + 1}${(status.button + 65).toChar()} disconnected count=${status.reconnectCount}"
                         )
                     }
                 }
@@ -1359,7 +1359,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         val oldMeet = mMeet
         setMeet(
             Meet(
-                MeetProgram(numLanes, settings.value.courseType, LinkedHashMap(), settings.value, getApplication()),
+                MeetProgram(numLanes, StrokeAndDistanceImpl.defaultCourse, LinkedHashMap(), settings.value, getApplication()),
                 settings
             )
         )
@@ -1377,7 +1377,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     fun nextHeat() {
         // If the observed race is stale, the first press only resynchronizes and does not move.
         if (currentRace.value !== mMeet.currentRace) {
-            mMeet.update()
+            mMeet.refresh()
             return
         }
         // An empty program gets a single mixed 0–200 free event with one final heat, so there is
@@ -1418,7 +1418,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     fun previousHeat() {
         if (currentRace.value !== mMeet.currentRace) {
-            mMeet.update()
+            mMeet.refresh()
             return
         }
         val index = mMeet.currentRace.meetRaceIndex - 1
@@ -1464,7 +1464,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     fun resetRaces() {
         // The hub clock is reset together with the races. The old results are archived and
         // renamed, so new races do not mix with them.
-        mMeet.resetRaces()
+        mMeet.reset()
         serviceReference?.get()?.hub?.setClockReset(true)
         selectHeat(1)
         viewModelScope.launch(Dispatchers.IO) {
