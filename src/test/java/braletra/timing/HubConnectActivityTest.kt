@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 class HubConnectActivityTest {
     @Test
     fun connectPressAsksSsidAndPasswordThenSearchesForTheHubOverBle() {
+        System.setProperty("timing.broadcast", "127.0.0.1")
         System.setProperty("timing.subnet", "127.0.0.")
         // The shared factory keeps the Application of an earlier test in this sandbox; drop it so the
         // view model gets this test's Application (and its Wi-Fi shadow).
