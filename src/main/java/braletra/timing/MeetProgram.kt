@@ -304,4 +304,19 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
             out.writeUTF(heat.id.type.letter.toString())
         }
     }
+
+    // Meet options edited in the meet settings form.
+    var teamName = ""
+    var teamAbbreviation = ""
+    var autoAdvance = false
+    var groupRaces = false
+    var silentEvents = false
+    var allowRecords = false
+    var demoMode = false
+    var strictMeetCompliance = false
+    var reportSplits = false
+    var includeMetadata = false
+    var applyServerStandards = false
+    var applySeedStandards = false
+    var raceCountDown = 0
 }

@@ -236,6 +236,9 @@ public final class MeetSettings {
         // so building a MeetSettings has this side effect every time.
         String poolCourse = pref.getString("pool_course", "SCY");
         StrokeAndDistanceImpl.Factory.setDefaultCourse(poolCourse != null ? poolCourse : "SCY");
+        this.enforceMinVersion = pref.getBoolean("enforce_min_version", false);
+        this.liveResults = pref.getBoolean("live_results", false);
+        this.padsWarningDisabled = pref.getBoolean("pads_warning_disabled", false);
     }
 
     public static final class Companion {
@@ -282,5 +285,21 @@ public final class MeetSettings {
                     return "meet_maestro";
             }
         }
+    }
+
+    private boolean enforceMinVersion;
+    private boolean liveResults;
+    private boolean padsWarningDisabled;
+
+    public final boolean getEnforceMinVersion() {
+        return this.enforceMinVersion;
+    }
+
+    public final boolean getLiveResults() {
+        return this.liveResults;
+    }
+
+    public final boolean getPadsWarningDisabled() {
+        return this.padsWarningDisabled;
     }
 }

@@ -35,11 +35,10 @@ import com.google.firebase.analytics.logEvent
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.race.proto.RaceInfo
-import com.braletra.lanecomm.ScoreboardClient
+import com.braletra.lanecomm.ScoreboardConnection
 import com.braletra.lanecomm.TimerButton
 
 import timing.TimingEvent
-import events.acceptsStart
 
 import java.io.DataInputStream
 import java.io.FileNotFoundException
@@ -177,12 +176,12 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         EventDescriptor.init(getApplication())
         val packageInfo = application.applicationContext.packageManager.getPackageInfo(application.packageName, 0)
         if (packageInfo != null) {
-            LicenseManager.setAppVersion(packageInfo.versionName ?: "xx")
+            LicenseVerifier.appVersion = packageInfo.versionName ?: "xx"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                LicenseManager.setAppVersionCode(packageInfo.longVersionCode)
+                LicenseVerifier.appVersionCode = packageInfo.longVersionCode
             } else {
                 @Suppress("DEPRECATION")
-                LicenseManager.setAppVersionCode(packageInfo.versionCode.toLong())
+                LicenseVerifier.appVersionCode = packageInfo.versionCode.toLong()
             }
         }
         // numLanes is declared below this init block, so its initializer has not run yet and it
@@ -237,7 +236,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 display.sendProgram(ProgramType.VIDEO, 0, listOf(url))
                 return
             }
-            VideoPlayer.showPlaceholder(eventHandler)
+            VideoPlayer.showPlaceholder(application, eventHandler)
         }
 
         override fun onResumeSet() {
@@ -270,9 +269,9 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                     }
                 }
                 // The Wi-Fi advertisement is added last, after the sponsor images.
-                if (mProgram.advertiseWifi()) {
+                if (mProgram.encryptionKey.isNotEmpty()) {
                     urls.add(
-                        URL("http", hostname, 8080, "/live_advertise.svg?pin=${mProgram.wifiPassword()}").toString()
+                        URL("http", hostname, 8080, "/live_advertise.svg?pin=${mProgram.encryptionKey}").toString()
                     )
                 }
                 display.sendProgram(ProgramType.SPONSORS, 5000, urls)
@@ -430,7 +429,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 logMessage(message, time, message)
             }
         }
-        if (meet.controller.needsReset()) {
+        if (!meet.hasRaceSet()) {
             serviceReference?.get()?.hub?.setClockReset(true)
         }
         heats.value = mProgram.heats
@@ -610,7 +609,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         if (event.isStart) {
             // A start event is processed only when the controller accepts it. Otherwise it is
             // logged and the meet state is still saved.
-            if (acceptsStart(mMeet.controller, event)) {
+            if (mMeet.raceSet.insert(event, true)) {
                 handleStartMessage(event)
                 sync()
             }
@@ -1226,19 +1225,19 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // The form's hashCode must match the program. If the program changed since the form was
         // opened, the whole update is ignored and the newer program is kept.
         if (teamName != null && teamAbbreviation != null && hashCode == mProgram.hashCode()) {
-            mProgram.setTeamName(teamName)
-            mProgram.setTeamAbbreviation(teamAbbreviation)
-            mProgram.setAutoAdvance(autoAdvance)
-            mProgram.setGroupRaces(groupRaces)
-            mProgram.setSilentEvents(silentEvents)
-            mProgram.setAllowRecords(allowRecords)
-            mProgram.setDemoMode(demoMode)
-            mProgram.setStrictMeetCompliance(strictMeetCompliance)
-            mProgram.setReportSplits(reportSplits)
-            mProgram.setIncludeMetadata(includeMetaData)
-            mProgram.setApplyServerStandards(applyServerStandards)
-            mProgram.setApplySeedStandards(applySeedStandards)
-            mProgram.setRaceCountDown(raceCountDown)
+            mProgram.teamName = teamName
+            mProgram.teamAbbreviation = teamAbbreviation
+            mProgram.autoAdvance = autoAdvance
+            mProgram.groupRaces = groupRaces
+            mProgram.silentEvents = silentEvents
+            mProgram.allowRecords = allowRecords
+            mProgram.demoMode = demoMode
+            mProgram.strictMeetCompliance = strictMeetCompliance
+            mProgram.reportSplits = reportSplits
+            mProgram.includeMetadata = includeMetaData
+            mProgram.applyServerStandards = applyServerStandards
+            mProgram.applySeedStandards = applySeedStandards
+            mProgram.raceCountDown = raceCountDown
             saveProgram()
             liveResults?.update(mProgram, settings.value.liveResults, repository.publishSettings)
             refreshDisplay()
@@ -1623,15 +1622,13 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                             }
                         }
                     }
-                    scoreboardClientCount.value = serviceReference?.get()?.laneComm?.countClients { client ->
-                        client is ScoreboardClient || client is DisplayServer.Client
-                    }
+                    scoreboardClientCount.value = serviceReference?.get()?.laneComm?.countMatching { this is ScoreboardConnection }
                     val clients = serviceReference?.get()?.laneComm?.clients
-                    val scoreboards = clients?.mapNotNull { it as? ScoreboardClient }
+                    val scoreboards = clients?.mapNotNull { it as? ScoreboardConnection }
                     val scoreboardText = if (scoreboards != null && scoreboards.isNotEmpty()) {
                         // ';' separates entries, so it is replaced inside names. For example, "A"
                         // v3 and "B;x" v4 give "A(3);B,x(4)".
-                        scoreboards.map { "${it.name}(${it.version})".replace(';', ',') }.joinToString(";")
+                        scoreboards.map { "${it.clientName2}(${it.versionCode})".replace(';', ',') }.joinToString(";")
                     } else {
                         null
                     }
@@ -1731,7 +1728,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 scoreboardClientCount.value = timingService.laneComm!!.countClientsNamed("ScoreboardService")
             }
             updatePairedButtons(false)
-            serviceReference?.get()?.hub?.setButtonConfig(mMeet.controller.buttonConfig)
+            serviceReference?.get()?.hub?.setButtonConfig(mProgram.laneConfig)
             serviceReference?.get()?.hub?.let { hub ->
                 hub.setMinVersion(if (settings.value.enforceMinVersion) minVersion else 0)
                 hub.setLiveResults(settings.value.liveResults)
