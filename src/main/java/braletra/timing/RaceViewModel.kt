@@ -81,6 +81,7 @@ import app.res.LicenseVerifier
 import app.res.HubCredentials
 import app.res.HubLicense
 import app.res.ResultsParser
+import app.res.NetworkAddresses
 import braletra.timing.TimingController.Companion.getBoundedIntPref
 
 class RaceViewModel(application: Application) : AndroidViewModel(application) {
@@ -220,7 +221,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 try {
                     val name = flags.firstOrNull()
                     if (name != null) {
-                        val host = NetworkUtils.getIpAddress(application)
+                        val host = NetworkAddresses.findIpv4Address(application)
                         urls = listOf(URL("http", host, 8080, "/img/$name").toString())
                     }
                 } catch (e: Exception) {
@@ -256,7 +257,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             val urls: MutableList<String> = LinkedList()
             val wifiManager = getApplication<TimingApplication>().applicationContext
                 .getSystemService("wifi") as WifiManager
-            val hostname = NetworkUtils.getIpAddress(application)
+            val hostname = NetworkAddresses.findIpv4Address(application)
             val sponsors = repository.preferences.getStringSet("sponsor_images", emptySet())
             // If the sponsor set is missing, no slide is shown.
             if (sponsors != null) {
@@ -298,7 +299,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             val forceLanes: Boolean
             // This checks both identity and matches(). A heat replaced by an equal copy is not
             // redrawn, and a heat edited in place is.
-            if (savePending || race.meetRace !== lastHeat || !race.meetRace.matches(lastHeat)) {
+            if (savePending || race.meetRace !== lastHeat || race.meetRace.id != lastHeat?.id) {
                 lastHeat = race.meetRace
                 if (!displayPaused || savePending) {
                     display.sendRaceLanes(race)
@@ -313,7 +314,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             }
             // Only lanes whose result changed are redrawn unless the heat changed. laneSelections
             // tracks what is currently shown, indexed by lane.
-            race.lanes.results.forEachIndexed { i, result ->
+            race.snapshot.laneSnapshots.forEachIndexed { i, result ->
                 if (forceLanes || laneSelections[i] != result) {
                     laneSelections[i] = result
                     if (!displayPaused || forceLanes) {
@@ -386,7 +387,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 CustomHubMessaging.formatTime(event.time)
         )
         repository.publishRace(mMeet.currentRace)
-        repository.publishMeet(mMeet, mProgram)
+        repository.writeStatus(mMeet, mProgram)
         display.sendRaceTimes(mMeet.currentRace, true)
     }
 
@@ -653,7 +654,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun publishLane(lane: Meet.Race.LaneAssignment) {
+    private fun publishLane(lane: Meet.Race.RaceLane) {
         repository.updateHeatStatus(lane)
     }
 
@@ -803,7 +804,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // restored only after the meet is bound.
         withContext(Dispatchers.Main) {
             setMeet(meet)
-            meet.restorePosition(lastEventId, lastHeat, lastRace, lastType, lastStart)
+            meet.setRaceEventFromTimer(lastRace, lastEventId, lastHeat, lastType)
         }
     }
 
@@ -871,7 +872,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             val current = settings.value
             if (!padsWarningShown && current.padsSetting == PadMode.padsNear && !current.padsWarningDisabled) {
                 // odd lengths finish at the far end, where no pads are mounted
-                if (race!!.heat.eventParts.any { it.descriptor.lengths % 2 == 1 }) {
+                if (race!!.meetRace.event.baseEvents.any { DistanceSummary.SummaryHelper.getLengthCount(it.spec.details) % 2 == 1 }) {
                     padsWarningShown = true
                     alertQueue.value = AlertMessage.fromResources(
                         getApplication(),
@@ -935,7 +936,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
             478 -> {
                 serviceReference?.get()?.hub?.let { hub -> TimerButton.formatAddress(hub.macAddress) }
-                repository.handleHubInfo(msg.obj as? Pair<*, *>)
+                @Suppress("UNCHECKED_CAST")
+                repository.writeClockUpdates(msg.obj as? Pair<String, Any>)
             }
 
             10000 -> Toast.makeText(getApplication(), msg.obj as String, Toast.LENGTH_SHORT).show()
@@ -1161,8 +1163,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     fun confirmAddHeat() {
         alertQueue.value = ContextAction { context ->
             var selectedEvent = -1
-            val items = mMeet.currentRace.heat.eventParts.map { part ->
-                "Event ${part.id} ${part.descriptor} (add Heat ${mMeet.currentRace.heatCount + 1})"
+            val items = mMeet.currentRace.meetRace.event.baseEvents.map { part ->
+                "Event ${part.number} ${part.spec.description} (add Heat ${mMeet.currentRace.heatCount + 1})"
             }
             // The initial value of -1 means nothing is preselected. Pressing OK without a choice
             // adds no heat.
@@ -1172,9 +1174,9 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 .setPositiveButton(R.string.ok) { dialog, _ ->
                     val index = selectedEvent
-                    if (index >= 0 && index < mMeet.currentRace.heat.eventParts.size) {
-                        val assignment = mMeet.currentRace.laneAssignments.firstOrNull {
-                            it.entry.event.id == mMeet.currentRace.heat.eventParts[selectedEvent].id
+                    if (index >= 0 && index < mMeet.currentRace.meetRace.event.baseEvents.size) {
+                        val assignment = mMeet.currentRace.raceLanes.firstOrNull {
+                            it.entry.programEvent.number == mMeet.currentRace.meetRace.event.baseEvents[selectedEvent].number
                         }
                         assignment?.entry?.event?.addHeat(mMeet.currentRace.meetRaceIndex)
                         heats.value = mProgram.heats
@@ -1273,13 +1275,13 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // The cleared start is recorded so that the same start event is ignored if it is delivered
         // again.
         lastFinishedStart = race.startTime
-        race.clearStart()
+        race.clearRace()
         startTime.value = 0L
         logMessage(
             "Meet ${mMeet.programData.baseName} Event ${race.eventId} Heat ${race.heatNumber} Race " +
                 "${race.raceNumber} false Start declared!"
         )
-        race.resetResults()
+        race.reset()
         viewModelScope.launch(Dispatchers.IO) {
             repository.saveFalseStart(race)
         }
@@ -1317,7 +1319,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // The description is two lines: gender and age, then distance, stroke and round.
         val text = "${descriptor.genderText} ${descriptor.ageText}\n${descriptor.distanceText} " +
             "${descriptor.strokeText} ${descriptor.roundText}"
-        val results = race.lanes.results
+        val results = race.snapshot.laneSnapshots
         val states = ArrayList<LaneState>(results.size)
         for (result in results) {
             states.add(
@@ -1339,7 +1341,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun assignSwimmer(lane: Meet.Race.LaneAssignment, swimmer: MeetProgram.Swimmer, teamAbbreviation: String) {
+    fun assignSwimmer(lane: Meet.Race.RaceLane, swimmer: MeetProgram.Swimmer, teamAbbreviation: String) {
         lane.setEmpty(false)
         lane.entry.setSwimmer(swimmer)
         lane.entry.setTeam(teamAbbreviation)
@@ -1381,18 +1383,18 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
         // An empty program gets a single mixed 0–200 free event with one final heat, so there is
         // something to time.
-        if (mProgram.heatMap.isEmpty()) {
+        if (mProgram.heatsById.isEmpty()) {
             // an empty program gets a single default event
             val descriptor = EventDescriptor(AgeGroup.of(Gender.Mixed, 0, 200), SwimStyle.of(Stroke.Free, 0))
             val event = braletra.timing.Event(listOf(mProgram.EventPart("1", descriptor, MeetProgram.defaultParts())))
             val heat = event.Heat(1, MeetProgram.RoundType.FINAL, 1)
             mProgram.heats.add(heat)
-            mProgram.heatMap[heat.key] = heat
+            mProgram.heatsById[heat.id] = heat
             heats.value = mProgram.heats
         } else if (mMeet.currentRace.meetRaceIndex >= mProgram.heats.size) {
             val heat = mMeet.currentRace.heat.event?.heatAt(mMeet.currentRace.meetRaceIndex)
             if (heat != null) {
-                mProgram.heatMap[heat.key] = heat as MeetProgram.Event.Heat
+                mProgram.heatsById[heat.id] = heat as MeetProgram.Event.Heat
                 heats.value = mProgram.heats
             }
         }
@@ -1434,11 +1436,11 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun checkRaceFinished(): Long {
-        val lanes = mMeet.currentRace.lanes
+        val lanes = mMeet.currentRace.snapshot
         val now = serviceReference?.get()?.hub?.clock?.now() ?: -1L
         // A lane counts as done when it is finished or complete according to the hub clock and its
         // button states. Without a hub, now is -1.
-        val unfinished = lanes.results.firstOrNull {
+        val unfinished = lanes.laneSnapshots.firstOrNull {
             !it.isFinished && !it.isComplete(now, buttonStatusList(it.lane))
         }
         if (unfinished == null) {
@@ -1489,7 +1491,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             .putString("lastEventId", mMeet.currentRace.eventId)
             .putInt("lastHeat", mMeet.currentRace.heatNumber)
             .putInt("lastRace", mMeet.currentRace.raceNumber)
-            .putInt("lastType", mMeet.currentRace.eventInfo.type.code)
+            .putInt("lastType", mMeet.currentRace.heatId.type.ordinal)
             .putLong("lastStart", mMeet.currentRace.startTime)
             .putLong("lastFinishedStart", lastFinishedStart)
             .apply()

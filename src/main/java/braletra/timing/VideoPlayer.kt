@@ -2,6 +2,7 @@ package braletra.timing
 
 import android.content.Context
 import android.os.Handler
+import app.res.NetworkAddresses
 import java.net.URL
 
 object VideoPlayer {
@@ -10,7 +11,7 @@ object VideoPlayer {
 
     // With no video URL set, the scoreboards play the placeholder clip this device serves.
     fun showPlaceholder(context: Context, handler: Handler) {
-        val host = NetworkUtils.getIpAddress(context)
+        val host = NetworkAddresses.findIpv4Address(context)
         handler.obtainMessage(MSG_PLAY_VIDEO, URL("http", host, 8080, "/video/placeholder.mp4").toString()).sendToTarget()
     }
 }
