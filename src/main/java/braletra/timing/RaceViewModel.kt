@@ -1385,9 +1385,10 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // something to time.
         if (mProgram.heatsById.isEmpty()) {
             // an empty program gets a single default event
-            val descriptor = EventDescriptor(AgeGroup.of(Gender.Mixed, 0, 200), SwimStyle.of(Stroke.Free, 0))
-            val event = braletra.timing.Event(listOf(mProgram.EventPart("1", descriptor, MeetProgram.defaultParts())))
-            val heat = event.Heat(1, MeetProgram.RoundType.FINAL, 1)
+            val descriptor = EventSpec(AgeGroup.of(Gender.Mixed, 0, 200),
+                EventDetails(Stroke.Free, 0, false, mProgram.defaultHeat.eventInfo.course, "", 0), "")
+            val event = MeetProgram.Event(listOf(MeetProgram.EventBase("1", descriptor)))
+            val heat = MeetProgram.Event.Heat(event, MeetProgram.HeatId("1", 1, MeetProgram.HeatType.FINAL), mProgram.numLanes, mProgram.laneConfig)
             mProgram.heats.add(heat)
             mProgram.heatsById[heat.id] = heat
             heats.value = mProgram.heats
