@@ -1366,8 +1366,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         )
         selectHeat(1)
         viewModelScope.launch(Dispatchers.IO) {
-            repository.archiveProgram(oldMeet.program)
-            repository.archiveResults(oldMeet)
+            repository.saveMeetProgram(oldMeet.program, settings.value)
+            repository.clearRaceFiles(oldMeet)
             saveProgram()
             delay(2000L)
             repository.sendProgram(mProgram)
@@ -1470,7 +1470,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         serviceReference?.get()?.hub?.setClockReset(true)
         selectHeat(1)
         viewModelScope.launch(Dispatchers.IO) {
-            repository.archiveResults(mMeet)
+            repository.clearRaceFiles(mMeet)
             repository.renameResultsToTest(mMeet)
             logMessage("Races reset. All results files renamed to *.test")
         }

@@ -2982,4 +2982,12 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         }
     }
 
+    // The results files of the meet's session get the suffix ".test", so new races do not mix
+    // with them.
+    fun renameResultsToTest(meet: Meet) {
+        val prefix = meet.programData.sessionNumber.toString().padStart(3, '0')
+        archiveFile?.listFiles(FilenameFilter { file, name -> isMeetFile(prefix, file, name) })?.forEach {
+            it.renameTo(File(it.path + ".test"))
+        }
+    }
 }
