@@ -319,4 +319,47 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
     var applyServerStandards = false
     var applySeedStandards = false
     var raceCountDown = 0
+
+    // Reads a program saved by writeMeet, field by field in the written order; the format tag
+    // comes first, then numLanes. Events keep no age group and heats no lanes in that format.
+    constructor(inputStream: DataInputStream, teams: MutableMap<String, String>, settings: MeetSettings, context: Context?) :
+            this(inputStream.readInt().let { inputStream.readInt() }, StrokeAndDistanceImpl.defaultCourse, teams, settings, context) {
+        laneConfig = LaneConfig(inputStream)
+        baseName = inputStream.readUTF()
+        displayName = inputStream.readUTF()
+        date = Date(inputStream.readLong())
+        meetId = inputStream.readUTF()
+        meetTime = inputStream.readLong()
+        sessionName = inputStream.readUTF()
+        displayName = inputStream.readUTF()
+        encryptionKey = inputStream.readUTF()
+        encryptionSalt = inputStream.readUTF()
+        isPublishToFirebase = inputStream.readBoolean()
+        isHeatSheetEnabled = inputStream.readBoolean()
+        isScoreboardEnabled = inputStream.readBoolean()
+        isPsychSheetEnabled = inputStream.readBoolean()
+        isResultsEnabled = inputStream.readBoolean()
+        isRecordsIncluded = inputStream.readBoolean()
+        isStandardsIncluded = inputStream.readBoolean()
+        isStrictLaneMatch = inputStream.readBoolean()
+        isAllowUnseeded = inputStream.readBoolean()
+        isLimitSeedTimes = inputStream.readBoolean()
+        timeOffset = inputStream.readInt()
+        repeat(inputStream.readInt()) {
+            events.add(Event(List(inputStream.readInt()) {
+                val number = inputStream.readUTF()
+                EventBase(number, EventSpec(AgeGroup.of(Gender.Mixed, 0, 200), StrokeAndDistanceImpl(inputStream), ""))
+            }))
+        }
+        repeat(inputStream.readInt()) {
+            val id = HeatId(inputStream.readUTF(), inputStream.readInt(), HeatType.fromTypeString(inputStream.readUTF()))
+            val event = events.firstOrNull { it.suffix == id.eventId } ?: defaultEvent
+            val heat = Event.Heat(event, id, numLanes, laneConfig)
+            heats.add(heat)
+            heatsById[id] = heat
+        }
+        repeat(inputStream.readInt()) {
+            swimmerCodes[Swimmer(inputStream.readUTF(), inputStream.readInt(), inputStream.readUTF())] = inputStream.readUTF()
+        }
+    }
 }

@@ -1283,7 +1283,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         )
         race.reset()
         viewModelScope.launch(Dispatchers.IO) {
-            repository.saveFalseStart(race)
+            repository.saveHeatAsync(race, mMeet, eventHandler)
         }
         analytics.logEvent("FALSE_START", null)
         refresh()
