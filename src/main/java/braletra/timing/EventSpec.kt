@@ -31,4 +31,15 @@ class EventSpec(val ageGroup: AgeGroup, val details: EventDetails, val shortName
 
         fun forLanguage(language: String): EventPatterns = english
     }
+
+    // One spec for the heats of several events swum as one race: the age range and genders widen,
+    // the stroke stays this one's. Events of another distance, course or relay kind can't share it.
+    fun combineWith(other: EventSpec): EventSpec {
+        require(distance == other.distance && course == other.course && details.isRelay == other.details.isRelay) {
+            "$shortName can't be combined with ${other.shortName}"
+        }
+        val gender = if (ageGroup.gender == other.ageGroup.gender) ageGroup.gender else Gender.Combined
+        return EventSpec(AgeGroup.of(gender, minOf(ageGroup.minAge, other.ageGroup.minAge),
+            maxOf(ageGroup.maxAge, other.ageGroup.maxAge)), details, shortName, isSplitLanes)
+    }
 }

@@ -137,6 +137,14 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
 
     open class Standard(val name: String, val time: Long) {
         var customization: TimeRefCustomization? = null
+
+        // The name a scoreboard shows: the display name set for it, with the ages and stroke of its
+        // event when the heats of one race differ in those.
+        fun formatLabel(spec: EventSpec, mixedStrokes: Boolean, mixedAges: Boolean): String = buildString {
+            append(customization?.displayName?.ifBlank { null } ?: name)
+            if (mixedAges) append(" ${spec.ageGroup.minAge}-${spec.ageGroup.maxAge}")
+            if (mixedStrokes) append(" ${spec.details.stroke}")
+        }
     }
 
     class RecordStandard(name: String, time: Long) : Standard(name, time)
@@ -174,6 +182,9 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
                 val distance: DistanceSummary
                     get() = programEvent.spec.details
             }
+
+            // seed time of the lane at this place in entries, as text ("NT" without one)
+            fun laneTime(index: Int): String = Meet.TimeFormat.formatTimeOrNT(entries[index].seedTime).trim()
         }
     }
 

@@ -135,7 +135,7 @@ class ScoreboardPublisher(
         var localAddr: String? = null
         for (i in 1 until list.size) {
             if (list[i].isNotBlank()) {
-                if (RecordsStandardsActivity.builtInAnimations().contains(list[i])) {
+                if (builtInAnimations().contains(list[i])) {
                     urls.add(list[i])
                 } else {
                     // The interface lookup runs at most once per call, and only when a name is not
@@ -259,7 +259,7 @@ class ScoreboardPublisher(
                 .setRemainingLengths(0)
                 .setExceptions(exceptions[0])
                 .addAllExceptionAnimations(imageList)
-                .setSubtractiveSplit(getTimeForSplit(true)?.toInt() ?: 0)
+                .setSubtractiveSplit(lastSplit(true)?.toInt() ?: 0)
                 .setPlace(place)
                 .setIsFinished(true)
         } else {
@@ -267,7 +267,7 @@ class ScoreboardPublisher(
             // A lane is reported with a time only while lengths remain and a positive split
             // exists. Every other case sends time 0 and place 0.
             if (remainingLengths != null && remainingLengths > 0) {
-                val fullElapsedTime = this.getTimeForSplit()
+                val fullElapsedTime = this.lastSplit()
                 if (fullElapsedTime != null && fullElapsedTime > 0) {
                     val result = this.buildLaneBase()
 
@@ -275,8 +275,8 @@ class ScoreboardPublisher(
                     // subtractive split is sent separately. Otherwise finalTime holds the full
                     // elapsed time.
                     if ( (appSettings.value as MeetSettings).showBothSplitsOnScoreboard) {
-                        result.setFinalTime(getTimeForSplit(false) ?: 0)
-                        result.setSubtractiveSplit(getTimeForSplit(true)?.toInt() ?: 0)
+                        result.setFinalTime(lastSplit(false) ?: 0)
+                        result.setSubtractiveSplit(lastSplit(true)?.toInt() ?: 0)
                     }
                     else {
                         result.setFinalTime(fullElapsedTime)
