@@ -7,7 +7,9 @@ import app.res.HubCredentials
 import app.res.LicenseVerifier
 import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.firebase.firestore.SetOptions
+import com.google.firebase.auth.FirebaseAuth
+import app.res.OnlineStatus
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
-/** Firestore called the way TimingController calls it (not built yet); the licence check through LicenseVerifier. */
+/** Team settings synced through TimingController and Firestore; the licence check through LicenseVerifier. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class FirebaseCallsTest {
@@ -33,11 +35,25 @@ class FirebaseCallsTest {
     }
 
     @Test
-    fun firestoreSetMergeGetRoundTrip() {
-        val meet = FirebaseFirestore.getInstance().collection("meets").document("m1")
-        meet.set(mapOf("name" to "Dual", "heats" to 3))
-        meet.set(mapOf("creator" to "u1"), SetOptions.merge())
-        assertEquals(mapOf("name" to "Dual", "heats" to 3L, "creator" to "u1"), meet.get().result.data)
+    fun teamSettingsSyncThroughTheCloudAndBack() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val user = FirebaseAuth.getInstance().signIn("coach@team.org", "Coach")
+        TimingController.onlineStatus.value = OnlineStatus(user.uid, "T1", true, null)
+        val controller = TimingController(context, CoroutineScope(Dispatchers.Default))
+        controller.preferences.edit().putString("DisplaySettings", "big").putString("not_synced", "x").commit()
+        controller.observeKeys(setOf("DisplaySettings"))
+        val doc = FirebaseFirestore.getInstance().collection("teams").document("T1/settings/TimingApp")
+        assertEquals(mapOf("DisplaySettings" to "big"), doc.get().result.data)
+
+        controller.preferences.edit().putString("DisplaySettings", "small").commit()
+        runBlocking { controller.observeTeams(TimingController.pendingIds) }
+        val deadline = System.currentTimeMillis() + 5000
+        while (controller.preferences.getString("DisplaySettings", null) != "big" && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("big", controller.preferences.getString("DisplaySettings", null))
+        TimingController.onlineStatus.value = OnlineStatus(null, null, false, null)
+        FirebaseAuth.getInstance().signOut()
     }
 
     @Test
