@@ -16,6 +16,7 @@ public final class NonNullBox<T> extends MutableLiveData<T> {
   }
 
   @Override
+  @androidx.annotation.NonNull
   public T getValue() {
     return java.util.Objects.requireNonNull(super.getValue());
   }

@@ -1,8 +1,4 @@
 package braletra.timing
 
-import androidx.lifecycle.MutableLiveData
-
 // live data that always holds a value
-class NonNullMutableLiveData<T : Any>(value: T) : MutableLiveData<T>(value) {
-    override fun getValue(): T = super.getValue()!!
-}
+typealias NonNullMutableLiveData<T> = app.res.NonNullBox<T>
