@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Immutable snapshot of one timer button's state. The equality and hash use every field, so two
  * statuses differ even when only a timestamp changes.
  */
-public final class ButtonStatus {
+public final class ButtonStatus implements LaneStatus {
     public static final Companion Companion = new Companion(null);
     public static final int maxButtons = 8;
     /**
@@ -177,5 +177,17 @@ public final class ButtonStatus {
             // a real reading of 0.
             return new ButtonStatus(lane, button, false, false, 0, -1, 0, null, 0, 0, 0);
         }
+    }
+
+    // The race model reads a button's last press as its activity, and the button as idle when
+    // its last idle report came after that press.
+    @Override
+    public long getLastActivity() {
+        return this.lastPushed;
+    }
+
+    @Override
+    public boolean isIdle() {
+        return this.lastIdle > 0 && this.lastIdle >= this.lastPushed;
     }
 }

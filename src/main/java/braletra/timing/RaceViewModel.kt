@@ -1343,8 +1343,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     fun assignSwimmer(lane: Meet.Race.RaceLane, swimmer: MeetProgram.Swimmer, teamAbbreviation: String) {
         lane.setEmpty(false)
-        lane.entry.setSwimmer(swimmer)
-        lane.entry.setTeam(teamAbbreviation)
+        val entry = lane.entry
+        lane.race.meetRace.lanes[lane.laneIndex] = entry.heat.LaneEntry(entry.offset, swimmer, teamAbbreviation, entry.seedTime, entry.programEvent)
         display.sendRaceLanes(lane.race, true)
         // Reassigning the same race notifies observers, because the lane was changed in place.
         currentRace.value = currentRace.value
@@ -1442,7 +1442,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // A lane counts as done when it is finished or complete according to the hub clock and its
         // button states. Without a hub, now is -1.
         val unfinished = lanes.laneSnapshots.firstOrNull {
-            !it.isFinished && !it.isComplete(now, buttonStatusList(it.lane))
+            !it.isFinished && !it.isDone(now, buttonStatusList(it.laneIndex))
         }
         if (unfinished == null) {
             // The race finishes only when no lane is still running. The results then stay on
