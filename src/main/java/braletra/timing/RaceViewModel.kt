@@ -1164,7 +1164,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         alertQueue.value = ContextAction { context ->
             var selectedEvent = -1
             val items = mMeet.currentRace.meetRace.event.baseEvents.map { part ->
-                "Event ${part.number} ${part.spec.description} (add Heat ${mMeet.currentRace.heatCount + 1})"
+                "Event ${part.number} ${part.spec.description} (add Heat ${mProgram.heats.count { it.event === mMeet.currentRace.meetRace.event } + 1})"
             }
             // The initial value of -1 means nothing is preselected. Pressing OK without a choice
             // adds no heat.
@@ -1332,8 +1332,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 laneComm,
                 race.eventId,
                 race.heatNumber,
-                race.heatCount,
-                race.raceIndex,
+                mProgram.heats.count { it.event === race.meetRace.event },
+                race.meetRaceIndex,
                 text,
                 race.startTime,
                 states
