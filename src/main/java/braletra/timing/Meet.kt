@@ -1306,6 +1306,16 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
                 return LaneSnapshot(this, laneIndex, place, precalculatedTimes, padTimes, time, isEmpty, forceFinish)
             }
         }
+
+        // The swimmers of two lanes change places; the lane positions stay.
+        fun swapLanes(first: Int, second: Int) {
+            val a = meetRace.entries[first]
+            val b = meetRace.entries[second]
+            meetRace.lanes[first] = meetRace.LaneEntry(a.offset, b.athlete, b.team, b.seedTime, b.programEvent)
+            meetRace.lanes[second] = meetRace.LaneEntry(b.offset, a.athlete, a.team, a.seedTime, a.programEvent)
+            snapshot = buildSnapshot()
+            reset(snapshot)
+        }
     }
 
     private class PadLaneCursor(private val eventIndex: IntArray, private val events: Iterator<IndexedValue<TimingEvent>>?) {

@@ -1305,8 +1305,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun recordManualTime(race: Meet.Race, lane: Int, which: Meet.TimeSource) {
-        race.setManualTime(serviceReference?.get()?.hub?.clock?.now(), lane, which)
+    fun recordManualTime(race: Meet.Race, lane: Int, which: Meet.PadEvent) {
+        race.handlePadEvent(serviceReference?.get()?.hub?.clock?.now(), lane, which)
     }
 
     /**
@@ -1393,7 +1393,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             mProgram.heatsById[heat.id] = heat
             heats.value = mProgram.heats
         } else if (mMeet.currentRace.meetRaceIndex >= mProgram.heats.size) {
-            val heat = mMeet.currentRace.heat.event?.heatAt(mMeet.currentRace.meetRaceIndex)
+            val heat = mMeet.currentRace.meetRace.event.heatAt(mMeet.currentRace.meetRaceIndex)
             if (heat != null) {
                 mProgram.heatsById[heat.id] = heat as MeetProgram.Event.Heat
                 heats.value = mProgram.heats
