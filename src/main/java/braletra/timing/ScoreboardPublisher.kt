@@ -340,12 +340,6 @@ class ScoreboardPublisher(
                 is ScoreboardConnection -> {
                     it.auxPositions
                 }
-                is ScoreboardConnection -> {
-                    it.auxPositions
-                }
-                is ScoreboardConnection -> {
-                    it.auxPositions
-                }
                 else -> listOf(0)
             }
 
