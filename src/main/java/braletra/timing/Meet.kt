@@ -604,6 +604,7 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
             private set
         var finalSnapshot: RaceSnapshot? = null
         var exportCount = 0
+        var buttonCount = this@Meet.buttonCount
 
         // record for each starter
         val raceLanes: Array<RaceLane> = Array(laneCount) { RaceLane(it) }
@@ -655,6 +656,17 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
             get() = meetRace.eventInfo
         val heatNumber: Int
             get() = meetRace.id.heatNumber
+        val descriptor: EventDescriptor
+            get() = EventDescriptor(eventInfo, heatId.type)
+
+        fun resultState(): RaceSnapshot = snapshot
+
+        // The lane counts as finished with the times it has.
+        fun finishLane(lane: Int) {
+            raceLanes[lane].isFinishForced = true
+            snapshot = buildSnapshot()
+            reset(snapshot)
+        }
 
         // id for use as file reference
         val raceId: String
@@ -1181,6 +1193,7 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
                 private set
             var isCleared = false
                 private set
+            var isFinishForced = false
 
             val laneNumber: Int
                 get() = entry.laneNumber
@@ -1292,6 +1305,7 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
                 val seen = Array(count) { false }
                 race.raceSetTimes.forEachAtIndex(laneIndex, 0) { resetEvent(meet, button, seen, race, it) }
                 isCleared = false
+                isFinishForced = false
                 this@Race.snapshot = this@Race.buildSnapshot()
                 this@Race.reset(this@Race.snapshot)
             }
@@ -1303,7 +1317,7 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
             }
 
             fun snapshot(precalculatedTimes: LongArray, padTimes: LongArray?, time: Long, place: Int, forceFinish: Boolean): LaneSnapshot {
-                return LaneSnapshot(this, laneIndex, place, precalculatedTimes, padTimes, time, isEmpty, forceFinish)
+                return LaneSnapshot(this, laneIndex, place, precalculatedTimes, padTimes, time, isEmpty, forceFinish || isFinishForced)
             }
         }
 
@@ -1934,6 +1948,9 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
 
         val isFinished: Boolean
             get() = laneSnapshots.all { it.isFinished }
+
+        // A finished race waits for its result to be finalized.
+        fun isPending(): Boolean = isFinished && !race.isFinalized
 
         fun isSameAs(other: RaceSnapshot?): Boolean {
             if (other == null) return false

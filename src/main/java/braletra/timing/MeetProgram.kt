@@ -70,6 +70,13 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
 
     fun heatNumberAt(index: Int): Int = getHeat(index).id.number
 
+    // Empty heats at the end of the program past race index `index` (those NEXT added) are dropped.
+    fun trimHeats(index: Int) {
+        while (heats.size > maxOf(index, 1) && heats.last().entries.all { it.isEmpty }) {
+            heatsById.remove(heats.removeAt(heats.lastIndex).id)
+        }
+    }
+
     fun readHeat(inputStream: DataInputStream): Event.Heat {
         val id = HeatId(inputStream.readUTF(), inputStream.readInt(), HeatType.fromTypeString(inputStream.readUTF()))
         return heatsById[id] ?: defaultHeat
@@ -153,6 +160,22 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
 
     // one race event; several base events make a combined event
     class Event(val baseEvents: List<EventBase>) {
+        // the program whose heats this event has
+        var program: MeetProgram? = null
+
+        // The program's heat at race position index (0-based), or this event's next heat added there.
+        fun heatAt(index: Int): Heat? = program?.heats?.getOrNull(index) ?: addHeat(index)
+
+        // Adds this event's next heat to the program at race position index (0-based).
+        fun addHeat(index: Int): Heat? {
+            val program = program ?: return null
+            val last = program.heats.lastOrNull { it.event === this } ?: return null
+            val heat = Heat(this, HeatId(last.id.eventId, last.id.number + 1, last.id.type), program.numLanes, program.laneConfig)
+            program.heats.add(index.coerceIn(0, program.heats.size), heat)
+            program.heatsById[heat.id] = heat
+            return heat
+        }
+
         val primaryEvent: EventBase
             get() = baseEvents.first()
         val suffix: String
@@ -175,6 +198,8 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
                                   val programEvent: EventBase) {
                 val heat: Heat
                     get() = this@Heat
+                val event: Event
+                    get() = this@Heat.event
                 val laneNumber: Int
                     get() = offset.adjustedLane(laneConfig)
                 val isEmpty: Boolean
@@ -360,7 +385,7 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
             events.add(Event(List(inputStream.readInt()) {
                 val number = inputStream.readUTF()
                 EventBase(number, EventSpec(AgeGroup.of(Gender.Mixed, 0, 200), StrokeAndDistanceImpl(inputStream), ""))
-            }))
+            }).also { it.program = this })
         }
         repeat(inputStream.readInt()) {
             val id = HeatId(inputStream.readUTF(), inputStream.readInt(), HeatType.fromTypeString(inputStream.readUTF()))

@@ -206,7 +206,7 @@ abstract class MeetProgramMapper {
                     val validEvents = largestPossibleEvents.mapNotNull { eventsByNumber[it] }
                     baseEvents += validEvents
                 }
-                braletra.timing.Event(baseEvents.toList())
+                braletra.timing.Event(baseEvents.toList()).also { it.program = program }
             }
             val heats = mutableListOf<MeetProgram.Event.Heat>()
             currentSession.sessionRaces.forEach { race ->

@@ -1739,7 +1739,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             val results = LiveResults(serviceReference?.get()?.hub?.clock)
             // The new LiveResults listener replaces the previous one, so results are not published
             // twice after a rebind.
-            serviceReference?.get()?.laneComm?.replaceListener(results, liveResults)
+            serviceReference?.get()?.laneComm?.addClient(results, liveResults)
             liveResults = results
             results.update(mProgram, settings.value.liveResults, repository.publishSettings)
             // Discovery starts only once the service exists, so that its instanceId can be

@@ -102,6 +102,7 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
+import android.net.nsd.NsdServiceInfo
 import logging.AppLog
 import logging.Log
 import logging.Logger
@@ -2989,5 +2990,26 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         archiveFile?.listFiles(FilenameFilter { file, name -> isMeetFile(prefix, file, name) })?.forEach {
             it.renameTo(File(it.path + ".test"))
         }
+    }
+
+    // The realtime database node under which live results are written, one child per meet.
+    val publishSettings: DatabaseReference
+        get() = liveNode ?: FirebaseDatabase.getInstance().getReference("scoreboard/live").also { liveNode = it }
+
+    // The meet program goes to the attached TimingConnect clients as its meet document in JSON.
+    fun sendProgram(program: MeetProgram) {
+        val server = laneComm ?: return
+        if (!server.hasClient("TimingConnect")) return
+        val file = FileData.newBuilder().setFilename(program.meetId + ".json")
+            .setContent(Gson().toJson(program.toFirestoreMap()))
+        TimingConnection.sendMessage(server, RaceEnvelope.newBuilder().setSendProgram(file.build()).build())
+    }
+
+    fun reportButtonStatus(status: ButtonStatus) {
+        Log.logger.info("button ${status.lane + 1}${(status.button + 65).toChar()} reconnects=${status.reconnectCount}")
+    }
+
+    fun reportOtherInstance(serviceInfo: NsdServiceInfo) {
+        Log.logger.warn("another instance on the network: ${serviceInfo.serviceName} ${serviceInfo.host}:${serviceInfo.port}")
     }
 }

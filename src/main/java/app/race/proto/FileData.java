@@ -85,6 +85,10 @@ public final class FileData extends com.google.protobuf.GeneratedMessageLite<Fil
 
   private static volatile com.google.protobuf.Parser<FileData> PARSER;
 
+  public static Builder newBuilder() {
+    return DEFAULT_INSTANCE.createBuilder();
+  }
+
   
   /**
    * Builder for {@link FileData}.
@@ -95,6 +99,20 @@ public final class FileData extends com.google.protobuf.GeneratedMessageLite<Fil
       com.google.protobuf.MessageLiteOrBuilder {
     private Builder() {
       super(DEFAULT_INSTANCE);
+    }
+
+    public Builder setContent(String value) {
+      copyOnWrite();
+      value.getClass();
+      instance.content_ = value;
+      return this;
+    }
+
+    public Builder setFilename(String value) {
+      copyOnWrite();
+      value.getClass();
+      instance.filename_ = value;
+      return this;
     }
 
   }

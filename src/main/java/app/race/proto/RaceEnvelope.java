@@ -157,6 +157,12 @@ public final class RaceEnvelope extends
     envelope.setRace(value);
   }
 
+  static void applySendProgram(RaceEnvelope envelope, FileData value) {
+    value.getClass();
+    envelope.content_ = value;
+    envelope.contentCase_ = 3;
+  }
+
   static void applyRequestProgram(RaceEnvelope envelope, Pattern2 value) {
     envelope.setRequestProgram(value);
   }
@@ -210,6 +216,12 @@ public final class RaceEnvelope extends
     public Builder setRace(FileWriteRequest value) {
       copyOnWrite();
       applyRace(instance, value);
+      return this;
+    }
+
+    public Builder setSendProgram(FileData value) {
+      copyOnWrite();
+      applySendProgram(instance, value);
       return this;
     }
 

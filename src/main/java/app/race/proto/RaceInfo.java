@@ -69,4 +69,28 @@ public final class RaceInfo extends com.google.protobuf.GeneratedMessageLite imp
         }
         throw new UnsupportedOperationException();
     }
+
+    /**
+     * Sends the current race's state to the TimingConnect clients: event, heat of heat count, race,
+     * description, start time and each lane's state, with the finished and remaining lane counts.
+     */
+    public static void broadcast(com.braletra.lanecomm.CommonProtobufServer laneComm, String eventId, int heat,
+                                 int heatCount, int race, String description, long startTime,
+                                 java.util.List<LaneState> states) {
+        int finished = 0;
+        int remaining = 0;
+        for (LaneState state : states) {
+            if (state == LaneState.FINISHED) {
+                finished++;
+            } else if (state == LaneState.RUNNING) {
+                remaining++;
+            }
+        }
+        RaceStatus.Builder status = RaceStatus.newBuilder().setCurrentEvent(eventId).setCurrentHeat(heat)
+                .setCurrentMaxHeats(heatCount).setCurrentRace(race).setEventDescription(description)
+                .setStartTime(startTime).setRunning(startTime != 0L && remaining > 0)
+                .setLanesFinished(finished).setLanesRemaining(remaining).addAllLaneStatus(states);
+        com.braletra.lanecomm.TimingConnection.INSTANCE.sendMessage(laneComm,
+                CurrentRaceMessage.newBuilder().setCurrentRace(status).build());
+    }
 }
