@@ -1,6 +1,6 @@
 package braletra.timing
 
 internal fun RaceViewModel.deferredStartup() {
-    // Starts the race flow with a 5000 argument.
-    startRaceFor(5000)
+    // Finishes the current race; its results stay shown for 5000 ms.
+    finishRace(5000)
 }

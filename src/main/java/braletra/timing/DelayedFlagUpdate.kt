@@ -5,5 +5,5 @@ import kotlinx.coroutines.delay
 internal suspend fun RaceViewModel.delayedFlagUpdate() {
     // Waits half a second before reapplying race state with a null argument.
     delay(500)
-    this@delayedFlagUpdate.applyRaceStateFor(null, true)
+    this@delayedFlagUpdate.refreshSettings(null, true)
 }

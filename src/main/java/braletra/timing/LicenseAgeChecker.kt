@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  * Settings upload always runs first; the license check only when the stored update time is stale.
  */
 internal suspend fun RaceViewModel.checkLicenseAge() {
-    this@checkLicenseAge.uploadSettingsFor()
+    this@checkLicenseAge.syncPreferences()
 
     // A missing timestamp reads as 0, which is always older than 30 days, so a first run
     // refreshes.
@@ -16,6 +16,6 @@ internal suspend fun RaceViewModel.checkLicenseAge() {
     if ((Date().time - savedMillis) > 30L * 24L * 3600L * 1000L) {
         // Waits 5 seconds before the license check, which runs after the settings upload.
         delay(5000)
-        this@checkLicenseAge.checkLicenseFor()
+        this@checkLicenseAge.verifyLicense()
     }
 }

@@ -7,7 +7,7 @@ import com.braletra.lanecomm.TimerButton
 
 internal suspend fun RaceViewModel.licenseSyncJob(updatedCreds: HubCredentials) {
     // A verified hub license is cached in preferences, including the time used by the 30-day age
-    // check; otherwise one is built locally and not cached.
+    // check; otherwise the stored license is verified again offline and not cached.
     var availableLicense = LicenseVerifier.checkHub(updatedCreds, false)
     if (availableLicense != null) {
         this@licenseSyncJob.repository.preferences.edit {
@@ -17,7 +17,7 @@ internal suspend fun RaceViewModel.licenseSyncJob(updatedCreds: HubCredentials) 
             putString("subscriptionStatus", availableLicense.licenseStatus)
         }
     } else {
-        availableLicense = this@licenseSyncJob.buildLicenseFor(updatedCreds)
+        availableLicense = this@licenseSyncJob.checkLicensed(updatedCreds)
     }
 
     val licenseData = availableLicense
@@ -25,7 +25,7 @@ internal suspend fun RaceViewModel.licenseSyncJob(updatedCreds: HubCredentials) 
 
     // The license goes to the hub only when a service with messaging exists and some license was
     // obtained.
-    this@licenseSyncJob.getServiceRef()?.get()?.hubMessaging?.let {hubMessaging->
+    this@licenseSyncJob.serviceReference?.get()?.hubMessaging?.let {hubMessaging->
         if(lLicenseData != null) {
             hubMessaging.sendLicense(lLicenseData)
         }
@@ -42,7 +42,7 @@ internal suspend fun RaceViewModel.licenseSyncJob(updatedCreds: HubCredentials) 
 
         // Posted with the license's server time and hub id but the incoming public key, and 0 as
         // the final field.
-        this@licenseSyncJob.raceListData.postValue(
+        this@licenseSyncJob.selectionData.postValue(
             HubCredentials(
                 effectiveExpiration,
                 licenseData.serverTime,
@@ -52,12 +52,12 @@ internal suspend fun RaceViewModel.licenseSyncJob(updatedCreds: HubCredentials) 
             )
         )
     } else {
-        this@licenseSyncJob.raceListData.postValue(updatedCreds)
+        this@licenseSyncJob.selectionData.postValue(updatedCreds)
     }
 
-    val loadedId = TimerButton.h(updatedCreds.hubId)
-    // The meet id is only reset when the derived hub id differs, avoiding a redundant update.
-    if (this@licenseSyncJob.getMeetId() != loadedId) {
-        this@licenseSyncJob.setMeetIdFor(loadedId)
+    val loadedId = TimerButton.formatAddress(updatedCreds.hubId)
+    // The hub id is only reset when the derived hub id differs, avoiding a redundant update.
+    if (this@licenseSyncJob.lastHubId != loadedId) {
+        this@licenseSyncJob.lastHubId = loadedId
     }
 }

@@ -109,7 +109,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         Array(12) { buttonStatuses[it].toList() }
     val startButtonStatus = NonNullMutableLiveData(ButtonStatusMessage.create(-1, 0))
     val currentRace = MutableLiveData<Meet.Race>()
-    private val showingResults = MutableLiveData(false)
+    internal val showingResults = MutableLiveData(false)
     val finishedRace = MutableLiveData<Meet.Race?>(null)
     val statusText = MutableLiveData(application.getString(R.string.waiting_for_hub))
     val hubConnected = NonNullMutableLiveData(false)
@@ -123,7 +123,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     val lastEvent = MutableLiveData<TimingEvent>()
     private val progressData = MutableLiveData<Any>()
     var display: ScoreboardPublisher = ScoreboardPublisher(null, settings)
-    private var lastHubId = ""
+    internal var lastHubId = ""
     val messageQueue = LiveEvent<Any>()
     val alertQueue = LiveEvent<Any>()
     private val laneSelections = arrayOfNulls<Meet.LaneSnapshot>(12)
@@ -282,7 +282,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     companion object
 
-    private fun refreshSettings(event: Meet.Race? = null, savePending: Boolean = false) {
+    internal fun refreshSettings(event: Meet.Race? = null, savePending: Boolean = false) {
         val race = event ?: currentRace.value
         if (race != null) {
             val same = race.meetRace.id == lastHeat?.id
@@ -363,7 +363,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun checkLicensed(verifier: HubCredentials): HubLicense? {
+    internal fun checkLicensed(verifier: HubCredentials): HubLicense? {
         val tLicenseKey = repository.preferences.getString("licenseKey", "")
         val tLicenseSignature = repository.preferences.getString("licenseSignature", "")
         // A missing subscription status is passed as "unknown".
@@ -694,7 +694,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun finishRace(delayMs: Long = 0L) {
+    internal fun finishRace(delayMs: Long = 0L) {
         // Both guards make repeated calls harmless. The delayed call from raceFinished and the
         // call from checkRaceFinished can both reach here for the same race, and a race that never
         // started cannot finish.
@@ -837,11 +837,11 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         )
     }
 
-    private suspend fun syncPreferences() {
+    internal suspend fun syncPreferences() {
         repository.observeTeams(TimingController.pendingIds)
     }
 
-    private fun verifyLicense() {
+    internal fun verifyLicense() {
         val licenseKey = repository.preferences.getString("licenseKey", "")
         val licenseSignature = repository.preferences.getString("licenseSignature", "")
         // Verification runs only when both a key and a signature are stored.
