@@ -64,7 +64,7 @@ public final class HubStandIn {
                 long now = System.currentTimeMillis();
                 switch (w[0]) {
                     case "start":
-                        send(out, 0, START_BEACON, now);
+                        send(out, -1, START_BEACON, now);
                         break;
                     case "button":
                         send(out, Integer.parseInt(w[1]) - 1, Character.toUpperCase(w[2].charAt(0)) - 'A', now);

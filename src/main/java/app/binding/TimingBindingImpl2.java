@@ -347,14 +347,14 @@ public class TimingBindingImpl2 extends TimingBinding implements ClickHandler.Cl
    @Override
    public final void onClick(int sourceId, View callbackArg_0) {
       RaceViewModel viewModel;
-      RaceViewModel.TimingCallbacks TimingCallbacksTimingCallbacksNullCheck;
+      RaceViewModel.DisplayCallbacks TimingCallbacksTimingCallbacksNullCheck;
       switch(sourceId) {
       case 1:
          viewModel = this.mViewModel;
          if (viewModel != null) {
             TimingCallbacksTimingCallbacksNullCheck = viewModel.getCallbacks();
             if (TimingCallbacksTimingCallbacksNullCheck != null) {
-               TimingCallbacksTimingCallbacksNullCheck.showScoreboard();
+               TimingCallbacksTimingCallbacksNullCheck.onScoreboardSet();
             }
          }
          break;
@@ -363,7 +363,7 @@ public class TimingBindingImpl2 extends TimingBinding implements ClickHandler.Cl
          if (viewModel != null) {
             TimingCallbacksTimingCallbacksNullCheck = viewModel.getCallbacks();
             if (TimingCallbacksTimingCallbacksNullCheck != null) {
-               TimingCallbacksTimingCallbacksNullCheck.showPaceClock();
+               TimingCallbacksTimingCallbacksNullCheck.onResumeSet();
             }
          }
          break;
@@ -372,7 +372,7 @@ public class TimingBindingImpl2 extends TimingBinding implements ClickHandler.Cl
          if (viewModel != null) {
             TimingCallbacksTimingCallbacksNullCheck = viewModel.getCallbacks();
             if (TimingCallbacksTimingCallbacksNullCheck != null) {
-               TimingCallbacksTimingCallbacksNullCheck.showSponsors();
+               TimingCallbacksTimingCallbacksNullCheck.onSponsorSet();
             }
          }
          break;
@@ -381,7 +381,7 @@ public class TimingBindingImpl2 extends TimingBinding implements ClickHandler.Cl
          if (viewModel != null) {
             TimingCallbacksTimingCallbacksNullCheck = viewModel.getCallbacks();
             if (TimingCallbacksTimingCallbacksNullCheck != null) {
-               TimingCallbacksTimingCallbacksNullCheck.showFlagDialog();
+               TimingCallbacksTimingCallbacksNullCheck.onFlagSet();
             }
          }
          break;
@@ -399,7 +399,7 @@ public class TimingBindingImpl2 extends TimingBinding implements ClickHandler.Cl
          if (viewModel != null) {
             TimingCallbacksTimingCallbacksNullCheck = viewModel.getCallbacks();
             if (TimingCallbacksTimingCallbacksNullCheck != null) {
-               TimingCallbacksTimingCallbacksNullCheck.showVideo();
+               TimingCallbacksTimingCallbacksNullCheck.onVideoSet();
             }
          }
       }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public final class FinalTimeView extends AppCompatTextView {
    private int myState;
    private boolean padModeEnabled;
+   private LaneController.LaneRow laneController;
 
    public FinalTimeView(Context context, AttributeSet attrs) {
       super(context, attrs);
@@ -21,6 +22,15 @@ public final class FinalTimeView extends AppCompatTextView {
    public final void setMyState(int newState) {
       this.myState = newState;
       this.refreshDrawableState();
+   }
+
+   public final void setLaneController(LaneController.LaneRow laneController) {
+      this.laneController = laneController;
+   }
+
+   /** The text has no gestures, so its context menu is always offered. */
+   public final boolean isIdle() {
+      return true;
    }
 
    public final void setPadModeEnabled(boolean enabled) {

@@ -658,6 +658,11 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
             get() = meetRace.id.heatNumber
         val descriptor: EventDescriptor
             get() = EventDescriptor(eventInfo, heatId.type)
+        val event: Event
+            get() = meetRace.event
+        // button splits stand in for pads (LaneCalc.combinedPadTimes)
+        val usesCombinedPads: Boolean
+            get() = usePadOnlyForSameLane()
 
         fun resultState(): RaceSnapshot = snapshot
 
@@ -1062,6 +1067,8 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
         }
 
         fun startRace(startEvent: TimingEvent) {
+            // The race takes the start's bucket of the race set, as handleTimerEvent does for a start.
+            if (!isStarted) handleTimerEvent(startEvent)
             // Logs each event of the race set; the block returns true to go on.
             raceSetTimes.forEachEvent(0) {
                 Timber.d("race " + raceNumber + " L" + it.lane + " B" + it.beacon + " time" + it.timestamp + " " + it.isGlobal)
@@ -1445,6 +1452,17 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
 
         fun getExceptions(): List<String> {
             return raceLane.getExceptions(officialTime)
+        }
+
+        // a lane of a started race that still swims
+        val isActive: Boolean
+            get() = raceLane.race.isStarted && !isEmpty && !isFinished
+
+        // The finish the pace so far points to: the last pad time scaled to all pads; null before a touch.
+        fun estimatedTime(): Long? {
+            val pads = padTimes ?: return null
+            val last = pads.indexOfLast { it > 0L }
+            return if (last < 0) null else pads[last] * pads.size / (last + 1)
         }
 
         val laneNumber: Int

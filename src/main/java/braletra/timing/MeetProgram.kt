@@ -162,6 +162,16 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
     class Event(val baseEvents: List<EventBase>) {
         // the program whose heats this event has
         var program: MeetProgram? = null
+        val eventNumber: Int
+            get() = primaryEvent.number.filter { it.isDigit() }.toIntOrNull() ?: 0
+        // the names of the program's swimmers, to pick one for a lane
+        val swimmerNames: List<String>
+            get() = program?.heats?.flatMap { heat -> heat.entries.filter { !it.isEmpty }.map { it.athlete.name } }?.distinct() ?: emptyList()
+        // a relay's team is its athlete name, so the team isn't shown twice
+        val options: Options
+            get() = Options(primaryEvent.spec.details.isRelay)
+
+        class Options(val hideTeam: Boolean)
 
         // The program's heat at race position index (0-based), or this event's next heat added there.
         fun heatAt(index: Int): Heat? = program?.heats?.getOrNull(index) ?: addHeat(index)
@@ -207,6 +217,12 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
                 val distance: DistanceSummary
                     get() = programEvent.spec.details
             }
+
+            // A line of the heat list: event-heat (with the round's letter), the event's title and the
+            // number of swimmers, cut to width characters.
+            fun formatLine(settings: MeetSettings, withRound: Boolean, width: Int): String =
+                ("${id.eventId}-${id.heatNumber}${if (withRound) id.type.letter.toString() else ""} ${eventInfo.description} " +
+                    "(${entries.count { !it.isEmpty }}/${minOf(lanes.size, settings.laneCount)})").take(width)
 
             // seed time of the lane at this place in entries, as text ("NT" without one)
             fun laneTime(index: Int): String = Meet.TimeFormat.formatTimeOrNT(entries[index].seedTime).trim()

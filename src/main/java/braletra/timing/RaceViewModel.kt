@@ -278,6 +278,15 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 display.sendProgram(ProgramType.SPONSORS, 5000, urls)
             }
         }
+
+        // The heats of the program to pick the one to run.
+        override fun showHeatPicker() {
+            alertQueue.value = ContextAction { context ->
+                AlertDialog.Builder(context).setItems(mProgram.heats.map { "${it.id.eventId} ${it.eventInfo.description} #${it.id.heatNumber}" }.toTypedArray()) { _, which ->
+                    goToHeat(mProgram.heats[which])
+                }.show()
+            }
+        }
     }
 
     companion object
@@ -1514,6 +1523,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         fun onScoreboardSet()
 
         fun onSponsorSet()
+
+        fun showHeatPicker()
     }
 
     inner class ServiceBroadcastReceiver : BroadcastReceiver() {
@@ -1878,5 +1889,11 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         override fun hashCode(): Int = functionDelegate.hashCode()
+    }
+
+    // Resets a lane's button times: index -1 all of them, otherwise that button.
+    fun setRaceTimes(race: Meet.Race, lane: Int, index: Int) {
+        race.setLaneButtonCount(lane, index)
+        checkRaceFinished()
     }
 }

@@ -26,7 +26,10 @@ class RunApp {
         assumeTrue(seconds != null)
         System.setProperty("timing.broadcast", System.getProperty("timing.broadcast", "127.0.0.1"))
         System.setProperty("timing.subnet", System.getProperty("timing.subnet", "127.0.0."))
+        System.setProperty("timing.presence", System.getProperty("timing.presence", "127.0.0.1:9"))
         val app = ApplicationProvider.getApplicationContext<TimingApplication>()
+        // On a device FirebaseInitProvider does this before the app starts.
+        com.google.firebase.FirebaseApp.initializeApp(app)
         val service = Robolectric.buildService(TimingService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, TimingService::class.java), service.onBind(null)
