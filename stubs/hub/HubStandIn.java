@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 
 public final class HubStandIn {
     static final int START_BEACON = 101;
-    static final int PAD_BEACON = 100;
+    static final int PAD_BEACON = 3; // the near-end touch pad (4 is the far end)
 
     public static void main(String[] args) throws Exception {
         String target = System.getProperty("hub.app");

@@ -1,6 +1,18 @@
 package braletra.timing
 
 import android.content.ComponentName
+import android.content.Context
+import android.content.DialogInterface
+import android.graphics.drawable.Drawable
+import android.view.ContextMenu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import androidx.recyclerview.widget.RecyclerView
+import braletra.timing.Meet.TimeFormat.LaneStatus
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowAlertDialog
 import android.os.Looper
 import android.widget.TextView
 import android.widget.ToggleButton
@@ -32,7 +44,8 @@ class MainScreenTest {
     private fun waitFor(test: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (!test() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the app's clock moves on too, for its delayed work
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(20)
         }
         assertTrue(test())
@@ -44,6 +57,7 @@ class MainScreenTest {
         System.setProperty("timing.subnet", "127.0.0.")
         System.setProperty("timing.presence", "127.0.0.1:9")
         val app = ApplicationProvider.getApplicationContext<TimingApplication>()
+        Meet.raceMap.clear() // the process's finished races, of an earlier test's meet
         FirebaseApp.initializeApp(app)
         // The library keeps the first application for every AndroidViewModel it makes; each test has its own.
         androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
@@ -63,6 +77,7 @@ class MainScreenTest {
 
     @After
     fun stop() {
+        hubSocket?.close()
         // clears the view model, so none of its work runs on into the next test
         screen.pause().stop().destroy()
         service.onDestroy()
@@ -79,40 +94,154 @@ class MainScreenTest {
         assertTrue(!(lane(2).binding.toggleButton as ToggleButton).isChecked)
     }
 
+    private var hubSocket: Socket? = null
+
+    // Connects as the hub does; the returned function sends one event (lane, beacon, time).
+    private fun connectHub(): (Int, Int, Long) -> Unit {
+        waitFor { service.broadcastAdvertiser.port() != 0 }
+        val socket = Socket("127.0.0.1", service.broadcastAdvertiser.port()).also { hubSocket = it }
+        val out = DataOutputStream(socket.getOutputStream())
+        val selector = ByteArrayOutputStream()
+        CodedOutputStream.newInstance(selector).apply {
+            writeString(1, CustomHubMessaging.SERVICE_NAME)
+            writeString(2, "12:34:56:78:9A:BC")
+            flush()
+        }
+        CodedOutputStream.newInstance(out).apply {
+            writeUInt32NoTag(selector.size())
+            writeRawBytes(selector.toByteArray())
+            flush()
+        }
+        return { lane, beacon, time ->
+            out.write(lane)
+            out.write(beacon)
+            out.writeLong(time)
+            out.writeLong(0L)
+            out.flush()
+        }
+    }
+
+    private class TestMenu(context: Context) : RoboMenu(context), ContextMenu {
+        override fun setHeaderTitle(titleRes: Int) = this
+        override fun setHeaderTitle(title: CharSequence?) = this
+        override fun setHeaderIcon(iconRes: Int) = this
+        override fun setHeaderIcon(icon: Drawable?) = this
+        override fun setHeaderView(view: View?) = this
+        override fun clearHeader() = Unit
+    }
+
+    // Opens the context menu of a view of the race screen and picks the item; false when it isn't offered.
+    private fun choose(view: View, id: Int): Boolean {
+        val fragment = activity.supportFragmentManager.fragments.first { it is CurrentRaceFragment }
+        val menu = TestMenu(activity)
+        fragment.onCreateContextMenu(menu, view, null)
+        val item = menu.findItem(id)?.takeIf { it.isEnabled } ?: return false
+        fragment.onContextItemSelected(item)
+        shadowOf(Looper.getMainLooper()).idle()
+        return true
+    }
+
+    private val race get() = model.mMeet.currentRace
+    private fun laneState(i: Int) = race.snapshot.laneSnapshots[i]
+
     @Test
     fun hubEventsStartTheRaceAndFinishLanesWithPlaces() {
-        waitFor { service.broadcastAdvertiser.port() != 0 }
-        Socket("127.0.0.1", service.broadcastAdvertiser.port()).use { socket ->
-            val out = DataOutputStream(socket.getOutputStream())
-            val selector = ByteArrayOutputStream()
-            CodedOutputStream.newInstance(selector).apply {
-                writeString(1, CustomHubMessaging.SERVICE_NAME)
-                writeString(2, "12:34:56:78:9A:BC")
-                flush()
-            }
-            CodedOutputStream.newInstance(out).apply {
-                writeUInt32NoTag(selector.size())
-                writeRawBytes(selector.toByteArray())
-                flush()
-            }
-            fun send(lane: Int, beacon: Int, time: Long) {
-                out.write(lane)
-                out.write(beacon)
-                out.writeLong(time)
-                out.writeLong(0L)
-                out.flush()
-            }
-            send(-1, 101, 100_000L)
-            waitFor { model.mMeet.currentRace.isStarted }
-            for (button in 0..2) send(1, button, 130_000L + button * 10)
-            for (button in 0..2) send(0, button, 131_000L + button * 10)
-            waitFor { model.mMeet.currentRace.snapshot.laneSnapshots[0].isFinished }
-        }
-        val lanes = model.mMeet.currentRace.snapshot.laneSnapshots
-        assertEquals(listOf(2, 1), listOf(lanes[0].place, lanes[1].place))
-        assertEquals(30_010L, lanes[1].unOfficialTime)
+        val send = connectHub()
+        send(-1, 101, 100_000L)
+        waitFor { race.isStarted }
+        for (button in 0..2) send(1, button, 130_000L + button * 10)
+        for (button in 0..2) send(0, button, 131_000L + button * 10)
+        waitFor { laneState(0).isFinished }
+        assertEquals(listOf(2, 1), listOf(laneState(0).place, laneState(1).place))
+        assertEquals(30_010L, laneState(1).unOfficialTime)
         waitFor { lane(1).binding.gapLabel.text.toString().trim() == "30.01" }
         assertEquals("1", lane(1).binding.lapLabel.text.toString())
+    }
+
+    @Test
+    fun laneButtonMenuAcceptsPartialAndResetsButtons() {
+        val send = connectHub()
+        send(-1, 101, 100_000L)
+        waitFor { race.isStarted }
+        send(0, 0, 130_000L)
+        for (button in 0..2) send(1, button, 131_000L + button * 10)
+        waitFor { laneState(1).isFinished && laneState(0).state == LaneStatus.SINGLE_BUTTON }
+        // RESET A clears that button only; RESET ALL the rest
+        assertTrue(choose(lane(1).binding.laneButton, 5))
+        assertEquals(listOf(0L, 31_010L, 31_020L), laneState(1).buttonTimes.toList())
+        assertTrue(choose(lane(1).binding.laneButton, 1))
+        assertEquals(LaneStatus.RUNNING, laneState(1).state)
+        assertTrue(!choose(lane(1).binding.laneButton, 2))
+        // a lane with one button can be accepted as it is
+        assertTrue(choose(lane(0).binding.laneButton, 2))
+        assertTrue(laneState(0).isFinished)
+    }
+
+    @Test
+    fun laneToggleDisablesTheLaneAndLongPressAssignsASwimmer() {
+        lane(0).binding.toggleButton.performClick()
+        assertTrue(race.raceLanes[0].isEmpty)
+        lane(2).binding.toggleButton.performLongClick()
+        val dialog = ShadowAlertDialog.getLatestDialog() as android.app.AlertDialog
+        dialog.findViewById<AutoCompleteTextView>(R.id.swimmerInput).setText("Dee/Fox")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Dee", race.meetRace.entries[2].athlete.name)
+        assertTrue(lane(2).binding.toggleButton.text.contains("Dee"))
+    }
+
+    @Test
+    fun finalTimeMenuAddsAndTakesBackTouches() {
+        // touch pads at the near end, as the settings screen stores it
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pads_setting", "1").commit()
+        model.loadSettings()
+        val send = connectHub()
+        send(-1, 101, 100_000L)
+        waitFor { race.isStarted }
+        send(0, 3, 130_000L)
+        waitFor { laneState(0).padTimes?.first() == 30_000L }
+        val finalTime = lane(0).binding.finalTime
+        // one pad leaves no room for a +TOUCH; -TOUCH takes the touch back, FINISH ARM arms the pad
+        assertTrue(!choose(finalTime, 101))
+        assertTrue(choose(finalTime, 102))
+        assertEquals(0L, laneState(0).padTimes!!.first())
+        assertTrue(choose(finalTime, 103))
+        assertTrue(race.raceSetTimes.filterEvents(null) { it.isFinishArm }.isNotEmpty())
+    }
+
+    private fun heatCard(position: Int): View {
+        val list = activity.findViewById<View>(R.id.heatListContainer).let { it as ViewGroup }.getChildAt(0) as RecyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 600, 800)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    // Opens the context menu of a heat card and picks its one item.
+    private fun chooseHeat(position: Int): MenuItem {
+        val menu = TestMenu(activity)
+        val card = heatCard(position)
+        (card.parent as RecyclerView).getChildViewHolder(card).let { it as View.OnCreateContextMenuListener }.onCreateContextMenu(menu, card, null)
+        val item = menu.getItem(0)
+        activity.supportFragmentManager.fragments.first { it is HeatListFragment }.onContextItemSelected(item)
+        shadowOf(Looper.getMainLooper()).idle()
+        return item
+    }
+
+    @Test
+    fun heatListRunsTheChosenHeatAndAdjustsAFinishedOne() {
+        assertEquals(56, chooseHeat(1).groupId)
+        waitFor { race.heatNumber == 2 && lane(0).binding.toggleButton.text.contains("Cat Roe") }
+        val send = connectHub()
+        send(-1, 101, 100_000L)
+        waitFor { race.isStarted }
+        send(0, 0, 130_000L)
+        send(0, 1, 130_000L)
+        send(0, 2, 130_000L)
+        waitFor { !race.isStarted }
+        assertEquals(55, chooseHeat(1).groupId)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals("Adjust 1", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
     }
 
     companion object {
