@@ -38,7 +38,8 @@ class RunApp {
         var shown = ""
         val end = System.currentTimeMillis() + seconds!!.toLong() * 1000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the app's clock moves with the real one, for its delayed work
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             val now = texts(activity.window.decorView).joinToString(" | ")
             if (now != shown) {
                 shown = now
