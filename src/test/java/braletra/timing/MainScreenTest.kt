@@ -11,6 +11,9 @@ import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import androidx.recyclerview.widget.RecyclerView
 import braletra.timing.Meet.TimeFormat.LaneStatus
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowAlertDialog
 import android.os.Looper
@@ -159,6 +162,26 @@ class MainScreenTest {
     }
 
     @Test
+    fun liveResultsGoToTheRealtimeDatabaseOfAPublishedMeet() {
+        // live results on, and a meet published (its file can say so)
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("live_results", true).commit()
+        model.loadSettings()
+        model.mProgram.isPublishToFirebase = true
+        model.liveResults!!.update(model.mProgram, model.settings.value.liveResults, model.repository.publishSettings)
+        var live: Map<*, *>? = null
+        model.repository.publishSettings.child(model.mProgram.meetId).child("result").addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { live = snapshot.value as? Map<*, *> }
+            override fun onCancelled(error: DatabaseError) = Unit
+        })
+        val send = connectHub()
+        send(-1, 101, 100_000L)
+        waitFor { race.isStarted }
+        for (button in 0..2) send(0, button, 131_000L)
+        waitFor { live?.get("isFinished") == true }
+        assertEquals(0L, live!!["laneIndex"])
+    }
+
+    @Test
     fun laneButtonMenuAcceptsPartialAndResetsButtons() {
         val send = connectHub()
         send(-1, 101, 100_000L)
@@ -192,21 +215,31 @@ class MainScreenTest {
 
     @Test
     fun finalTimeMenuAddsAndTakesBackTouches() {
-        // touch pads at the near end, as the settings screen stores it
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pads_setting", "1").commit()
+        // touch pads at both ends, as the settings screen stores it: a 50 has two
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pads_setting", "3").commit()
         model.loadSettings()
         val send = connectHub()
         send(-1, 101, 100_000L)
         waitFor { race.isStarted }
-        send(0, 3, 130_000L)
-        waitFor { laneState(0).padTimes?.first() == 30_000L }
         val finalTime = lane(0).binding.finalTime
-        // one pad leaves no room for a +TOUCH; -TOUCH takes the touch back, FINISH ARM arms the pad
-        assertTrue(!choose(finalTime, 101))
+        // +TOUCH counts the next pad as missed, -TOUCH takes that back, FINISH ARM leaves only the last pad open
+        assertTrue(choose(finalTime, 101))
+        assertEquals(listOf(-1L, 0L), laneState(0).padTimes!!.toList())
         assertTrue(choose(finalTime, 102))
-        assertEquals(0L, laneState(0).padTimes!!.first())
+        assertEquals(listOf(0L, 0L), laneState(0).padTimes!!.toList())
         assertTrue(choose(finalTime, 103))
-        assertTrue(race.raceSetTimes.filterEvents(null) { it.isFinishArm }.isNotEmpty())
+        assertEquals(listOf(-1L, 0L), laneState(0).padTimes!!.toList())
+        assertTrue(!choose(finalTime, 101))
+    }
+
+    @Test
+    fun heatPickerButtonRunsTheChosenHeat() {
+        val binding = activity.laneController.let { it.javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(it) } as app.binding.TimingBinding
+        binding.buttonFour.performClick()
+        val picker = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(2, picker.listView.adapter.count)
+        shadowOf(picker).clickOnItem(1)
+        waitFor { race.heatNumber == 2 && lane(0).binding.toggleButton.text.contains("Cat Roe") }
     }
 
     private fun heatCard(position: Int): View {
