@@ -86,7 +86,8 @@ public final class HubStandIn {
         }
     }
 
-    private static void send(DataOutputStream out, int lane, int beacon, long time) throws IOException {
+    /** One event in the device layout; the tests send theirs with it too. */
+    public static void send(DataOutputStream out, int lane, int beacon, long time) throws IOException {
         out.write(lane);
         out.write(beacon);
         out.writeLong(time);
@@ -109,7 +110,7 @@ public final class HubStandIn {
     }
 
     /** The ClientInfo selector: field 1 name, field 2 clientId, length-delimited. */
-    private static void writeSelector(DataOutputStream out, String name, String clientId) throws IOException {
+    public static void writeSelector(DataOutputStream out, String name, String clientId) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         writeField(body, 1, name);
         writeField(body, 2, clientId);

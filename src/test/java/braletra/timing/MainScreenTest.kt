@@ -22,8 +22,7 @@ import android.widget.ToggleButton
 import androidx.test.core.app.ApplicationProvider
 import app.race.proto.FileData
 import com.google.firebase.FirebaseApp
-import com.google.protobuf.CodedOutputStream
-import java.io.ByteArrayOutputStream
+import hub.HubStandIn
 import java.io.DataOutputStream
 import java.net.Socket
 import org.junit.After
@@ -104,24 +103,8 @@ class MainScreenTest {
         waitFor { service.broadcastAdvertiser.port() != 0 }
         val socket = Socket("127.0.0.1", service.broadcastAdvertiser.port()).also { hubSocket = it }
         val out = DataOutputStream(socket.getOutputStream())
-        val selector = ByteArrayOutputStream()
-        CodedOutputStream.newInstance(selector).apply {
-            writeString(1, CustomHubMessaging.SERVICE_NAME)
-            writeString(2, "12:34:56:78:9A:BC")
-            flush()
-        }
-        CodedOutputStream.newInstance(out).apply {
-            writeUInt32NoTag(selector.size())
-            writeRawBytes(selector.toByteArray())
-            flush()
-        }
-        return { lane, beacon, time ->
-            out.write(lane)
-            out.write(beacon)
-            out.writeLong(time)
-            out.writeLong(0L)
-            out.flush()
-        }
+        HubStandIn.writeSelector(out, CustomHubMessaging.SERVICE_NAME, "12:34:56:78:9A:BC")
+        return { lane, beacon, time -> HubStandIn.send(out, lane, beacon, time) }
     }
 
     private class TestMenu(context: Context) : RoboMenu(context), ContextMenu {

@@ -4,8 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.test.core.app.ApplicationProvider
-import com.google.protobuf.CodedOutputStream
-import java.io.ByteArrayOutputStream
+import hub.HubStandIn
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.net.Socket
@@ -49,23 +48,9 @@ class TimingServiceTest {
         waitFor { service.broadcastAdvertiser.port() != 0 }
 
         Socket("127.0.0.1", service.broadcastAdvertiser.port()).use { socket ->
-            val selector = ByteArrayOutputStream()
-            CodedOutputStream.newInstance(selector).apply {
-                writeString(1, CustomHubMessaging.SERVICE_NAME)
-                writeString(2, "12:34:56:78:9A:BC")
-                flush()
-            }
             val out = DataOutputStream(socket.getOutputStream())
-            CodedOutputStream.newInstance(out).apply {
-                writeUInt32NoTag(selector.size())
-                writeRawBytes(selector.toByteArray())
-                flush()
-            }
-            out.write(3)
-            out.write(0)
-            out.writeLong(1234L)
-            out.writeLong(0L)
-            out.flush()
+            HubStandIn.writeSelector(out, CustomHubMessaging.SERVICE_NAME, "12:34:56:78:9A:BC")
+            HubStandIn.send(out, 3, 0, 1234L)
             waitFor { received.any { it.what == 408 } }
             service.hub.sendPairedButtons(null, 6)
             socket.soTimeout = 10000
