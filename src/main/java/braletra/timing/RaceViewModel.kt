@@ -279,10 +279,10 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
 
-        // The heats of the program to pick the one to run.
+        // The heats of the program, as the heat list shows them, to pick the one to run.
         override fun showHeatPicker() {
             alertQueue.value = ContextAction { context ->
-                AlertDialog.Builder(context).setItems(mProgram.heats.map { "${it.id.eventId} ${it.eventInfo.description} #${it.id.heatNumber}" }.toTypedArray()) { _, which ->
+                AlertDialog.Builder(context).setItems(mProgram.heats.map { it.formatLine(settings.value, true, Int.MAX_VALUE) }.toTypedArray()) { _, which ->
                     goToHeat(mProgram.heats[which])
                 }.show()
             }
