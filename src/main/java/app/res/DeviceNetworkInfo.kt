@@ -1,14 +1,18 @@
 package app.res
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * The device's Wi-Fi network and the hub's link as the screens see them. Wi-Fi facts are read
  * live from the system once [init] has the application context; the hub link reports its state
- * through [setHub] when it sends HUB_CONNECT / HUB_DISCONNECT.
+ * through [setHub] when it sends HUB_CONNECT / HUB_DISCONNECT. A change of the system's default
+ * network goes to the app's listeners as the local broadcast [NETWORK_CHANGE].
  */
 object DeviceNetworkInfo {
     @JvmField
@@ -20,9 +24,29 @@ object DeviceNetworkInfo {
     @Volatile
     private var hubConnected = false
 
+    const val NETWORK_CHANGE = "com.braletra.timing.NETWORK_CHANGE"
+
     @JvmStatic
     fun init(context: Context) {
         this.context = context.applicationContext
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
+        var current = cm.activeNetwork
+        // The system first reports the network already in use; only a different one is a change.
+        cm.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) {
+                if (network != current) networkChanged()
+                current = network
+            }
+
+            override fun onLost(network: Network) {
+                current = null
+                networkChanged()
+            }
+        })
+    }
+
+    private fun networkChanged() {
+        LocalBroadcastManager.getInstance(context ?: return).sendBroadcast(Intent(NETWORK_CHANGE))
     }
 
     @JvmStatic

@@ -126,9 +126,8 @@ class CalibrateControllerActivity : CalibrateBaseActivity() {
             val rcvTime = localOriginTimestamp - sampleWindow.average()
             refDiff = localTime - rcvTime
             refDiffWindow.add(refDiff)
-            // The size checks need more than 150 entries; if the queue holds at most 128, this
-            // baseline is never set.
-            if (gpsRefDiffBaseline == 0L && sampleWindow.size() > 150L && refDiffWindow.size() > 150L) {
+            // The baseline is taken once, when both windows are full.
+            if (gpsRefDiffBaseline == 0L && sampleWindow.isFull() && refDiffWindow.isFull()) {
                 gpsRefDiffBaseline = refDiff
                 gpsRefDiffAverageBaseline = refDiffWindow.average()
                 lastLocalTime = localOriginTimestamp
@@ -188,19 +187,16 @@ class CalibrateControllerActivity : CalibrateBaseActivity() {
         binding = DataBindingUtil.setContentView(this, LayoutIds.calibrateController)
         binding.lifecycleOwner = this
         binding.setViewModel(viewModel)
-
-        val myIntent = Intent(
-            application,
-            TimingService::class.java
-        )
-        // Bound through the application context, matching the unbind in onPause.
-        application.bindService(myIntent, serviceConnection, BIND_AUTO_CREATE)
     }
 
     override fun onPause() {
         // The listener is removed before unbinding so no events arrive after the activity pauses.
         serviceReference?.get()?.hubMessaging?.removeListener(timingCallback)
         application.unbindService(serviceConnection)
+        // The location callbacks are removed too, so each resume registers them once.
+        val mgr = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        mgr.removeUpdates(locationListener)
+        mgr.unregisterGnssMeasurementsCallback(gnssCallback)
         handlerThread?.quit()
         handlerThread = null
         looper = null
@@ -209,6 +205,14 @@ class CalibrateControllerActivity : CalibrateBaseActivity() {
 
     override fun onResume() {
         super.onResume()
+
+        val myIntent = Intent(
+            application,
+            TimingService::class.java
+        )
+        // Bound through the application context, matching the unbind in onPause.
+        // Each resume binds again, and the connection adds the hub listener again.
+        application.bindService(myIntent, serviceConnection, BIND_AUTO_CREATE)
 
         // Every window and baseline is reset so each resume starts a fresh calibration run.
         refDiffWindow.clear()

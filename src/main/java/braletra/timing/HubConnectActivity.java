@@ -143,7 +143,7 @@ public final class HubConnectActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.example.timing.HUB_CONNECT");
         filter.addAction("com.example.timing.HUB_DISCONNECT");
-        filter.addAction("com.example.timing.NETWORK_CHANGE");
+        filter.addAction("com.braletra.timing.NETWORK_CHANGE");
         // The receiver is registered with the local broadcast manager, so only broadcasts sent
         // in-process with these three actions reach it.
         LocalBroadcastManager.getInstance(this).registerReceiver(getViewModel().getNetworkReceiver(), filter);

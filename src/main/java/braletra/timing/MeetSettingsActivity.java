@@ -229,7 +229,9 @@ public final class MeetSettingsActivity extends AppCompatActivity {
                 builder.setMessage(ColorIds2.unpublishMessage);
                 builder.setPositiveButton(ColorIds2.unpublishConfirm, this::requestMeetDeletion);
 
-                builder.setNegativeButton(ColorIds2.unpublishCancel, this::dismissDialog);
+                // Cancelling keeps the meet published, so the switch goes back on.
+                builder.setNegativeButton(ColorIds2.unpublishCancel, (dialog, id) -> keepPublished());
+                builder.setOnCancelListener(dialog -> keepPublished());
                 builder.create();
                 builder.show();
             }
@@ -279,6 +281,10 @@ public final class MeetSettingsActivity extends AppCompatActivity {
             getViewModel().getStatusMessage().setValue(msg);
             return Unit.INSTANCE;
         });
+    }
+
+    private void keepPublished() {
+        getViewModel().getPublishToFirebase().setValue(true);
     }
 
     private final void dismissDialog(DialogInterface dialog, int id) {

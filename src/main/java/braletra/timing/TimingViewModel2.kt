@@ -46,7 +46,7 @@ class TimingViewModel2(application: Application) : AndroidViewModel(application)
 
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                "com.example.timing.NETWORK_CHANGE" -> {
+                "com.braletra.timing.NETWORK_CHANGE" -> {
                     networkSsid.value = quoteSsid(DeviceNetworkInfo.getNetworkSsid())
                     networkConnected.value = DeviceNetworkInfo.isNetworkConnected() == true
                     // A network change means a new gateway, so the new subnet is probed.

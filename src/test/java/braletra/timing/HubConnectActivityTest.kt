@@ -5,6 +5,7 @@ import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.DialogInterface
 import android.location.LocationManager
+import android.net.ConnectivityManager
 import android.net.DhcpInfo
 import android.net.wifi.WifiManager
 import android.os.Looper
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowWifiInfo
 
 @RunWith(RobolectricTestRunner::class)
 class HubConnectActivityTest {
@@ -48,6 +51,25 @@ class HubConnectActivityTest {
         assertEquals("Searching...", activity.binding.firstInfoText.text.toString())
         assertEquals(View.VISIBLE, activity.binding.firstProgressBar.visibility)
         assertEquals(1, shadowOf(adapter.bluetoothLeScanner).scanCallbacks.size)
+    }
+
+    @Test
+    fun aChangeOfTheSystemsNetworkReachesTheHubConnectScreenAndTheServer() {
+        System.setProperty("timing.broadcast", "127.0.0.1")
+        System.setProperty("timing.subnet", "127.0.0.")
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val app = ApplicationProvider.getApplicationContext<TimingApplication>()
+        val wifi = shadowOf(app.getSystemService(WifiManager::class.java)).apply { setDhcpInfo(DhcpInfo()) }
+        val service = Robolectric.buildService(TimingService::class.java).create().get()
+        val activity = Robolectric.buildActivity(HubConnectActivity::class.java).setup().get()
+        assertEquals(false, service.commonServer.consumeNetworkReset())
+        // the device joins another Wi-Fi network, and the system reports its new default network
+        wifi.setConnectionInfo(ShadowWifiInfo.newInstance().apply { shadowOf(this).setSSID("PoolNet") })
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(42)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("\"PoolNet\"", activity.binding.secondLabel.text.toString())
+        assertEquals(true, service.commonServer.consumeNetworkReset())
+        service.onDestroy()
     }
 
     private fun answer(text: String) {
