@@ -48,7 +48,8 @@ public final class DiscoveryThread extends Thread {
         DatagramPacket datagramPacket = null;
         try {
             // Multicast to the WS-Discovery group address and port
-            datagramPacket = new DatagramPacket(bArr, bArr.length, InetAddress.getByName("239.255.255.250"), 3702);
+            // Runs and tests set "timing.camera" to loopback, where the camera stand-in answers.
+            datagramPacket = new DatagramPacket(bArr, bArr.length, InetAddress.getByName(System.getProperty("timing.camera", "239.255.255.250")), 3702);
         } catch (UnknownHostException e) {
             Timber.w("Unknown host in send packet");
             e.printStackTrace();

@@ -156,7 +156,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     private var lowVoltageAlertShown = false
     private var firstEventTime = 0L
     private var discoveryActive = false
-    private var discoveryListener: DiscoveryListener? = null
+    private var discoveryListener: ServiceDiscoveryListener? = null
     private var batteryAlertShown = false
     private var batteryAlertSuppressed = false
 
@@ -237,7 +237,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 display.sendProgram(ProgramType.VIDEO, 0, listOf(url))
                 return
             }
-            VideoPlayer.showPlaceholder(application, eventHandler)
+            app.res.OnvifDiscovery.INSTANCE.startDiscovery(eventHandler)
         }
 
         override fun onResumeSet() {
@@ -580,7 +580,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             .getSystemService("servicediscovery") as NsdManager?
         // the same listener must be used to stop a running discovery
         val listener = discoveryListener
-            ?: DiscoveryListener("_timing_connect._tcp.", "TimingConnect", nsdManager).also { discoveryListener = it }
+            ?: ServiceDiscoveryListener("_timing_connect._tcp.", "TimingConnect", nsdManager, this).also { discoveryListener = it }
         try {
             if (enable && !discoveryActive) {
                 discoveryActive = true

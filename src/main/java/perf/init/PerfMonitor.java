@@ -8,24 +8,18 @@ import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
 
 /**
- * The performance monitor PerfComponentFactory builds; getInstance gives the one built last.
+ * The performance monitor PerfComponentFactory builds; getInstance gives the default FirebaseApp's,
+ * which its registrar builds through app.di.AppComponent on first use.
  */
 public class PerfMonitor {
-    private static PerfMonitor instance;
-
     public PerfMonitor(FirebaseApp app, Provider logTransport, FirebaseInstallationsApi installations,
                        Provider transport, RemoteConfigManager remoteConfigManager,
                        ConfigResolver configResolver, SessionManager sessionManager) {
         configResolver.setApplicationContext(app.getApplicationContext());
-        synchronized (PerfMonitor.class) {
-            instance = this;
-        }
     }
 
-    /** Throws IllegalStateException while FirebaseApp is not initialized or no monitor was built. */
-    public static synchronized PerfMonitor getInstance() {
-        FirebaseApp.getInstance();
-        if (instance == null) throw new IllegalStateException("PerfMonitor was not created");
-        return instance;
+    /** Throws IllegalStateException while FirebaseApp is not initialized. */
+    public static PerfMonitor getInstance() {
+        return FirebaseApp.getInstance().get(PerfMonitor.class);
     }
 }

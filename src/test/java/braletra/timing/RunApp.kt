@@ -27,9 +27,10 @@ class RunApp {
         System.setProperty("timing.broadcast", System.getProperty("timing.broadcast", "127.0.0.1"))
         System.setProperty("timing.subnet", System.getProperty("timing.subnet", "127.0.0."))
         System.setProperty("timing.presence", System.getProperty("timing.presence", "127.0.0.1:9"))
+        System.setProperty("timing.camera", System.getProperty("timing.camera", "127.0.0.1"))
         val app = ApplicationProvider.getApplicationContext<TimingApplication>()
-        // On a device FirebaseInitProvider does this before the app starts.
-        com.google.firebase.FirebaseApp.initializeApp(app)
+        // As on a device: FirebaseInitProvider starts FirebaseApp and its components (performance start-up).
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java)
         val service = Robolectric.buildService(TimingService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, TimingService::class.java), service.onBind(null)

@@ -18,7 +18,7 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
     private static final AppStateMonitor instance = new AppStateMonitor();
 
     private final List<AppColdStartCallback> coldStartCallbacks = new CopyOnWriteArrayList<>();
-    private boolean registered;
+    private Application app;
     private boolean started;
 
     public static AppStateMonitor getInstance() {
@@ -26,9 +26,11 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
     }
 
     public synchronized void registerActivityLifecycleCallbacks(Context context) {
-        if (!registered && context.getApplicationContext() instanceof Application) {
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
-            registered = true;
+        // once per application (a process has one; each Robolectric test has its own)
+        if (app != context.getApplicationContext() && context.getApplicationContext() instanceof Application) {
+            app = (Application) context.getApplicationContext();
+            app.registerActivityLifecycleCallbacks(this);
+            started = false;
         }
     }
 

@@ -12,6 +12,7 @@ import android.util.Log;
 public class AppStartTrace implements Application.ActivityLifecycleCallbacks {
     private static final AppStartTrace instance = new AppStartTrace();
 
+    private Application app;
     private long registeredAt;
     private boolean activityCreated;
     private boolean startedInBackground;
@@ -22,9 +23,12 @@ public class AppStartTrace implements Application.ActivityLifecycleCallbacks {
     }
 
     public synchronized void registerActivityLifecycleCallbacks(Context context) {
-        if (registeredAt == 0 && context.getApplicationContext() instanceof Application) {
+        // once per application (a process has one; each Robolectric test has its own)
+        if (app != context.getApplicationContext() && context.getApplicationContext() instanceof Application) {
+            app = (Application) context.getApplicationContext();
             registeredAt = SystemClock.elapsedRealtime();
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+            activityCreated = startedInBackground = done = false;
+            app.registerActivityLifecycleCallbacks(this);
         }
     }
 
