@@ -37,6 +37,11 @@ public abstract class NetworkAddresses {
 		InetAddress address;
 		android.net.LinkAddress linkAddress;
 		Intrinsics.checkNotNullParameter(context, "context");
+		// Runs and tests set "timing.host" (127.0.0.1): Robolectric's network has no address.
+		String host = System.getProperty("timing.host");
+		if (host != null) {
+			return host;
+		}
 		try {
 			Object systemService = context.getSystemService("connectivity");
 			ConnectivityManager connectivityManager = systemService instanceof ConnectivityManager ? (ConnectivityManager) systemService : null;

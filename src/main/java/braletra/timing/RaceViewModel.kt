@@ -971,6 +971,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
 
+            51004 -> logMessage("Scoreboard version ${msg.obj} (${msg.arg1}) connected")
+
             24000 -> if (msg.obj is AuxPositions) {
                 refreshSponsors()
             }
@@ -1308,6 +1310,9 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         display.reset()
         display.sendRaceEntries(mMeet.currentRace, false)
         display.sendRaceLanes(mMeet.currentRace, true)
+        // A scoreboard that joins mid-race gets the start and the lanes' results as they stand.
+        display.sendRaceTimes(mMeet.currentRace)
+        showLanes()
         refresh()
         viewModelScope.launch(Dispatchers.IO) {
             repository.observeKeys(setOf("DisplaySettings"))
@@ -1629,7 +1634,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                                     onPositive = {
                                         val wifiManager = getApplication<TimingApplication>().applicationContext
                                             .getSystemService("wifi") as WifiManager
-                                        val ip = Formatter.formatIpAddress(wifiManager.connectionInfo.ipAddress)
+                                        // Runs and tests set "timing.host", as for NetworkAddresses.
+                                        val ip = System.getProperty("timing.host") ?: Formatter.formatIpAddress(wifiManager.connectionInfo.ipAddress)
                                         display.sendScoreboardAddress(ip)
                                     }
                                 )
@@ -1739,7 +1745,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 // connection.
                 display = ScoreboardPublisher(timingService.laneComm, settings)
                 repository.laneComm = timingService.laneComm
-                scoreboardClientCount.value = timingService.laneComm!!.countClientsNamed("ScoreboardService")
+                scoreboardClientCount.value = timingService.laneComm!!.countMatching { this is ScoreboardConnection }
             }
             updatePairedButtons(false)
             serviceReference?.get()?.hub?.setButtonConfig(mProgram.laneConfig)

@@ -21,6 +21,7 @@ import app.res.InjectingService;
 
 import com.braletra.lanecomm.BroadcastAdvertiser;
 import com.braletra.lanecomm.CommonProtobufServer;
+import com.braletra.lanecomm.ScoreboardConfigData;
 import com.braletra.lanecomm.ScoreboardConnection;
 
 import java.lang.ref.WeakReference;
@@ -53,6 +54,7 @@ public class TimingService extends InjectingService {
     private WeakReference<Handler> handlerRef;
     private NsdManager.RegistrationListener registrationListener;
     private String instanceId;
+    private FileServer fileServer;
 
     /** Handles what the server reports for the service and passes the rest on. */
     private final Handler serviceHandler = new Handler(Looper.getMainLooper()) {
@@ -104,6 +106,10 @@ public class TimingService extends InjectingService {
     public void onCreate() {
         super.onCreate();
         Log.INSTANCE.info("TimingService created");
+        // Saved scoreboards are known before one connects; their keep-alives carry the hub's clock.
+        ScoreboardConfigData.INSTANCE.loadValues(this);
+        ScoreboardConnection.ScoreboardCompanion.setSharedConfig(() -> hubMessaging.getClock().now());
+        fileServer = new FileServer(this).open();
         commonServer.registerFactory(hubMessaging);
         commonServer.registerFactory(ScoreboardConnection.ScoreboardFactory.INSTANCE);
         commonServer.startReceiving(this, serviceHandler);
@@ -137,6 +143,7 @@ public class TimingService extends InjectingService {
         unregisterService();
         broadcastAdvertiser.close();
         commonServer.close();
+        fileServer.stop();
         super.onDestroy();
     }
 

@@ -27,6 +27,7 @@ class RunApp {
         System.setProperty("timing.broadcast", System.getProperty("timing.broadcast", "127.0.0.1"))
         System.setProperty("timing.subnet", System.getProperty("timing.subnet", "127.0.0."))
         System.setProperty("timing.presence", System.getProperty("timing.presence", "127.0.0.1:9"))
+        System.setProperty("timing.host", System.getProperty("timing.host", "127.0.0.1"))
         val app = ApplicationProvider.getApplicationContext<TimingApplication>()
         // On a device FirebaseInitProvider does this before the app starts.
         com.google.firebase.FirebaseApp.initializeApp(app)

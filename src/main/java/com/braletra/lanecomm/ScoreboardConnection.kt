@@ -97,13 +97,13 @@ class ScoreboardConnection(
     override val serviceName: String = "ScoreboardService"
 
     /**
-     * Stopping the server happens before this connection's own cleanup; the config entry is then
-     * marked disconnected.
+     * This connection's own cleanup comes first and the config entry is marked disconnected, so
+     * the server's cleanup that follows sees it closed and drops it from its clients at once.
      */
     override fun close() {
-        server.stop()
         super.close()
         ScoreboardConfigData.getOrCreateItem(clientId2, deviceKey).connected = false
+        server.stop()
     }
 
     override val shouldReplaceExisting: Boolean
@@ -111,7 +111,8 @@ class ScoreboardConnection(
 
     override fun readNext() {
         val request = ClientMessage.parseDelimitedFrom(input)
-        // Content case numbers: 2 = keep-alive acknowledgement, 3 = aux position request
+        // Content case numbers: 2 = keep-alive acknowledgement, 3 = aux position request,
+        // 4 = config request
         val msg: GeneratedMessageLite<*, *>? =
             when (request.contentCase.number) {
                 // The RSSI from the acknowledgement is rebroadcast locally with this client's id
@@ -135,6 +136,11 @@ class ScoreboardConnection(
                     auxPositions.clear()
                     auxPositions.addAll(request.clientAuxRequest.auxPositionsList)
                     request.clientAuxRequest
+                }
+                // A config request is answered with this client's current config.
+                4 -> {
+                    writeAsync { out -> ServerMessage.newBuilder().setConfig(ScoreboardConfigData.getOrCreateItem(clientId2, deviceKey).toConfig()).build().writeDelimitedTo(out) }
+                    null
                 }
                 else -> {
                     null
