@@ -28,6 +28,7 @@ class RunApp {
         System.setProperty("timing.subnet", System.getProperty("timing.subnet", "127.0.0."))
         System.setProperty("timing.presence", System.getProperty("timing.presence", "127.0.0.1:9"))
         System.setProperty("timing.camera", System.getProperty("timing.camera", "127.0.0.1"))
+        System.setProperty("timing.host", System.getProperty("timing.host", "127.0.0.1"))
         val app = ApplicationProvider.getApplicationContext<TimingApplication>()
         // As on a device: FirebaseInitProvider starts FirebaseApp and its components (performance start-up).
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java)
