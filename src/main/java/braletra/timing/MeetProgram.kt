@@ -102,7 +102,11 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
             out.writeInt(event.baseEvents.size)
             for (base in event.baseEvents) {
                 out.writeUTF(base.number)
+                out.writeInt(base.spec.ageGroup.gender.ordinal)
+                out.writeInt(base.spec.ageGroup.minAge)
+                out.writeInt(base.spec.ageGroup.maxAge)
                 base.spec.details.write(out)
+                out.writeUTF(base.spec.shortName)
             }
         }
     }
@@ -244,7 +248,8 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
      */
     fun snapshot(): Pair<List<Heat>, List<Event>> {
         val heatsForWrite = heats.toList()
-        val eventListCopy = events.toList().sortedWith( PositionComparator())
+        // the importers keep each event with its heats only
+        val eventListCopy = (events + heatsForWrite.map { it.event }).distinct().sortedWith( PositionComparator())
         return Pair(heatsForWrite, eventListCopy)
     }
 
@@ -287,11 +292,19 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
         meetFile.writeInt(heatsForWrite.size)
         for (heat in heatsForWrite) {
             writeHeat(heat, meetFile)
+            writeLanes(heat, meetFile)
         }
         meetFile.writeInt(swimmerCodes.size)
         for ((key, value) in swimmerCodes) {
             key.writeFields(meetFile)
             meetFile.writeUTF(value)
+        }
+        meetFile.writeInt(sessionNumber)
+        meetFile.writeUTF(sessionId)
+        meetFile.writeInt(teams.size)
+        for ((name, code) in teams) {
+            meetFile.writeUTF(name)
+            meetFile.writeUTF(code)
         }
 
     }
@@ -355,6 +368,39 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
             out.writeInt(heat.id.number)
             out.writeUTF(heat.id.type.letter.toString())
         }
+
+        // Each lane: whether it holds an entry, then its offset, athlete, team, seed time and event number.
+        // The athlete is -1 the no-show swimmer, -2 the no-show relay, -3 a swimmer, or a relay of that many.
+        private fun writeLanes(heat: Event.Heat, out: DataOutputStream) {
+            for (lane in heat.lanes) {
+                out.writeBoolean(lane != null)
+                if (lane == null) continue
+                out.writeInt(lane.offset.lane)
+                val athlete = lane.athlete
+                when {
+                    athlete === noShowSwimmer -> out.writeInt(-1)
+                    athlete === noShowRelay -> out.writeInt(-2)
+                    athlete is RelayTeam -> {
+                        out.writeInt(athlete.swimmers.size)
+                        out.writeUTF(athlete.name)
+                        athlete.swimmers.forEach { it.writeFields(out) }
+                    }
+                    else -> { out.writeInt(-3); (athlete as Swimmer).writeFields(out) }
+                }
+                out.writeUTF(lane.team)
+                out.writeLong(lane.seedTime)
+                out.writeUTF(lane.programEvent.number)
+            }
+        }
+
+        private fun readSwimmer(input: DataInputStream) = Swimmer(input.readUTF(), input.readInt(), input.readUTF())
+
+        private fun readAthlete(input: DataInputStream): Athlete = when (val count = input.readInt()) {
+            -1 -> noShowSwimmer
+            -2 -> noShowRelay
+            -3 -> readSwimmer(input)
+            else -> RelayTeam(input.readUTF(), List(count) { readSwimmer(input) })
+        }
     }
 
     // Meet options edited in the meet settings form.
@@ -373,9 +419,10 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
     var raceCountDown = 0
 
     // Reads a program saved by writeMeet, field by field in the written order; the format tag
-    // comes first, then numLanes. Events keep no age group and heats no lanes in that format.
+    // comes first (another tag is no meet file), then numLanes.
     constructor(inputStream: DataInputStream, teams: MutableMap<String, String>, settings: MeetSettings, context: Context?) :
-            this(inputStream.readInt().let { inputStream.readInt() }, StrokeAndDistanceImpl.defaultCourse, teams, settings, context) {
+            this(inputStream.readInt().let { tag -> if (tag != 58) throw java.security.InvalidParameterException("meet file format $tag")
+                inputStream.readInt() }, StrokeAndDistanceImpl.defaultCourse, teams, settings, context) {
         laneConfig = LaneConfig(inputStream)
         baseName = inputStream.readUTF()
         displayName = inputStream.readUTF()
@@ -400,18 +447,26 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
         repeat(inputStream.readInt()) {
             events.add(Event(List(inputStream.readInt()) {
                 val number = inputStream.readUTF()
-                EventBase(number, EventSpec(AgeGroup.of(Gender.Mixed, 0, 200), StrokeAndDistanceImpl(inputStream), ""))
+                EventBase(number, EventSpec(AgeGroup.of(Gender.entries[inputStream.readInt()], inputStream.readInt(), inputStream.readInt()),
+                    StrokeAndDistanceImpl(inputStream), inputStream.readUTF()))
             }).also { it.program = this })
         }
         repeat(inputStream.readInt()) {
             val id = HeatId(inputStream.readUTF(), inputStream.readInt(), HeatType.fromTypeString(inputStream.readUTF()))
             val event = events.firstOrNull { it.suffix == id.eventId } ?: defaultEvent
             val heat = Event.Heat(event, id, numLanes, laneConfig)
+            for (i in heat.lanes.indices) if (inputStream.readBoolean()) {
+                heat.lanes[i] = heat.LaneEntry(LaneOffset(inputStream.readInt()), readAthlete(inputStream), inputStream.readUTF(),
+                    inputStream.readLong(), inputStream.readUTF().let { n -> event.baseEvents.firstOrNull { it.number == n } ?: event.primaryEvent })
+            }
             heats.add(heat)
             heatsById[id] = heat
         }
         repeat(inputStream.readInt()) {
             swimmerCodes[Swimmer(inputStream.readUTF(), inputStream.readInt(), inputStream.readUTF())] = inputStream.readUTF()
         }
+        sessionNumber = inputStream.readInt()
+        sessionId = inputStream.readUTF()
+        repeat(inputStream.readInt()) { teams[inputStream.readUTF()] = inputStream.readUTF() }
     }
 }

@@ -813,7 +813,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         // restored only after the meet is bound.
         withContext(Dispatchers.Main) {
             setMeet(meet)
-            meet.setRaceEventFromTimer(lastRace, lastEventId, lastHeat, lastType)
+            // it hands (savedEvent, savedEventName, savedRace, savedHeat) to setRaceEventFromTimer(race, event, heat, round)
+            restoreLastState(meet, lastHeat, lastRace, lastEventId, lastType, lastStart)
         }
     }
 
@@ -1843,7 +1844,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             }
             // The restored start is inserted as an event and replayed through onStartEvent and
             // startRace, so timing resumes from the saved start time.
-            val event = TimingEvent.createGlobal(savedStartTime, 0L)
+            val event = TimingEvent.createStart(savedStartTime, -1)
             mMeet.raceSet.insert(event)
             this.handleStartMessage(event)
             mMeet.currentRace.startRace(event)

@@ -22,6 +22,7 @@ internal suspend fun saveRaceCoroutine(
             controller.syncFromFirestore(fs)
             controller.syncRaceResult(fs, force)
             controller.saveRace(fs, force) { s -> TimingController.postToHandler(handler, s) }
+            controller.saveResultFile(fs, force)
             controller.publishResults(listOf(fs))
         }
         val bundle = Bundle()
@@ -40,4 +41,6 @@ internal suspend fun saveRaceCoroutine(
     backlog.filterNot { r -> r.isSaved && r.isUploaded }.forEach { r -> controller.saveRace(r, false) { s -> TimingController.postToHandler(handler, s) } }
     // Teams are saved for the whole backlog, even when it is empty.
     controller.publishResults(backlog)
+    // what was done with the races saved here, for loadRaces after a restart
+    controller.queueRaces(listOfNotNull(race?.finalSnapshot) + backlog)
 }

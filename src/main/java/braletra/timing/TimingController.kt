@@ -759,7 +759,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         return map
     }
 
-    private suspend fun queueRaces(races: List<Meet.RaceSnapshot>) {
+    internal suspend fun queueRaces(races: List<Meet.RaceSnapshot>) {
         // An empty list returns early, because the queue key is derived from the first race.
         if (races.isEmpty()) {
             return
@@ -1091,7 +1091,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         }
     }
 
-    private suspend fun saveResultFile(race: Meet.RaceSnapshot, finalResult: Boolean) {
+    internal suspend fun saveResultFile(race: Meet.RaceSnapshot, finalResult: Boolean) {
         try {
             FileOutputStream(File(cacheFile, buildResultsFileName(race.meet.programData)), true).use { fos ->
                 PrintWriter(fos).use { printWriter ->
@@ -1303,6 +1303,31 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             var good = true
             // whether the caller gets a status message at the end
             var notify = false
+            // The local results file is written whether or not the subscription is enabled, so a
+            // race is always kept locally.
+            if (!v.isSaved) {
+                val fileName = buildResultsFileName(v.meet.programData)
+                // The writer below builds the file from v, forceWorking and l; this JSON is passed
+                // as content alongside it.
+                val json = Gson().toJson(v.toResultMap())
+                val saved = null != writeFile(
+                    fileName,
+                    true,
+                    false,
+                    "",
+                    json,
+                    content = { stream: OutputStream ->
+                        writeRaceReport(forceWorking, v, l, stream)
+                    }
+                )
+                notify = true
+                // On failure isSaved stays false, so a later call tries the local write again.
+                good = good && saved
+                if (saved) {
+                    v.isSaved = true
+                }
+            }
+
             if (!v.isUploaded) {
                 if (enabled) {
                     var m = meetType
@@ -1381,31 +1406,6 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 // Set even when disabled or when every event save failed, so this snapshot is
                 // never uploaded again.
                 v.isUploaded = true
-            }
-
-            // The local results file is written whether or not the subscription is enabled, so a
-            // race is always kept locally.
-            if (!v.isSaved) {
-                val fileName = buildResultsFileName(v.meet.programData)
-                // The writer below builds the file from v, forceWorking and l; this JSON is passed
-                // as content alongside it.
-                val json = Gson().toJson(v.toResultMap())
-                val saved = null != writeFile(
-                    fileName,
-                    true,
-                    false,
-                    "",
-                    json,
-                    content = { stream: OutputStream ->
-                        writeRaceReport(forceWorking, v, l, stream)
-                    }
-                )
-                notify = true
-                // On failure isSaved stays false, so a later call tries the local write again.
-                good = good && saved
-                if (saved) {
-                    v.isSaved = true
-                }
             }
 
             // Without notify (already uploaded and already written) the callback is not invoked,
@@ -2086,6 +2086,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
 
     fun setEnabled(isEnabled: Boolean) {
         enabled = isEnabled
+        // the results/ archive holds the files the gate lets out to the link
+        localSaveEnabled = isEnabled
     }
 
     // The subscription gate opens only for a licence LicenseVerifier checked for this hub (else null)
@@ -2646,6 +2648,8 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     Log.error("Error reading races file: " + e.message)
                 }
             }
+            // the finished races get their final snapshots back, with the flags of what was done with them
+            loadRaces2(f)
             // Called outside the lock so event processing does not block file saves.
             processRacesCoroutine(this@TimingController, f)
         }

@@ -55,6 +55,15 @@ class MainScreenTest {
 
     @Before
     fun start() {
+        launch()
+        // a meet manager hands the program over as a file (message 61006)
+        val program = FileData.newBuilder().setFilename("meet_program.json").setContent(PROGRAM).build()
+        model.eventHandler.obtainMessage(61006, program).sendToTarget()
+        waitFor { model.mProgram.heats.size == 2 && lane(0).binding.toggleButton.text.contains("Ann Lee") }
+    }
+
+    // starts the app as RunApp does, on the files and settings an earlier start left
+    private fun launch() {
         System.setProperty("timing.broadcast", "127.0.0.1")
         System.setProperty("timing.subnet", "127.0.0.")
         System.setProperty("timing.presence", "127.0.0.1:9")
@@ -71,10 +80,6 @@ class MainScreenTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TimingService::class.java), service.onBind(null))
         screen = Robolectric.buildActivity(TimingActivity::class.java).setup()
         waitFor { model.serviceReference?.get() != null }
-        // a meet manager hands the program over as a file (message 61006)
-        val program = FileData.newBuilder().setFilename("meet_program.json").setContent(PROGRAM).build()
-        model.eventHandler.obtainMessage(61006, program).sendToTarget()
-        waitFor { model.mProgram.heats.size == 2 && lane(0).binding.toggleButton.text.contains("Ann Lee") }
     }
 
     @After
@@ -142,6 +147,29 @@ class MainScreenTest {
         assertEquals(30_010L, laneState(1).unOfficialTime)
         waitFor { lane(1).binding.gapLabel.text.toString().trim() == "30.01" }
         assertEquals("1", lane(1).binding.lapLabel.text.toString())
+    }
+
+    // A second start on the same files brings back the program with its swimmers and session, the
+    // finished race's times, and the race that was running, from its saved start.
+    @Test
+    fun restartResumesTheMeetAndTheUnfinishedRace() {
+        val send = connectHub()
+        send(-1, 101, 100_000L)
+        waitFor { race.isStarted }
+        for (lane in 0..1) for (button in 0..2) send(lane, button, 131_000L + lane * 1000)
+        waitFor { race.raceNumber == 2 && !race.isStarted }
+        send(-1, 101, 200_000L)
+        waitFor { race.isStarted && model.repository.preferences.getLong("lastStart", 0L) == 200_000L }
+        val meetId = model.mProgram.meetId
+        waitFor { java.io.File(activity.filesDir, "$meetId.races11").exists() }
+        stop()
+        launch()
+        waitFor { model.mProgram.meetId == meetId && race.isStarted }
+        assertEquals(listOf(2L, 200_000L), listOf(race.raceNumber.toLong(), race.startTime))
+        assertEquals(listOf(2, "s2"), listOf(model.mProgram.sessionNumber, model.mProgram.sessionId))
+        assertEquals("Ann Lee", model.mProgram.heats[0].lanes[0]!!.athlete.name)
+        // the finished race is back as it was saved, not finished (and saved) a second time
+        model.mMeet.snapshots.single().let { assertTrue(it.isSaved); assertEquals(31_000L, it.laneSnapshots[0].officialTime) }
     }
 
     @Test

@@ -11,6 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -67,6 +68,23 @@ class TimingControllerTest {
             val lanes = restored.currentRace.buildSnapshot().laneSnapshots
             assertEquals(listOf(30000L, 30020L, 0L, 0L), lanes.map { it.officialTime })
         }
+    }
+
+    // With the gate opened (by this test's own call) and no link to the meet manager, the failed link
+    // write still leaves the race in the local results file, and its meet-manager file in results/.
+    @Test
+    fun openGateWithoutLinkKeepsTheRaceInTheLocalFiles() = runBlocking {
+        val controller = controller()
+        controller.setEnabled(true)
+        val meet = meet()
+        listOf(TimingEvent.createGlobal(t0, 0L, 101), button(30000, 0, 0), button(30000, 0, 1), button(30000, 0, 2))
+            .forEach { meet.handleEvent(it) }
+        meet.currentRace.finalizeRace(false)
+        saveRaceCoroutine(controller, meet.currentRace, meet, false, android.os.Handler(android.os.Looper.getMainLooper()))
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val report = context.filesDir.listFiles()!!.single { it.name.endsWith("-results.txt") }.readText()
+        assertTrue(report.contains("Ann"))
+        assertTrue(context.getExternalFilesDir("results")!!.list()!!.single().endsWith(".gen"))
     }
 
     // no licence, or an expired one, shuts the subscription gate (results go to results.txt only)
