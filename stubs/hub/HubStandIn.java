@@ -2,10 +2,15 @@
 // it waits for the advertiser's "Timing:<port>" UDP packet on port 3459 (or takes
 // -Dhub.app=host:port), connects to that TCP port as client "TimingHub" (a length-delimited
 // ClientInfo selector), then sends the events it reads from a file or stdin in the device
-// layout that timing.TimingEvent reads (lane byte, beacon byte, time long, end time long).
-// Everything the app writes back ((name, value) UTF pairs) is printed.
+// layout that timing.TimingEvent reads (lane byte, beacon byte, time long, end time long), and
+// its reports on its buttons, the firmware it offers and its licence data (a 0x7F byte, then a
+// (name, value) UTF pair, the value key=value words). Everything the app writes back ((name,
+// value) UTF pairs: pairedButtons, savePairing, miniStarter, reset, license ...) is printed.
 //
 // Input lines:  start | button <lane 1..n> <A|B|C...> | pad <lane 1..n> | sleep <ms> | quit
+//   hubbutton <address> <lane 1..n or S><A..E> | - [type= version= build= battery= signal= reconnects=] [pressed] [hidden] [off]
+//   firmware <device type code> <version.build installed> <version.build offered> [outdated] [undetermined] [download]
+//   license <expiry yyyy-mm-dd> [key=<hub public key>] [version= build= device=]
 package hub;
 
 import java.io.BufferedReader;
@@ -72,6 +77,17 @@ public final class HubStandIn {
                     case "pad":
                         send(out, Integer.parseInt(w[1]) - 1, PAD_BEACON, now);
                         break;
+                    case "hubbutton":
+                        report(out, "button", buttonReport(w));
+                        break;
+                    case "firmware":
+                        report(out, "firmware", "type=" + w[1] + " current=" + versionCode(w[2]) + " available=" + versionCode(w[3])
+                                + " outdated=" + has(w, "outdated") + " determined=" + (1 - has(w, "undetermined")) + " download=" + has(w, "download"));
+                        break;
+                    case "license":
+                        report(out, "license", "expires=" + java.time.LocalDate.parse(w[1]).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()
+                                + words(w, 2));
+                        break;
                     case "sleep":
                         Thread.sleep(Long.parseLong(w[1]));
                         break;
@@ -94,6 +110,44 @@ public final class HubStandIn {
         out.writeLong(0L);
         out.flush();
         System.out.println("hub: sent lane " + lane + " beacon " + beacon + " at " + time);
+    }
+
+    /** A report: the 0x7F byte, then name and value as UTF; the tests send theirs with it too. */
+    public static void report(DataOutputStream out, String name, String value) throws IOException {
+        out.write(0x7F);
+        out.writeUTF(name);
+        out.writeUTF(value);
+        out.flush();
+        System.out.println("hub: reported " + name + " " + value);
+    }
+
+    // "hubbutton <address> 2B|SA|- words... [pressed] [hidden] [off]", lanes counted from 0 (-1 the start) as the app counts them
+    private static String buttonReport(String[] w) {
+        String slot = w[2];
+        String place = slot.equals("-") ? "" : " lane=" + (slot.charAt(0) == 'S' ? -1 : Integer.parseInt(slot.substring(0, slot.length() - 1)) - 1)
+                + " button=" + (Character.toUpperCase(slot.charAt(slot.length() - 1)) - 'A');
+        return "address=" + w[1] + place + words(w, 3) + " connected=" + (1 - has(w, "off")) + " pressed=" + has(w, "pressed")
+                + " visible=" + (1 - has(w, "hidden"));
+    }
+
+    private static String words(String[] w, int from) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = from; i < w.length; i++) {
+            if (w[i].contains("=")) {
+                sb.append(' ').append(w[i]);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static int has(String[] w, String flag) {
+        return java.util.Arrays.asList(w).contains(flag) ? 1 : 0;
+    }
+
+    // "5.10": version 5 build 10, as the hub codes it (version in the high 16 bits)
+    private static int versionCode(String version) {
+        String[] parts = version.split("\\.");
+        return Integer.parseInt(parts[0]) << 16 | Integer.parseInt(parts[1]);
     }
 
     private static void printCommands(Socket socket) {

@@ -370,7 +370,7 @@ public abstract class ViewIds {
     public static int viewId102 = R.id.viewId102;
     public static int viewId104 = R.id.viewId104;
     public static int viewId105 = R.id.viewId105;
-    public static int viewId109 = R.id.viewId109;
+    public static int viewId109 = R.id.gridView; // the free-button list of list_layout
     public static int viewId11 = R.id.viewId11;
     public static int viewId110 = R.id.viewId110;
     public static int viewId114 = R.id.viewId114;

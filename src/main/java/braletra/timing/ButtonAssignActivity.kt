@@ -199,7 +199,7 @@ class ButtonAssignActivity : ButtonAssignBaseActivity(), View.OnLongClickListene
         } else {
             postRefresh = pressedButtons.buttons.add(button)
         }
-        if (pairedButtons.buttons.contains(button) && !visible) visibleButtons.buttons.remove(button)
+        if (!visible) visibleButtons.buttons.remove(button)
         else visibleButtons.buttons.add(button)
         // In simulation mode, an unpaired button takes over the slot of the first simulated
         // placeholder still paired, searching groups in order. The placeholder is removed, and the
@@ -277,12 +277,11 @@ class ButtonAssignActivity : ButtonAssignBaseActivity(), View.OnLongClickListene
         val preferencesEditor = sharedPreferences.edit()
         layoutView.findViewById<SeekBar>(ViewIds.pitchSeekBar)?.let {
             // The stored values are masked to their bit widths: pitch and duration to 0 to 3,
-            // volume to 0 to 7. Volume is stored as progress + 1, so progress 7 wraps to 0; the
-            // dialog subtracts 1 when it loads.
+            // volume to 0 to 7.
             preferencesEditor.putInt("mini_starter_pitch", it.getProgress() and 0x03)
         }
         layoutView.findViewById<SeekBar>(ViewIds.volumeSeekBar)?.let {
-            preferencesEditor.putInt("mini_starter_volume", (it.getProgress() + 1) and 0x07)
+            preferencesEditor.putInt("mini_starter_volume", it.getProgress() and 0x07)
         }
         layoutView.findViewById<SeekBar>(ViewIds.durationSeekBar)?.let {
             preferencesEditor.putInt("mini_starter_duration", it.getProgress() and 0x03)
@@ -743,7 +742,7 @@ class ButtonAssignActivity : ButtonAssignBaseActivity(), View.OnLongClickListene
                     it.progress = mySharedPreferences.getInt("mini_starter_pitch", 0)
                 }
                 layoutView.findViewById<SeekBar>(ViewIds.volumeSeekBar)?.let {
-                    it.progress = mySharedPreferences.getInt("mini_starter_volume", 7) - 1
+                    it.progress = mySharedPreferences.getInt("mini_starter_volume", 7)
                 }
                 layoutView.findViewById<SeekBar>(ViewIds.durationSeekBar)?.let {
                     it.progress = mySharedPreferences.getInt("mini_starter_duration", 2)
@@ -759,10 +758,9 @@ class ButtonAssignActivity : ButtonAssignBaseActivity(), View.OnLongClickListene
             ViewIds.simulateButtons -> {
                 if (!item.isChecked) {
                     TimerButton.clear2();
-                    // Builds a fixed grid of 6 lanes of placeholder buttons. The address bytes 4
-                    // and 5 carry lane and column, which keeps each placeholder distinct. This
-                    // grid ignores numLanes.
-                    val multiLaneLayout = (0 until 6).map { laneIndex ->
+                    // Builds a grid of numLanes lanes of placeholder buttons. The address bytes 4
+                    // and 5 carry lane and column, which keeps each placeholder distinct.
+                    val multiLaneLayout = (0 until numLanes).map { laneIndex ->
                         (0 until BUTTON_COLUMNS).map { buttonNumber ->
                             TimerButton.getByAddressBytes(
                                 byteArrayOf(

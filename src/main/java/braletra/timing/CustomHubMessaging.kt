@@ -4,18 +4,24 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import app.race.proto.ClientInfo
+import app.res.HubCredentials
 import app.res.HubLicense
+import app.res.HubVersionInfo
 import com.braletra.lanecomm.CommonProtobufServer
 import com.braletra.lanecomm.TimerButton
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.IOException
+import java.io.PushbackInputStream
 import java.net.Socket
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -28,9 +34,13 @@ import timing.TimingEvent
  * The app's link to the timing hub. The hub finds the app by the advertiser's "Timing:<port>"
  * broadcast (or the app finds it by NSD `_timing_hub._tcp.`) and connects to the common TCP
  * server as client "TimingHub". It then streams timing events in the device layout that
- * [TimingEvent] reads; the app writes its commands back as (name, value) UTF pairs.
- * Events go to the handler set by the service: 411 hub connected, 409 disconnected, 408 each
- * event as a [CompositeEvent].
+ * [TimingEvent] reads, and its reports: a [REPORT] byte, then a (name, value) UTF pair, the value
+ * a list of key=value words: `button` (one button's state), `firmware` (a firmware version the hub
+ * offers for a device type) and `license` (the hub's licence data). The app writes its commands
+ * back as (name, value) UTF pairs. Events go to the handler set by the service: 411 hub
+ * connected, 409 disconnected, 408 each event as a [CompositeEvent], 412 the licence data as
+ * [HubCredentials], 413 a paired button's [ButtonStatus], 477 a button runs older firmware than
+ * the hub offers.
  */
 class CustomHubMessaging(private val context: Context) : CommonProtobufServer.ClientFactory {
     override val serviceName = SERVICE_NAME
@@ -65,9 +75,31 @@ class CustomHubMessaging(private val context: Context) : CommonProtobufServer.Cl
         fun now(): Long = if (lastEventTime == 0L) 0L else lastEventTime + (SystemClock.elapsedRealtime() - lastEventReceived)
     }
 
+    /**
+     * Button changes as they happen (set on the main thread, so none is lost); a screen that starts
+     * observing gets each button's current state, not the last change an earlier screen saw.
+     */
+    private inner class ButtonEvents : MutableLiveData<ButtonEvent?>() {
+        private var changes = 0
+
+        override fun setValue(value: ButtonEvent?) {
+            changes++
+            super.setValue(value)
+        }
+
+        override fun observe(owner: LifecycleOwner, observer: Observer<in ButtonEvent?>) {
+            val joined = changes
+            super.observe(owner) { if (changes > joined) observer.onChanged(it) }
+            main.post { buttonStates.values.forEach { value = it } }
+        }
+    }
+
+    private val main = Handler(Looper.getMainLooper())
+    private val buttonStates = LinkedHashMap<String, ButtonEvent>()
+    private val updates = LinkedHashMap<Int, HubUpdate>()
     private val connectedLanes = MutableLiveData<List<HubUpdate>>(emptyList())
-    private val deviceEvents = MutableLiveData<ButtonEvent?>()
-    private val buttonEvents = MutableLiveData<ButtonEvent?>()
+    private val deviceEvents: MutableLiveData<ButtonEvent?> = ButtonEvents()
+    private val buttonEvents: MutableLiveData<ButtonEvent?> = ButtonEvents()
     private val listeners = CopyOnWriteArrayList<TimingCallback>()
     private var hubClient: HubClient? = null
     private var attachedView: Activity? = null
@@ -134,18 +166,19 @@ class CustomHubMessaging(private val context: Context) : CommonProtobufServer.Cl
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         send(
             "miniStarter",
-            "${prefs.getInt("mini_starter_pitch", 0)},${prefs.getInt("mini_starter_volume", 0)},${prefs.getInt("mini_starter_duration", 0)}"
+            "${prefs.getInt("mini_starter_pitch", 0)},${prefs.getInt("mini_starter_volume", 7)},${prefs.getInt("mini_starter_duration", 2)}"
         )
     }
 
-    fun sendLicense(license: HubLicense) = send("license", license.toString())
+    /** The signed token, its signature and the status: what the hub checks against the licence server's key. */
+    fun sendLicense(license: HubLicense) = send("license", "${license.hubLicenseData},${license.signature},${license.licenseStatus}")
 
     fun setClockReset(reset: Boolean) {
         clockReset = reset
         send("clockReset", reset.toString())
     }
 
-    fun setButtonConfig(config: Any?) = send("buttonConfig", config.toString())
+    fun setButtonConfig(config: LaneConfig) = send("buttonConfig", "firstLane=${config.lane}")
 
     fun configureButton(lane: Int, button: Int) = send("configureButton", "$lane:$button")
 
@@ -180,11 +213,62 @@ class CustomHubMessaging(private val context: Context) : CommonProtobufServer.Cl
         handler?.obtainMessage(what, arg1, arg2, obj)?.sendToTarget()
     }
 
+    private fun publish(event: ButtonEvent?) {
+        buttonEvents.value = event
+        deviceEvents.value = event
+    }
+
+    /** A hub report, on the main thread (see the class comment for the names and words). */
+    private fun report(name: String, value: String) {
+        val words = value.split(' ').filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
+        fun int(key: String, default: Int = 0) = words[key]?.toIntOrNull() ?: default
+        fun flag(key: String, default: Boolean) = words[key]?.let { it == "1" } ?: default
+        when (name) {
+            "button" -> {
+                val button = TimerButton.getOrCreate(words["address"] ?: return)
+                val paired = button in TimerButton.getPairedButtons().buttons
+                // the app's saved pairing stands; for other buttons the hub says where their presses arrive
+                if (!paired && words["lane"] != null) {
+                    button.lane = int("lane")
+                    button.buttonNumber = int("button")
+                }
+                button.buttonType = int("type", button.buttonType)
+                button.softwareVersion = int("version", button.softwareVersion)
+                button.buildNumber = int("build", button.buildNumber)
+                button.batteryLevel = int("battery", button.batteryLevel)
+                button.reconnectCount = int("reconnects", button.reconnectCount)
+                val event = ButtonEvent(button, flag("visible", true), flag("connected", true), flag("pressed", false))
+                val before = buttonStates.put(button.address, event)
+                publish(event)
+                if (paired) {
+                    val changed = before?.isConnected != event.isConnected
+                    val status = ButtonStatus(button.lane, button.buttonNumber, event.isConnected, changed, button.reconnectCount,
+                        button.batteryLevel, int("signal"), button, 0, 0L, 0L)
+                    post(413, button.lane, button.buttonNumber, status)
+                }
+            }
+            "firmware" -> {
+                updates[int("type")] = HubUpdate(int("type"), int("current"), int("available"), int("percent"),
+                    flag("outdated", false), flag("determined", true), flag("download", false))
+                connectedLanes.value = updates.values.toList()
+            }
+            "license" -> post(412, obj = HubCredentials(Date(words["expires"]?.toLongOrNull() ?: 0L), Date(), macAddress,
+                words["key"] ?: "", clock.now(), HubVersionInfo(int("version"), int("build"), int("device"),
+                    words["images"]?.split(',')?.mapNotNull { it.toIntOrNull() } ?: emptyList<Int>(), words["espAt"] ?: "", words["espBin"] ?: "")))
+        }
+        // the notice that the hub offers newer firmware than a button runs
+        if (buttonStates.values.any { e -> updates[HardwareProfiles.forButtonType(e.button.buttonType, false).position]
+                ?.let { LaneViewModel.UpdateInfo.from(it).outdates(e.button) } == true }) {
+            post(477)
+        }
+    }
+
     inner class HubClient(server: CommonProtobufServer, socket: Socket, selector: ClientInfo) :
         CommonProtobufServer.AbstractClient(server, socket, selector) {
         override val serviceName = SERVICE_NAME
         override val shouldReplaceExisting = true
-        private val events = DataInputStream(input)
+        private val stream = PushbackInputStream(input)
+        private val events = DataInputStream(stream)
 
         init {
             hubClient = this
@@ -196,6 +280,15 @@ class CustomHubMessaging(private val context: Context) : CommonProtobufServer.Cl
 
         override fun readNext() {
             val event = try {
+                val first = stream.read()
+                if (first < 0) throw IOException("hub closed the connection")
+                if (first == REPORT) {
+                    val name = events.readUTF()
+                    val value = events.readUTF()
+                    main.post { report(name, value) }
+                    return
+                }
+                stream.unread(first)
                 TimingEvent(events)
             } catch (e: IOException) {
                 throw IllegalStateException(e)
@@ -211,9 +304,10 @@ class CustomHubMessaging(private val context: Context) : CommonProtobufServer.Cl
                 null
             }
             if (button != null) {
-                val buttonEvent = ButtonEvent(button, true, true, true)
-                buttonEvents.postValue(buttonEvent)
-                deviceEvents.postValue(buttonEvent)
+                main.post {
+                    val state = buttonStates[button.address]
+                    publish(ButtonEvent(button, state?.visible ?: true, state?.isConnected ?: true, true))
+                }
             }
             post(408, obj = CompositeEvent(event, button, null, System.currentTimeMillis()))
         }
@@ -223,6 +317,10 @@ class CustomHubMessaging(private val context: Context) : CommonProtobufServer.Cl
             if (hubClient === this) {
                 hubClient = null
                 closeCount++
+                main.post {
+                    buttonStates.clear()
+                    publish(null)
+                }
                 LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.example.timing.HUB_DISCONNECT"))
                 post(409, arg1 = -1)
             }
@@ -231,6 +329,8 @@ class CustomHubMessaging(private val context: Context) : CommonProtobufServer.Cl
 
     companion object {
         const val SERVICE_NAME = "TimingHub"
+        /** The first byte of a hub report; a timing event starts with its lane (-1 up to 11). */
+        const val REPORT = 0x7F
 
         @JvmStatic
         fun formatTime(time: Long): String = SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(Date(time))

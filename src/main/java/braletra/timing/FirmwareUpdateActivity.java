@@ -171,10 +171,7 @@ public final class FirmwareUpdateActivity extends FirmwareUpdateBaseActivity imp
                         LaneViewModel.UpdateInfo it = state != null ? (LaneViewModel.UpdateInfo) state.getValue() : null;
                         if (it != null) {
                             undetermined = it.getUndeterminedInHub();
-                            // Because of the grouping, a lower build number marks the button
-                            // outdated even when the hub reports itself outdated or the software
-                            // version is already current.
-                            if ((!it.getOutdatedInHub() && buttonEvent.getButton().getSoftwareVersion() < it.getNewVersion()) || buttonEvent.getButton().getBuildNumber() < it.getNewBuildNumber()) {
+                            if (it.outdates(buttonEvent.getButton())) {
                                 outdated = true;
                             }
                         }

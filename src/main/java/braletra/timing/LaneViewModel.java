@@ -101,6 +101,16 @@ public final class LaneViewModel extends AndroidViewModel {
             return this.undeterminedInHub;
         }
 
+        public static UpdateInfo from(CustomHubMessaging.HubUpdate info) {
+            return Companion.fromInfo(info);
+        }
+
+        /** The button runs an older version, or the same version with an older build, than the hub's current copy. */
+        public final boolean outdates(TimerButton button) {
+            return !this.outdatedInHub && (button.getSoftwareVersion() < this.newVersion
+                    || button.getSoftwareVersion() == this.newVersion && button.getBuildNumber() < this.newBuildNumber);
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) {
@@ -255,7 +265,7 @@ public final class LaneViewModel extends AndroidViewModel {
      */
     public final MutableLiveData stateForCode(int updateState) {
         switch(updateState) {
-            case 32768:
+            case 524288:
                 return this.stateIdle;
             case 196608:
                 return this.stateDownloading;

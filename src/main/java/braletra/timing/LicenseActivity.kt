@@ -1,6 +1,7 @@
 package braletra.timing
 
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -13,6 +14,7 @@ import androidx.databinding.DataBindingUtil
 import app.binding.PlaybackBinding
 import logging.Log
 import app.res.ColorIds2
+import app.res.HubLicense
 import app.res.LayoutIds
 import app.res.OnlineStatus
 import app.res.OnlineStatusViewModel
@@ -31,7 +33,15 @@ import java.util.Date
  * Shows license state and account sign-in; opens the web account through a custom token exchange.
  */
 class LicenseActivity : AppCompatActivity() {
-    companion object
+    companion object {
+        /** The screen for a licence state: need-login without a signed-in user, the verified licence's expiry (0: none). */
+        fun intent(context: Context, license: HubLicense?): Intent {
+            val user = FirebaseAuth.getInstance().currentUser
+            return Intent(context, LicenseActivity::class.java)
+                .putExtra("License.needLogin", user == null || user.isAnonymous)
+                .putExtra("License.Expiration", license?.expiration?.time ?: 0L)
+        }
+    }
 
     private val viewModel: OnlineStatusViewModel by viewModels()
     lateinit var binding: PlaybackBinding
@@ -128,7 +138,7 @@ class LicenseActivity : AppCompatActivity() {
                                     val intent = Intent(Intent.ACTION_VIEW)
                                     intent.data =
                                         Uri.parse("https://accounts.example/token_redirect.html?auth=$customToken")
-                                    startActivity(intent)
+                                    runOnUiThread { startActivity(intent) }
                                 }
                             }
                         }

@@ -119,6 +119,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     val startTime = MutableLiveData(0L)
     val heats = MutableLiveData<List<Heat>>()
     val selectionData = MutableLiveData<Any>()
+    /** The hub's verified licence (null: none or refused), what the subscription gate and the licence screen show. */
+    val license = MutableLiveData<HubLicense?>()
     val settings = NonNullMutableLiveData(TimingSettings(repository.preferences))
     val lastEvent = MutableLiveData<TimingEvent>()
     private val progressData = MutableLiveData<Any>()
@@ -164,9 +166,9 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         registerReceivers()
         viewModelScope.launch(Dispatchers.IO) {
             delay(500L)
-            // Syncing preferences runs in its own coroutine so that loading the last meet and
-            // starting the service are not held back by it.
-            viewModelScope.launch(Dispatchers.IO) { syncPreferences() }
+            // Syncing preferences and the licence age check run in their own coroutine so that
+            // loading the last meet and starting the service are not held back by them.
+            viewModelScope.launch(Dispatchers.IO) { checkLicenseAge() }
             // This runs on IO after loadSettings has already set numLanes on the main thread. A
             // saved meet with a different lane count is therefore discarded.
             loadLastMeet()
@@ -1077,6 +1079,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
             411 -> {
                 hubConnected.value = true
+                sendHubSettings()
                 sendHubStatus()
                 setStatusResource(getHubStatusText())
                 if (settings.value.debugLog) {
@@ -1087,7 +1090,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             412 -> {
                 val data = msg.obj as HubCredentials
                 viewModelScope.launch {
-                    repository.applyLicense(checkLicensed(data))
+                    licenseSyncJob(data)
                 }
             }
 
@@ -1741,12 +1744,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 repository.laneComm = timingService.laneComm
                 scoreboardClientCount.value = timingService.laneComm!!.countClientsNamed("ScoreboardService")
             }
-            updatePairedButtons(false)
-            serviceReference?.get()?.hub?.setButtonConfig(mProgram.laneConfig)
-            serviceReference?.get()?.hub?.let { hub ->
-                hub.setMinVersion(if (settings.value.enforceMinVersion) minVersion else 0)
-                hub.setLiveResults(settings.value.liveResults)
-            }
+            sendHubSettings()
             val results = LiveResults(serviceReference?.get()?.hub?.clock)
             // The new LiveResults listener replaces the previous one, so results are not published
             // twice after a rebind.
@@ -1767,6 +1765,17 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+
+    // The settings the hub keeps from the app, sent when the service binds and when the hub connects.
+    private fun sendHubSettings() {
+        updatePairedButtons(false)
+        serviceReference?.get()?.hub?.setButtonConfig(mProgram.laneConfig)
+        serviceReference?.get()?.hub?.let { hub ->
+            hub.setMinVersion(if (settings.value.enforceMinVersion) minVersion else 0)
+            hub.setLiveResults(settings.value.liveResults)
+            hub.sendMiniStarterSettings()
+        }
+    }
 
     private suspend fun handleRequest(fileData: FileData, context: Context, eventName: String) {
         if (fileData.filename == "Scores.htm") {

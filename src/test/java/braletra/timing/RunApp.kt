@@ -40,7 +40,9 @@ class RunApp {
         while (System.currentTimeMillis() < end) {
             // the app's clock moves with the real one, for its delayed work
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            val now = texts(activity.window.decorView).joinToString(" | ")
+            // and the dialogs the screen shows
+            val dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
+            val now = (texts(activity.window.decorView) + dialogs.flatMap { texts(it.window!!.decorView) }).joinToString(" | ")
             if (now != shown) {
                 shown = now
                 println("screen: $now")
