@@ -144,12 +144,16 @@ class HubButtonsTest {
     }
 
     @Test
-    fun buttonAssignMenuKeepsTheMiniStarterVolumeAndSimulatesTheLanesInUse() {
+    fun buttonAssignMenuAutoAssignsKeepsTheMiniStarterVolumeAndSimulatesTheLanesInUse() {
+        report("button", "address=00:00:00:00:00:0a")
+        waitFor { TimerButton.getButtonMap().size == 1 }
         val screen = open(ButtonAssignActivity::class.java, Intent(app, ButtonAssignActivity::class.java).putExtra("numLanes", 4))
         fun volume(): SeekBar {
             shadowOf(screen).clickMenuItem(ViewIds.viewId5)
             return ShadowAlertDialog.getLatestAlertDialog().findViewById<SeekBar>(ViewIds.volumeSeekBar)!!
         }
+        shadowOf(screen).clickMenuItem(ViewIds.viewId110)
+        waitFor { commands.contains("pairedButtons 4;0:0:00:00:00:00:00:0a") }
         volume().progress = 7
         commands.clear()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
