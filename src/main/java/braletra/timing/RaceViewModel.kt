@@ -655,7 +655,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 // returns.
                 if (delayMs > 0L) {
                     viewModelScope.launch {
-                        delay(delayMs)
+                        delayedAction(delayMs, mac)
                         repository.updateButtonStatus(mac, hubStatus.value, disconnectCount)
                     }
                 }

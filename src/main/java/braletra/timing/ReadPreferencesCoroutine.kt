@@ -31,6 +31,8 @@ internal class ReadPreferencesCoroutine(
                 // is still applied.
                 val context = controller.contextRef.get()
                 context?.let {
+                    // loadPairedButtons keeps a set that is not empty, so a pairing read from the cloud replaces it here.
+                    if (data.containsKey("PairedButtons")) TimerButton.getPairedButtons().buttons.clear()
                     TimerButton.loadPairedButtons(it)
                 }
             }

@@ -654,6 +654,9 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             }
         }
         editor.apply()
+        // The in-memory copies follow the settings just read.
+        if (values.containsKey("TeamMappings")) teamMappings.run { clear(); putAll(loadTeamMappings()) }
+        if (values.containsKey("TimeRefMappings")) timeRefMappings.run { clear(); putAll(loadTimeRefMappings()) }
     }
 
     private fun isMeetFile(meetNumber: String, file: File, name: String?): Boolean {
