@@ -55,6 +55,8 @@ class CloudTest {
         System.setProperty("timing.presence", "127.0.0.1:9")
         val app = ApplicationProvider.getApplicationContext<TimingApplication>()
         Meet.raceMap.clear()
+        // the default app outlives a test: a new one gives this test empty Firestore and database stand-ins
+        FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(app)
         androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
@@ -79,6 +81,8 @@ class CloudTest {
         service.onDestroy()
         FirebaseAuth.getInstance().signOut()
         TimingController.onlineStatus.value = OnlineStatus(null, null, false, null)
+        TimerButton.clear2()
+        FirebaseApp.clearInstancesForTest()
     }
 
     // Signs in as the FirebaseUI stand-in does; the backend knows the user's team.
