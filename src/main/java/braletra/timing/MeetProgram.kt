@@ -47,7 +47,8 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
     var isFinalized = false
         private set
     var schedule: MeetSessionList? = null
-    val finishButtonCount: Int = settings.numButtons
+    // buttons per lane that finish a swim in this meet (meet settings can change it)
+    var finishButtonCount: Int = settings.numButtons
     val events = ArrayList<Event>()
     val heats = ArrayList<Event.Heat>()
     val heatsById = HashMap<HeatId, Event.Heat>()
@@ -356,21 +357,6 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
             out.writeUTF(heat.id.type.letter.toString())
         }
     }
-
-    // Meet options edited in the meet settings form.
-    var teamName = ""
-    var teamAbbreviation = ""
-    var autoAdvance = false
-    var groupRaces = false
-    var silentEvents = false
-    var allowRecords = false
-    var demoMode = false
-    var strictMeetCompliance = false
-    var reportSplits = false
-    var includeMetadata = false
-    var applyServerStandards = false
-    var applySeedStandards = false
-    var raceCountDown = 0
 
     // Reads a program saved by writeMeet, field by field in the written order; the format tag
     // comes first, then numLanes. Events keep no age group and heats no lanes in that format.

@@ -1219,42 +1219,33 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
 
     fun updateMeetSettings(
         hashCode: Int,
-        teamName: String?,
-        teamAbbreviation: String?,
-        autoAdvance: Boolean,
-        groupRaces: Boolean,
-        silentEvents: Boolean,
-        allowRecords: Boolean,
-        demoMode: Boolean,
-        strictMeetCompliance: Boolean,
-        reportSplits: Boolean,
-        includeMetaData: Boolean,
-        applyServerStandards: Boolean,
-        applySeedStandards: Boolean,
-        raceCountDown: Int,
+        meetName: String?,
+        meetPin: String?,
+        scoreboardEnabled: Boolean,
+        heatSheetEnabled: Boolean,
+        psychSheetEnabled: Boolean,
+        resultsEnabled: Boolean,
+        publishToFirebase: Boolean,
+        numButtonsInUse: Int,
     ) {
         // The form's hashCode must match the program. If the program changed since the form was
         // opened, the whole update is ignored and the newer program is kept.
-        if (teamName != null && teamAbbreviation != null && hashCode == mProgram.hashCode()) {
-            mProgram.teamName = teamName
-            mProgram.teamAbbreviation = teamAbbreviation
-            mProgram.autoAdvance = autoAdvance
-            mProgram.groupRaces = groupRaces
-            mProgram.silentEvents = silentEvents
-            mProgram.allowRecords = allowRecords
-            mProgram.demoMode = demoMode
-            mProgram.strictMeetCompliance = strictMeetCompliance
-            mProgram.reportSplits = reportSplits
-            mProgram.includeMetadata = includeMetaData
-            mProgram.applyServerStandards = applyServerStandards
-            mProgram.applySeedStandards = applySeedStandards
-            mProgram.raceCountDown = raceCountDown
+        if (meetName != null && meetPin != null && hashCode == mProgram.hashCode()) {
+            val sent = mProgram.toFirestoreMap()
+            mProgram.displayName = meetName
+            mProgram.encryptionKey = meetPin
+            mProgram.isScoreboardEnabled = scoreboardEnabled
+            mProgram.isHeatSheetEnabled = heatSheetEnabled
+            mProgram.isPsychSheetEnabled = psychSheetEnabled
+            mProgram.isResultsEnabled = resultsEnabled
+            mProgram.isPublishToFirebase = publishToFirebase
+            mProgram.finishButtonCount = numButtonsInUse
             saveProgram()
             liveResults?.update(mProgram, settings.value.liveResults, repository.publishSettings)
             refreshDisplay()
             // The program is re-sent to clients only if these settings actually changed it, after
             // a 2 s pause.
-            if (hashCode != mProgram.hashCode()) {
+            if (sent != mProgram.toFirestoreMap()) {
                 viewModelScope.launch {
                     delay(2000L)
                     repository.sendProgram(mProgram)

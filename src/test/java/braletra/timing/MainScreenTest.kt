@@ -2,7 +2,9 @@ package braletra.timing
 
 import android.content.ComponentName
 import android.content.Context
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.view.ContextMenu
 import android.view.MenuItem
@@ -16,11 +18,14 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.test.core.app.ApplicationProvider
+import app.race.proto.ClientInfo
 import app.race.proto.FileData
+import app.race.proto.ServerMessage
 import com.google.firebase.FirebaseApp
 import hub.HubStandIn
 import java.io.DataOutputStream
@@ -258,6 +263,107 @@ class MainScreenTest {
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals("Adjust 1", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
+    }
+
+    // Picks an item of the main screen's options menu and returns the intent of the screen it opens.
+    private fun openFromMenu(id: Int, screen: Class<*>): Intent {
+        val menu = RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }
+        assertTrue(activity.onOptionsItemSelected(menu.findItem(id)))
+        return shadowOf(activity).nextStartedActivity.also { assertEquals(screen.name, it.component!!.className) }
+    }
+
+    // Runs the screen the menu opened; [use] works it, then its result goes back to the main screen.
+    private fun <T : Activity> returnFrom(intent: Intent, screen: Class<T>, use: (T) -> Unit) {
+        val opened = Robolectric.buildActivity(screen, intent).setup().get()
+        use(opened)
+        shadowOf(activity).receiveResult(intent, shadowOf(opened).resultCode, shadowOf(opened).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun meetSettingsEditTheRunningMeetAndWipeStartsANewOne() {
+        val intent = openFromMenu(R.id.menuMeetSettings, MeetSettingsActivity::class.java)
+        assertEquals("Dual", intent.getStringExtra("meetName"))
+        returnFrom(intent, MeetSettingsActivity::class.java) {
+            it.binding.nameInput.setText("Dual 2")
+            it.binding.valueInput.setText("4321")
+            it.binding.resumeSwitch.isChecked = true
+            it.onBackPressed()
+        }
+        assertEquals(listOf("Dual 2", "4321", true), model.mProgram.run { listOf(displayName, encryptionKey, isPublishToFirebase) })
+        returnFrom(openFromMenu(R.id.menuMeetSettings, MeetSettingsActivity::class.java), MeetSettingsActivity::class.java) {
+            it.binding.saveButton.performClick()
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf(0, ""), model.mProgram.run { listOf(heats.size, displayName) })
+    }
+
+    @Test
+    fun settingsApplyToTheRunningAppAndRebuildTheLaneStrip() {
+        val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity)
+        returnFrom(openFromMenu(R.id.menuSettings, SettingsActivity::class.java), SettingsActivity::class.java) {
+            prefs.edit().putString("start_delay", "9").commit()
+        }
+        assertEquals(9000, model.settings.value.startDelay)
+        returnFrom(openFromMenu(R.id.menuSettings, SettingsActivity::class.java), SettingsActivity::class.java) {
+            prefs.edit().putString("num_lanes", "4").commit()
+        }
+        assertEquals(4, activity.laneController.let { it.javaClass.getDeclaredField("lanes").apply { isAccessible = true }.get(it) as Array<*> }.size)
+    }
+
+    @Test
+    fun scoreboardListSaveSendsTheScoreboardsTheirConfigAgain() {
+        waitFor { service.broadcastAdvertiser.port() != 0 }
+        Socket("127.0.0.1", service.broadcastAdvertiser.port()).use { board ->
+            board.soTimeout = 10000
+            ClientInfo.newBuilder().setName("ScoreboardService").setClientId("AA:BB:CC:DD:EE:FF").build().writeDelimitedTo(board.getOutputStream())
+            // the next config it gets within 10 s (keep-alives come between)
+            val config = ServerMessage.ServerContentCase.CONFIG
+            val configs = { val end = System.currentTimeMillis() + 10000
+                assertEquals(config, generateSequence { ServerMessage.newBuilder().apply { mergeDelimitedFrom(board.getInputStream()) }.build() }
+                    .first { it.contentCase == config || System.currentTimeMillis() > end }.contentCase) }
+            // one when it connects, one more that the app sends once it has counted the scoreboard
+            waitFor { model.scoreboardClientCount.value == 1 }
+            configs()
+            configs()
+            returnFrom(openFromMenu(R.id.menuScoreboards, ScoreboardListActivity::class.java), ScoreboardListActivity::class.java) {
+                shadowOf(it).clickMenuItem(R.id.actionSave)
+            }
+            configs()
+        }
+    }
+
+    @Test
+    fun buttonAssignmentSaveSendsThePairingToBeSavedOnTheHub() {
+        connectHub()
+        waitFor { service.hubMessaging.isConnected() }
+        val intent = openFromMenu(R.id.menuButtons, ButtonAssignActivity::class.java)
+        assertEquals(6, intent.getIntExtra("numLanes", 0))
+        returnFrom(intent, ButtonAssignActivity::class.java) { shadowOf(it).clickMenuItem(R.id.viewId105) }
+        val hub = java.io.DataInputStream(hubSocket!!.getInputStream()).also { hubSocket!!.soTimeout = 10000 }
+        generateSequence { hub.readUTF().also { hub.readUTF() } }.first { it == "savePairing" }
+    }
+
+    @Test
+    fun hubConnectGetsThisSessionsHubStatus() {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("hasHubConnectedAtLeastOnce", true).commit()
+        assertEquals(false, openFromMenu(R.id.menuHubConnect, HubConnectActivity::class.java).getBooleanExtra("hasHubConnectedAtLeastOnceThisSession", true))
+        model.eventHandler.obtainMessage(410, HubStatus(3900, null, null)).sendToTarget()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, openFromMenu(R.id.menuHubConnect, HubConnectActivity::class.java).getBooleanExtra("hasHubConnectedAtLeastOnceThisSession", false))
+    }
+
+    @Test
+    fun licenceScreenIsToldNoOneIsSignedInAndNoLicenceIsStored() {
+        val intent = openFromMenu(R.id.menuLicense, LicenseActivity::class.java)
+        assertEquals(true, intent.getBooleanExtra("License.needLogin", false))
+        assertEquals(0L, intent.getLongExtra("License.Expiration", -1L))
+    }
+
+    @Test
+    fun introductionOpens() {
+        openFromMenu(R.id.menuIntroduction, IntroductionActivity::class.java)
     }
 
     companion object {
