@@ -10,8 +10,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
-import app.res.HubCredentials
-import com.google.firebase.auth.FirebaseAuth
 import messages.AlertMessage
 import messages.ChoiceMessage
 import messages.ContextAction
@@ -118,18 +116,12 @@ class TimingActivity : TimingBaseActivity() {
                 .putExtra("warn_mixing_buttons", viewModel.repository.isConnected()))
             R.id.menuHubConnect -> startActivity(Intent(this, HubConnectActivity::class.java)
                 .putExtra("hasHubConnectedAtLeastOnceThisSession", viewModel.hubStatusReceived))
-            R.id.menuLicense -> startActivity(Intent(this, LicenseActivity::class.java)
-                .putExtra("License.needLogin", FirebaseAuth.getInstance().currentUser == null)
-                .putExtra("License.Expiration", licenseExpiration()))
+            R.id.menuLicense -> startActivity(LicenseActivity.intent(this, viewModel.license.value))
             R.id.menuIntroduction -> startActivity(Intent(this, IntroductionActivity::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true
     }
-
-    // The stored licence, verified for the hub the app last heard from; 0 when there is none.
-    private fun licenseExpiration(): Long =
-        (viewModel.selectionData.value as? HubCredentials)?.let { viewModel.checkLicensed(it) }?.expiration?.time ?: 0L
 
     // Wipe starts a new meet; otherwise the edits go to the running meet.
     private fun onMeetSettings(result: ActivityResult) {

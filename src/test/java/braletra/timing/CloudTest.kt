@@ -106,12 +106,14 @@ class CloudTest {
         signIn()
         PreferenceManager.getDefaultSharedPreferences(model.getApplication()).edit().putBoolean("live_results", true).commit()
         model.loadSettings()
-        // the meet settings' result with publishing on (the flag set on the meet for now)
-        model.mProgram.isPublishToFirebase = true
-        model.mProgram.run {
-            model.updateMeetSettings(hashCode(), "Host", "HST", autoAdvance, groupRaces, silentEvents, allowRecords, demoMode,
-                strictMeetCompliance, reportSplits, includeMetadata, applyServerStandards, applySeedStandards, raceCountDown)
-        }
+        // publishing switched on in meet settings, opened from the main screen's menu
+        val menu = org.robolectric.fakes.RoboMenu(screen.get()).also { screen.get().onCreateOptionsMenu(it) }
+        screen.get().onOptionsItemSelected(menu.findItem(R.id.menuMeetSettings))
+        val intent = shadowOf(screen.get()).nextStartedActivity
+        val settings = Robolectric.buildActivity(MeetSettingsActivity::class.java, intent).setup().get()
+        settings.binding.resumeSwitch.isChecked = true
+        settings.onBackPressed()
+        shadowOf(screen.get()).receiveResult(intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
         val meet = "meets/" + model.mProgram.meetId
         waitFor { doc(meet) != null }
         assertEquals("Dual", doc(meet)!!["name"])

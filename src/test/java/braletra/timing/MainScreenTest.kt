@@ -13,9 +13,6 @@ import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import androidx.recyclerview.widget.RecyclerView
 import braletra.timing.Meet.TimeFormat.LaneStatus
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.ValueEventListener
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -175,26 +172,6 @@ class MainScreenTest {
         assertEquals("Ann Lee", model.mProgram.heats[0].lanes[0]!!.athlete.name)
         // the finished race is back as it was saved, not finished (and saved) a second time
         model.mMeet.snapshots.single().let { assertTrue(it.isSaved); assertEquals(31_000L, it.laneSnapshots[0].officialTime) }
-    }
-
-    @Test
-    fun liveResultsGoToTheRealtimeDatabaseOfAPublishedMeet() {
-        // live results on, and a meet published (its file can say so)
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("live_results", true).commit()
-        model.loadSettings()
-        model.mProgram.isPublishToFirebase = true
-        model.liveResults!!.update(model.mProgram, model.settings.value.liveResults, model.repository.publishSettings)
-        var live: Map<*, *>? = null
-        model.repository.publishSettings.child(model.mProgram.meetId).child("result").addValueEventListener(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { live = snapshot.value as? Map<*, *> }
-            override fun onCancelled(error: DatabaseError) = Unit
-        })
-        val send = connectHub()
-        send(-1, 101, 100_000L)
-        waitFor { race.isStarted }
-        for (button in 0..2) send(0, button, 131_000L)
-        waitFor { live?.get("isFinished") == true }
-        assertEquals(0L, live!!["laneIndex"])
     }
 
     @Test
