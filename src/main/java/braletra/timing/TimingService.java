@@ -22,6 +22,7 @@ import app.res.InjectingService;
 import com.braletra.lanecomm.BroadcastAdvertiser;
 import com.braletra.lanecomm.CommonProtobufServer;
 import com.braletra.lanecomm.ScoreboardConnection;
+import com.braletra.lanecomm.TimingConnection;
 
 import java.lang.ref.WeakReference;
 import java.util.UUID;
@@ -106,6 +107,7 @@ public class TimingService extends InjectingService {
         Log.INSTANCE.info("TimingService created");
         commonServer.registerFactory(hubMessaging);
         commonServer.registerFactory(ScoreboardConnection.ScoreboardFactory.INSTANCE);
+        commonServer.registerFactory(TimingConnection.INSTANCE);
         commonServer.startReceiving(this, serviceHandler);
         broadcastAdvertiser.startReceiving(this, serviceHandler);
     }

@@ -7,7 +7,8 @@ public final class ConsoleMessage extends
         GeneratedMessageLite<
                 ConsoleMessage, ConsoleMessage.Builder> implements
         com.google.protobuf.MessageLiteOrBuilder {
-    public static final int MEET_FIELD_NUMBER = 1;
+    // numbered past RaceEnvelope's fields: both are read from the one TimingConnect stream
+    public static final int MEET_FIELD_NUMBER = 14;
     private static final ConsoleMessage DEFAULT_INSTANCE;
     private static volatile Parser<ConsoleMessage> PARSER;
 
@@ -57,7 +58,7 @@ public final class ConsoleMessage extends
                                 "meet_"
                         };
                 String info =
-                        "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0009";
+                        "\u0000\u0001\u0000\u0000\u000e\u000e\u0001\u0000\u0000\u0000\u000e\u0009";
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE,
                         info, objects);
             }

@@ -8,9 +8,10 @@ public final class CurrentRaceMessage extends
     private int contentCase_ = 0;
     private Object content_;
 
-    public static final int CURRENTRACE_FIELD_NUMBER = 1;
+    // numbered past RaceEnvelope's fields: both are read from the one TimingConnect stream
+    public static final int CURRENTRACE_FIELD_NUMBER = 13;
     /**
-     * <code>.RaceStatus currentRace = 1;</code>
+     * <code>.RaceStatus currentRace = 13;</code>
      * @param value The currentRace to set.
      */
     private void setCurrentRaceInternal(RaceStatus value) {
@@ -38,7 +39,7 @@ public final class CurrentRaceMessage extends
                         RaceStatus.class,
                 };
                 java.lang.String info =
-                        "\u0000\u0001\u0001\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u003c\u0000";
+                        "\u0000\u0001\u0001\u0000\r\r\u0001\u0000\u0000\u0000\r\u003c\u0000";
                 return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {
@@ -90,7 +91,7 @@ public final class CurrentRaceMessage extends
 
 
         /**
-         * <code>.RaceStatus currentRace = 1;</code>
+         * <code>.RaceStatus currentRace = 13;</code>
          */
         public CurrentRaceMessage.Builder setCurrentRace(RaceStatus.Builder builderForValue) {
             copyOnWrite();

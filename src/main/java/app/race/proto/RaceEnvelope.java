@@ -191,6 +191,10 @@ public final class RaceEnvelope extends
     return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
 
+  public static RaceEnvelope parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+  }
+
   private static volatile com.google.protobuf.Parser<RaceEnvelope> PARSER;
 
   public static final class Builder extends
