@@ -156,9 +156,8 @@ public final class ResultsParser {
         ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
         try {
             Scanner scanner = new Scanner(stream);
-            // Tokens are whole lines only when lines end in "\r\n"; with bare "\n" the content is
-            // cut at whitespace instead.
-            scanner.useDelimiter("\r\n");
+            // Tokens are whole lines, ended by CRLF or LF.
+            scanner.useDelimiter("\r?\n");
             while (scanner.hasNext()) {
                 // Reset for every token, so a block without a division gets "" rather than the
                 // previous block's value.

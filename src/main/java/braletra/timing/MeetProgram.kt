@@ -308,6 +308,12 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
 
         fun getRelayFlag(): Boolean? = relayFlag
 
+        // a heat read from the file; heats come in race order
+        fun addHeat(heat: Heat) {
+            records[heat.id] = heat
+            heatOrder.add(heat.id)
+        }
+
         fun refresh(meet: MeetProgram, settings: MeetSettings) : String? {
             // Existing heats are fully replaced, not merged, with the parsed records.
             meet.heatsById.clear()
@@ -340,10 +346,10 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
         "displayName" to displayName, "sessionName" to sessionName, "sessionNumber" to sessionNumber,
         "date" to date, "numLanes" to numLanes, "heats" to heats.map { it.id.toString() })
 
-    // MeetProg.htm programs: no reader for that format stands in the sources yet.
+    // MeetProg.htm programs (MeetProgFile.kt): the heats read replace the program's.
     fun parseMeetFile(stream: java.io.InputStream, settings: MeetSettings, abbreviate: (String) -> String,
-                      progress: (Int, Int, String) -> Unit): String =
-        throw java.io.IOException("MeetProg.htm programs cannot be read")
+                      progress: (Int, Int, String) -> Unit): String? =
+        MeetFileParser().apply { read(this@MeetProgram, stream, abbreviate, progress) }.refresh(this, settings)
 
     companion object {
         val noShowSwimmer = Swimmer("", 0, "")

@@ -7,6 +7,7 @@ import java.time.LocalDate
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
+import java.util.Date
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
@@ -180,6 +181,10 @@ abstract class MeetProgramMapper {
             }
             program.eventName = (currentSession.sessionId.ifBlank { currentSession.sessionNumber.toString() })
             program.sessionNumber = currentSession.sessionNumber
+            // The meet's date (in the meet id and result names) is the session's day, in its zone.
+            val begin = OffsetDateTime.parse(currentSession.sessionBeginAt)
+            program.date = Date.from(begin.toInstant())
+            program.timeZone = begin.offset
             program.sessionName = if (currentSession.sessionName.isNullOrBlank()) "Session ${currentSession.sessionNumber}" else currentSession.sessionName
             // --- Group races by (eventNumber, heatNumber) to build Heat entries ---
             var firstLane = 9999
@@ -211,7 +216,7 @@ abstract class MeetProgramMapper {
             val heats = mutableListOf<MeetProgram.Event.Heat>()
             currentSession.sessionRaces.forEach { race ->
                 val event = eventList[race.cleanRaceEventNumber]!!
-                val id = MeetProgram.HeatId(event.summaryName, race.raceHeatNumber, MeetProgram.HeatType.FINAL)
+                val id = MeetProgram.HeatId(event.summaryName, race.raceHeatNumber, MeetProgram.HeatType.fromTypeString(race.raceHeatType))
                 // Races with the same event summary name and heat number share one Heat, so their
                 // lanes merge into it.
                 val heat = heatMap.getOrPut(id) {

@@ -52,6 +52,7 @@ import java.util.LinkedList
 import kotlin.math.floor
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -1136,13 +1137,12 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 val file = msg.obj as? FileData
                 if (file != null) {
                     Timber.d("receiving file ${file.filename}")
-                    // The meet id is captured now. The import runs later, once a Context is
-                    // available.
+                    // The meet id is captured now. Each file is applied after the ones before it.
                     val meetId = mMeet.program.meetId
-                    alertQueue.value = ContextAction { ctx ->
-                        viewModelScope.launch(Dispatchers.IO) {
-                            handleRequest(file, ctx, meetId)
-                        }
+                    val previous = lastImport
+                    lastImport = viewModelScope.launch(Dispatchers.IO) {
+                        previous?.join()
+                        handleRequest(file, getApplication(), meetId)
                     }
                 }
             }
@@ -1568,6 +1568,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                         }
                     }
                     if (intent.action == "braletra.timing.CommonProtobufServer.SERVICE_CONNECTED") {
+                        repository.start(mProgram)
                         val clientId = intent.getStringExtra("ClientId") ?: ""
                         if (lastClientId != clientId) {
                             lastClientId = clientId
@@ -1767,6 +1768,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+
+    private var lastImport: Job? = null
 
     private suspend fun handleRequest(fileData: FileData, context: Context, eventName: String) {
         if (fileData.filename == "Scores.htm") {

@@ -178,9 +178,8 @@ public final class ResultParser {
         ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
         try {
             Scanner scanner = new Scanner(bais);
-            // Lines are split on CRLF only, so a file with bare LF line endings reads as a single
-            // token and matches no line patterns.
-            scanner.useDelimiter("\r\n");
+            // Tokens are whole lines, ended by CRLF or LF.
+            scanner.useDelimiter("\r?\n");
             // Falls back to today when no session-date line is found or its start date does not
             // parse.
             LocalDate baseDate = LocalDate.now();
