@@ -268,6 +268,7 @@ public final class MeetSettings {
                 mmSystem = "meet_manager_generic";
             }
             switch (mmSystem) {
+                case "meet_manager":
                 case "meet_manager_generic":
                 case "meet_maestro":
                 case "cps_schwimm":

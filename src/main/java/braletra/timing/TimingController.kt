@@ -1307,7 +1307,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 if (enabled) {
                     var m = meetType
 
-                    v.export(m) { fileName, heatEntry, isNew, writer ->
+                    v.export(m) { fileName, heatEntry, append, writer ->
                         val p = contextRef.get()?.getString(
                             R.string.team_save_status,
                             v.meet.programData.meetTime,
@@ -1317,7 +1317,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                             k
                         ) ?: ("Meet " + v.meet.programData.meetTime + " Event " + heatEntry.eventId +
                                 " Heat " + heatEntry.heatNumber + " Race " + v.raceNumber + " " + k)
-                        val b = saveRemoteFile(fileName, isNew, !isNew, p, writer = writer)
+                        val b = saveRemoteFile(fileName, !append, append, p, writer = writer)
                         // A failed per-event save clears good, so the final status reports it.
                         good = good && b
                         if (b) {
@@ -1328,24 +1328,24 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                             // only after at least one event file saved.
                             if (!isRecording()) {
                                 // The name follows each meet type's file naming, built from the
-                                // meet number with event, heat and race left at zero; an unknown
+                                // session with event, heat and race left at zero; an unknown
                                 // meet type gets no notice.
                                 val f = when (meetType) {
                                     "meet_manager_generic" ->
                                         String.format(
                                             Locale.US,
                                             "%03d-000-00F0000.gen",
-                                            v.meet.programData.meetTime
+                                            v.meet.programData.sessionNumber % 1000
                                         )
 
                                     "csv_spread_sheet" ->
-                                        "Session" + v.meet.programData.meetTime + "-Event0.csv"
+                                        "Session" + v.meet.programData.sessionNumber + "-Event0.csv"
 
                                     "splash_meet_manager" ->
-                                        "Session" + v.meet.programData.meetTime + "-Event0-Heat0.txt"
+                                        "Session" + v.meet.programData.sessionId + "-Event0-Heat0.txt"
 
                                     "meet_maestro" ->
-                                        "session_" + v.meet.programData.meetTime + "_event_0_heat_0_race_0_0.json"
+                                        "session_" + v.meet.programData.sessionNumber % 1000 + "_event_0_heat_0_race_0_0.json"
 
                                     else -> null
                                 }
@@ -1540,8 +1540,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         context: Context
     ): String? {
         var errorMessage: String? = null
-        // Only these five file names are handled; any other name falls through and returns null,
-        // as if the load succeeded.
+        // Only these five file names are handled; any other name is an error.
         when (fileName) {
             "meet_program.lef", "meet_program.json" -> {
                 val gson = Gson()
@@ -1608,6 +1607,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     errorMessage = e.message
                 }
             }
+            else -> errorMessage = "not a meet program file"
         }
         return errorMessage
     }
@@ -1730,6 +1730,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             program.sessionName = ""
         }
         program.eventName = session?.sessionId ?: ""
+        program.sessionNumber = session?.sessionNumber ?: 0
         session?.pool?.let {
             // The lane config is replaced only when the pool's first lane number differs, keeping
             // the existing config otherwise.
@@ -1827,7 +1828,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                     }
 
                     race.raceLanes.forEach { lane ->
-                        if (lane.laneNumber - 1 >= 0 && lane.laneNumber - 1 < heat.lanes.count()) {
+                        if (LaneOffset(lane.laneNumber, program.laneConfig).lane in heat.lanes.indices) {
                             val swimEvent = eventMap[lane.eventNumber]
                             // Seed times are scaled by 10, as are cuts and record times above; a
                             // missing seed time becomes 0.
@@ -2780,8 +2781,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 return
             }
             val uid = prefs.getString("teamId", "")
-            // With no team id the suffix is empty, but the meet id still ends with a dash, e.g.
-            // "2024-05-01-Dual-Finals-".
+            // With no team id the suffix is empty, e.g. "2024-05-01-Dual-Finals".
             val uid2 = if (uid.isNullOrEmpty()) "" else "-${uid}"
             // The previous session name is kept only when nothing else changed and exactly one of the two is blank.
             val sn = if (meet.baseName != oldName ||
@@ -2795,7 +2795,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             }
             val md = meet.date.toInstant().atZone(meet.timeZone).format(DateTimeFormatter.ISO_LOCAL_DATE)
             val meetId = "$md-${sanitizeName(meet.baseName)}-" +
-                    "${sanitizeName(sn)}-$uid2"
+                    "${sanitizeName(sn)}$uid2"
             // A new meet id resets the dirty flag, clears the salt and allocates a fresh meet
             // number; an unchanged id skips all of this and reuses the existing meet state.
             if (meetId != meet.meetId) {
