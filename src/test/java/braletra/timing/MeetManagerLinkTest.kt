@@ -171,6 +171,8 @@ class MeetManagerLinkTest {
         }
         // the licence stand-in refuses, so the gate is closed: a warning in the results file, no result file out
         race(100_000L, 2)
+        // the link follows the race (event 1)
+        waitFor { frames.any { it.field == 13 && it.name == "1" } }
         val results = { screen.get().getExternalFilesDir("meets")!!.listFiles()!!.filter { it.name.endsWith("results.txt") }
             .joinToString { it.readText() } }
         waitFor { results().contains("Subscription is expired") }

@@ -17,7 +17,7 @@ public final class CurrentRaceMessage extends
     private void setCurrentRaceInternal(RaceStatus value) {
         value.getClass();
         content_ = value;
-        contentCase_ = 1;
+        contentCase_ = 13;
     }
 
 
