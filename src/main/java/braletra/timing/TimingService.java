@@ -23,6 +23,7 @@ import com.braletra.lanecomm.BroadcastAdvertiser;
 import com.braletra.lanecomm.CommonProtobufServer;
 import com.braletra.lanecomm.ScoreboardConfigData;
 import com.braletra.lanecomm.ScoreboardConnection;
+import com.braletra.lanecomm.TimingConnection;
 
 import java.lang.ref.WeakReference;
 import java.util.UUID;
@@ -112,6 +113,7 @@ public class TimingService extends InjectingService {
         fileServer = new FileServer(this).open();
         commonServer.registerFactory(hubMessaging);
         commonServer.registerFactory(ScoreboardConnection.ScoreboardFactory.INSTANCE);
+        commonServer.registerFactory(TimingConnection.INSTANCE);
         commonServer.startReceiving(this, serviceHandler);
         broadcastAdvertiser.startReceiving(this, serviceHandler);
     }
