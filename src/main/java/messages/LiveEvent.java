@@ -5,27 +5,28 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.LinkedList;
 
 /**
- * LiveData for one-off events (alerts, actions): each value set reaches an observer once, so an
- * alert is not shown again when the screen is recreated.
+ * LiveData for one-off events (alerts, actions), kept as a queue: each value set reaches an
+ * observer once and in order, also those set while the screen was stopped, and none is shown
+ * again when the screen is recreated.
  */
 public class LiveEvent<T> extends MutableLiveData<T> {
-    private final AtomicBoolean pending = new AtomicBoolean(false);
+    private final LinkedList<T> pending = new LinkedList<>();
 
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
         super.observe(owner, value -> {
-            if (pending.compareAndSet(true, false)) {
-                observer.onChanged(value);
+            while (!pending.isEmpty()) {
+                observer.onChanged(pending.poll());
             }
         });
     }
 
     @Override
     public void setValue(T value) {
-        pending.set(true);
+        pending.add(value);
         super.setValue(value);
     }
 

@@ -16,12 +16,15 @@ class LiveEventTest {
     }
 
     @Test
-    fun anAlertReachesTheScreenOnceAndNotAgainAfterItIsRecreated() {
+    fun alertsSetWhileTheScreenIsStoppedReachItInOrderOnceAndNotAgainAfterItIsRecreated() {
         val queue = LiveEvent<String>()
         val shown = mutableListOf<String>()
-        queue.observe(Owner()) { shown.add(it) }
-        queue.show("battery low")
+        val screen = Owner().apply { registry.currentState = Lifecycle.State.CREATED }
+        queue.observe(screen) { shown.add(it) }
+        queue.show("file 1")
+        queue.show("file 2")
+        screen.registry.currentState = Lifecycle.State.RESUMED
         queue.observe(Owner()) { shown.add("again: $it") }
-        assertEquals(listOf("battery low"), shown)
+        assertEquals(listOf("file 1", "file 2"), shown)
     }
 }

@@ -1143,12 +1143,15 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
                 val file = msg.obj as? FileData
                 if (file != null) {
                     Timber.d("receiving file ${file.filename}")
-                    // The meet id is captured now. Each file is applied after the ones before it.
+                    // The meet id is captured now. The import runs later, once a Context is
+                    // available, after the files before it.
                     val meetId = mMeet.program.meetId
-                    val previous = lastImport
-                    lastImport = viewModelScope.launch(Dispatchers.IO) {
-                        previous?.join()
-                        handleRequest(file, getApplication(), meetId)
+                    alertQueue.value = ContextAction { ctx ->
+                        val previous = lastImport
+                        lastImport = viewModelScope.launch(Dispatchers.IO) {
+                            previous?.join()
+                            handleRequest(file, ctx, meetId)
+                        }
                     }
                 }
             }
