@@ -19,7 +19,8 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
     var baseName = ""
     var displayName = ""
     var date = Date()
-    var meetId = ""
+    // names the meet's files: a meet without an imported program goes by its day (an import gives it its own id)
+    var meetId = java.time.LocalDate.now().toString()
     var meetTime = 0L
     var sessionName = ""
     var eventName = ""

@@ -142,6 +142,16 @@ class CloudTest {
     }
 
     @Test
+    fun meetProgFileGoesToTheTeamsLatestProgram() {
+        signIn()
+        model.repository.teamMappings["Bay Aquatics"] = "BAY"
+        val file = javaClass.getResource("/mm/MeetProg.htm")!!.readText()
+        model.eventHandler.obtainMessage(61006, FileData.newBuilder().setFilename("MeetProg.htm").setContent(file).build()).sendToTarget()
+        waitFor { doc("teams/T1/programs/latest") != null }
+        assertEquals(listOf("MeetProg.htm", file), doc("teams/T1/programs/latest")!!.let { listOf(it["filename"], it["content"]) })
+    }
+
+    @Test
     fun buttonStatusGoesToTheHubsDay() {
         signIn()
         val send = connectHub()

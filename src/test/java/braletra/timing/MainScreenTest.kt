@@ -302,6 +302,8 @@ class MainScreenTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(listOf(0, ""), model.mProgram.run { listOf(heats.size, displayName) })
+        // the next start takes up the new meet, not the wiped one
+        waitFor { model.repository.preferences.getString("lastFile", "") == model.mProgram.meetId }
     }
 
     @Test

@@ -30,13 +30,18 @@ class RunApp {
         System.setProperty("timing.camera", System.getProperty("timing.camera", "127.0.0.1"))
         System.setProperty("timing.host", System.getProperty("timing.host", "127.0.0.1"))
         val app = ApplicationProvider.getApplicationContext<TimingApplication>()
+        // -Drun.files=DIR: the app starts on the files and settings an earlier run left in DIR and leaves its own there
+        val kept = System.getProperty("run.files")?.let { java.io.File(it) }
+        val data = java.io.File(app.applicationInfo.dataDir)
+        if (kept?.isDirectory == true) kept.copyRecursively(data, overwrite = true)
         // As on a device: FirebaseInitProvider starts FirebaseApp and its components (performance start-up).
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java)
         val service = Robolectric.buildService(TimingService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, TimingService::class.java), service.onBind(null)
         )
-        val activity = Robolectric.buildActivity(TimingActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(TimingActivity::class.java).setup()
+        val activity = screen.get()
         var shown = ""
         val end = System.currentTimeMillis() + seconds!!.toLong() * 1000
         while (System.currentTimeMillis() < end) {
@@ -50,6 +55,13 @@ class RunApp {
                 println("screen: $now")
             }
             Thread.sleep(100)
+        }
+        if (kept != null) {
+            // the app is stopped as the system stops it, and its files are kept for the next run
+            screen.pause().stop().destroy()
+            service.onDestroy()
+            android.app.QueuedWork.waitToFinish()
+            data.copyRecursively(kept, overwrite = true)
         }
     }
 
