@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import android.os.SystemClock
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -106,6 +107,12 @@ class CustomHubMessaging(private val context: Context) : CommonProtobufServer.Cl
     private var lastEventTime = 0L
     private var lastEventReceived = 0L
     var handler: Handler? = null
+        set(value) {
+            field = value
+            // what the hub sent before the main screen's view model bound the service
+            synchronized(early) { value?.let { h -> early.forEach { h.sendMessage(it) } }; early.clear() }
+        }
+    private val early = ArrayList<Message>()
     val clock = HubClock()
     var macAddress = ByteArray(6)
         private set
@@ -209,9 +216,12 @@ class CustomHubMessaging(private val context: Context) : CommonProtobufServer.Cl
     override fun create(server: CommonProtobufServer, s: Socket, selector: ClientInfo): CommonProtobufServer.AbstractClient =
         HubClient(server, s, selector)
 
-    private fun post(what: Int, arg1: Int = 0, arg2: Int = 0, obj: Any? = null) {
-        handler?.obtainMessage(what, arg1, arg2, obj)?.sendToTarget()
+    private fun post(what: Int, arg1: Int = 0, arg2: Int = 0, obj: Any? = null) = synchronized(early) {
+        handler?.obtainMessage(what, arg1, arg2, obj)?.sendToTarget() ?: early.add(Message.obtain(null, what, arg1, arg2, obj))
     }
+
+    /** Each button's last state to the device-event observers again (the firmware screen, after it rebuilt its rows). */
+    fun replayDeviceEvents() = main.post { buttonStates.values.forEach { deviceEvents.value = it } }
 
     private fun publish(event: ButtonEvent?) {
         buttonEvents.value = event

@@ -77,6 +77,10 @@ public final class FirmwareUpdateActivity extends FirmwareUpdateBaseActivity imp
      */
     private static final Unit renderLanes$lambda$5(FirmwareUpdateActivity this$0, SortedMap it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
+        // rebuilt rows (a lane opened for a new button) show the buttons' last states again
+        if (!this$0.laneRows.isEmpty()) {
+            this$0.getCustomHubMessaging().replayDeviceEvents();
+        }
         this$0.getBinding().lapTable.removeAllViews();
         TextRowBinding.inflate(this$0.getLayoutInflater(), this$0.getBinding().lapTable, true);
         Intrinsics.checkNotNull(it);

@@ -67,15 +67,17 @@ class HubButtonsTest {
         TimerButton.clear2() // the process's buttons, of an earlier test
         service = Robolectric.buildService(TimingService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TimingService::class.java), service.onBind(null))
-        screen = Robolectric.buildActivity(TimingActivity::class.java).setup()
-        waitFor { model.serviceReference?.get() != null && service.broadcastAdvertiser.port() != 0 }
+        waitFor { service.broadcastAdvertiser.port() != 0 }
         hub = Socket("127.0.0.1", service.broadcastAdvertiser.port())
         out = DataOutputStream(hub.getOutputStream())
         HubStandIn.writeSelector(out, CustomHubMessaging.SERVICE_NAME, "12:34:56:78:9A:BC")
         thread(isDaemon = true) {
             runCatching { DataInputStream(hub.getInputStream()).run { while (true) commands.add(readUTF() + " " + readUTF()) } }
         }
-        waitFor { commands.any { it.startsWith("miniStarter") } } // the last of the settings sent on connect
+        // the hub is there before the main screen binds the service
+        waitFor { service.hubMessaging.isConnected() }
+        screen = Robolectric.buildActivity(TimingActivity::class.java).setup()
+        waitFor { model.serviceReference?.get() != null && commands.any { it.startsWith("miniStarter") } } // the last of the settings sent on connect
     }
 
     @After
@@ -98,6 +100,7 @@ class HubButtonsTest {
         for (name in listOf("pairedButtons 6;", "buttonConfig", "minVersion", "liveResults", "miniStarter 0,7,2")) {
             assertTrue(name, commands.any { it.startsWith(name) })
         }
+        waitFor { model.hubConnected.value }
     }
 
     @Test
@@ -132,6 +135,9 @@ class HubButtonsTest {
         report("button", "address=00:00:00:00:00:0d lane=0 button=1 type=150 version=6 build=3")
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         TimerButton.getPairedButtons().buttons.addAll(TimerButton.getButtonMap().values) // as button assignment saves them
+        // and a spare button, which the update screen shows in a lane of its own
+        report("button", "address=00:00:00:00:00:0e type=150 version=5 build=10")
+        waitFor { TimerButton.getButtonMap().size == 3 }
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val update = open(FirmwareUpdateActivity::class.java, shadowOf(screen.get()).nextStartedActivity)
