@@ -30,6 +30,8 @@ class RunApp {
         System.setProperty("timing.camera", System.getProperty("timing.camera", "127.0.0.1"))
         System.setProperty("timing.host", System.getProperty("timing.host", "127.0.0.1"))
         val app = ApplicationProvider.getApplicationContext<TimingApplication>()
+        // the device is on a Wi-Fi network, as the hub-connect screen expects
+        shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java)).setDhcpInfo(android.net.DhcpInfo())
         // -Drun.files=DIR: the app starts on the files and settings an earlier run left in DIR and leaves its own there
         val kept = System.getProperty("run.files")?.let { java.io.File(it) }
         val data = java.io.File(app.applicationInfo.dataDir)
