@@ -179,7 +179,8 @@ class ScoreboardTest {
         File(app.filesDir, "serial_scoreboard.bin").writeBytes(byteArrayOf(4, 5))
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putStringSet("flag_url", setOf("flag.png")).commit()
         val (_, got) = board("EE:00:00:00:00:05")
-        waitFor { service.laneComm.hasClient("ScoreboardService") }
+        // LiveResults is a "ScoreboardService" client too: wait for the board itself
+        waitFor { service.laneComm.countMatching { this is ScoreboardConnection } == 1 }
         val binding = screen.get().laneController.let { it.javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(it) } as TimingBinding
         binding.buttonTwo.performClick()
         waitFor { got.any { "url: \"http://127.0.0.1:8080/img/flag.png\"" in it } }
