@@ -30,12 +30,15 @@ class RunApp {
         System.setProperty("timing.camera", System.getProperty("timing.camera", "127.0.0.1"))
         System.setProperty("timing.host", System.getProperty("timing.host", "127.0.0.1"))
         val app = ApplicationProvider.getApplicationContext<TimingApplication>()
-        // As on a device: FirebaseInitProvider starts FirebaseApp and its components (performance start-up).
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java)
+        // As on a device, the Wi-Fi manager has DHCP info (the hub-connect screen reads the gateway)
+        shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java)).setDhcpInfo(android.net.DhcpInfo())
         val service = Robolectric.buildService(TimingService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, TimingService::class.java), service.onBind(null)
         )
+        // As on a device: FirebaseInitProvider starts FirebaseApp and its components (performance start-up), then
+        // the first activity (the service's start above runs the main looper, which a device would not do in between).
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java)
         val activity = Robolectric.buildActivity(TimingActivity::class.java).setup().get()
         var shown = ""
         val end = System.currentTimeMillis() + seconds!!.toLong() * 1000

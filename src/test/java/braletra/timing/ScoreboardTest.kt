@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenu
 import org.robolectric.fakes.RoboMenuItem
 import scoreboard.ScoreboardStandIn
 
@@ -137,7 +138,9 @@ class ScoreboardTest {
     fun listOpensTheEditorAndSavedEditsReachTheBoardAndComeBack() {
         val (_, got) = board("BB:00:00:00:00:02")
         waitFor { ScoreboardConfigData.getItem("BB:00:00:00:00:02")?.connected == true }
-        val list = Robolectric.buildActivity(ScoreboardListActivity::class.java).setup().get()
+        // the list as the main screen's menu opens it
+        screen.get().onOptionsItemSelected(RoboMenu(screen.get()).also { screen.get().onCreateOptionsMenu(it) }.findItem(R.id.menuScoreboards))
+        val list = Robolectric.buildActivity(ScoreboardListActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup().get()
         val row = row(list, "BB:00:00:00:00:02")
         assertEquals("Acme Scoreboard (1.0)", row.findViewById<TextView>(R.id.itemName).text.toString())
         row.performClick()
