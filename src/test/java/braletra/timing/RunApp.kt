@@ -36,12 +36,13 @@ class RunApp {
         val kept = System.getProperty("run.files")?.let { java.io.File(it) }
         val data = java.io.File(app.applicationInfo.dataDir)
         if (kept?.isDirectory == true) kept.copyRecursively(data, overwrite = true)
-        // As on a device: FirebaseInitProvider starts FirebaseApp and its components (performance start-up).
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java)
         val service = Robolectric.buildService(TimingService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, TimingService::class.java), service.onBind(null)
         )
+        // As on a device: FirebaseInitProvider starts FirebaseApp and its components (performance start-up), then
+        // the first activity (the service's start above runs the main looper, which a device would not do in between).
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java)
         val screen = Robolectric.buildActivity(TimingActivity::class.java).setup()
         val activity = screen.get()
         var shown = ""
