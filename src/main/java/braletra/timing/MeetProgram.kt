@@ -363,8 +363,11 @@ class MeetProgram(var numLanes: Int, courseType: String, val teams: MutableMap<S
 
     // MeetProg.htm programs (MeetProgFile.kt): the heats read replace the program's.
     fun parseMeetFile(stream: java.io.InputStream, settings: MeetSettings, abbreviate: (String) -> String,
-                      progress: (Int, Int, String) -> Unit): String? =
-        MeetFileParser().apply { read(this@MeetProgram, stream, abbreviate, progress) }.refresh(this, settings)
+                      progress: (Int, Int, String) -> Unit): String? {
+        // the file's lanes count from the settings' first lane, not from an earlier import's
+        laneConfig = settings.laneConfig ?: LaneConfig.getDefault()
+        return MeetFileParser().apply { read(this@MeetProgram, stream, abbreviate, progress) }.refresh(this, settings)
+    }
 
     companion object {
         val noShowSwimmer = Swimmer("", 0, "")

@@ -391,6 +391,8 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
     private fun trackStartAccepted(event: TimingEvent) {
         startTime.value = event.time
         mMeet.currentRace.startRace(event)
+        // the screen moves on to the race this start runs (it may still show the finished one)
+        mMeet.refresh()
         elapsedTable()
         val race = mMeet.currentRace
         repository.postMeetMessage(

@@ -31,7 +31,7 @@ internal fun RaceViewModel.sendTeamPresence(
         if (localIp != null) {
             val uri = Uri.Builder().apply {
                 scheme("https")
-                authority(System.getProperty("timing.presence", "teamsync.example"))
+                encodedAuthority(System.getProperty("timing.presence", "teamsync.example"))
                 appendPath("api")
                 appendPath("cm")
                 appendPath("teamPresence")

@@ -151,8 +151,8 @@ class MainScreenTest {
         assertEquals("1", lane(1).binding.lapLabel.text.toString())
     }
 
-    // A second start on the same files brings back the program with its swimmers and session, the
-    // finished race's times, and the race that was running, from its saved start.
+    // The next start shows the heat it runs. A second start on the same files brings back the program
+    // with its swimmers and session, the finished race's times, and the race that was running, from its saved start.
     @Test
     fun restartResumesTheMeetAndTheUnfinishedRace() {
         val send = connectHub()
@@ -162,6 +162,7 @@ class MainScreenTest {
         waitFor { race.raceNumber == 2 && !race.isStarted }
         send(-1, 101, 200_000L)
         waitFor { race.isStarted && model.repository.preferences.getLong("lastStart", 0L) == 200_000L }
+        waitFor { model.currentRace.value === race && lane(0).binding.toggleButton.text.contains("Cat Roe") }
         val meetId = model.mProgram.meetId
         waitFor { java.io.File(activity.filesDir, "$meetId.races11").exists() }
         stop()
@@ -366,6 +367,19 @@ class MainScreenTest {
         val intent = openFromMenu(R.id.menuLicense, LicenseActivity::class.java)
         assertEquals(true, intent.getBooleanExtra("License.needLogin", false))
         assertEquals(0L, intent.getLongExtra("License.Expiration", -1L))
+    }
+
+    // the hub status goes to the host and port of timing.presence
+    @Test
+    fun networkChangeSendsTheHubStatusToThePresenceHost() {
+        java.net.ServerSocket(0).use { server ->
+            server.soTimeout = 50
+            System.setProperty("timing.host", "127.0.0.1")
+            System.setProperty("timing.presence", "127.0.0.1:${server.localPort}")
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("com.braletra.timing.NETWORK_CHANGE"))
+            var reached = false
+            waitFor { reached = reached || runCatching { server.accept().close() }.isSuccess; reached }
+        }
     }
 
     @Test

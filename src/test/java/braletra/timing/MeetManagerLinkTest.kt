@@ -128,6 +128,16 @@ class MeetManagerLinkTest {
         assertEquals(listOf("Lee, Ann", "Kim, Bea", "Ray, Cy", "Poe, Al"), relay.swimmers.map { it.name })
     }
 
+    // a MeetProg.htm after a meet_details.json (lanes from 0) counts its lanes from the settings' first lane (1)
+    @Test
+    fun meetProgFileAfterMeetDetailsCountsLanesFromTheSettingsFirstLane() {
+        push("meet_details.json")
+        waitFor { program.heats.size == 1 }
+        push("MeetProg.htm")
+        waitFor { program.heats.size == 3 }
+        assertEquals(listOf("Lee, Ann" to 1, "Kim, Bea" to 2), program.heats[0].entries.take(2).map { it.athlete.name to it.laneNumber })
+    }
+
     @Test
     fun sessionFileWithLineFeedsGivesTheScheduleAndTeamCodes() {
         push("Session.htm")
