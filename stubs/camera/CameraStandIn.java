@@ -14,6 +14,7 @@ import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import standin.Wire;
 
 public final class CameraStandIn implements Runnable, Closeable {
     private static final Pattern MESSAGE_ID = Pattern.compile("MessageID>([^<]*)<");
@@ -35,9 +36,8 @@ public final class CameraStandIn implements Runnable, Closeable {
     public void run() {
         try {
             while (true) {
-                DatagramPacket packet = new DatagramPacket(new byte[4000], 4000);
-                socket.receive(packet);
-                String probe = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+                DatagramPacket packet = Wire.receive(socket, 4000);
+                String probe = Wire.text(packet);
                 if (!probe.contains("Probe>") || !probe.contains("NetworkVideoTransmitter")) {
                     continue;
                 }

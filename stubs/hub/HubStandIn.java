@@ -13,92 +13,47 @@
 //   license <expiry yyyy-mm-dd> [key=<hub public key>] [version= build= device=]
 package hub;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
+import standin.Wire;
 
 public final class HubStandIn {
     static final int START_BEACON = 101;
     static final int PAD_BEACON = 3; // the near-end touch pad (4 is the far end)
 
     public static void main(String[] args) throws Exception {
-        String target = System.getProperty("hub.app");
-        String host;
-        int port;
-        if (target != null) {
-            host = target.substring(0, target.lastIndexOf(':'));
-            port = Integer.parseInt(target.substring(target.lastIndexOf(':') + 1));
-        } else {
-            try (DatagramSocket udp = new DatagramSocket(3459)) {
-                System.out.println("hub: waiting for the app's advertisement on UDP 3459");
-                while (true) {
-                    DatagramPacket packet = new DatagramPacket(new byte[64], 64);
-                    udp.receive(packet);
-                    String text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
-                    if (text.startsWith("Timing:")) {
-                        host = packet.getAddress().getHostAddress();
-                        port = Integer.parseInt(text.substring(7));
-                        break;
-                    }
-                }
-            }
-        }
-        System.out.println("hub: connecting to " + host + ":" + port);
-        try (Socket socket = new Socket(InetAddress.getByName(host), port);
-             BufferedReader in = new BufferedReader(args.length > 0 ? new FileReader(args[0]) : new InputStreamReader(System.in))) {
+        try (Socket socket = Wire.connect("hub.app", "hub")) {
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-            writeSelector(out, "TimingHub", System.getProperty("hub.id", "12:34:56:78:9A:BC"));
-            Thread reader = new Thread(() -> printCommands(socket));
-            reader.setDaemon(true);
-            reader.start();
-            String line;
-            while ((line = in.readLine()) != null) {
-                String[] w = line.trim().split("\\s+");
-                if (w[0].isEmpty() || w[0].startsWith("#")) {
-                    continue;
-                }
+            Wire.writeSelector(out, "TimingHub", System.getProperty("hub.id", "12:34:56:78:9A:BC"));
+            Wire.run(args, "hub", () -> printCommands(socket), w -> {
                 long now = System.currentTimeMillis();
                 switch (w[0]) {
                     case "start":
                         send(out, -1, START_BEACON, now);
-                        break;
+                        return true;
                     case "button":
                         send(out, Integer.parseInt(w[1]) - 1, Character.toUpperCase(w[2].charAt(0)) - 'A', now);
-                        break;
+                        return true;
                     case "pad":
                         send(out, Integer.parseInt(w[1]) - 1, PAD_BEACON, now);
-                        break;
+                        return true;
                     case "hubbutton":
                         report(out, "button", buttonReport(w));
-                        break;
+                        return true;
                     case "firmware":
                         report(out, "firmware", "type=" + w[1] + " current=" + versionCode(w[2]) + " available=" + versionCode(w[3])
                                 + " outdated=" + has(w, "outdated") + " determined=" + (1 - has(w, "undetermined")) + " download=" + has(w, "download"));
-                        break;
+                        return true;
                     case "license":
                         report(out, "license", "expires=" + java.time.LocalDate.parse(w[1]).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()
                                 + words(w, 2));
-                        break;
-                    case "sleep":
-                        Thread.sleep(Long.parseLong(w[1]));
-                        break;
-                    case "quit":
-                        return;
+                        return true;
                     default:
-                        System.out.println("hub: unknown line: " + line);
+                        return false;
                 }
-            }
-            // keep listening to the app until it closes the connection
-            reader.join();
+            });
         }
     }
 
@@ -160,35 +115,6 @@ public final class HubStandIn {
             }
         } catch (IOException e) {
             System.out.println("hub: connection closed");
-        }
-    }
-
-    /** The ClientInfo selector: field 1 name, field 2 clientId, length-delimited. */
-    public static void writeSelector(DataOutputStream out, String name, String clientId) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        writeField(body, 1, name);
-        writeField(body, 2, clientId);
-        writeVarint(out, body.size());
-        body.writeTo(out);
-        out.flush();
-    }
-
-    private static void writeField(ByteArrayOutputStream out, int field, String value) {
-        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
-        writeVarint(out, field << 3 | 2);
-        writeVarint(out, bytes.length);
-        out.write(bytes, 0, bytes.length);
-    }
-
-    private static void writeVarint(java.io.OutputStream out, int value) {
-        try {
-            while ((value & ~0x7F) != 0) {
-                out.write((value & 0x7F) | 0x80);
-                value >>>= 7;
-            }
-            out.write(value);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -5,30 +5,21 @@
 // meet_details.json, MeetProg.htm, Session.htm, Scores.htm ...) and then saves each file the app
 // sends back (result files, the app's program) in the folder -Dmm.dir (default mm-files),
 // printing its name; the app's other messages are printed. Frames are length-delimited
-// RaceEnvelope messages, written and read here by hand.
+// RaceEnvelope messages, written and read by hand (standin.Wire).
 package meetmanager;
 
-import hub.HubStandIn;
-
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import standin.Wire;
 
 public final class MeetManagerStandIn {
     /** One frame from the app: its RaceEnvelope field (1 result file, 3 program, 8 notice, 10 team
@@ -53,13 +44,11 @@ public final class MeetManagerStandIn {
     public MeetManagerStandIn(Socket socket) throws IOException {
         in = socket.getInputStream();
         out = socket.getOutputStream();
-        HubStandIn.writeSelector(new DataOutputStream(out), "TimingConnect", System.getProperty("mm.id", "MM-Link"));
+        Wire.writeSelector(out, "TimingConnect", System.getProperty("mm.id", "MM-Link"));
     }
 
     public static void main(String[] args) throws Exception {
-        InetSocketAddress app = findApp();
-        System.out.println("mm: connecting to " + app);
-        try (Socket socket = new Socket(app.getAddress(), app.getPort())) {
+        try (Socket socket = Wire.connect("mm.app", "mm")) {
             MeetManagerStandIn link = new MeetManagerStandIn(socket);
             for (String arg : args) {
                 Path file = Paths.get(arg);
@@ -81,121 +70,31 @@ public final class MeetManagerStandIn {
         }
     }
 
-    private static InetSocketAddress findApp() throws IOException {
-        String target = System.getProperty("mm.app");
-        if (target != null) {
-            int colon = target.lastIndexOf(':');
-            return new InetSocketAddress(target.substring(0, colon), Integer.parseInt(target.substring(colon + 1)));
-        }
-        try (DatagramSocket udp = new DatagramSocket(null)) {
-            udp.setReuseAddress(true);
-            udp.bind(new InetSocketAddress(3459));
-            System.out.println("mm: waiting for the app's advertisement on UDP 3459");
-            while (true) {
-                DatagramPacket packet = new DatagramPacket(new byte[64], 64);
-                udp.receive(packet);
-                String text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
-                if (text.startsWith("Timing:")) {
-                    return new InetSocketAddress(packet.getAddress(), Integer.parseInt(text.substring(7)));
-                }
-            }
-        }
-    }
-
     /** Pushes a file: RaceEnvelope field 3, FileData {1 content, 2 filename}. */
     public void push(String name, String content) throws IOException {
-        ByteArrayOutputStream file = new ByteArrayOutputStream();
-        field(file, 1, content.getBytes(StandardCharsets.UTF_8));
-        field(file, 2, name.getBytes(StandardCharsets.UTF_8));
-        ByteArrayOutputStream envelope = new ByteArrayOutputStream();
-        field(envelope, 3, file.toByteArray());
-        writeVarint(out, envelope.size());
-        envelope.writeTo(out);
-        out.flush();
+        Wire.writeDelimited(out, Wire.field(3, Wire.message(Wire.field(1, content), Wire.field(2, name))));
     }
 
     /** The next frame from the app; null once the app has closed the connection. */
     public Frame next() throws IOException {
-        long length;
-        try {
-            length = readVarint(in);
-        } catch (EOFException e) {
+        byte[] bytes = Wire.readDelimited(in);
+        if (bytes == null) {
             return null;
         }
-        byte[] bytes = in.readNBytes((int) length);
-        if (bytes.length < length) {
-            return null;
-        }
-        Map<Integer, List<Object>> envelope = decode(bytes);
+        Map<Integer, List<Object>> envelope = Wire.fields(bytes);
         int field = envelope.isEmpty() ? 0 : envelope.keySet().iterator().next();
-        Map<Integer, List<Object>> body = field == 0 ? envelope : decode((byte[]) envelope.get(field).get(0));
+        Map<Integer, List<Object>> body = field == 0 ? envelope : Wire.fields((byte[]) envelope.get(field).get(0));
         switch (field) {
             case 1: // FileWriteRequest {1 filename, 2 content, 3 append, 5 log message}
-                return new Frame(field, text(body, 1), text(body, 2), !body.getOrDefault(3, List.of(0L)).get(0).equals(0L));
+                return new Frame(field, Wire.text(body, 1), Wire.text(body, 2), !body.getOrDefault(3, List.of(0L)).get(0).equals(0L));
             case 3: // FileData {1 content, 2 filename}
-                return new Frame(field, text(body, 2), text(body, 1), false);
+                return new Frame(field, Wire.text(body, 2), Wire.text(body, 1), false);
             case 13: // RaceStatus {1 event, 2 heat}
-                return new Frame(field, text(body, 1), "heat " + body.getOrDefault(2, List.of(0L)).get(0), false);
+                return new Frame(field, Wire.text(body, 1), "heat " + body.getOrDefault(2, List.of(0L)).get(0), false);
             case 14: // MeetDescription {1 files, 2 system, 3 description}
-                return new Frame(field, text(body, 2), text(body, 1) + " - " + text(body, 3), false);
+                return new Frame(field, Wire.text(body, 2), Wire.text(body, 1) + " - " + Wire.text(body, 3), false);
             default: // 8 Pattern2 {1 pattern}, 10 TeamNames {1 teams}
-                return new Frame(field, text(body, 1), "", false);
-        }
-    }
-
-    // the strings of a field, comma separated
-    private static String text(Map<Integer, List<Object>> message, int field) {
-        List<String> values = new ArrayList<>();
-        for (Object value : message.getOrDefault(field, List.of())) {
-            values.add(new String((byte[]) value, StandardCharsets.UTF_8));
-        }
-        return String.join(",", values);
-    }
-
-    // a message's fields: varints as Long, length-delimited ones as byte[]
-    private static Map<Integer, List<Object>> decode(byte[] message) throws IOException {
-        Map<Integer, List<Object>> fields = new LinkedHashMap<>();
-        java.io.ByteArrayInputStream in = new java.io.ByteArrayInputStream(message);
-        while (in.available() > 0) {
-            long key = readVarint(in);
-            Object value;
-            switch ((int) (key & 7)) {
-                case 0: value = readVarint(in); break;
-                case 1: value = in.readNBytes(8); break;
-                case 2: value = in.readNBytes((int) readVarint(in)); break;
-                case 5: value = in.readNBytes(4); break;
-                default: throw new IOException("wire type " + (key & 7));
-            }
-            fields.computeIfAbsent((int) (key >>> 3), k -> new ArrayList<>()).add(value);
-        }
-        return fields;
-    }
-
-    private static void field(ByteArrayOutputStream out, int field, byte[] value) throws IOException {
-        writeVarint(out, field << 3 | 2);
-        writeVarint(out, value.length);
-        out.write(value);
-    }
-
-    private static void writeVarint(OutputStream out, long value) throws IOException {
-        while ((value & ~0x7FL) != 0) {
-            out.write((int) ((value & 0x7F) | 0x80));
-            value >>>= 7;
-        }
-        out.write((int) value);
-    }
-
-    private static long readVarint(InputStream in) throws IOException {
-        long value = 0;
-        for (int shift = 0; ; shift += 7) {
-            int b = in.read();
-            if (b < 0) {
-                throw new EOFException();
-            }
-            value |= (long) (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) {
-                return value;
-            }
+                return new Frame(field, Wire.text(body, 1), "", false);
         }
     }
 }

@@ -11,26 +11,19 @@
 // Input lines (a file or stdin):  aux <position>... | config | sleep <ms> | quit
 package scoreboard;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
+import standin.Wire;
 
 public final class ScoreboardStandIn {
     // The scoreboard messages' fields: number name, or number name:Message for a message field
@@ -80,68 +73,30 @@ public final class ScoreboardStandIn {
     }
 
     public static void main(String[] args) throws Exception {
-        String target = System.getProperty("scoreboard.app");
-        String host;
-        int port;
-        if (target != null) {
-            host = target.substring(0, target.lastIndexOf(':'));
-            port = Integer.parseInt(target.substring(target.lastIndexOf(':') + 1));
-        } else {
-            try (DatagramSocket udp = new DatagramSocket(3459)) {
-                System.out.println("scoreboard: waiting for the app's advertisement on UDP 3459");
-                while (true) {
-                    DatagramPacket packet = new DatagramPacket(new byte[64], 64);
-                    udp.receive(packet);
-                    String text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
-                    if (text.startsWith("Timing:")) {
-                        host = packet.getAddress().getHostAddress();
-                        port = Integer.parseInt(text.substring(7));
-                        break;
-                    }
-                }
-            }
-        }
-        System.out.println("scoreboard: connecting to " + host + ":" + port);
         String id = System.getProperty("scoreboard.id", "00:11:22:33:44:55");
-        try (Socket socket = new Socket(host, port);
-             BufferedReader in = new BufferedReader(args.length > 0 ? new FileReader(args[0]) : new InputStreamReader(System.in))) {
+        try (Socket socket = Wire.connect("scoreboard.app", "scoreboard")) {
             OutputStream out = socket.getOutputStream();
             writeClientInfo(out, id, System.getProperty("scoreboard.manufacturer", "Stand-in"),
                 System.getProperty("scoreboard.model", "Scoreboard"), System.getProperty("scoreboard.name", ""),
                 System.getProperty("scoreboard.version", "1.0"), Integer.getInteger("scoreboard.versionCode", 1));
             int rssi = Integer.getInteger("scoreboard.rssi", -50);
-            Thread reader = new Thread(() -> printMessages(socket, out, rssi));
-            reader.setDaemon(true);
-            reader.start();
-            String line;
-            while ((line = in.readLine()) != null) {
-                String[] w = line.trim().split("\\s+");
-                if (w[0].isEmpty() || w[0].startsWith("#")) {
-                    continue;
-                }
+            Wire.run(args, "scoreboard", () -> printMessages(socket, out, rssi), w -> {
                 switch (w[0]) {
                     case "aux": {
                         ByteArrayOutputStream positions = new ByteArrayOutputStream();
                         for (int i = 1; i < w.length; i++) {
-                            writeVarint(positions, Integer.parseInt(w[i]));
+                            Wire.writeVarint(positions, Integer.parseInt(w[i]));
                         }
-                        sendRequest(out, 3, field(1, positions.toByteArray()));
-                        break;
+                        sendRequest(out, 3, Wire.field(1, positions.toByteArray()));
+                        return true;
                     }
                     case "config":
-                        sendRequest(out, 4, field(1, id.getBytes(StandardCharsets.UTF_8)));
-                        break;
-                    case "sleep":
-                        Thread.sleep(Long.parseLong(w[1]));
-                        break;
-                    case "quit":
-                        return;
+                        sendRequest(out, 4, Wire.field(1, id));
+                        return true;
                     default:
-                        System.out.println("scoreboard: unknown line: " + line);
+                        return false;
                 }
-            }
-            // keep listening to the app until it closes the connection
-            reader.join();
+            });
         }
     }
 
@@ -149,11 +104,11 @@ public final class ScoreboardStandIn {
         try {
             InputStream in = socket.getInputStream();
             byte[] message;
-            while ((message = readMessage(in)) != null) {
+            while ((message = Wire.readDelimited(in)) != null) {
                 String text = format("ServerMessage", message);
                 System.out.println("app: " + text);
                 if (text.startsWith("keepAlive")) {
-                    sendRequest(out, 2, varintField(1, rssi));
+                    sendRequest(out, 2, Wire.varintField(1, rssi));
                 }
                 for (String url : urls(message)) {
                     fetch(url);
@@ -166,24 +121,20 @@ public final class ScoreboardStandIn {
     }
 
     // The http URLs of a program message (field 5) and the serial update (field 10) address.
-    private static List<String> urls(byte[] message) {
+    private static List<String> urls(byte[] message) throws IOException {
         List<String> urls = new ArrayList<>();
-        Map<Integer, List<Object>> top = fields(message);
+        Map<Integer, List<Object>> top = Wire.fields(message);
         for (Object program : top.getOrDefault(5, List.of())) {
-            for (Object url : fields((byte[]) program).getOrDefault(3, List.of())) {
+            for (Object url : Wire.fields((byte[]) program).getOrDefault(3, List.of())) {
                 urls.add(new String((byte[]) url, StandardCharsets.UTF_8));
             }
         }
         for (Object update : top.getOrDefault(10, List.of())) {
-            Map<Integer, List<Object>> f = fields((byte[]) update);
-            urls.add("http://" + text(f, 1) + ":" + f.getOrDefault(2, List.of(0L)).get(0) + text(f, 3));
+            Map<Integer, List<Object>> f = Wire.fields((byte[]) update);
+            urls.add("http://" + Wire.text(f, 1) + ":" + f.getOrDefault(2, List.of(0L)).get(0) + Wire.text(f, 3));
         }
         urls.removeIf(url -> !url.startsWith("http"));
         return urls;
-    }
-
-    private static String text(Map<Integer, List<Object>> f, int field) {
-        return new String((byte[]) f.getOrDefault(field, List.of(new byte[0])).get(0), StandardCharsets.UTF_8);
     }
 
     private static void fetch(String url) {
@@ -197,27 +148,11 @@ public final class ScoreboardStandIn {
         }
     }
 
-    /** One length-delimited message, or null at the end of the stream. */
-    public static byte[] readMessage(InputStream in) throws IOException {
-        int first = in.read();
-        if (first < 0) {
-            return null;
-        }
-        int length = first & 0x7F;
-        for (int shift = 7; (first & 0x80) != 0; shift += 7) {
-            first = in.read();
-            length |= (first & 0x7F) << shift;
-        }
-        byte[] body = new byte[length];
-        new DataInputStream(in).readFully(body);
-        return body;
-    }
-
     /** A message as "name { field: value ... }", nested messages in braces, text quoted. */
-    public static String format(String type, byte[] message) {
+    public static String format(String type, byte[] message) throws IOException {
         StringBuilder text = new StringBuilder();
         Map<Integer, String> names = FIELDS.getOrDefault(type, Map.of());
-        for (Map.Entry<Integer, List<Object>> field : fields(message).entrySet()) {
+        for (Map.Entry<Integer, List<Object>> field : Wire.fields(message).entrySet()) {
             String name = names.getOrDefault(field.getKey(), String.valueOf(field.getKey()));
             String sub = name.contains(":") ? name.substring(name.indexOf(':') + 1) : null;
             name = name.contains(":") ? name.substring(0, name.indexOf(':')) : name;
@@ -229,12 +164,11 @@ public final class ScoreboardStandIn {
                 if (!(value instanceof byte[])) {
                     text.append(": ").append(value);
                 } else if ("packed".equals(sub)) {
-                    text.append(": [");
-                    Reader r = new Reader((byte[]) value);
-                    while (r.more()) {
-                        text.append((int) r.varint()).append(r.more() ? ", " : "");
+                    List<String> values = new ArrayList<>();
+                    for (long v : Wire.varints((byte[]) value)) {
+                        values.add(String.valueOf((int) v));
                     }
-                    text.append(']');
+                    text.append(": [").append(String.join(", ", values)).append(']');
                 } else if (sub != null) {
                     text.append(" { ").append(format(sub, (byte[]) value)).append(" }");
                 } else {
@@ -245,111 +179,15 @@ public final class ScoreboardStandIn {
         return text.toString();
     }
 
-    // Field number -> values (Long for varints and fixed numbers, byte[] for length-delimited).
-    private static Map<Integer, List<Object>> fields(byte[] message) {
-        Map<Integer, List<Object>> fields = new TreeMap<>();
-        Reader r = new Reader(message);
-        while (r.more()) {
-            long key = r.varint();
-            Object value;
-            switch ((int) (key & 7)) {
-                case 0: value = r.varint(); break;
-                case 1: value = r.fixed(8); break;
-                case 2: value = r.bytes((int) r.varint()); break;
-                case 5: value = r.fixed(4); break;
-                default: throw new IllegalArgumentException("wire type " + (key & 7));
-            }
-            fields.computeIfAbsent((int) (key >>> 3), k -> new ArrayList<>()).add(value);
-        }
-        return fields;
-    }
-
-    private static final class Reader {
-        private final byte[] data;
-        private int pos;
-
-        Reader(byte[] data) {
-            this.data = data;
-        }
-
-        boolean more() {
-            return pos < data.length;
-        }
-
-        long varint() {
-            long value = 0;
-            for (int shift = 0; ; shift += 7) {
-                byte b = data[pos++];
-                value |= (long) (b & 0x7F) << shift;
-                if ((b & 0x80) == 0) {
-                    return value;
-                }
-            }
-        }
-
-        long fixed(int size) {
-            long value = 0;
-            for (int i = 0; i < size; i++) {
-                value |= (long) (data[pos++] & 0xFF) << (8 * i);
-            }
-            return value;
-        }
-
-        byte[] bytes(int length) {
-            byte[] b = Arrays.copyOfRange(data, pos, pos + length);
-            pos += length;
-            return b;
-        }
-    }
-
     /** The ClientInfo a scoreboard connects with (fields 1-6 and 8), length-delimited. */
     public static void writeClientInfo(OutputStream out, String id, String manufacturer, String model, String name,
                                        String versionName, int versionCode) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.write(field(1, "ScoreboardService".getBytes(StandardCharsets.UTF_8)));
-        body.write(field(2, id.getBytes(StandardCharsets.UTF_8)));
-        body.write(field(3, manufacturer.getBytes(StandardCharsets.UTF_8)));
-        body.write(field(4, model.getBytes(StandardCharsets.UTF_8)));
-        body.write(field(5, versionName.getBytes(StandardCharsets.UTF_8)));
-        body.write(varintField(6, versionCode));
-        body.write(field(8, name.getBytes(StandardCharsets.UTF_8)));
-        writeDelimited(out, body.toByteArray());
+        Wire.writeSelector(out, "ScoreboardService", id, Wire.field(3, manufacturer), Wire.field(4, model),
+            Wire.field(5, versionName), Wire.varintField(6, versionCode), Wire.field(8, name));
     }
 
     /** A ClientMessage holding one request: 2 keep-alive ack, 3 aux positions, 4 config request. */
     public static void sendRequest(OutputStream out, int kind, byte[] body) throws IOException {
-        writeDelimited(out, field(kind, body));
-    }
-
-    private static synchronized void writeDelimited(OutputStream out, byte[] body) throws IOException {
-        ByteArrayOutputStream frame = new ByteArrayOutputStream();
-        writeVarint(frame, body.length);
-        frame.write(body);
-        out.write(frame.toByteArray());
-        out.flush();
-    }
-
-    public static byte[] field(int number, byte[] value) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        writeVarint(out, number << 3 | 2);
-        writeVarint(out, value.length);
-        out.write(value, 0, value.length);
-        return out.toByteArray();
-    }
-
-    private static byte[] varintField(int number, long value) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        writeVarint(out, number << 3);
-        writeVarint(out, value);
-        return out.toByteArray();
-    }
-
-    // Negative ints take ten bytes, as protobuf writes int32.
-    private static void writeVarint(ByteArrayOutputStream out, long value) {
-        while ((value & ~0x7FL) != 0) {
-            out.write((int) ((value & 0x7F) | 0x80));
-            value >>>= 7;
-        }
-        out.write((int) value);
+        Wire.writeDelimited(out, Wire.field(kind, body));
     }
 }

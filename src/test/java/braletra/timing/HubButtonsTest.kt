@@ -3,7 +3,6 @@ package braletra.timing
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipDescription
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -11,15 +10,11 @@ import android.view.DragEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
-import androidx.test.core.app.ApplicationProvider
 import app.res.ViewIds
 import com.braletra.lanecomm.TimerButton
-import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import hub.HubStandIn
 import java.io.DataInputStream
-import java.io.DataOutputStream
-import java.net.Socket
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 import org.junit.After
@@ -39,55 +34,31 @@ import org.robolectric.shadows.ShadowDialog
 /** The hub's buttons, firmware and licence data as the running app takes them (hub stand-in's reports). */
 @RunWith(RobolectricTestRunner::class)
 class HubButtonsTest {
-    private val app get() = ApplicationProvider.getApplicationContext<TimingApplication>()
-    private lateinit var service: TimingService
-    private lateinit var screen: org.robolectric.android.controller.ActivityController<TimingActivity>
-    private val model get() = screen.get().viewModel
-    private lateinit var hub: Socket
-    private lateinit var out: DataOutputStream
+    private lateinit var run: RunningApp
+    private val app get() = run.app
+    private val model get() = run.model
+    private lateinit var hub: RunningApp.Hub
     private val commands = CopyOnWriteArrayList<String>()
-
-    private fun waitFor(test: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!test() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(test())
-    }
 
     @Before
     fun start() {
-        System.setProperty("timing.broadcast", "127.0.0.1")
-        System.setProperty("timing.subnet", "127.0.0.")
-        System.setProperty("timing.presence", "127.0.0.1:9")
-        FirebaseApp.initializeApp(app)
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
+        run = RunningApp()
         TimerButton.clear2() // the process's buttons, of an earlier test
-        service = Robolectric.buildService(TimingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TimingService::class.java), service.onBind(null))
-        waitFor { service.broadcastAdvertiser.port() != 0 }
-        hub = Socket("127.0.0.1", service.broadcastAdvertiser.port())
-        out = DataOutputStream(hub.getOutputStream())
-        HubStandIn.writeSelector(out, CustomHubMessaging.SERVICE_NAME, "12:34:56:78:9A:BC")
+        run.startService()
+        hub = run.connectHub()
         thread(isDaemon = true) {
-            runCatching { DataInputStream(hub.getInputStream()).run { while (true) commands.add(readUTF() + " " + readUTF()) } }
+            runCatching { DataInputStream(hub.socket.getInputStream()).run { while (true) commands.add(readUTF() + " " + readUTF()) } }
         }
         // the hub is there before the main screen binds the service
-        waitFor { service.hubMessaging.isConnected() }
-        screen = Robolectric.buildActivity(TimingActivity::class.java).setup()
-        waitFor { model.serviceReference?.get() != null && commands.any { it.startsWith("miniStarter") } } // the last of the settings sent on connect
+        waitFor { run.service.hubMessaging.isConnected() }
+        run.showScreen()
+        waitFor { commands.any { it.startsWith("miniStarter") } } // the last of the settings sent on connect
     }
 
     @After
-    fun stop() {
-        hub.close()
-        screen.pause().stop().destroy()
-        service.onDestroy()
-    }
+    fun stop() = run.stop()
 
-    private fun report(name: String, value: String) = HubStandIn.report(out, name, value)
+    private fun report(name: String, value: String) = HubStandIn.report(hub.out, name, value)
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)) =
         Robolectric.buildActivity(type, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
@@ -96,11 +67,13 @@ class HubButtonsTest {
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     @Test
-    fun connectingHubGetsTheSettingsTheAppHolds() {
+    fun connectingHubGetsTheSettingsTheAppHoldsAndLeavingIsSeen() {
         for (name in listOf("pairedButtons 6;", "buttonConfig", "minVersion", "liveResults", "miniStarter 0,7,2")) {
             assertTrue(name, commands.any { it.startsWith(name) })
         }
         waitFor { model.hubConnected.value }
+        hub.socket.close()
+        waitFor { !model.hubConnected.value }
     }
 
     @Test
@@ -140,7 +113,7 @@ class HubButtonsTest {
         waitFor { TimerButton.getButtonMap().size == 3 }
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val update = open(FirmwareUpdateActivity::class.java, shadowOf(screen.get()).nextStartedActivity)
+        val update = open(FirmwareUpdateActivity::class.java, shadowOf(run.activity).nextStartedActivity)
         val shown = views(update.binding.lapTable).filterIsInstance<FwButtonView>().associateBy { (it.tag as? TimerButton)?.address }
         assertTrue(shown.getValue("00:00:00:00:00:0c").outdated)
         // a newer version with a lower build is not outdated
@@ -173,13 +146,13 @@ class HubButtonsTest {
     fun refusedHubLicenceKeepsTheGateClosedAndShowsTheLicenceScreen() {
         FirebaseAuth.getInstance().signIn("coach@team.org", "Coach")
         model.repository.setEnabled(true)
-        HubStandIn.report(out, "license", "expires=${System.currentTimeMillis() + 400L * 86_400_000} key=hubkey version=3 build=120")
+        report("license", "expires=${System.currentTimeMillis() + 400L * 86_400_000} key=hubkey version=3 build=120")
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertFalse(model.repository.isAutoSave())
         assertFalse(commands.any { it.startsWith("license") })
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val licence = open(LicenseActivity::class.java, shadowOf(screen.get()).nextStartedActivity)
+        val licence = open(LicenseActivity::class.java, shadowOf(run.activity).nextStartedActivity)
         assertEquals("Account expired", licence.binding.label.text.toString())
         FirebaseAuth.getInstance().signOut()
     }

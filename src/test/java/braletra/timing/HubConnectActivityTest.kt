@@ -11,7 +11,6 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,11 +26,9 @@ import org.robolectric.shadows.ShadowWifiInfo
 class HubConnectActivityTest {
     @Test
     fun connectPressAsksSsidAndPasswordThenSearchesForTheHubOverBle() {
-        System.setProperty("timing.broadcast", "127.0.0.1")
-        System.setProperty("timing.subnet", "127.0.0.")
-        // The shared factory keeps the Application of an earlier test in this sandbox; drop it so the
-        // view model gets this test's Application (and its Wi-Fi shadow).
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        onLoopback()
+        // the view model gets this test's Application (and its Wi-Fi shadow)
+        newViewModelFactory()
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_ADVERTISE,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.NEARBY_WIFI_DEVICES)
@@ -55,9 +52,8 @@ class HubConnectActivityTest {
 
     @Test
     fun aChangeOfTheSystemsNetworkReachesTheHubConnectScreenAndTheServer() {
-        System.setProperty("timing.broadcast", "127.0.0.1")
-        System.setProperty("timing.subnet", "127.0.0.")
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        onLoopback()
+        newViewModelFactory()
         val app = ApplicationProvider.getApplicationContext<TimingApplication>()
         val wifi = shadowOf(app.getSystemService(WifiManager::class.java)).apply { setDhcpInfo(DhcpInfo()) }
         val service = Robolectric.buildService(TimingService::class.java).create().get()

@@ -1,6 +1,5 @@
 package braletra.timing
 
-import android.content.ComponentName
 import android.content.Context
 import android.app.Activity
 import android.content.DialogInterface
@@ -19,14 +18,8 @@ import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.widget.TextView
 import android.widget.ToggleButton
-import androidx.test.core.app.ApplicationProvider
 import app.race.proto.ClientInfo
-import app.race.proto.FileData
 import app.race.proto.ServerMessage
-import com.google.firebase.FirebaseApp
-import hub.HubStandIn
-import java.io.DataOutputStream
-import java.net.Socket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,57 +33,28 @@ import org.robolectric.Shadows.shadowOf
 /** The main screen as TimingActivity joins it: the view model, the bound service, the lane strip. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
-    private lateinit var service: TimingService
-    private lateinit var screen: org.robolectric.android.controller.ActivityController<TimingActivity>
-    private val activity get() = screen.get()
-    private val model get() = activity.viewModel
-
-    private fun waitFor(test: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!test() && System.currentTimeMillis() < end) {
-            // the app's clock moves on too, for its delayed work
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(test())
-    }
+    private lateinit var run: RunningApp
+    private val service get() = run.service
+    private val activity get() = run.activity
+    private val model get() = run.model
 
     @Before
     fun start() {
         launch()
-        // a meet manager hands the program over as a file (message 61006)
-        val program = FileData.newBuilder().setFilename("meet_program.json").setContent(PROGRAM).build()
-        model.eventHandler.obtainMessage(61006, program).sendToTarget()
+        run.push("meet_program.json", PROGRAM)
         waitFor { model.mProgram.heats.size == 2 && lane(0).binding.toggleButton.text.contains("Ann Lee") }
     }
 
     // starts the app as RunApp does, on the files and settings an earlier start left
     private fun launch() {
-        System.setProperty("timing.broadcast", "127.0.0.1")
-        System.setProperty("timing.subnet", "127.0.0.")
-        System.setProperty("timing.presence", "127.0.0.1:9")
-        val app = ApplicationProvider.getApplicationContext<TimingApplication>()
-        Meet.raceMap.clear() // the process's finished races, of an earlier test's meet
-        FirebaseApp.initializeApp(app)
-        // The library keeps the first application for every AndroidViewModel it makes; each test has its own.
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
+        run = RunningApp()
         // the team's abbreviation is known, so loading the program asks for none
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("TeamMappings", "{\"Acme Swim Club\":\"ACM\"}").commit()
-        service = Robolectric.buildService(TimingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TimingService::class.java), service.onBind(null))
-        screen = Robolectric.buildActivity(TimingActivity::class.java).setup()
-        waitFor { model.serviceReference?.get() != null }
+        run.prefs.edit().putString("TeamMappings", "{\"Acme Swim Club\":\"ACM\"}").commit()
+        run.start()
     }
 
     @After
-    fun stop() {
-        hubSocket?.close()
-        // clears the view model, so none of its work runs on into the next test
-        screen.pause().stop().destroy()
-        service.onDestroy()
-    }
+    fun stop() = run.stop()
 
     private fun lane(i: Int) = activity.laneController.let { it.javaClass.getDeclaredField("lanes").apply { isAccessible = true }.get(it) as Array<*> }[i] as LaneController.LaneRow
 
@@ -103,16 +67,7 @@ class MainScreenTest {
         assertTrue(!(lane(2).binding.toggleButton as ToggleButton).isChecked)
     }
 
-    private var hubSocket: Socket? = null
-
-    // Connects as the hub does; the returned function sends one event (lane, beacon, time).
-    private fun connectHub(): (Int, Int, Long) -> Unit {
-        waitFor { service.broadcastAdvertiser.port() != 0 }
-        val socket = Socket("127.0.0.1", service.broadcastAdvertiser.port()).also { hubSocket = it }
-        val out = DataOutputStream(socket.getOutputStream())
-        HubStandIn.writeSelector(out, CustomHubMessaging.SERVICE_NAME, "12:34:56:78:9A:BC")
-        return { lane, beacon, time -> HubStandIn.send(out, lane, beacon, time) }
-    }
+    private fun connectHub() = run.connectHub()
 
     private class TestMenu(context: Context) : RoboMenu(context), ContextMenu {
         override fun setHeaderTitle(titleRes: Int) = this
@@ -322,8 +277,7 @@ class MainScreenTest {
 
     @Test
     fun scoreboardListSaveSendsTheScoreboardsTheirConfigAgain() {
-        waitFor { service.broadcastAdvertiser.port() != 0 }
-        Socket("127.0.0.1", service.broadcastAdvertiser.port()).use { board ->
+        run.connect().let { board ->
             board.soTimeout = 10000
             ClientInfo.newBuilder().setName("ScoreboardService").setClientId("AA:BB:CC:DD:EE:FF").build().writeDelimitedTo(board.getOutputStream())
             // the next config it gets within 10 s (keep-alives come between)
@@ -344,12 +298,12 @@ class MainScreenTest {
 
     @Test
     fun buttonAssignmentSaveSendsThePairingToBeSavedOnTheHub() {
-        connectHub()
+        val socket = connectHub().socket
         waitFor { service.hubMessaging.isConnected() }
         val intent = openFromMenu(R.id.menuButtons, ButtonAssignActivity::class.java)
         assertEquals(6, intent.getIntExtra("numLanes", 0))
         returnFrom(intent, ButtonAssignActivity::class.java) { shadowOf(it).clickMenuItem(R.id.viewId105) }
-        val hub = java.io.DataInputStream(hubSocket!!.getInputStream()).also { hubSocket!!.soTimeout = 10000 }
+        val hub = java.io.DataInputStream(socket.getInputStream()).also { socket.soTimeout = 10000 }
         generateSequence { hub.readUTF().also { hub.readUTF() } }.first { it == "savePairing" }
     }
 

@@ -1,19 +1,11 @@
 package braletra.timing
 
-import android.content.ComponentName
-import android.os.Looper
-import androidx.preference.PreferenceManager
-import androidx.test.core.app.ApplicationProvider
 import app.race.proto.ServerMessage
 import com.braletra.lanecomm.CommonProtobufServer
-import com.google.firebase.FirebaseApp
 import com.google.protobuf.MessageLite
-import hub.HubStandIn
 import meetmanager.MeetManagerStandIn
-import java.io.DataOutputStream
-import java.net.Socket
+import scoreboard.ScoreboardStandIn
 import java.time.LocalDate
-import java.time.ZoneId
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,61 +14,33 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The meet-manager link as the app serves it: files pushed by the stand-in, result files sent back. */
 @RunWith(RobolectricTestRunner::class)
 class MeetManagerLinkTest {
-    private lateinit var service: TimingService
-    private lateinit var screen: org.robolectric.android.controller.ActivityController<TimingActivity>
-    private val model get() = screen.get().viewModel
+    private lateinit var run: RunningApp
+    private val service get() = run.service
+    private val model get() = run.model
     private val program get() = model.mProgram
-    private val sockets = ArrayList<Socket>()
     private lateinit var link: MeetManagerStandIn
     private val frames = CopyOnWriteArrayList<MeetManagerStandIn.Frame>()
 
-    private fun waitFor(test: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!test() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(test())
-    }
-
-    private fun connect() = Socket("127.0.0.1", service.broadcastAdvertiser.port()).also { sockets.add(it) }
-
     @Before
     fun start() {
-        System.setProperty("timing.broadcast", "127.0.0.1")
-        System.setProperty("timing.subnet", "127.0.0.")
-        System.setProperty("timing.presence", "127.0.0.1:9")
-        val app = ApplicationProvider.getApplicationContext<TimingApplication>()
-        Meet.raceMap.clear()
-        FirebaseApp.initializeApp(app)
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
+        run = RunningApp()
         // the teams' abbreviations are known, so no import asks for one
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("mm_system", "meet_manager_generic")
+        run.prefs.edit().putString("mm_system", "meet_manager_generic")
             .putString("TeamMappings", "{\"Acme Swim Club\":\"ACM\",\"Bay Aquatics\":\"BAY\"}").commit()
-        service = Robolectric.buildService(TimingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TimingService::class.java), service.onBind(null))
-        screen = Robolectric.buildActivity(TimingActivity::class.java).setup()
-        waitFor { model.serviceReference?.get() != null && service.broadcastAdvertiser.port() != 0 }
-        link = MeetManagerStandIn(connect())
+        run.start()
+        link = MeetManagerStandIn(run.connect())
         Thread { runCatching { while (true) frames.add(link.next() ?: break) } }.apply { isDaemon = true }.start()
         // the app announces the meet system it writes results for
         waitFor { frames.any { it.field == 14 && it.name == "meet_manager_generic" } }
     }
 
     @After
-    fun stop() {
-        sockets.forEach { it.close() }
-        screen.pause().stop().destroy()
-        service.onDestroy()
-    }
+    fun stop() = run.stop()
 
     private fun push(name: String) = link.push(name, javaClass.getResource("/mm/$name")!!.readText())
 
@@ -87,7 +51,11 @@ class MeetManagerLinkTest {
         push("meet_program.json")
         waitFor { model.heats.value?.size == 2 }
         assertEquals(listOf("1-1P", "1-2P"), program.heats.map { it.id.toString() })
-        assertEquals(listOf("Ann Lee", "Bea Kim"), program.heats[0].entries.take(2).map { it.athlete.name })
+        val lanes = program.heats[0].entries
+        assertEquals(listOf("Ann Lee" to "ACM", "Bea Kim" to "BAY"), lanes.take(2).map { it.athlete.name to it.team })
+        assertEquals(listOf(31000L, 0L), lanes.take(2).map { it.seedTime })
+        assertTrue(lanes.drop(2).all { it.isEmpty })
+        assertEquals(2, lanes[0].distance.padCount)
         assertEquals(LocalDate.of(2026, 1, 10), day(program.date))
         assertEquals("2026-01-10-Dual-Session-2", program.meetId)
         // the app hands the link the team names of its program
@@ -161,8 +129,11 @@ class MeetManagerLinkTest {
             override fun close() = Unit
         })
         push("Scores.htm")
-        // the combined scores are the headline team scores
+        // each block's scores, and the combined ones as the headline team scores
         waitFor { sent.any { it.contentCase == ServerMessage.ServerContentCase.TEAMSCORES } }
+        val blocks = ScoreboardStandIn.format("ServerMessage", sent.first { it.contentCase == ServerMessage.ServerContentCase.ALLSCORES }.toByteArray())
+        assertEquals("allScores { teamScores { teamScore { name: \"ACM\" score: 4125 } teamScore { name: \"BAY\" score: 3000 } category: \"Women\" }" +
+            " teamScores { teamScore { name: \"ACM\" score: 8000 } category: \"Combined\" } }", blocks)
         val scores = sent.first { it.contentCase == ServerMessage.ServerContentCase.TEAMSCORES }.teamScores.teamScoreList
         assertEquals(listOf("ACM" to 8000), scores.map { it.name to it.score })
     }
@@ -171,19 +142,18 @@ class MeetManagerLinkTest {
     fun resultFileGoesToTheLinkOnlyThroughAnOpenGate() {
         push("meet_program.json")
         waitFor { model.mMeet.currentRace.meetRace.entries[0].athlete.name == "Ann Lee" }
-        val hub = DataOutputStream(connect().getOutputStream())
-        HubStandIn.writeSelector(hub, CustomHubMessaging.SERVICE_NAME, "12:34:56:78:9A:BC")
+        val hub = run.connectHub()
         val race = { start: Long, lanes: Int ->
-            HubStandIn.send(hub, -1, 101, start)
+            hub(-1, 101, start)
             waitFor { model.mMeet.currentRace.isStarted }
-            for (lane in 0 until lanes) for (button in 0..2) HubStandIn.send(hub, lane, button, start + 30_000L + lane)
+            for (lane in 0 until lanes) for (button in 0..2) hub(lane, button, start + 30_000L + lane)
             waitFor { !model.mMeet.currentRace.isStarted }
         }
         // the licence stand-in refuses, so the gate is closed: a warning in the results file, no result file out
         race(100_000L, 2)
         // the link follows the race (event 1)
         waitFor { frames.any { it.field == 13 && it.name == "1" } }
-        val results = { screen.get().getExternalFilesDir("meets")!!.listFiles()!!.filter { it.name.endsWith("results.txt") }
+        val results = { run.activity.getExternalFilesDir("meets")!!.listFiles()!!.filter { it.name.endsWith("results.txt") }
             .joinToString { it.readText() } }
         waitFor { results().contains("Subscription is expired") }
         model.repository.setEnabled(true)

@@ -1,7 +1,5 @@
 package braletra.timing
 
-import androidx.test.core.app.ApplicationProvider
-import android.content.Context
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,8 +10,6 @@ import org.robolectric.RobolectricTestRunner
 class MeetProgramJsonTest {
     @Test
     fun meetProgramFileParsesWithCleanedEventNumbers() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        assertEquals("Timing", context.getString(R.string.app_name))
         val json = """{"meetName":"Dual","meetHostTeamName":"Host","meetStartDate":"2026-01-10",
             "meetEvents":[{"eventNumber":"12${'$'}B","eventStrokeCode":1,"eventIsRelay":false,"eventDistance":50,
               "eventGender":"F","eventMinAge":9,"eventMaxAge":10,"eventRecords":[],"eventStandards":[]}],

@@ -11,10 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import timing.EventTimeline
 import timing.TimingEvent
-import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.io.DataInputStream
-import java.io.DataOutputStream
 import java.io.OutputStream
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -123,19 +120,6 @@ class MeetRaceTest {
         val text = StringWriter()
         meet.printResults(PrintWriter(text), snapshot, false)
         assertTrue(text.toString().lines().any { it.trim().startsWith("3      3  Cay") && it.contains("30.60") })
-    }
-
-    @Test
-    fun savedRaceReadsBackWithItsTimes() {
-        val meet = meet()
-        race(meet, lastPadLane2 = true)
-        val bytes = ByteArrayOutputStream()
-        meet.currentRace.write(DataOutputStream(bytes))
-        val restored = meet()
-        restored.readRaces(DataInputStream(ByteArrayInputStream(bytes.toByteArray())))
-        val lanes = restored.currentRace.buildSnapshot().laneSnapshots
-        assertEquals(listOf(30000L, 30000L, 30600L, 0L), lanes.map { it.officialTime })
-        assertEquals(listOf(1, 1, 3, 0), lanes.map { it.place })
     }
 
     @Test

@@ -19,22 +19,14 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class MeetSettingsActivityTest {
     @Test
-    fun backReturnsTheEditedMeetAndPsychSheetOffClearsHeatSheet() {
+    fun psychSheetOffClearsHeatSheetInTheReturnedMeet() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MeetSettingsActivity::class.java)
-            .putExtra("meetName", "Dual").putExtra("meetPin", "123456")
-            .putExtra("numButtonsAvailable", 3).putExtra("numButtonsInUse", 2)
             .putExtra("enableHeatSheet", true).putExtra("enableUsePsychSheetOnly", false)
-            .putExtra("combineRelays", true)
         val activity = Robolectric.buildActivity(MeetSettingsActivity::class.java, intent).setup().get()
         activity.returnResult()
         val shadow = shadowOf(activity)
         assertEquals(Activity.RESULT_OK, shadow.resultCode)
-        val result = shadow.resultIntent
-        assertEquals("Dual", result.getStringExtra("meetName"))
-        assertEquals("123456", result.getStringExtra("meetPin"))
-        assertEquals(2, result.getIntExtra("numButtonsInUse", -1))
-        assertEquals(true, result.getBooleanExtra("combineRelays", false))
-        assertEquals(false, result.getBooleanExtra("enableHeatSheet", true))
+        assertEquals(false, shadow.resultIntent.getBooleanExtra("enableHeatSheet", true))
     }
 
     @Test

@@ -1,21 +1,16 @@
 package braletra.timing
 
-import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.binding.ScoreboardItemBinding
+import app.binding.ScoreboardItemEditBinding
 import app.binding.TimingBinding
-import app.race.proto.FileData
 import app.res.ScoreboardConfigFragment
 import app.res.ScoreboardSettingsFragment
 import com.braletra.lanecomm.ScoreboardConfigData
 import com.braletra.lanecomm.ScoreboardConnection
-import com.google.firebase.FirebaseApp
-import hub.HubStandIn
-import java.io.DataOutputStream
 import java.io.File
 import java.io.FileNotFoundException
 import java.net.Socket
@@ -35,89 +30,58 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.fakes.RoboMenuItem
 import scoreboard.ScoreboardStandIn
+import standin.Wire
 
 /** Scoreboards as the running app serves them: the connection, the list screen and its editors, the :8080 files. */
 @RunWith(RobolectricTestRunner::class)
 class ScoreboardTest {
-    private lateinit var service: TimingService
-    private lateinit var screen: org.robolectric.android.controller.ActivityController<TimingActivity>
-    private val model get() = screen.get().viewModel
-    private val sockets = mutableListOf<Socket>()
-
-    private fun waitFor(millis: Long = 10000, test: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!test() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(test())
-    }
+    private lateinit var run: RunningApp
+    private val service get() = run.service
+    private val model get() = run.model
 
     @Before
     fun start() {
-        System.setProperty("timing.broadcast", "127.0.0.1")
-        System.setProperty("timing.subnet", "127.0.0.")
-        System.setProperty("timing.presence", "127.0.0.1:9")
-        System.setProperty("timing.host", "127.0.0.1")
-        val app = ApplicationProvider.getApplicationContext<TimingApplication>()
-        Meet.raceMap.clear()
-        FirebaseApp.initializeApp(app)
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("TeamMappings", "{\"Acme Swim Club\":\"ACM\"}").commit()
-        service = Robolectric.buildService(TimingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TimingService::class.java), service.onBind(null))
-        screen = Robolectric.buildActivity(TimingActivity::class.java).setup()
-        waitFor { model.serviceReference?.get() != null }
-        model.eventHandler.obtainMessage(61006, FileData.newBuilder().setFilename("meet_program.json")
-            .setContent(MainScreenTest.PROGRAM).build()).sendToTarget()
+        run = RunningApp()
+        run.prefs.edit().putString("TeamMappings", "{\"Acme Swim Club\":\"ACM\"}").putString("home_team", "ACM").commit()
+        run.start()
+        run.push("meet_program.json", MainScreenTest.PROGRAM)
         waitFor { model.mProgram.heats.size == 2 }
-        waitFor { service.broadcastAdvertiser.port() != 0 }
     }
 
     @After
-    fun stop() {
-        sockets.forEach { it.close() }
-        screen.pause().stop().destroy()
-        service.onDestroy()
-    }
+    fun stop() = run.stop()
 
     /** A scoreboard connected as the stand-in connects; what it gets, in the stand-in's readable form. */
     private fun board(id: String, model: String = "Scoreboard"): Pair<Socket, MutableList<String>> {
-        val socket = Socket("127.0.0.1", service.broadcastAdvertiser.port()).also { sockets.add(it) }
+        val socket = run.connect()
         val got = CopyOnWriteArrayList<String>()
         ScoreboardStandIn.writeClientInfo(socket.getOutputStream(), id, "Acme", model, "", "1.0", 3)
         thread(isDaemon = true) {
             try {
-                while (true) got.add(ScoreboardStandIn.format("ServerMessage", ScoreboardStandIn.readMessage(socket.getInputStream()) ?: break))
+                while (true) got.add(ScoreboardStandIn.format("ServerMessage", Wire.readDelimited(socket.getInputStream()) ?: break))
             } catch (e: java.io.IOException) {
             }
         }
         return socket to got
     }
 
-    private fun connectHub(): (Int, Int, Long) -> Unit {
-        val out = DataOutputStream(Socket("127.0.0.1", service.broadcastAdvertiser.port()).also { sockets.add(it) }.getOutputStream())
-        HubStandIn.writeSelector(out, CustomHubMessaging.SERVICE_NAME, "12:34:56:78:9A:BC")
-        return { lane, beacon, time -> HubStandIn.send(out, lane, beacon, time) }
-    }
-
     @Test
-    fun boardJoiningMidRaceGetsStartAndResultsAnswersAndLeavesAtOnce() {
-        val send = connectHub()
+    fun boardJoiningMidRaceGetsHeatStartAndResultsAnswersAndLeavesAtOnce() {
+        val send = run.connectHub()
         send(-1, 101, 100_000L)
         waitFor { model.mMeet.currentRace.isStarted }
         for (button in 0..2) send(1, button, 131_000L)
         waitFor { model.mMeet.currentRace.snapshot.laneSnapshots[1].isFinished }
         val (socket, got) = board("AA:00:00:00:00:01")
+        // the heat with its lanes (the home team's marked)
+        waitFor { got.any { it.startsWith("heat {") && "laneIndex: 1 team: \"ACM\" seedName: \"Ann Lee\" seedTime: 31000 swimmer { name: \"Ann Lee\" age: 12 gender: \"F\" } isHomeTeam: 1" in it } }
         waitFor { got.any { it.startsWith("start {") && "startTime: 100000" in it } }
         waitFor { got.any { it.startsWith("result {") && "laneIndex: 1 place: 1 finalTime: 31000" in it } }
         // keep-alives carry the hub's clock; a config request is answered
         service.laneComm.clients.first { it is ScoreboardConnection }.ping()
         waitFor { got.any { it.startsWith("keepAlive { refClockMillis: ") } }
         got.clear()
-        ScoreboardStandIn.sendRequest(socket.getOutputStream(), 4, ScoreboardStandIn.field(1, "AA:00:00:00:00:01".toByteArray()))
+        ScoreboardStandIn.sendRequest(socket.getOutputStream(), 4, Wire.field(1, "AA:00:00:00:00:01"))
         waitFor { got.any { it.startsWith("config {") } }
         socket.close()
         waitFor(3000) { service.laneComm.countMatching { this is ScoreboardConnection } == 0 }
@@ -139,8 +103,8 @@ class ScoreboardTest {
         val (_, got) = board("BB:00:00:00:00:02")
         waitFor { ScoreboardConfigData.getItem("BB:00:00:00:00:02")?.connected == true }
         // the list as the main screen's menu opens it
-        screen.get().onOptionsItemSelected(RoboMenu(screen.get()).also { screen.get().onCreateOptionsMenu(it) }.findItem(R.id.menuScoreboards))
-        val list = Robolectric.buildActivity(ScoreboardListActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup().get()
+        run.activity.onOptionsItemSelected(RoboMenu(run.activity).also { run.activity.onCreateOptionsMenu(it) }.findItem(R.id.menuScoreboards))
+        val list = Robolectric.buildActivity(ScoreboardListActivity::class.java, shadowOf(run.activity).nextStartedActivity).setup().get()
         val row = row(list, "BB:00:00:00:00:02")
         assertEquals("Acme Scoreboard (1.0)", row.findViewById<TextView>(R.id.itemName).text.toString())
         row.performClick()
@@ -164,7 +128,8 @@ class ScoreboardTest {
     @Config(qualifiers = "w900dp")
     fun wideListShowsEachEditorBesideIt() {
         ScoreboardConfigData.getOrCreateItem("CC:00:00:00:00:03", "Pool board")
-        ScoreboardConfigData.getOrCreateItem("DD:00:00:00:00:04", "Legacy box")
+        val config = ScoreboardConfigData.LegacyConfig().apply { laneDelay = 7 }
+        ScoreboardConfigData.getOrCreateItem("DD:00:00:00:00:04", "Legacy box").legacyConfig = config
         val list = Robolectric.buildActivity(ScoreboardListActivity::class.java).setup().get()
         row(list, "CC:00:00:00:00:03").performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -173,18 +138,24 @@ class ScoreboardTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(list.supportFragmentManager.findFragmentById(R.id.detailContainer) is ScoreboardSettingsFragment)
         assertEquals("Channel mappings", list.findViewById<TextView>(R.id.firstLabel).text.toString())
+        // the legacy form shows the box's config and writes what is typed to it
+        val fragment = list.supportFragmentManager.findFragmentById(R.id.detailContainer)!!
+        val form = fragment.javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(fragment) as ScoreboardItemEditBinding
+        assertEquals("7", form.widthInput.text.toString())
+        form.nameInput.setText("ab")
+        assertEquals("AB", config.channelMappings)
     }
 
     @Test
     fun fileServerAnswersTheUrlsBoardsAreHanded() {
-        val app = ApplicationProvider.getApplicationContext<TimingApplication>()
+        val app = run.app
         File(app.getExternalFilesDir(null), "flag.png").writeBytes(byteArrayOf(1, 2, 3))
         File(app.filesDir, "serial_scoreboard.bin").writeBytes(byteArrayOf(4, 5))
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putStringSet("flag_url", setOf("flag.png")).commit()
+        run.prefs.edit().putStringSet("flag_url", setOf("flag.png")).commit()
         val (_, got) = board("EE:00:00:00:00:05")
         // LiveResults is a "ScoreboardService" client too: wait for the board itself
         waitFor { service.laneComm.countMatching { this is ScoreboardConnection } == 1 }
-        val binding = screen.get().laneController.let { it.javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(it) } as TimingBinding
+        val binding = run.activity.laneController.let { it.javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(it) } as TimingBinding
         binding.buttonTwo.performClick()
         waitFor { got.any { "url: \"http://127.0.0.1:8080/img/flag.png\"" in it } }
         assertEquals(listOf<Byte>(1, 2, 3), URL("http://127.0.0.1:8080/img/flag.png").readBytes().toList())

@@ -20,21 +20,17 @@ class SettingsFragmentTest {
         return activity to fragment
     }
 
+    // a minor change reports 256, a change that needs the main screen rebuilt 128, which a later minor one keeps
     @Test
-    fun restartLevelChangeIsNotDowngradedByALaterMinorOne() {
+    fun changesReportTheLevelOfTheirBiggestChange() {
         val (activity, _) = host()
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        prefs.edit().putBoolean("pads_use_backup_if_late", true).commit()
+        assertEquals(256, shadowOf(activity).resultCode)
         prefs.edit().putBoolean("lane_order", true).commit()
         assertEquals(128, shadowOf(activity).resultCode)
         prefs.edit().putString("mm_system", "splash_meet_manager").commit()
         assertEquals(128, shadowOf(activity).resultCode)
-    }
-
-    @Test
-    fun minorChangeAloneReports256() {
-        val (activity, _) = host()
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("pads_use_backup_if_late", true).commit()
-        assertEquals(256, shadowOf(activity).resultCode)
     }
 
     @Test

@@ -1,10 +1,7 @@
 package braletra.timing
 
-import android.content.ComponentName
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import app.binding.TimingBinding
 import app.race.proto.ClientInfo
 import app.race.proto.ProgramEntry
@@ -13,7 +10,6 @@ import app.race.proto.ServerMessage
 import camera.CameraStandIn
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
-import java.net.Socket
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -29,42 +25,20 @@ import perf.init.PerfMonitor
 /** The parts the app's start joins besides the main screen: performance start-up, camera discovery, NSD. */
 @RunWith(RobolectricTestRunner::class)
 class StartUpPartsTest {
-    private lateinit var service: TimingService
-    private lateinit var screen: org.robolectric.android.controller.ActivityController<TimingActivity>
-    private val model get() = screen.get().viewModel
-
-    private fun waitFor(test: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!test() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(test())
-    }
+    private lateinit var run: RunningApp
+    private val screen get() = run.screen
 
     @Before
     fun start() {
-        System.setProperty("timing.broadcast", "127.0.0.1")
-        System.setProperty("timing.subnet", "127.0.0.")
-        System.setProperty("timing.presence", "127.0.0.1:9")
-        System.setProperty("timing.camera", "127.0.0.1")
-        val app = ApplicationProvider.getApplicationContext<TimingApplication>()
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-        service = Robolectric.buildService(TimingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TimingService::class.java), service.onBind(null))
-        // as on a device: FirebaseInitProvider starts the app's FirebaseApp (an earlier test's is dropped), then the screen
+        run = RunningApp().startService()
+        // as on a device: FirebaseInitProvider starts the app's FirebaseApp (an earlier one is dropped), then the screen
         FirebaseApp.clearInstancesForTest()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        screen = Robolectric.buildActivity(TimingActivity::class.java).setup()
-        waitFor { model.serviceReference?.get() != null }
+        run.showScreen()
     }
 
     @After
-    fun stop() {
-        screen.pause().stop().destroy()
-        service.onDestroy()
-    }
+    fun stop() = run.stop()
 
     @Test
     fun appStartRunsThePerformanceStartUp() {
@@ -77,7 +51,7 @@ class StartUpPartsTest {
         val messages = java.util.concurrent.CopyOnWriteArrayList<ServerMessage>()
         CameraStandIn("127.0.0.1:8554").use { camera ->
             Thread(camera).start()
-            Socket("127.0.0.1", service.broadcastAdvertiser.port()).use { scoreboard ->
+            run.connect().let { scoreboard ->
                 ClientInfo.newBuilder().setName("ScoreboardService").setClientId("AA:BB:CC:DD:EE:FF").build()
                     .writeDelimitedTo(scoreboard.getOutputStream())
                 Thread {

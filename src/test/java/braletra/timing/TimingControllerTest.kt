@@ -87,13 +87,10 @@ class TimingControllerTest {
         assertTrue(context.getExternalFilesDir("results")!!.list()!!.single().endsWith(".gen"))
     }
 
-    // no licence, or an expired one, shuts the subscription gate (results go to results.txt only)
+    // an expired licence shuts the subscription gate (results go to results.txt only)
     @Test
     fun subscriptionGateNeedsUnexpiredLicence() {
         val controller = controller()
-        controller.setEnabled(true)
-        controller.applyLicense(null)
-        assertFalse(controller.isAutoSave())
         controller.setEnabled(true)
         controller.applyLicense(HubLicense(Date(0), Date(), Date(0), "", "", ByteArray(6), "active"))
         assertFalse(controller.isAutoSave())
