@@ -1,9 +1,13 @@
 package braletra.timing
 
+import android.app.Activity
 import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
+import android.widget.AdapterView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assume.assumeTrue
@@ -12,6 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowActivity
 
 /**
  * Not a test: starts the app under Robolectric for `-Drun.seconds=N` seconds (see README).
@@ -43,35 +50,92 @@ class RunApp {
         // As on a device: FirebaseInitProvider starts FirebaseApp and its components (performance start-up), then
         // the first activity (the service's start above runs the main looper, which a device would not do in between).
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java)
-        val screen = Robolectric.buildActivity(TimingActivity::class.java).setup()
-        val activity = screen.get()
+        val main = Robolectric.buildActivity(TimingActivity::class.java).setup()
+        // The user's touch: commands (see README) from -Drun.input or Maven's stdin (surefire's fork reads its own from Maven)
+        val commands = java.util.concurrent.LinkedBlockingQueue<String>()
+        val maven = generateSequence(ProcessHandle.current()) { it.parent().orElse(null) }
+            .firstOrNull { "plexus.classworlds" in it.info().commandLine().orElse("") }
+        val input = System.getProperty("run.input") ?: maven?.let { "/proc/${it.pid()}/fd/0" } ?: "/dev/stdin"
+        Thread { java.io.File(input).forEachLine { commands.put(it) } }.apply { isDaemon = true }.start()
+        // the screens open, the main one first, each with the start that opened it
+        val screens = mutableListOf<Pair<ActivityController<out Activity>, ShadowActivity.IntentForResult?>>(main to null)
         var shown = ""
+        var waitUntil = 0L
         val end = System.currentTimeMillis() + seconds!!.toLong() * 1000
         while (System.currentTimeMillis() < end) {
             // the app's clock moves with the real one, for its delayed work
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            // and the dialogs the screen shows
-            val dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
-            val now = (texts(activity.window.decorView) + dialogs.flatMap { texts(it.window!!.decorView) }).joinToString(" | ")
+            // startActivity/startActivityForResult opens the started screen over the top one, as the system does
+            generateSequence { shadowOf(screens.last().first.get()).nextStartedActivityForResult }.forEach {
+                val name = it.intent.component?.className ?: return@forEach println("started: ${it.intent}")
+                val under = screens.last().first.pause()
+                @Suppress("UNCHECKED_CAST")
+                screens += Robolectric.buildActivity(Class.forName(name) as Class<Activity>, it.intent).setup() to it
+                under.stop()
+            }
+            // a finished screen closes and hands its result to the one under it
+            val (done, start) = screens.last()
+            if (start != null && done.get().isFinishing) {
+                screens -= screens.last()
+                val under = screens.last().first
+                done.pause()
+                if (start.requestCode >= 0) shadowOf(under.get()).receiveResult(start.intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent)
+                under.restart().resume()
+                done.stop().destroy()
+            }
+            val top = screens.last().first.get()
+            if (top.isFinishing) break // back on the main screen
+            // what the top screen shows: its views and dialogs
+            val dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { dialog -> dialog.isShowing &&
+                generateSequence(dialog.context) { (it as? android.content.ContextWrapper)?.baseContext }.any { it === top } }
+            val windows = listOf(top.window.decorView) + dialogs.map { it.window!!.decorView }
+            val now = "${top.javaClass.simpleName}: " + windows.flatMap { texts(it) }.joinToString(" | ")
             if (now != shown) {
                 shown = now
                 println("screen: $now")
+            }
+            val command = if (System.currentTimeMillis() < waitUntil) null else commands.poll()?.trim()
+            if (!command.isNullOrEmpty()) {
+                println("> $command")
+                shown = ""
+                val arg = command.substringAfter(' ', "")
+                val views = views(windows.last())
+                when (command.substringBefore(' ')) {
+                    "menu" -> RoboMenu(top).let { menu ->
+                        top.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
+                        top.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
+                        val items = (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }
+                        items.firstOrNull { it.title.toString().equals(arg, true) }?.let { top.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, it) }
+                            ?: println("menu items: ${items.joinToString { it.title }}")
+                    }
+                    "click" -> views.firstOrNull { (it as? TextView)?.text?.toString().equals(arg, true) || it.contentDescription?.toString().equals(arg, true) }
+                        ?.let { seen -> seen.requestFocus(); generateSequence(seen) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: seen }
+                        ?.let { (it.parent as? AdapterView<*>)?.run { performItemClick(it, getPositionForView(it), 0) } ?: it.performClick() }
+                        ?: println("nothing to click: $arg")
+                    "type" -> views.filterIsInstance<EditText>().toList().let { fields ->
+                        (fields.firstOrNull { it.isFocused } ?: fields.singleOrNull() ?: fields.firstOrNull { it.text.isEmpty() })?.setText(arg)
+                            ?: println("no field to type in")
+                    }
+                    "back" -> dialogs.lastOrNull()?.onBackPressed() ?: top.onBackPressed()
+                    "sleep" -> waitUntil = System.currentTimeMillis() + arg.toLong()
+                    "quit" -> break
+                    else -> println("commands: menu <item>, click <text>, type <text>, back, sleep <ms>, quit")
+                }
             }
             Thread.sleep(100)
         }
         if (kept != null) {
             // the app is stopped as the system stops it, and its files are kept for the next run
-            screen.pause().stop().destroy()
+            screens.last().first.pause().stop()
+            screens.asReversed().forEach { it.first.destroy() }
             service.onDestroy()
             android.app.QueuedWork.waitToFinish()
             data.copyRecursively(kept, overwrite = true)
         }
     }
 
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(view: View): List<String> = views(view).mapNotNull { (it as? TextView)?.text?.toString() }.filter { it.isNotBlank() }.toList()
+
+    private fun views(view: View): Sequence<View> = if (view.visibility != View.VISIBLE) emptySequence() else
+        sequenceOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
 }
