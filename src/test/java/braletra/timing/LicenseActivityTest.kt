@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.firebase.ui.auth.SignInActivity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -25,6 +26,11 @@ class LicenseActivityTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), LicenseActivity::class.java)
             .putExtra("License.Expiration", expiration)
         return Robolectric.buildActivity(LicenseActivity::class.java, intent).setup().get()
+    }
+
+    @After
+    fun signOut() {
+        FirebaseAuth.getInstance().signOut()
     }
 
     @Test
@@ -45,9 +51,11 @@ class LicenseActivityTest {
         (form.getChildAt(0) as EditText).setText("coach@team.org")
         form.getChildAt(1).performClick()
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent())
+        // the web account opens once the token exchange, a background task, is done (the sign-in
+        // screen's intent, still listed, is not it)
         var web: Intent? = null
         val end = System.currentTimeMillis() + 10000
-        while (web == null && System.currentTimeMillis() < end) {
+        while (web?.action != Intent.ACTION_VIEW && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             web = shadowOf(screen).nextStartedActivity
             Thread.sleep(20)
