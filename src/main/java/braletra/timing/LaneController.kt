@@ -608,6 +608,7 @@ class LaneController(timingActivity: TimingActivity,
         swimmerLabel = activity.getString(StringIds.swimmerLabel)
         binding.setViewModel(viewModel)
         binding.setLifecycleOwner(activity)
+        binding.buttonOne.setOnClickListener { viewModel.nextHeat() }
 
         // register resize callback on the lane container
         val viewTreeObserver = binding.buttonRow.viewTreeObserver

@@ -191,6 +191,12 @@ class MainScreenTest {
         waitFor { race.heatNumber == 2 && lane(0).binding.toggleButton.text.contains("Cat Roe") }
     }
 
+    @Test
+    fun nextHeatButtonRunsTheProgramsNextHeat() {
+        activity.findViewById<TextView>(R.id.buttonOne).apply { assertEquals("Next heat", text.toString()) }.performClick()
+        waitFor { race.heatNumber == 2 && lane(0).binding.toggleButton.text.contains("Cat Roe") }
+    }
+
     private fun heatCard(position: Int): View {
         val list = activity.findViewById<View>(R.id.heatListContainer).let { it as ViewGroup }.getChildAt(0) as RecyclerView
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
