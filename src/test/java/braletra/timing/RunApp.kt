@@ -110,7 +110,7 @@ class RunApp {
                     }
                     "click" -> views.firstOrNull { (it as? TextView)?.text?.toString().equals(arg, true) || it.contentDescription?.toString().equals(arg, true) }
                         ?.let { seen -> seen.requestFocus(); generateSequence(seen) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: seen }
-                        ?.let { (it.parent as? AdapterView<*>)?.run { performItemClick(it, getPositionForView(it), 0) } ?: it.performClick() }
+                        ?.let { if (!it.isEnabled) println("not enabled: $arg") else (it.parent as? AdapterView<*>)?.run { performItemClick(it, getPositionForView(it), 0) } ?: it.performClick() }
                         ?: println("nothing to click: $arg")
                     "type" -> views.filterIsInstance<EditText>().toList().let { fields ->
                         (fields.firstOrNull { it.isFocused } ?: fields.singleOrNull() ?: fields.firstOrNull { it.text.isEmpty() })?.setText(arg)
