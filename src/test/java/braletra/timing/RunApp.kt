@@ -108,7 +108,7 @@ class RunApp {
                         items.firstOrNull { it.title.toString().equals(arg, true) }?.let { top.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, it) }
                             ?: println("menu items: ${items.joinToString { it.title }}")
                     }
-                    "click" -> views.firstOrNull { (it as? TextView)?.text?.toString().equals(arg, true) || it.contentDescription?.toString().equals(arg, true) }
+                    "click" -> views.firstOrNull { (it as? TextView)?.text?.lines()?.first().equals(arg, true) || it.contentDescription?.toString().equals(arg, true) }
                         ?.let { seen -> seen.requestFocus(); generateSequence(seen) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: seen }
                         ?.let { (it.parent as? AdapterView<*>)?.run { performItemClick(it, getPositionForView(it), 0) } ?: it.performClick() }
                         ?: println("nothing to click: $arg")
