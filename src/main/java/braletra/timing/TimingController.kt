@@ -353,9 +353,10 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
         controller.loadRemoteConfig()
     }
 
+    // Both listeners run on the main thread and set the status at once, so neither copies a stale one.
     private fun updateAppCheckToken(token: AppCheckToken) {
         val status = appCheckStore.value!!
-        appCheckStore.postValue(status.copy(status.uid, status.teamId, status.isFirebaseConnected, token))
+        appCheckStore.setValue(status.copy(status.uid, status.teamId, status.isFirebaseConnected, token))
     }
 
     // A signed-in user gets the team resolved; signing out clears user and team.
@@ -365,7 +366,7 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
             controller.syncTeamJob(user) { teamId -> TeamResolveCallback(controller, user, auth).invoke(teamId) }
         } else {
             val status = appCheckStore.value!!
-            appCheckStore.postValue(status.copy(null, null, status.isFirebaseConnected, status.token))
+            appCheckStore.setValue(status.copy(null, null, status.isFirebaseConnected, status.token))
         }
     }
 

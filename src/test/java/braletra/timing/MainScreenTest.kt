@@ -67,6 +67,12 @@ class MainScreenTest {
         assertTrue(!(lane(2).binding.toggleButton as ToggleButton).isChecked)
     }
 
+    @Test
+    fun statusLineTellsTheVerifiedAppItHasNoTeam() {
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("No team", activity.findViewById<TextView>(R.id.textTen).text.toString())
+    }
+
     private fun connectHub() = run.connectHub()
 
     private class TestMenu(context: Context) : RoboMenu(context), ContextMenu {
