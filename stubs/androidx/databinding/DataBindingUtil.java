@@ -9,51 +9,42 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class DataBindingUtil {
-    private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
-    private static DataBindingComponent sDefaultComponent = null;
+    private static final DataBinderMapper mapper = new DataBinderMapperImpl();
 
     private DataBindingUtil() {
     }
 
+    /** The app sets no component of its own: its bindings are made with none. */
     public static DataBindingComponent getDefaultComponent() {
-        return sDefaultComponent;
+        return null;
     }
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
             ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, layoutId, parent, attachToParent, sDefaultComponent);
+        return inflate(inflater, layoutId, parent, attachToParent, getDefaultComponent());
     }
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
-            ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
-        boolean useChildren = parent != null && attachToParent;
-        int startChildren = useChildren ? parent.getChildCount() : 0;
-        View view = inflater.inflate(layoutId, parent, attachToParent);
-        if (useChildren) {
-            // inflate returned the parent; the layout's root is the child it added
-            view = parent.getChildAt(startChildren);
-        }
-        return bind(bindingComponent, view, layoutId);
+            ViewGroup parent, boolean attachToParent, DataBindingComponent component) {
+        View inflated = inflater.inflate(layoutId, parent, attachToParent);
+        // attached, the layout's root is the parent's newest child (inflate hands back the parent)
+        View root = parent != null && attachToParent ? lastChild(parent) : inflated;
+        return bind(component, root, layoutId);
     }
 
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
-        return setContentView(activity, layoutId, sDefaultComponent);
-    }
-
-    public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId,
-            DataBindingComponent bindingComponent) {
         activity.setContentView(layoutId);
-        ViewGroup contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        return bind(bindingComponent, contentView.getChildAt(contentView.getChildCount() - 1), layoutId);
+        return bind(getDefaultComponent(), lastChild(activity.findViewById(android.R.id.content)), layoutId);
     }
 
+    /** The root's binding: the one it already has, or a new one from the mapper. */
     @SuppressWarnings("unchecked")
-    static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root,
-            int layoutId) {
-        ViewDataBinding existing = ViewDataBinding.getBinding(root);
-        if (existing != null) {
-            return (T) existing;
-        }
-        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
+    static <T extends ViewDataBinding> T bind(DataBindingComponent component, View root, int layoutId) {
+        ViewDataBinding bound = ViewDataBinding.getBinding(root);
+        return (T) (bound != null ? bound : mapper.getDataBinder(component, root, layoutId));
+    }
+
+    private static View lastChild(ViewGroup group) {
+        return group.getChildAt(group.getChildCount() - 1);
     }
 }

@@ -22,34 +22,36 @@ import androidx.viewbinding.ViewBinding;
 
 
 public abstract class ViewDataBinding extends BaseObservable implements ViewBinding {
-    private static final String BINDING_TAG_PREFIX = "binding_";
+    private static final String VIEW_TAG_PREFIX = "binding_";
 
-    protected final DataBindingComponent mBindingComponent;
-    private final View mRoot;
-    private final LiveDataListener[] mLocalFieldObservers;
-    private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
-    private LifecycleOwner mLifecycleOwner;
-    private boolean mPendingRebind;
-    private boolean mIsExecutingPendingBindings;
-    private boolean mInLiveDataRegisterObserver;
+    private final View root;
+    /** What watches each LiveData field of the layout, by the field's number in the binding. */
+    private final FieldWatcher[] fieldWatchers;
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
+    private LifecycleOwner owner;
+    /** A rebind waits on the main thread. */
+    private boolean rebindWaiting;
+    /** executeBindings runs now. */
+    private boolean binding;
+    /** A field's watcher is being added; LiveData tells it the value it has at once. */
+    private boolean addingWatcher;
 
-    private final Runnable mRebindRunnable = () -> {
-        synchronized (ViewDataBinding.this) {
-            mPendingRebind = false;
+    private final Runnable rebind = () -> {
+        synchronized (this) {
+            rebindWaiting = false;
         }
         executePendingBindings();
     };
 
-    private final LifecycleEventObserver mOnStartListener = (source, event) -> {
+    private final LifecycleEventObserver bindWhenStarted = (source, event) -> {
         if (event == Lifecycle.Event.ON_START) {
             executePendingBindings();
         }
     };
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = (DataBindingComponent) bindingComponent;
-        mRoot = root;
-        mLocalFieldObservers = new LiveDataListener[localFieldCount];
+        this.root = root;
+        fieldWatchers = new FieldWatcher[localFieldCount];
     }
 
     public abstract void invalidateAll();
@@ -62,59 +64,56 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
 
     @Override
     public View getRoot() {
-        return mRoot;
+        return root;
     }
 
     public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
+        return owner;
     }
 
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        if (mLifecycleOwner == lifecycleOwner) {
+    /** The LiveData fields are watched for as long as this owner lives; binding waits for its start. */
+    public void setLifecycleOwner(LifecycleOwner newOwner) {
+        if (owner == newOwner) {
             return;
         }
-        if (mLifecycleOwner != null) {
-            mLifecycleOwner.getLifecycle().removeObserver(mOnStartListener);
+        if (owner != null) {
+            owner.getLifecycle().removeObserver(bindWhenStarted);
         }
-        mLifecycleOwner = lifecycleOwner;
-        if (lifecycleOwner != null) {
-            lifecycleOwner.getLifecycle().addObserver(mOnStartListener);
+        owner = newOwner;
+        if (newOwner != null) {
+            newOwner.getLifecycle().addObserver(bindWhenStarted);
         }
-        for (LiveDataListener listener : mLocalFieldObservers) {
-            if (listener != null) {
-                listener.setLifecycleOwner(lifecycleOwner);
+        for (FieldWatcher watcher : fieldWatchers) {
+            if (watcher != null) {
+                watcher.moveTo(newOwner);
             }
         }
     }
 
     public void executePendingBindings() {
-        if (mIsExecutingPendingBindings) {
-            requestRebind();
-            return;
-        }
-        if (!hasPendingBindings()) {
-            return;
-        }
-        mIsExecutingPendingBindings = true;
-        try {
-            executeBindings();
-        } finally {
-            mIsExecutingPendingBindings = false;
+        if (binding) {
+            requestRebind(); // a change made while binding is bound next
+        } else if (hasPendingBindings()) {
+            binding = true;
+            try {
+                executeBindings();
+            } finally {
+                binding = false;
+            }
         }
     }
 
     protected void requestRebind() {
-        if (mLifecycleOwner != null
-                && !mLifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            return; // the ON_START listener binds
+        if (owner != null && !owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            return; // bindWhenStarted binds
         }
         synchronized (this) {
-            if (mPendingRebind) {
+            if (rebindWaiting) {
                 return;
             }
-            mPendingRebind = true;
+            rebindWaiting = true;
         }
-        mUIThreadHandler.post(mRebindRunnable);
+        mainThread.post(rebind);
     }
 
     protected void setRootTag(View view) {
@@ -125,35 +124,36 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         return view == null ? null : (ViewDataBinding) view.getTag(R.id.dataBinding);
     }
 
-    protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> observable) {
-        LiveDataListener listener = mLocalFieldObservers[localFieldId];
-        if (listener != null && listener.target == observable) {
+    /** Watches the LiveData in the field's place instead of the one there before; true when the
+     * field changed. */
+    protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> liveData) {
+        FieldWatcher watching = fieldWatchers[localFieldId];
+        if (watching != null && watching.liveData == liveData) {
             return false;
         }
-        if (listener != null) {
-            listener.unregister();
-            mLocalFieldObservers[localFieldId] = null;
+        if (watching != null) {
+            watching.stop();
+            fieldWatchers[localFieldId] = null;
         }
-        if (observable == null) {
-            return listener != null;
+        if (liveData == null) {
+            return watching != null;
         }
-        listener = new LiveDataListener(localFieldId);
-        mLocalFieldObservers[localFieldId] = listener;
-        mInLiveDataRegisterObserver = true;
+        FieldWatcher watcher = new FieldWatcher(localFieldId, liveData);
+        fieldWatchers[localFieldId] = watcher;
+        addingWatcher = true;
         try {
-            listener.setLifecycleOwner(mLifecycleOwner);
-            listener.setTarget(observable);
+            watcher.moveTo(owner);
         } finally {
-            mInLiveDataRegisterObserver = false;
+            addingWatcher = false;
         }
         return true;
     }
 
-    private void handleFieldChange(int localFieldId, Object object, int fieldId) {
-        if (mInLiveDataRegisterObserver) {
-            return; // executeBindings reads the value right after registering
+    private void fieldChanged(int localFieldId, Object liveData) {
+        if (addingWatcher) {
+            return; // executeBindings reads the value right after adding the watcher
         }
-        if (onFieldChange(localFieldId, object, fieldId)) {
+        if (onFieldChange(localFieldId, liveData, 0)) {
             requestRebind();
         }
     }
@@ -166,12 +166,12 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         return view.getContext().getColor(resourceId);
     }
 
-    protected static boolean safeUnbox(Boolean boxed) {
-        return boxed == null ? false : boxed;
+    protected static boolean safeUnbox(Boolean value) {
+        return value != null && value;
     }
 
-    protected static int safeUnbox(Integer boxed) {
-        return boxed == null ? 0 : boxed;
+    protected static int safeUnbox(Integer value) {
+        return value != null ? value : 0;
     }
 
     protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater,
@@ -203,8 +203,8 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         int index = -1;
         if (isRoot && tagString != null && tagString.startsWith("layout")) {
             index = Integer.parseInt(tagString.substring(tagString.lastIndexOf('_') + 1));
-        } else if (tagString != null && tagString.startsWith(BINDING_TAG_PREFIX)) {
-            index = Integer.parseInt(tagString.substring(BINDING_TAG_PREFIX.length()));
+        } else if (tagString != null && tagString.startsWith(VIEW_TAG_PREFIX)) {
+            index = Integer.parseInt(tagString.substring(VIEW_TAG_PREFIX.length()));
         } else if (view.getId() > 0 && viewsWithIds != null) {
             index = viewsWithIds.get(view.getId(), -1);
         }
@@ -223,42 +223,31 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
     protected static class IncludedLayouts {
     }
 
-    private class LiveDataListener implements Observer<Object> {
+    /** Watches one LiveData field while the binding's lifecycle owner lives. */
+    private class FieldWatcher implements Observer<Object> {
         final int localFieldId;
-        LiveData<?> target;
-        LifecycleOwner owner;
+        final LiveData<?> liveData;
 
-        LiveDataListener(int localFieldId) {
+        FieldWatcher(int localFieldId, LiveData<?> liveData) {
             this.localFieldId = localFieldId;
+            this.liveData = liveData;
         }
 
-        void setTarget(LiveData<?> liveData) {
-            target = liveData;
-            if (owner != null) {
-                liveData.observe(owner, this);
+        /** Watches for the new owner's lifetime; with none, until the binding watches again. */
+        void moveTo(LifecycleOwner newOwner) {
+            liveData.removeObserver(this);
+            if (newOwner != null) {
+                liveData.observe(newOwner, this);
             }
         }
 
-        void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-            if (target != null) {
-                target.removeObserver(this);
-                if (lifecycleOwner != null) {
-                    target.observe(lifecycleOwner, this);
-                }
-            }
-            owner = lifecycleOwner;
-        }
-
-        void unregister() {
-            if (target != null) {
-                target.removeObserver(this);
-            }
-            target = null;
+        void stop() {
+            liveData.removeObserver(this);
         }
 
         @Override
         public void onChanged(Object value) {
-            handleFieldChange(localFieldId, target, 0);
+            fieldChanged(localFieldId, liveData);
         }
     }
 }

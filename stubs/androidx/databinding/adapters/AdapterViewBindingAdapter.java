@@ -8,45 +8,33 @@ import android.widget.AdapterView;
 import androidx.databinding.InverseBindingListener;
 
 public class AdapterViewBindingAdapter {
+    /** The bindings pass these two callbacks as null: they watch no selection of their own. */
     public interface OnItemSelected {
-        void onItemSelected(AdapterView<?> parent, View view, int position, long id);
     }
 
     public interface OnNothingSelected {
-        void onNothingSelected(AdapterView<?> parent);
     }
 
+    /** Selects the position; a view already there is left alone (no selection event). */
     public static void setSelectedItemPosition(AdapterView<?> view, int position) {
-        if (view.getSelectedItemPosition() != position) {
-            view.setSelection(position);
-        }
-    }
-
-    public static void setOnItemSelectedListener(AdapterView<?> view, final OnItemSelected selected,
-            final OnNothingSelected nothingSelected, final InverseBindingListener attrChanged) {
-        if (selected == null && nothingSelected == null && attrChanged == null) {
-            view.setOnItemSelectedListener(null);
+        if (position == view.getSelectedItemPosition()) {
             return;
         }
-        view.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        view.setSelection(position);
+    }
+
+    /** Tells selectionChanged of every selection, or of none left; null removes the listener. */
+    public static void setOnItemSelectedListener(AdapterView<?> view, OnItemSelected itemSelected,
+            OnNothingSelected nothingSelected, InverseBindingListener selectionChanged) {
+        view.setOnItemSelectedListener(selectionChanged == null ? null : new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-                if (selected != null) {
-                    selected.onItemSelected(parent, v, position, id);
-                }
-                if (attrChanged != null) {
-                    attrChanged.onChange();
-                }
+            public void onItemSelected(AdapterView<?> parent, View item, int position, long id) {
+                selectionChanged.onChange();
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                if (nothingSelected != null) {
-                    nothingSelected.onNothingSelected(parent);
-                }
-                if (attrChanged != null) {
-                    attrChanged.onChange();
-                }
+                selectionChanged.onChange();
             }
         });
     }

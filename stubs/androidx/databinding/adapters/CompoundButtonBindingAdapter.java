@@ -1,5 +1,5 @@
 // Stand-in for androidx.databinding.adapters.CompoundButtonBindingAdapter (data-binding
-// adapters, not on Maven Central): the checked state and its listeners, two-way included.
+// adapters, not on Maven Central): the checked state and its listener, two-way included.
 package androidx.databinding.adapters;
 
 import android.widget.CompoundButton;
@@ -7,24 +7,19 @@ import android.widget.CompoundButton;
 import androidx.databinding.InverseBindingListener;
 
 public class CompoundButtonBindingAdapter {
+    /** Checks or clears the button; one already so is left alone (no change event). */
     public static void setChecked(CompoundButton view, boolean checked) {
-        if (view.isChecked() != checked) {
-            view.setChecked(checked);
-        }
-    }
-
-    public static void setListeners(CompoundButton view,
-            final CompoundButton.OnCheckedChangeListener listener,
-            final InverseBindingListener attrChange) {
-        if (attrChange == null) {
-            view.setOnCheckedChangeListener(listener);
+        if (checked == view.isChecked()) {
             return;
         }
-        view.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (listener != null) {
-                listener.onCheckedChanged(buttonView, isChecked);
-            }
-            attrChange.onChange();
-        });
+        view.setChecked(checked);
+    }
+
+    /** The bindings pass either a listener of their own or a two-way one (checkedChanged), never
+     * both. */
+    public static void setListeners(CompoundButton view,
+            CompoundButton.OnCheckedChangeListener listener, InverseBindingListener checkedChanged) {
+        view.setOnCheckedChangeListener(checkedChanged == null ? listener
+                : (button, checked) -> checkedChanged.onChange());
     }
 }

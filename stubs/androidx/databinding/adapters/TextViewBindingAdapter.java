@@ -12,74 +12,57 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class TextViewBindingAdapter {
-    private static final Map<TextView, TextWatcher> sWatchers = new WeakHashMap<>();
+    /** The watcher a view's two-way binding gave it, replaced when the binding sets a new one. */
+    private static final Map<TextView, TextWatcher> twoWayWatchers = new WeakHashMap<>();
 
+    /** The bindings pass these three callbacks as null: they watch no text events of their own. */
     public interface BeforeTextChanged {
-        void beforeTextChanged(CharSequence s, int start, int count, int after);
     }
 
     public interface OnTextChanged {
-        void onTextChanged(CharSequence s, int start, int before, int count);
     }
 
     public interface AfterTextChanged {
-        void afterTextChanged(Editable s);
     }
 
-    /** Sets the text unless the view already shows it (a two-way edit must not reset the cursor
-     * nor loop). */
+    /** Shows the text unless the view shows the same characters already, so that a two-way edit
+     * keeps its cursor and does not come back to itself. */
     public static void setText(TextView view, CharSequence text) {
-        CharSequence oldText = view.getText();
-        if (text == oldText || (text == null && oldText.length() == 0)) {
-            return;
+        String wanted = text == null ? "" : text.toString();
+        if (!wanted.equals(view.getText().toString())) {
+            view.setText(text);
         }
-        if (text != null && oldText != null && text.toString().equals(oldText.toString())) {
-            return;
-        }
-        view.setText(text);
     }
 
     public static String getTextString(TextView view) {
         return view.getText().toString();
     }
 
-    public static void setTextWatcher(TextView view, final BeforeTextChanged before,
-            final OnTextChanged on, final AfterTextChanged after,
-            final InverseBindingListener textAttrChanged) {
-        TextWatcher newWatcher = null;
-        if (before != null || on != null || after != null || textAttrChanged != null) {
-            newWatcher = new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int a) {
-                    if (before != null) {
-                        before.beforeTextChanged(s, start, count, a);
-                    }
-                }
+    /** Tells textEdited of every change of the view's text; null removes the watcher. */
+    public static void setTextWatcher(TextView view, BeforeTextChanged beforeChange,
+            OnTextChanged onChange, AfterTextChanged afterChange, InverseBindingListener textEdited) {
+        TextWatcher earlier = twoWayWatchers.remove(view);
+        if (earlier != null) {
+            view.removeTextChangedListener(earlier);
+        }
+        if (textEdited == null) {
+            return;
+        }
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int replaced, int inserted) {
+            }
 
-                @Override
-                public void onTextChanged(CharSequence s, int start, int b, int count) {
-                    if (on != null) {
-                        on.onTextChanged(s, start, b, count);
-                    }
-                    if (textAttrChanged != null) {
-                        textAttrChanged.onChange();
-                    }
-                }
+            @Override
+            public void onTextChanged(CharSequence text, int start, int replaced, int inserted) {
+                textEdited.onChange();
+            }
 
-                @Override
-                public void afterTextChanged(Editable s) {
-                    if (after != null) {
-                        after.afterTextChanged(s);
-                    }
-                }
-            };
-        }
-        TextWatcher oldWatcher = newWatcher == null ? sWatchers.remove(view) : sWatchers.put(view, newWatcher);
-        if (oldWatcher != null) {
-            view.removeTextChangedListener(oldWatcher);
-        }
-        if (newWatcher != null) {
-            view.addTextChangedListener(newWatcher);
-        }
+            @Override
+            public void afterTextChanged(Editable text) {
+            }
+        };
+        twoWayWatchers.put(view, watcher);
+        view.addTextChangedListener(watcher);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.AbsSpinner
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
@@ -39,6 +40,9 @@ class RunApp {
         val app = ApplicationProvider.getApplicationContext<TimingApplication>()
         // the device is on a Wi-Fi network, as the hub-connect screen expects
         shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java)).setDhcpInfo(android.net.DhcpInfo())
+        // and has location and Bluetooth on, which the hub-connect screen's search needs
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(true)
+        shadowOf(app.getSystemService(android.bluetooth.BluetoothManager::class.java).adapter).setEnabled(true)
         // -Drun.files=DIR: the app starts on the files and settings an earlier run left in DIR and leaves its own there
         val kept = System.getProperty("run.files")?.let { java.io.File(it) }
         val data = java.io.File(app.applicationInfo.dataDir)
@@ -61,6 +65,8 @@ class RunApp {
         val screens = mutableListOf<Pair<ActivityController<out Activity>, ShadowActivity.IntentForResult?>>(main to null)
         var shown = ""
         var waitUntil = 0L
+        var answered: ShadowActivity.PermissionsRequest? = null
+        var chosen: AbsSpinner? = null
         val end = System.currentTimeMillis() + seconds!!.toLong() * 1000
         while (System.currentTimeMillis() < end) {
             // the app's clock moves with the real one, for its delayed work
@@ -85,6 +91,13 @@ class RunApp {
             }
             val top = screens.last().first.get()
             if (top.isFinishing) break // back on the main screen
+            // a screen's permission request is answered by a user who allows it
+            shadowOf(top).lastRequestedPermission?.takeIf { it !== answered }?.let { request ->
+                answered = request
+                shadowOf(app).grantPermissions(*request.requestedPermissions)
+                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+            }
             // what the top screen shows: its views and dialogs
             val dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { dialog -> dialog.isShowing &&
                 generateSequence(dialog.context) { (it as? android.content.ContextWrapper)?.baseContext }.any { it === top } }
@@ -109,10 +122,18 @@ class RunApp {
                             ?: println("menu items: ${items.joinToString { it.title }}")
                     }
                     "click" -> views.firstOrNull { (it as? TextView)?.text?.lines()?.first().equals(arg, true) || it.contentDescription?.toString().equals(arg, true) }
-                        ?.let { seen -> seen.requestFocus(); generateSequence(seen) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: seen }
-                        ?.let { if (!it.isEnabled) println("not enabled: $arg") else (it.parent as? AdapterView<*>)?.run { performItemClick(it, getPositionForView(it), 0) } ?: it.performClick() }
+                        ?.let { seen -> seen.requestFocus(); generateSequence(seen) { it.parent as? View }
+                            .firstOrNull { it is AbsSpinner || it.isClickable || it.parent is AdapterView<*> && it.parent !is AbsSpinner } ?: seen }
+                        ?.let { target -> chosen = target as? AbsSpinner; when {
+                            !target.isEnabled -> println("not enabled: $arg")
+                            chosen != null -> {} // a spinner takes the entry typed next (its list is not shown here)
+                            else -> (target.parent as? AdapterView<*>)?.run { performItemClick(target, getPositionForView(target), 0) } ?: target.performClick()
+                        } }
                         ?: println("nothing to click: $arg")
-                    "type" -> views.filterIsInstance<EditText>().toList().let { fields ->
+                    "type" -> chosen?.takeIf { it in views }?.let { spinner ->
+                        (0 until spinner.count).firstOrNull { spinner.getItemAtPosition(it).toString() == arg }?.let { spinner.setSelection(it) }
+                            ?: println("no entry: $arg")
+                    } ?: views.filterIsInstance<EditText>().toList().let { fields ->
                         (fields.firstOrNull { it.isFocused } ?: fields.singleOrNull() ?: fields.firstOrNull { it.text.isEmpty() })?.setText(arg)
                             ?: println("no field to type in")
                     }

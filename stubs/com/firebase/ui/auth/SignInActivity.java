@@ -1,4 +1,4 @@
-// Stand-in for FirebaseUI Auth's sign-in screens (not on Maven Central): a name field and a button that
+// Stand-in for FirebaseUI Auth's sign-in screens (not on Maven Central): an e-mail field and a button that
 // sign the FirebaseAuth stand-in's user in and return RESULT_OK; Back returns RESULT_CANCELED. With smart
 // lock on, the field offers the last address signed in with.
 package com.firebase.ui.auth;

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FirebaseAppCheck {
@@ -27,7 +26,7 @@ public class FirebaseAppCheck {
     public synchronized void addAppCheckListener(AppCheckListener listener) {
         listeners.add(listener);
         if (token == null || token.getExpireTimeMillis() <= System.currentTimeMillis()) {
-            token = new Token(UUID.randomUUID().toString(), System.currentTimeMillis() + 3_600_000L);
+            token = new Token(System.currentTimeMillis() + 3_600_000L);
             for (AppCheckListener l : listeners) post(l, token);
         } else {
             post(listener, token);
@@ -39,17 +38,10 @@ public class FirebaseAppCheck {
     }
 
     private static final class Token extends AppCheckToken {
-        private final String token;
         private final long expireTimeMillis;
 
-        Token(String token, long expireTimeMillis) {
-            this.token = token;
+        Token(long expireTimeMillis) {
             this.expireTimeMillis = expireTimeMillis;
-        }
-
-        @Override
-        public String getToken() {
-            return token;
         }
 
         @Override

@@ -12,9 +12,4 @@ public class DataSnapshot {
     public Object getValue() {
         return value;
     }
-
-    /** The value as the given type; null when absent; ClassCastException when of another type. */
-    public <T> T getValue(Class<T> valueType) {
-        return valueType.cast(value);
-    }
 }

@@ -33,7 +33,7 @@ public class DatabaseReference {
     }
 
     public OnDisconnect onDisconnect() {
-        return new OnDisconnect(database, path);
+        return new OnDisconnect();
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,8 +19,6 @@ public class FirebaseDatabase {
     private final FirebaseApp app;
     private final Map<String, Object> root = new LinkedHashMap<>();
     private final Map<ValueEventListener, String> listeners = new LinkedHashMap<>();
-    /** Writes registered with onDisconnect, kept until this client disconnects. */
-    final List<Object[]> onDisconnectWrites = new ArrayList<>();
 
     public static FirebaseDatabase getInstance() {
         return getInstance(FirebaseApp.getInstance(), "");

@@ -1,23 +1,13 @@
-// Stand-in for the Realtime Database's OnDisconnect (firebase-database, not on Maven Central): the write
-// is kept by the database stand-in for when this client disconnects.
+// Stand-in for the Realtime Database's OnDisconnect (firebase-database, not on Maven Central): the
+// in-process database never loses this client, so a write meant for its disconnect never runs and
+// nothing keeps it.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class OnDisconnect {
-    private final FirebaseDatabase database;
-    private final String path;
-
-    OnDisconnect(FirebaseDatabase database, String path) {
-        this.database = database;
-        this.path = path;
-    }
-
     public Task<Void> setValue(Object value) {
-        synchronized (database) {
-            database.onDisconnectWrites.add(new Object[]{path, value});
-        }
         return Tasks.forResult(null);
     }
 }

@@ -119,7 +119,7 @@ public class FirebaseFirestore {
     synchronized void update(String path, String field, Object value) throws FirebaseFirestoreException {
         Map<String, Object> doc = documents.get(path);
         if (doc == null) {
-            throw new FirebaseFirestoreException("No document to update: " + path, FirebaseFirestoreException.Code.NOT_FOUND);
+            throw new FirebaseFirestoreException("No document to update: " + path);
         }
         put(doc, field, value);
         save();
@@ -197,7 +197,7 @@ public class FirebaseFirestore {
              ObjectOutputStream out = new StoreOutput(os)) {
             out.writeObject(documents);
         } catch (IOException e) {
-            throw new FirebaseFirestoreException("Cannot write " + file + ": " + e, FirebaseFirestoreException.Code.UNAVAILABLE);
+            throw new FirebaseFirestoreException("Cannot write " + file + ": " + e);
         }
     }
 

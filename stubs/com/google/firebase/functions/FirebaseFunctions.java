@@ -33,14 +33,14 @@ public class FirebaseFunctions {
         } catch (FirebaseFunctionsException e) {
             return Tasks.forException(e);
         } catch (Exception e) {
-            return Tasks.forException(new FirebaseFunctionsException(e.toString(), FirebaseFunctionsException.Code.INTERNAL));
+            return Tasks.forException(new FirebaseFunctionsException(e.toString()));
         }
     }
 
     private Object dispatch(String name, Object data) throws Exception {
         switch (name) {
             case "checkLicenseCall":
-                throw new FirebaseFunctionsException("No licence server: the licence is refused", FirebaseFunctionsException.Code.PERMISSION_DENIED);
+                throw new FirebaseFunctionsException("No licence server: the licence is refused");
             case "deleteMeet":
                 return deleteMeet(signedIn(), (String) arg(data, "meetId"));
             case "createCustomToken":
@@ -48,19 +48,19 @@ public class FirebaseFunctions {
             case "getTeamForUser":
                 return getTeamForUser(signedIn());
             default:
-                throw new FirebaseFunctionsException("No function " + name, FirebaseFunctionsException.Code.NOT_FOUND);
+                throw new FirebaseFunctionsException("No function " + name);
         }
     }
 
     private static FirebaseUser signedIn() throws FirebaseFunctionsException {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        if (user == null) throw new FirebaseFunctionsException("Not signed in", FirebaseFunctionsException.Code.UNAUTHENTICATED);
+        if (user == null) throw new FirebaseFunctionsException("Not signed in");
         return user;
     }
 
     private static Object arg(Object data, String key) throws FirebaseFunctionsException {
         Object value = data instanceof Map ? ((Map<?, ?>) data).get(key) : null;
-        if (!(value instanceof String)) throw new FirebaseFunctionsException("Missing " + key, FirebaseFunctionsException.Code.INVALID_ARGUMENT);
+        if (!(value instanceof String)) throw new FirebaseFunctionsException("Missing " + key);
         return value;
     }
 
@@ -82,7 +82,7 @@ public class FirebaseFunctions {
 
     /** A one-time token for the signed-in user, given that user's current ID token. */
     private static Map<String, Object> createCustomToken(FirebaseUser user, String idToken) throws FirebaseFunctionsException {
-        if (!user.hasIdToken(idToken)) throw new FirebaseFunctionsException("Invalid ID token", FirebaseFunctionsException.Code.UNAUTHENTICATED);
+        if (!user.hasIdToken(idToken)) throw new FirebaseFunctionsException("Invalid ID token");
         Map<String, Object> result = new HashMap<>();
         result.put("customToken", user.getUid() + ":" + UUID.randomUUID());
         return result;
