@@ -188,13 +188,11 @@ public abstract class ScoreboardItemBinding extends ViewDataBinding {
   public abstract void setPresenter(ScoreboardConfigFragment.ScoreboardControls presenter);
 
   /**
-   * The getDefaultComponent result is discarded, so this overload behaves the same as passing a
-   * null component.
+   * This overload passes the getDefaultComponent result as the binding component.
    */
   public static ScoreboardItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static ScoreboardItemBinding inflate(LayoutInflater inflater,
