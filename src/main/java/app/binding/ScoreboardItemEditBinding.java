@@ -70,9 +70,8 @@ public abstract class ScoreboardItemEditBinding extends ViewDataBinding {
 
   public static ScoreboardItemEditBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // the default component is fetched but not passed on; inflation runs without one
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    // the default component is fetched and passed on to inflation
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
