@@ -177,9 +177,8 @@ public abstract class TimingBinding extends ViewDataBinding {
 
   @NonNull
   public static TimingBinding bind(@NonNull View view) {
-    // Only the result's side effect applies; the component passed on is null either way.
-    DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    // Passes on the default binding component, which may be null.
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**
