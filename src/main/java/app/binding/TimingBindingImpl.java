@@ -463,9 +463,8 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
                     dirtyFlags |= eighthInfoVisible ? 2228224L : 1114112L;
                 }
                 eighthInfoVisibility = eighthInfoVisible ? 0 : 8;
-                // firstButtonEnabled is true whenever this block runs, regardless of the eighth
-                // info value.
-                firstButtonEnabled = true;
+                // firstButtonEnabled follows the eighth info value, like its visibility.
+                firstButtonEnabled = eighthInfoVisible;
             } else {
                 eighthInfoVisibility = 0;
                 // When 0x3800 is clear this false is never applied, because the setEnabled call
