@@ -224,7 +224,7 @@ public final class BlePayloadAdvertiser {
         byte[] data = Arrays.copyOf(ssidBytes, ssidBytes.length + pwdBytes.length);
         System.arraycopy(pwdBytes, 0, data, ssidBytes.length, pwdBytes.length);
 
-        System.arraycopy(data, 0, this.payloadBuffer, 0, data.length);
+        System.arraycopy(data, 0, this.payloadBuffer, 0, Math.min(data.length, this.payloadBuffer.length));
     }
 
     public static final Companion Companion = new Companion();
