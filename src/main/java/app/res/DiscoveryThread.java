@@ -40,7 +40,7 @@ public final class DiscoveryThread extends Thread {
             e.printStackTrace();
         }
         // WS-Discovery probe asking for ONVIF video transmitters
-        String probe = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n        \n<e:Envelope xmlns:e=\"http://www.w3.org/2003/05/soap-envelope\"\nxmlns:w=\"http://schemas.xmlsoap.org/ws/2004/08/addressing\"\nxmlns:d=\"http://schemas.xmlsoap.org/ws/2005/04/discovery\"\nxmlns:dn=\"http://www.onvif.org/ver10/network/wsdl\">\n<e:Header>\n<w:MessageID>uuid:84ede3de-7dec-11d0-c360-f01234567890</w:MessageID>\n<w:To e:mustUnderstand=\"true\">urn:schemas-xmlsoap-org:ws:2005:04:discovery</w:To>\n<w:Action\na:mustUnderstand=\"true\">http://schemas.xmlsoap.org/ws/2005/04/discovery/Probe</w:Action>\n</e:Header>\n<e:Body>\n<d:Probe>\n<d:Types>dn:NetworkVideoTransmitter</d:Types>\n</d:Probe>\n</e:Body>\n</e:Envelope>\n";
+        String probe = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n        \n<e:Envelope xmlns:e=\"http://www.w3.org/2003/05/soap-envelope\"\nxmlns:w=\"http://schemas.xmlsoap.org/ws/2004/08/addressing\"\nxmlns:d=\"http://schemas.xmlsoap.org/ws/2005/04/discovery\"\nxmlns:dn=\"http://www.onvif.org/ver10/network/wsdl\">\n<e:Header>\n<w:MessageID>uuid:84ede3de-7dec-11d0-c360-f01234567890</w:MessageID>\n<w:To e:mustUnderstand=\"true\">urn:schemas-xmlsoap-org:ws:2005:04:discovery</w:To>\n<w:Action\ne:mustUnderstand=\"true\">http://schemas.xmlsoap.org/ws/2005/04/discovery/Probe</w:Action>\n</e:Header>\n<e:Body>\n<d:Probe>\n<d:Types>dn:NetworkVideoTransmitter</d:Types>\n</d:Probe>\n</e:Body>\n</e:Envelope>\n";
         Charset charset = Charsets.UTF_8;
         byte[] bytes = probe.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
