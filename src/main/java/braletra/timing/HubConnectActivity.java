@@ -179,6 +179,12 @@ public final class HubConnectActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(getViewModel().getNetworkReceiver());
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Intrinsics.checkNotNullParameter(permissions,"permissions");
         Intrinsics.checkNotNullParameter(grantResults,"grantResults");
@@ -300,8 +306,8 @@ public final class HubConnectActivity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.password_dialog, null);
 
         EditText editText = view.findViewById(R.id.pass);
-        // 144 is text with visible-password variation, so the entry is shown in clear.
-        editText.setInputType(144);
+        // 145 is the text class with visible-password variation, so the entry is shown in clear.
+        editText.setInputType(145);
         AlertDialog create = new AlertDialog.Builder(this)
                 .setView(view)
                 .setPositiveButton(R.string.confirmLabel, (dialog, which) -> onPasswordConfirmed(editText, onConfirm, dialog, which))
