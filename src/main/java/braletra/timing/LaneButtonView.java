@@ -141,8 +141,8 @@ public final class LaneButtonView extends GridLayout {
       this.gestureDetector.onTouchEvent(event);
       float x = event.getRawX();
       event.getRawY();
-      // Only down (0) and up (1) are consumed here. Moves are handled through the gesture
-      // detector.
+      // Only down (0), up (1) and cancel (3) are consumed here. Moves are handled through the
+      // gesture detector.
       switch (event.getAction()) {
          case 0:
             this.touching = true;
@@ -150,6 +150,7 @@ public final class LaneButtonView extends GridLayout {
             this.lastTouchX = x;
             return true;
          case 1:
+         case 3:
             this.touching = false;
             this.gestureListener.onRelease(event);
             // Selection is cleared 500 ms after lift so the highlight stays visible briefly.
@@ -406,6 +407,10 @@ public final class LaneButtonView extends GridLayout {
          if (this.flingAnimation.isRunning()) {
             Log.INSTANCE.log("cancelling fling");
             this.flingAnimation.cancel();
+         }
+
+         if (this.returnAnimation.isRunning()) {
+            this.returnAnimation.cancel();
          }
 
          if (this.resetAnimation.isRunning()) {
