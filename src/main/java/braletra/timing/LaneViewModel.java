@@ -294,12 +294,6 @@ public final class LaneViewModel extends AndroidViewModel {
 
     public final int assignToLane(TimerButton b) {
         Intrinsics.checkNotNullParameter(b, "b");
-        // With no lanes loaded there is no highest key to extend from, so -1 signals that the
-        // button could not be placed.
-        if (this.getLaneButtons().isEmpty()) {
-            return -1;
-        }
-
         // the button already sits in a lane
         for (Map.Entry entry : (Set<Map.Entry>) this.getLaneButtons().entrySet()) {
             // A button found in any lane returns that lane's key before any slot is filled, so
@@ -336,8 +330,9 @@ public final class LaneViewModel extends AndroidViewModel {
             }
         }
 
-        // no free slot: open a new lane after the last one
-        int lastNum = ((Number) CollectionsKt.last((Iterable) this.getLaneButtons().keySet())).intValue();
+        // no free slot: open a new lane after the last one, or at nextLane when no lanes are loaded
+        Integer lastKey = (Integer) CollectionsKt.lastOrNull((Iterable) this.getLaneButtons().keySet());
+        int lastNum = lastKey != null ? lastKey : this.nextLane - 1;
         Map lanes = MapsKt.toMutableMap(this.getLaneButtons());
         int newLane = lastNum + 1;
         Integer newLaneKey = newLane;
