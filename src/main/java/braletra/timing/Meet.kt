@@ -1284,8 +1284,8 @@ class Meet(val program: RaceData, val appSettings: NonNullMutableLiveData<MeetSe
                                         if (laneEntry.seedTime > standard.time) {
                                             animation = customization.animation
                                         }
-                                        // best stores the swim time, not the record time.
-                                        best = time
+                                        // best stores the record time, not the swim time.
+                                        best = standard.time
                                     }
                                     continue
                                 }

@@ -25,12 +25,12 @@ class MeetRaceTest {
         450L, LaneConfig(1), 0)
 
     // a 50 yard heat of 4 lanes (two lengths: far pad, then near pad); lane 4 has no entry
-    private fun meet(): Meet {
+    private fun meet(standards: List<MeetProgram.Standard> = emptyList()): Meet {
         val program = MeetProgram(4, "SCY", mutableMapOf(), settings(), null)
         program.sessionNumber = 3
         program.sessionId = "3"
         val event = Event(listOf(EventBase("1", EventSpec(AgeGroup.of(Gender.Female, 11, 12),
-            EventDetails(Stroke.Free, 50, false, "SCY", "", 0), "Girls 11-12 50 Yard Freestyle"))))
+            EventDetails(Stroke.Free, 50, false, "SCY", "", 0), "Girls 11-12 50 Yard Freestyle"), standards)))
         val heat = Heat(event, MeetProgram.HeatId("1", 1, MeetProgram.HeatType.FINAL), 4, program.laneConfig)
         for ((i, name) in listOf("Ann", "Bea", "Cay").withIndex()) {
             heat.lanes[i] = heat.LaneEntry(LaneOffset(i), MeetProgram.Swimmer.of(name, 12, "F"), "ASC", 31000L,
@@ -73,6 +73,17 @@ class MeetRaceTest {
         assertEquals(15500L, lanes[1].lastSplit(true))
         // the start-delay press of lane 2 is not one of its button times
         assertEquals(listOf(29980L, 30020L, 30040L), lanes[1].buttonTimes.toList())
+    }
+
+    // records listed slowest first: a swim under both takes the tag of the fastest
+    @Test
+    fun laneBeatingTwoRecordsGetsTheFastestRecordsTag() {
+        val records = listOf(31000L to "M", 30500L to "P").map { (time, tag) ->
+            MeetProgram.RecordStandard(tag, time).apply { customization = TimeRefCustomization(tag, "record", tag, tag, "", null) }
+        }
+        val meet = meet(records)
+        race(meet, lastPadLane2 = true)
+        assertEquals("BP", meet.currentRace.snapshot.laneSnapshots[0].getExceptions()[0])
     }
 
     @Test
