@@ -268,9 +268,9 @@ abstract class MeetProgramMapper {
                         }
                     }
                 }
-                // The same Heat object can be added once per race sharing its HeatId, so this list
-                // may hold one heat more than once.
-                heats.add(heat)
+                // The same Heat object is shared by every race with its HeatId, so it is added to
+                // this list only once.
+                if (heats.none { it === heat }) heats.add(heat)
             }
 
             // now generate the order of heats

@@ -62,6 +62,17 @@ class MeetManagerLinkTest {
         waitFor { frames.any { it.field == 10 && it.name.contains("Bay Aquatics") } }
     }
 
+    // two races of one heat (a mixed heat) give that heat once, with the lanes of both
+    @Test
+    fun racesSharingAHeatGiveItOnce() {
+        link.push("meet_program.json", javaClass.getResource("/mm/meet_program.json")!!.readText()
+            .replace("\"raceHeatNumber\": 2", "\"raceHeatNumber\": 1").replace("\"laneNumber\": 1, \"isEmpty\": false, \"laneSwimmerId\": \"w3\"",
+                "\"laneNumber\": 3, \"isEmpty\": false, \"laneSwimmerId\": \"w3\""))
+        waitFor { program.heats.isNotEmpty() }
+        assertEquals(listOf("1-1P"), program.heats.map { it.id.toString() })
+        assertEquals(listOf("Ann Lee", "Bea Kim", "Cat Roe"), program.heats[0].entries.take(3).map { it.athlete.name })
+    }
+
     @Test
     fun meetDetailsJsonGivesTheSessionAndLanesFromLaneZero() {
         push("meet_details.json")
