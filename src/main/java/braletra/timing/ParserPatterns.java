@@ -81,10 +81,10 @@ public interface ParserPatterns {
         static {
             // Every format accepts one- or two-digit day and month and a two- to four-digit year,
             // for example "3/7/2024".
-            dateTimeFormatter_HT_us = new DateTimeFormatterBuilder().appendValue(ChronoField.MONTH_OF_YEAR, 1, 2, SignStyle.NOT_NEGATIVE).appendLiteral('/').appendValue(ChronoField.DAY_OF_MONTH, 1, 2, SignStyle.NOT_NEGATIVE).appendLiteral('/').appendValue(ChronoField.YEAR, 2, 4, SignStyle.NOT_NEGATIVE).toFormatter();
-            dateTimeFormatter_HT_iso = new DateTimeFormatterBuilder().appendValue(ChronoField.YEAR, 2, 4, SignStyle.NOT_NEGATIVE).appendLiteral('-').appendValue(ChronoField.MONTH_OF_YEAR, 1, 2, SignStyle.NOT_NEGATIVE).appendLiteral('-').appendValue(ChronoField.DAY_OF_MONTH, 1, 2, SignStyle.NOT_NEGATIVE).toFormatter();
-            dateTimeFormatter_HT_eu = new DateTimeFormatterBuilder().appendValue(ChronoField.DAY_OF_MONTH, 1, 2, SignStyle.NOT_NEGATIVE).appendLiteral('.').appendValue(ChronoField.MONTH_OF_YEAR, 1, 2, SignStyle.NOT_NEGATIVE).appendLiteral('.').appendValue(ChronoField.YEAR, 2, 4, SignStyle.NOT_NEGATIVE).toFormatter();
-            dateTimeFormatter_HT_es = new DateTimeFormatterBuilder().appendValue(ChronoField.DAY_OF_MONTH, 1, 2, SignStyle.NOT_NEGATIVE).appendLiteral('/').appendValue(ChronoField.MONTH_OF_YEAR, 1, 2, SignStyle.NOT_NEGATIVE).appendLiteral('/').appendValue(ChronoField.YEAR, 2, 4, SignStyle.NOT_NEGATIVE).toFormatter();
+            dateTimeFormatter_HT_us = new DateTimeFormatterBuilder().appendValue(ChronoField.MONTH_OF_YEAR, 1, 2, SignStyle.NOT_NEGATIVE).appendLiteral('/').appendValue(ChronoField.DAY_OF_MONTH, 1, 2, SignStyle.NOT_NEGATIVE).appendLiteral('/').appendValueReduced(ChronoField.YEAR, 2, 4, 2000).toFormatter();
+            dateTimeFormatter_HT_iso = new DateTimeFormatterBuilder().appendValueReduced(ChronoField.YEAR, 2, 4, 2000).appendLiteral('-').appendValue(ChronoField.MONTH_OF_YEAR, 1, 2, SignStyle.NOT_NEGATIVE).appendLiteral('-').appendValue(ChronoField.DAY_OF_MONTH, 1, 2, SignStyle.NOT_NEGATIVE).toFormatter();
+            dateTimeFormatter_HT_eu = new DateTimeFormatterBuilder().appendValue(ChronoField.DAY_OF_MONTH, 1, 2, SignStyle.NOT_NEGATIVE).appendLiteral('.').appendValue(ChronoField.MONTH_OF_YEAR, 1, 2, SignStyle.NOT_NEGATIVE).appendLiteral('.').appendValueReduced(ChronoField.YEAR, 2, 4, 2000).toFormatter();
+            dateTimeFormatter_HT_es = new DateTimeFormatterBuilder().appendValue(ChronoField.DAY_OF_MONTH, 1, 2, SignStyle.NOT_NEGATIVE).appendLiteral('/').appendValue(ChronoField.MONTH_OF_YEAR, 1, 2, SignStyle.NOT_NEGATIVE).appendLiteral('/').appendValueReduced(ChronoField.YEAR, 2, 4, 2000).toFormatter();
             separatorPattern$delegate = LazyKt.lazy(() -> createSeparatorPattern());
             meetProgramPattern$delegate = LazyKt.lazy(() -> createMeetProgramPattern());
         }
