@@ -504,7 +504,7 @@ class RaceViewModel(application: Application) : AndroidViewModel(application) {
             // a race is already running: let the user decide whether this start is real
             try {
                 val player: MediaPlayer? = MediaPlayer.create(getApplication<Application>().applicationContext, R.raw.alarm)
-                player?.setOnPreparedListener { it.start() }
+                player?.start()
                 val context = getApplication<TimingApplication>()
                 val title = context.getString(R.string.premature_start_title)
                 val message = context.getString(R.string.premature_start_message)
