@@ -139,10 +139,11 @@ public final class ResultParser {
 
     /**
      * Uses find, so the pattern may match anywhere in a line. Every line read, including the
-     * matching one, is consumed.
+     * matching one, is consumed; it stops before a session header, finish-time or entry line.
      */
     private final Matcher findNextMatch(Scanner scanner, Pattern pattern) {
-        while (scanner.hasNext()) {
+        while (scanner.hasNext() && !scanner.hasNext(this.getSessionPattern())
+                && !scanner.hasNext(this.getFinishTimePattern()) && !scanner.hasNext(this.getEntryPattern())) {
             Matcher matcher = pattern.matcher(scanner.next());
             if (matcher.find()) {
                 return matcher;
@@ -281,8 +282,8 @@ public final class ResultParser {
                 LocalTime officialBeginTime = LocalTime.of(9, 0);
                 LocalTime officialEndTime = LocalTime.of(17, 0);
                 int dayNumber = 0;
-                // This may consume lines up to and including the next session header, which then
-                // begins no session of its own.
+                // This stops before a finish-time or entry line, which the loop below reads, and
+                // before the next session header, which then begins a session of its own.
                 Matcher dayMatch = findNextMatch(scanner, this.getDayOfMeetPattern());
                 if (dayMatch != null) {
                     String dayNumberText = dayMatch.group(1);

@@ -126,6 +126,16 @@ class MeetManagerLinkTest {
         assertEquals("CAP", model.repository.teamMappings["Capital Swim Team"])
     }
 
+    // a session without its day line ends at the next session's header, which begins the next session
+    @Test
+    fun sessionWithoutDayLineKeepsTheNextSessionAndTeamCodes() {
+        link.push("Session.htm", javaClass.getResource("/mm/Session.htm")!!.readText().replace("Day of Meet: 1   Starts at 9:00 AM\n", ""))
+        waitFor { program.schedule != null }
+        val sessions = program.schedule!!.sessions.map { it as app.res.MeetSession }
+        assertEquals(listOf("Saturday Prelims" to 0, "Sunday Finals" to 2), sessions.map { it.sessionName to it.dayOfMeet })
+        assertEquals("CAP", model.repository.teamMappings["Capital Swim Team"])
+    }
+
     @Test
     fun scoresFileWithLineFeedsGoesToTheScoreboards() {
         val sent = CopyOnWriteArrayList<ServerMessage>()
