@@ -83,10 +83,15 @@ class ScoreboardListActivity : AppCompatActivity() {
         intentFilter.addAction(("braletra.timing.CommonProtobufServer.SERVICE_CONNECTED"))
         intentFilter.addAction(("braletra.timing.CommonProtobufServer.SERVICE_DISCONNECTED"))
         intentFilter.addAction("com.braletra.timing.ScoreboardWifiRssi")
-        // The receiver is registered with the application context's manager and is never
-        // unregistered in the shown code, so it keeps the activity reachable after it finishes.
+        // The receiver is registered with the application context's manager and is
+        // unregistered again in onDestroy.
         broadcastManager.registerReceiver(scoreboardReceiver,intentFilter)
 
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(scoreboardReceiver)
+        super.onDestroy()
     }
 
 
