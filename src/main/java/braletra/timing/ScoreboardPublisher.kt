@@ -102,7 +102,7 @@ class ScoreboardPublisher(
             .setEventNumber(id.toEventNumber())
             .setEventName(eventInfo.description)
             .setEventId(id.eventId)
-            .setHeatNumber(id.toEventNumber())
+            .setHeatNumber(id.heatNumber)
             .setRaceType(id.round.name)
             .setCourse(eventSpec.course)
             .setGender(eventSpec.ageGroup.gender.name)
@@ -283,7 +283,7 @@ class ScoreboardPublisher(
                     }
                     result.setRemainingLengths(remainingLengths)
                         .setPlace(place)
-                        .setIsFinished(true)
+                        .setIsFinished(false)
                     result
                 } else {
                     buildLaneBase().setFinalTime(0).setPlace(0).setRemainingLengths(remainingLengths ?: 0)
@@ -440,9 +440,9 @@ class ScoreboardPublisher(
     fun sendRaceTimes(race: Meet.Race, forceRecentClock: Boolean = false) {
         val message = ServerMessage.newBuilder().setStart(
             EventInfo.newBuilder()
-                .setHeatNumber(race.meetRace.id.toEventNumber())
+                .setHeatNumber(race.programRaceNumber)
                 .setEventId(race.meetRace.id.eventId)
-                .setEventNumber(race.programRaceNumber)
+                .setEventNumber(race.meetRace.id.toEventNumber())
                 .setStartTime(race.startTime)
                 .build()
         ).build()

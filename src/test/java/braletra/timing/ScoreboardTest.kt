@@ -42,7 +42,8 @@ class ScoreboardTest {
     @Before
     fun start() {
         run = RunningApp()
-        run.prefs.edit().putString("TeamMappings", "{\"Acme Swim Club\":\"ACM\"}").putString("home_team", "ACM").commit()
+        run.prefs.edit().putString("TeamMappings", "{\"Acme Swim Club\":\"ACM\"}").putString("home_team", "ACM")
+            .putString("pads_setting", "3").commit()
         run.start()
         run.push("meet_program.json", MainScreenTest.PROGRAM)
         waitFor { model.mProgram.heats.size == 2 }
@@ -70,13 +71,17 @@ class ScoreboardTest {
         val send = run.connectHub()
         send(-1, 101, 100_000L)
         waitFor { model.mMeet.currentRace.isStarted }
-        for (button in 0..2) send(1, button, 131_000L)
+        // (touch pads on: beacon 4 is the far pad, 3 the near pad)
+        send(0, 4, 117_000L)
+        for (button in 0..3) send(1, button, 131_000L)
         waitFor { model.mMeet.currentRace.snapshot.laneSnapshots[1].isFinished }
         val (socket, got) = board("AA:00:00:00:00:01")
         // the heat with its lanes (the home team's marked)
         waitFor { got.any { it.startsWith("heat {") && "laneIndex: 1 team: \"ACM\" seedName: \"Ann Lee\" seedTime: 31000 swimmer { name: \"Ann Lee\" age: 12 gender: \"F\" } isHomeTeam: 1" in it } }
         waitFor { got.any { it.startsWith("start {") && "startTime: 100000" in it } }
         waitFor { got.any { it.startsWith("result {") && "laneIndex: 1 place: 1 finalTime: 31000" in it } }
+        // lane 0 has touched the far pad: one length to go, not finished
+        waitFor { got.any { it.startsWith("result {") && "finalTime: 17000 eventId: \"1\" remainingLengths: 1 }" in it } }
         // keep-alives carry the hub's clock; a config request is answered
         service.laneComm.clients.first { it is ScoreboardConnection }.ping()
         waitFor { got.any { it.startsWith("keepAlive { refClockMillis: ") } }
