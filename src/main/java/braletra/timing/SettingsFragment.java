@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 
@@ -287,9 +288,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
             editTextPreference.setSummary(charSequence);
         }
         if (preference instanceof MultiSelectListPreference) {
-            // This branch casts to EditTextPreference, so it only works for an object that is both
-            // types.
-            preference.setSummary(((EditTextPreference) preference).getText());
+            // The summary lists the selected values, separated by commas.
+            preference.setSummary(TextUtils.join(", ", ((MultiSelectListPreference) preference).getValues()));
         }
     }
 
