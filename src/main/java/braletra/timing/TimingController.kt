@@ -439,10 +439,10 @@ class TimingController(context: Context, outerscope: CoroutineScope) {
                 // MODE_APPEND adds to it.
                 contextRef.get()?.openFileOutput(fileName, mode)?.use { block(it) }
             } catch (e: Exception) {
-                // Any write failure is printed and swallowed, so callers such as saveJob never see
-                // it and their IOException handler does not fire for it.
+                // Any write failure is printed and yields null, as a missing context does, so
+                // callers such as saveJob see no IOException for it.
                 e.printStackTrace()
-                Unit
+                null
             }
         }
     }
