@@ -40,15 +40,16 @@ internal class ZipUnpackCoroutine(
                             if (destinationFilepath.startsWith(destinationDirectory + File.separator)) {
                                 if (entry.isDirectory) {
                                     if (!newFile.exists()) {
-                                        // Only a single level is created, so a nested directory
-                                        // entry listed before its parent is not created.
-                                        newFile.mkdir()
+                                        // Missing parent levels are created along with the
+                                        // directory itself.
+                                        newFile.mkdirs()
                                     }
                                     continue
                                 }
 
                                 // Copies only the current entry, since the zip stream ends each
                                 // read at the entry boundary.
+                                newFile.parentFile?.mkdirs()
                                 FileOutputStream(newFile).use { fos ->
                                     zis.copyTo(fos)
                                     Timber.d("Writing file ${entry.name}")
@@ -56,11 +57,12 @@ internal class ZipUnpackCoroutine(
                             }
                         }
                     } catch (e: ZipException) {
-                        // A corrupt archive reports false here, yet the callback is then invoked
-                        // again below.
+                        // A corrupt archive reports false here, and nothing further is reported.
                         callback(false)
+                        return
                     }
                     callback(true)
+                    return
                 }
             }
         } catch (e: Exception)
