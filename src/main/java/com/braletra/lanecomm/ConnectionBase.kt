@@ -228,9 +228,11 @@ abstract class ConnectionBase protected constructor() : CoroutineScope, AutoClos
                         Log.debug("$tag: exception in run(): ${e.message}")
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
-                    // The field is cleared only when the loop ends normally or by exception, so
-                    // isReceiving reports false afterward.
-                    receiveJob = null
+                    // The field is cleared only if it still holds this job, so isReceiving
+                    // reports false afterward unless a newer job has taken its place.
+                    if (receiveJob === this.coroutineContext[Job]) {
+                        receiveJob = null
+                    }
                 }
             receiveJob = job
             // The listener stays registered while the loop runs.
