@@ -10,7 +10,8 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Log
 
@@ -87,7 +88,7 @@ class HubDiscovery(private val context: Context) {
                         // Stopping with restartPending set turns this toggle into a restart:
                         // toggleDiscovery clears the flag and, because discovering is now false,
                         // starts discovery again.
-                        runBlocking { toggleDiscovery() }
+                        CoroutineScope(Dispatchers.Main).launch { toggleDiscovery() }
                     }
                 }
             }
