@@ -228,13 +228,22 @@ public final class EventTimeline {
      * under the read lock, but the notifications are sent after it is released.
      */
     public final void refreshBuckets(int insertedIndex) {
-        if (!((TimingEvent) this.events.get(insertedIndex)).isStart()) {
+        ReentrantReadWriteLock.ReadLock readLock = this.lock.readLock();
+        readLock.lock();
+        boolean isStartEvent;
+        try {
+            isStartEvent = ((TimingEvent) this.events.get(insertedIndex)).isStart();
+        } catch (RuntimeException ex) {
+            readLock.unlock();
+            throw ex;
+        }
+        if (!isStartEvent) {
             ArrayList updatedBuckets = new ArrayList(5);
-            ReentrantReadWriteLock.ReadLock readLock = this.lock.readLock();
-            readLock.lock();
+            int shiftedIndex;
 
             try {
                 TimingEvent insertedEvent = (TimingEvent) this.events.get(insertedIndex);
+                shiftedIndex = insertedEvent.getIndex();
                 ArrayList completedTimestamps = new ArrayList(10);
                 int idx = insertedIndex;
 
@@ -269,10 +278,12 @@ public final class EventTimeline {
 
             while (iterator.hasNext()) {
                 EventSegment bucket = (EventSegment) iterator.next();
-                // The event is read again by position without a lock, so a concurrent insert can
-                // make this a different event.
-                bucket.notifyIndexShifted(((TimingEvent) this.events.get(insertedIndex)).getIndex());
+                // The event's index was taken under the read lock, so a concurrent insert cannot
+                // change it here.
+                bucket.notifyIndexShifted(shiftedIndex);
             }
+        } else {
+            readLock.unlock();
         }
 
     }
