@@ -128,9 +128,9 @@ data class TimingEvent private constructor(val timestamp: Long, val lane: Int, v
         fun createGlobal(timestamp: Long, endTime: Long, beacon: Int = -1) = TimingEvent(timestamp, -1, beacon, endTime)
 
         fun createEvent(timestamp: Long, lane: Int, beacon: Int,endTime: Long):TimingEvent{
-            // Global events always get beacon -1 here; the given beacon is dropped.
+            // Global events keep the given beacon, so a global start beacon stays a start signal.
             return if(lane == -1)
-                createGlobal(timestamp,endTime)
+                createGlobal(timestamp,endTime,beacon)
             else
                 create(timestamp, lane, beacon,endTime)
         }
