@@ -453,18 +453,18 @@ public class TimingBindingImpl extends TimerDetailBindingBase  {
             }
             long eighthInfoFlags = dirtyFlags & 0x3800L;
             if (eighthInfoFlags != 0) {
-                androidx.lifecycle.LiveData viewModelEighthInfoVisible = null;
+                androidx.lifecycle.LiveData viewModelNetworkConnected = null;
                 if (viewModel != null) {
-                    viewModelEighthInfoVisible = viewModel.getNetworkConnected();
+                    viewModelNetworkConnected = viewModel.getNetworkConnected();
                 }
-                updateLiveDataRegistration(11, viewModelEighthInfoVisible);
-                boolean eighthInfoVisible = androidx.databinding.ViewDataBinding.safeUnbox(viewModelEighthInfoVisible != null ? (Boolean) viewModelEighthInfoVisible.getValue() : null);
+                updateLiveDataRegistration(11, viewModelNetworkConnected);
+                boolean networkConnected = androidx.databinding.ViewDataBinding.safeUnbox(viewModelNetworkConnected != null ? (Boolean) viewModelNetworkConnected.getValue() : null);
                 if (eighthInfoFlags != 0) {
-                    dirtyFlags |= eighthInfoVisible ? 2228224L : 1114112L;
+                    dirtyFlags |= networkConnected ? 2228224L : 1114112L;
                 }
-                eighthInfoVisibility = eighthInfoVisible ? 0 : 8;
-                // firstButtonEnabled follows the eighth info value, like its visibility.
-                firstButtonEnabled = eighthInfoVisible;
+                eighthInfoVisibility = networkConnected ? 0 : 8;
+                // firstButtonEnabled follows the connection flag, like the eighth info visibility.
+                firstButtonEnabled = networkConnected;
             } else {
                 eighthInfoVisibility = 0;
                 // When 0x3800 is clear this false is never applied, because the setEnabled call
