@@ -14,8 +14,10 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -170,10 +172,10 @@ public final class HubConnectActivity extends AppCompatActivity {
         findViewById.setText(HtmlCompat.fromHtml(getString(R.string.hubStatusLabel), 0));
         // keep the screen on
         if (Build.VERSION.SDK_INT >= 30) {
-            // 128 is FLAG_KEEP_SCREEN_ON; both branches add the same flag.
-            getWindow().addFlags(128);
+            // Both branches add the same flag.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         getViewModel().pingSubnet();
     }
@@ -306,8 +308,8 @@ public final class HubConnectActivity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.password_dialog, null);
 
         EditText editText = view.findViewById(R.id.pass);
-        // 145 is the text class with visible-password variation, so the entry is shown in clear.
-        editText.setInputType(145);
+        // Text with the visible-password variation, so the entry is shown in clear.
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         AlertDialog create = new AlertDialog.Builder(this)
                 .setView(view)
                 .setPositiveButton(R.string.confirmLabel, (dialog, which) -> onPasswordConfirmed(editText, onConfirm, dialog, which))

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
@@ -171,15 +172,15 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
     }
 
     private static final void setOneDigitFilter(EditText editText) {
-        // Input type 2 is the numeric class, so the keyboard offers digits only. The length filter
-        // then caps the value at a single digit.
-        editText.setInputType(2);
+        // The numeric class makes the keyboard offer digits only. The length filter then caps the
+        // value at a single digit.
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
     }
 
     private static final void setTwoDigitFilter(EditText editText) {
         // Numeric keyboard, at most two digits, so delays range from 0 to 99 seconds.
-        editText.setInputType(2);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
     }
 
