@@ -13,6 +13,7 @@ import messages.AlertMessage;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -300,7 +301,7 @@ public final class FirmwareUpdateActivity extends FirmwareUpdateBaseActivity imp
         getViewModel().getLanesLive().observe(this, new FunctionObserver(lanes -> renderLanes$lambda$5(this, (SortedMap) lanes)));
         getViewModel().getMessageEvent().observe(this, new FunctionObserver(action -> bindToActivity$lambda$6(this, (AlertMessage) action)));
         // keep the screen on while updating
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

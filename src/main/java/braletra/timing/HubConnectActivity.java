@@ -10,6 +10,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -198,17 +199,16 @@ public final class HubConnectActivity extends AppCompatActivity {
             boolean allGranted = true;
             if (hasResults) {
                 for (int result : grantResults) {
-                    // 0 is PERMISSION_GRANTED.
-                    allGranted = allGranted && result == 0;
+                    allGranted = allGranted && result == PackageManager.PERMISSION_GRANTED;
                 }
                 if (allGranted) {
                     getViewModel().startScan();
-                    ((TextView)findViewById(R.id.connWIFIPermissionFail)).setVisibility(8);
+                    ((TextView)findViewById(R.id.connWIFIPermissionFail)).setVisibility(View.GONE);
                     return;
                 }
             }
         }
-        ((TextView)findViewById(R.id.connWIFIPermissionFail)).setVisibility(0);
+        ((TextView)findViewById(R.id.connWIFIPermissionFail)).setVisibility(View.VISIBLE);
     }
 
     /**
