@@ -62,7 +62,7 @@ public final class FirmwareUpdateActivity extends FirmwareUpdateBaseActivity imp
      * Forwards every hub update in the connected-lanes list to the view model; a null list fails
      * the not-null check.
      */
-    private static final Unit updateButtonStates$lambda$2(FirmwareUpdateActivity this$0, List list) {
+    private static final Unit onConnectedLanes(FirmwareUpdateActivity this$0, List list) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNull(list);
         Iterator it = list.iterator();
@@ -76,7 +76,7 @@ public final class FirmwareUpdateActivity extends FirmwareUpdateBaseActivity imp
      * Rebuilds the whole table on each emission: header row first, then one row per lane in key
      * order, with a separator row placed before the lane equal to getNextLane().
      */
-    private static final Unit renderLanes$lambda$5(FirmwareUpdateActivity this$0, SortedMap it) {
+    private static final Unit onLanes(FirmwareUpdateActivity this$0, SortedMap it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // rebuilt rows (a lane opened for a new button) show the buttons' last states again
         if (!this$0.laneRows.isEmpty()) {
@@ -115,7 +115,7 @@ public final class FirmwareUpdateActivity extends FirmwareUpdateBaseActivity imp
                     View bview = ButtonSelectorKt.selectButton(laneRow, buttonIndex);
                     if (bview != null) {
                         bview.setTag(button);
-                        // Views start disabled; updateButton enables them only once the button is
+                        // Views start disabled; onDeviceEvent enables them only once the button is
                         // found outdated.
                         bview.setEnabled(false);
                         bview.setOnClickListener(this$0);
@@ -123,7 +123,7 @@ public final class FirmwareUpdateActivity extends FirmwareUpdateBaseActivity imp
                     index = nextIndex;
                 }
             }
-            // Replaces any row stored for this lane so updateButton always writes to the views
+            // Replaces any row stored for this lane so onDeviceEvent always writes to the views
             // currently in the table.
             this$0.laneRows.put((Integer) entry.getKey(), row);
         }
@@ -133,7 +133,7 @@ public final class FirmwareUpdateActivity extends FirmwareUpdateBaseActivity imp
     /**
      * Shows the alert the view model raised (the update prompt); each button runs its action.
      */
-    private static final Unit bindToActivity$lambda$6(FirmwareUpdateActivity this$0, AlertMessage it) {
+    private static final Unit onMessage(FirmwareUpdateActivity this$0, AlertMessage it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         AlertDialog.Builder builder = new AlertDialog.Builder(this$0).setTitle(it.getTitle()).setMessage(it.getMessage())
@@ -150,7 +150,7 @@ public final class FirmwareUpdateActivity extends FirmwareUpdateBaseActivity imp
      * resetAddresses are reset again, new ones only while fewer than two are pending and the hub
      * allows downloads.
      */
-    private static final Unit updateButton$lambda$16(FirmwareUpdateActivity this$0, CustomHubMessaging.ButtonEvent buttonEvent) {
+    private static final Unit onDeviceEvent(FirmwareUpdateActivity this$0, CustomHubMessaging.ButtonEvent buttonEvent) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (buttonEvent != null) {
             int lane = this$0.getViewModel().assignToLane(buttonEvent.getButton());
@@ -296,10 +296,10 @@ public final class FirmwareUpdateActivity extends FirmwareUpdateBaseActivity imp
         getBinding().setViewModel(getViewModel());
         // The observers run only while the activity is at least started; each emission runs its
         // handler on the main thread.
-        getCustomHubMessaging().getConnectedLanes().observe(this, new FunctionObserver(lanes -> updateButtonStates$lambda$2(this, (List) lanes)));
-        getCustomHubMessaging().getDeviceEvents().observe(this, new FunctionObserver(event -> updateButton$lambda$16(this, (CustomHubMessaging.ButtonEvent) event)));
-        getViewModel().getLanesLive().observe(this, new FunctionObserver(lanes -> renderLanes$lambda$5(this, (SortedMap) lanes)));
-        getViewModel().getMessageEvent().observe(this, new FunctionObserver(action -> bindToActivity$lambda$6(this, (AlertMessage) action)));
+        getCustomHubMessaging().getConnectedLanes().observe(this, new FunctionObserver(lanes -> onConnectedLanes(this, (List) lanes)));
+        getCustomHubMessaging().getDeviceEvents().observe(this, new FunctionObserver(event -> onDeviceEvent(this, (CustomHubMessaging.ButtonEvent) event)));
+        getViewModel().getLanesLive().observe(this, new FunctionObserver(lanes -> onLanes(this, (SortedMap) lanes)));
+        getViewModel().getMessageEvent().observe(this, new FunctionObserver(action -> onMessage(this, (AlertMessage) action)));
         // keep the screen on while updating
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }

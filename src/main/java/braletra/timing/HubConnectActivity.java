@@ -70,13 +70,13 @@ public final class HubConnectActivity extends AppCompatActivity {
      * Shows firstStatusText while the failure flag is true and removes it from layout (GONE) while
      * false.
      */
-    private static final Unit onCreate$lambda$9(HubConnectActivity activity, Boolean visibility) {
+    private static final Unit showFailure(HubConnectActivity activity, Boolean visibility) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.getBinding().firstStatusText.setVisibility(visibility.booleanValue() ? View.VISIBLE: View.GONE);
         return Unit.INSTANCE;
     }
 
-    private static final void onCreate$lambda$12(HubConnectActivity activity, View view){
+    private static final void onConnectClick(HubConnectActivity activity, View view){
         Intrinsics.checkNotNullParameter(activity,"this$0");
         // Does nothing unless permissions, location and reachability all pass; checkReady shows
         // the reason otherwise.
@@ -88,7 +88,7 @@ public final class HubConnectActivity extends AppCompatActivity {
                 // Locale.ROOT keeps the case conversion independent of the device language.
                 String ssidUpper = ssid.toUpperCase(Locale.ROOT);
                 if (!StringsKt.contains(ssidUpper, "UNKNOWN", false)) {
-                    activity.showPasswordDialog(ssid, value -> onCreate$lambda$12$lambda$11(activity, ssid, (String) value));
+                    activity.showPasswordDialog(ssid, value -> connectWithKnownSsid(activity, ssid, (String) value));
                     return;
                 }
             }
@@ -97,7 +97,7 @@ public final class HubConnectActivity extends AppCompatActivity {
         }
     }
 
-    private static final Unit onCreate$lambda$12$lambda$11(HubConnectActivity activity, String ssid, String password) {
+    private static final Unit connectWithKnownSsid(HubConnectActivity activity, String ssid, String password) {
         Intrinsics.checkNotNullParameter(activity,"this$0");
         Intrinsics.checkNotNullParameter(ssid,"$ssid");
         Intrinsics.checkNotNullParameter(password,"password");
@@ -105,7 +105,7 @@ public final class HubConnectActivity extends AppCompatActivity {
         return Unit.INSTANCE;
     }
 
-    private static final void onCreate$lambda$15(HubConnectActivity activity, View view){
+    private static final void onSearchClick(HubConnectActivity activity, View view){
         Intrinsics.checkNotNullParameter(activity,"this$0");
         if (activity.checkReady()) {
             activity.getViewModel().startScan();
@@ -116,7 +116,7 @@ public final class HubConnectActivity extends AppCompatActivity {
      * Opens the system Wi-Fi picker; if no activity handles the intent, the exception is reported
      * and the button is disabled with an explanation so it is not tapped again.
      */
-    private static final void onCreate$lambda$17(HubConnectActivity activity, View view){
+    private static final void onPickNetworkClick(HubConnectActivity activity, View view){
         Intrinsics.checkNotNullParameter(activity,"this$0");
         try {
             activity.startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK")
@@ -153,21 +153,21 @@ public final class HubConnectActivity extends AppCompatActivity {
 
         View connWIFISSIDConnect = findViewById(R.id.connWIFISSIDConnect);
         if (connWIFISSIDConnect != null) {
-            connWIFISSIDConnect.setOnClickListener(view -> onCreate$lambda$12(this,view));
+            connWIFISSIDConnect.setOnClickListener(view -> onConnectClick(this,view));
         }
 
         View connWIFIStart = findViewById(R.id.connWIFIStart);
         if (connWIFIStart != null) {
-            connWIFIStart.setOnClickListener(view -> onCreate$lambda$15(this,view));
+            connWIFIStart.setOnClickListener(view -> onSearchClick(this,view));
         }
 
         View connWIFISSIDPicker = findViewById(R.id.connWIFISSIDPicker);
         if (connWIFISSIDPicker != null) {
-            connWIFISSIDPicker.setOnClickListener(view -> onCreate$lambda$17(this,view));
+            connWIFISSIDPicker.setOnClickListener(view -> onPickNetworkClick(this,view));
         }
 
         // Observer is bound to this activity's lifecycle, so it stops receiving after destruction.
-        getViewModel().getShowFailure().observe(this, new HubConnectActivity$LiveDataObserver(value -> onCreate$lambda$9(this, (Boolean) value)));
+        getViewModel().getShowFailure().observe(this, new HubConnectActivity$LiveDataObserver(value -> showFailure(this, (Boolean) value)));
 
         TextView findViewById = getBinding().firstStatusText;
         findViewById.setText(HtmlCompat.fromHtml(getString(R.string.hubStatusLabel), 0));

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class IntroductionActivity extends AppCompatActivity {
 
-    private static final void onCreate$lambda$1(IntroductionActivity activity, View view) {
+    private static final void onOkClick(IntroductionActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity,"this$0");
         activity.finish();
     }
@@ -37,7 +37,7 @@ public final class IntroductionActivity extends AppCompatActivity {
 
         if (button != null) {
             // Finishing returns to whichever screen launched this one.
-            button.setOnClickListener(view -> onCreate$lambda$1(this,view));
+            button.setOnClickListener(view -> onOkClick(this,view));
         }
     }
 }
