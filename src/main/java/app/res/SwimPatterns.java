@@ -46,23 +46,23 @@ public final class SwimPatterns implements ParserPatterns {
     static {
         INSTANCE = new SwimPatterns();
 
-        separatorPattern = LazyKt.lazy(SwimPatterns::separatorPattern$lambda$0);
-        recordPattern = LazyKt.lazy(SwimPatterns::recordPattern$lambda$1);
-        textLinePattern = LazyKt.lazy(SwimPatterns::textLinePattern$lambda$2);
-        timeStandardPattern = LazyKt.lazy(SwimPatterns::timeStandardPattern$lambda$3);
-        columnHeaderPattern = LazyKt.lazy(SwimPatterns::columnHeaderPattern$lambda$4);
-        entryPattern = LazyKt.lazy(SwimPatterns::entryPattern$lambda$5);
-        relayEntryPattern = LazyKt.lazy(SwimPatterns::relayEntryPattern$lambda$6);
-        relaySwimmersPattern = LazyKt.lazy(SwimPatterns::relaySwimmersPattern$lambda$7);
-        heatPattern = LazyKt.lazy(SwimPatterns::heatPattern$lambda$8);
-        alternatesPattern = LazyKt.lazy(SwimPatterns::alternatesPattern$lambda$9);
-        eventPattern = LazyKt.lazy(SwimPatterns::eventPattern$lambda$10);
-        meetManagerPattern = LazyKt.lazy(SwimPatterns::meetManagerPattern$lambda$11);
-        meetNameAndDatesPattern = LazyKt.lazy(SwimPatterns::meetNameAndDatesPattern$lambda$12);
-        meetProgramPattern = LazyKt.lazy(SwimPatterns::meetProgramPattern$lambda$13);
+        separatorPattern = LazyKt.lazy(SwimPatterns::createSeparatorPattern);
+        recordPattern = LazyKt.lazy(SwimPatterns::createRecordPattern);
+        textLinePattern = LazyKt.lazy(SwimPatterns::createTextLinePattern);
+        timeStandardPattern = LazyKt.lazy(SwimPatterns::createTimeStandardPattern);
+        columnHeaderPattern = LazyKt.lazy(SwimPatterns::createColumnHeaderPattern);
+        entryPattern = LazyKt.lazy(SwimPatterns::createEntryPattern);
+        relayEntryPattern = LazyKt.lazy(SwimPatterns::createRelayEntryPattern);
+        relaySwimmersPattern = LazyKt.lazy(SwimPatterns::createRelaySwimmersPattern);
+        heatPattern = LazyKt.lazy(SwimPatterns::createHeatPattern);
+        alternatesPattern = LazyKt.lazy(SwimPatterns::createAlternatesPattern);
+        eventPattern = LazyKt.lazy(SwimPatterns::createEventPattern);
+        meetManagerPattern = LazyKt.lazy(SwimPatterns::createMeetManagerPattern);
+        meetNameAndDatesPattern = LazyKt.lazy(SwimPatterns::createMeetNameAndDatesPattern);
+        meetProgramPattern = LazyKt.lazy(SwimPatterns::createMeetProgramPattern);
         licensePattern = LazyKt.lazy(SwimPatterns::licensePattern$lambda$14);
-        divingRegex = LazyKt.lazy(SwimPatterns::divingRegex$lambda$15);
-        relayRegex = LazyKt.lazy(SwimPatterns::relayRegex$lambda$16);
+        divingRegex = LazyKt.lazy(SwimPatterns::createDivingRegex);
+        relayRegex = LazyKt.lazy(SwimPatterns::createRelayRegex);
 
         LIMIT = 8;
     }
@@ -70,78 +70,78 @@ public final class SwimPatterns implements ParserPatterns {
     private SwimPatterns() {
     }
 
-    private static final Pattern separatorPattern$lambda$0() {
+    private static final Pattern createSeparatorPattern() {
         // Needs at least one '=' followed by at least one other character, so a line made only of
         // '=' does not match.
         return Pattern.compile("=+.+");
     }
 
-    private static final Pattern recordPattern$lambda$1() {
+    private static final Pattern createRecordPattern() {
         // The optional age range is "10-12", "10 & 12" or an open end like "13-O"; the time group
         // takes 2 to 8 digits, dots, commas, colons, 'N' or 'T', so "NT" fits as a time.
         return Pattern.compile("\\s*((\\d+)\\s*[-&]\\s*(\\d+|U|O|Under|Over)\\s+)?(.+?):\\s+([0-9\\.,\\:NT]{2,8})\\s*(.+)");
     }
 
-    private static final Pattern textLinePattern$lambda$2() {
+    private static final Pattern createTextLinePattern() {
         return Pattern.compile("\\s*(\\w.+)");
     }
 
-    private static final Pattern timeStandardPattern$lambda$3() {
+    private static final Pattern createTimeStandardPattern() {
         // The age-range group is optional, but the two \s+ around it still require whitespace
         // before the description even when it is absent.
         return Pattern.compile("\\s*([0-9\\.,\\:]{2,8})\\s+((\\d+)\\s*[-&]\\s*(\\d+|U|O))?\\s+(\\w.+)");
     }
 
-    private static final Pattern columnHeaderPattern$lambda$4() {
+    private static final Pattern createColumnHeaderPattern() {
         // Matches a header starting with Equipo, Nombre or School, up to any colon.
         return Pattern.compile("\\s*(Equipo|Nombre|School)[^:]*");
     }
 
-    private static final Pattern entryPattern$lambda$5() {
+    private static final Pattern createEntryPattern() {
         // Flag 8 is MULTILINE, so ^ and $ anchor at each line. The time must follow at least two
         // spaces, which keeps a single space inside a name from ending that field.
         return Pattern.compile("^\\s+(\\d+)\\s+(.+?)? +([WGFMBX]?\\d{1,3})?\\s+(.+?)?  +([0-9\\.,\\:NT]{2,8})?.*$", 8);
     }
 
-    private static final Pattern relayEntryPattern$lambda$6() {
+    private static final Pattern createRelayEntryPattern() {
         // Relay time comes after 4 to 50 spaces; group 5 is the quoted relay letter without its
         // quotes.
         return Pattern.compile("\\s+(\\d+)\\s+(.+?)\\s+([WGFMBX]\\d+)?\\s+('(.*)')?\\s{4,50}([0-9\\.,\\:NT]{2,8})?.*");
     }
 
-    private static final Pattern relaySwimmersPattern$lambda$7() {
+    private static final Pattern createRelaySwimmersPattern() {
         // Two swimmers per line, each "N) name age", with an optional W/M/B/G prefix on the age.
         return Pattern.compile("\\s+(\\d)\\)\\s+(.+?)\\s+([WMBG]?\\d+)?\\s+(\\d)\\)\\s+(.+?)\\s+([WMBG]?\\d+)?\\s*");
     }
 
-    private static final Pattern heatPattern$lambda$8() {
+    private static final Pattern createHeatPattern() {
         // Flags 10 are CASE_INSENSITIVE plus MULTILINE. The trailing group holds either a start
         // time with AM/PM in groups 8-10 or free text in group 11.
         return Pattern.compile("((?:Serie|Heat)\\s+(\\d+)\\s+((?:de|of)\\s+(\\d+))?)\\s*((.+?)((?:Starts at|Inicia a las)\\s+(([0-9:]+)\\s+(AM|PM)))|(.*))?\\s*$",
                 10);
     }
 
-    private static final Pattern alternatesPattern$lambda$9() {
+    private static final Pattern createAlternatesPattern() {
         // Flag 2 is CASE_INSENSITIVE.
         return Pattern.compile("(Alternates|Suplentes)", 2);
     }
 
-    private static final Pattern eventPattern$lambda$10() {
+    private static final Pattern createEventPattern() {
         // Event number may carry one non-space suffix character, e.g. "12A".
         return Pattern.compile("Evento\\s+(\\d+\\S?)\\s+(.*)");
     }
 
-    private static final Pattern meetManagerPattern$lambda$11() {
+    private static final Pattern createMeetManagerPattern() {
         return Pattern.compile(".*MEET MANAGER.*");
     }
 
-    private static final Pattern meetNameAndDatesPattern$lambda$12() {
+    private static final Pattern createMeetNameAndDatesPattern() {
         // Date groups use * rather than ?, so they may match nothing and a line with a name only
         // still matches; leading and trailing whitespace are both required.
         return Pattern.compile("\\s+(.+?)(?:\\s+-\\s+)*(\\d+/\\d+/\\d+)*\\s+(?:to)*\\s+(\\d+/\\d+/\\d+)*\\s+");
     }
 
-    private static final Pattern meetProgramPattern$lambda$13() {
+    private static final Pattern createMeetProgramPattern() {
         return Pattern.compile("\\s*(?:Programa de Competencias|Meet Program)\\s+(-\\s+(.+))?");
     }
 
@@ -150,12 +150,12 @@ public final class SwimPatterns implements ParserPatterns {
         return Pattern.compile("(Licensed\\s+to\\s+|Autorizado\\s+a\\s+)(.+?)(HY-TEK.*)");
     }
 
-    private static final Regex divingRegex$lambda$15() {
+    private static final Regex createDivingRegex() {
         // Case-sensitive, so only upper case "DIVING" matches.
         return new Regex("DIVING");
     }
 
-    private static final Regex relayRegex$lambda$16() {
+    private static final Regex createRelayRegex() {
         // Case-sensitive, so only upper case "RELEVO" matches.
         return new Regex("RELEVO");
     }
