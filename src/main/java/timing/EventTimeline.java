@@ -228,64 +228,55 @@ public final class EventTimeline {
      * under the read lock, but the notifications are sent after it is released.
      */
     public final void refreshBuckets(int insertedIndex) {
+        ArrayList updatedBuckets = new ArrayList(5);
+        int shiftedIndex;
         ReentrantReadWriteLock.ReadLock readLock = this.lock.readLock();
         readLock.lock();
-        boolean isStartEvent;
+
         try {
-            isStartEvent = ((TimingEvent) this.events.get(insertedIndex)).isStart();
-        } catch (RuntimeException ex) {
-            readLock.unlock();
-            throw ex;
-        }
-        if (!isStartEvent) {
-            ArrayList updatedBuckets = new ArrayList(5);
-            int shiftedIndex;
+            TimingEvent insertedEvent = (TimingEvent) this.events.get(insertedIndex);
+            if (insertedEvent.isStart()) {
+                return;
+            }
+            shiftedIndex = insertedEvent.getIndex();
+            ArrayList completedTimestamps = new ArrayList(10);
+            int idx = insertedIndex;
 
-            try {
-                TimingEvent insertedEvent = (TimingEvent) this.events.get(insertedIndex);
-                shiftedIndex = insertedEvent.getIndex();
-                ArrayList completedTimestamps = new ArrayList(10);
-                int idx = insertedIndex;
-
-                // Walk back while each earlier start event's bucket includes every matching event seen so far.
-                scan:
-                while (idx > 0) {
-                    // Events between the inserted event and the start event found so far that have
-                    // the same index and depth are collected, and each earlier bucket must include
-                    // all of them.
-                    TimingEvent e = (TimingEvent) this.events.get(--idx);
-                    if (!e.isStart()) {
-                        if (e.getIndex() == insertedEvent.getIndex() && e.getDepth() == insertedEvent.getDepth()) {
-                            completedTimestamps.add(e);
-                        }
-                        continue;
+            // Walk back while each earlier start event's bucket includes every matching event seen so far.
+            scan:
+            while (idx > 0) {
+                // Events between the inserted event and the start event found so far that have
+                // the same index and depth are collected, and each earlier bucket must include
+                // all of them.
+                TimingEvent e = (TimingEvent) this.events.get(--idx);
+                if (!e.isStart()) {
+                    if (e.getIndex() == insertedEvent.getIndex() && e.getDepth() == insertedEvent.getDepth()) {
+                        completedTimestamps.add(e);
                     }
-
-                    EventSegment polledBucket = this.findBucket(e.getTimestamp());
-                    for (Object completed : completedTimestamps) {
-                        if (!polledBucket.includes((TimingEvent) completed)) {
-                            break scan;
-                        }
-                    }
-
-                    updatedBuckets.add(polledBucket);
+                    continue;
                 }
-            } finally {
-                readLock.unlock();
-            }
 
-            Iterator iterator = updatedBuckets.iterator();
+                EventSegment polledBucket = this.findBucket(e.getTimestamp());
+                for (Object completed : completedTimestamps) {
+                    if (!polledBucket.includes((TimingEvent) completed)) {
+                        break scan;
+                    }
+                }
 
-            while (iterator.hasNext()) {
-                EventSegment bucket = (EventSegment) iterator.next();
-                // The event's index was taken under the read lock, so a concurrent insert cannot
-                // change it here.
-                bucket.notifyIndexShifted(shiftedIndex);
+                updatedBuckets.add(polledBucket);
             }
-        } else {
+        } finally {
             readLock.unlock();
         }
 
+        Iterator iterator = updatedBuckets.iterator();
+
+        while (iterator.hasNext()) {
+            EventSegment bucket = (EventSegment) iterator.next();
+            // The event's index was taken under the read lock, so a concurrent insert cannot
+            // change it here.
+            bucket.notifyIndexShifted(shiftedIndex);
+        }
     }
 
     /**
