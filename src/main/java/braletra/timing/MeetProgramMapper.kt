@@ -218,9 +218,9 @@ abstract class MeetProgramMapper {
                 val event = eventList[race.cleanRaceEventNumber]!!
                 val id = MeetProgram.HeatId(event.summaryName, race.raceHeatNumber, MeetProgram.HeatType.fromTypeString(race.raceHeatType))
                 // Races with the same event summary name and heat number share one Heat, so their
-                // lanes merge into it.
+                // lanes merge into it; it joins the heat list once, when it is made.
                 val heat = heatMap.getOrPut(id) {
-                        braletra.timing.Heat(event, id, program.numLanes, program.laneConfig)
+                        braletra.timing.Heat(event, id, program.numLanes, program.laneConfig).also { heats.add(it) }
                     }
                 race.raceLanes?.forEach { raceLane ->
                     val lane = raceLane.laneNumber
@@ -268,9 +268,6 @@ abstract class MeetProgramMapper {
                         }
                     }
                 }
-                // The same Heat object is shared by every race with its HeatId, so it is added to
-                // this list only once.
-                if (heats.none { it === heat }) heats.add(heat)
             }
 
             // now generate the order of heats
