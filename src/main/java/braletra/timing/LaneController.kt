@@ -591,21 +591,30 @@ class LaneController(timingActivity: TimingActivity,
     }
 
     init {
+        activeColor = ContextCompat.getColor(activity, ColorIds.active)
+        idleColor = ContextCompat.getColor(activity, ColorIds.idle)
+        waitingColor = ContextCompat.getColor(activity, ColorIds.waiting)
+        backgroundColor = ContextCompat.getColor(activity, ColorIds.background)
+        val value = TypedValue()
+        activity.getTheme().resolveAttribute(android.R.attr.windowBackground, value, true)
+        // Only a colour-typed windowBackground replaces the background colour. A drawable
+        // background keeps the colour resource value.
+        if (value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+            // windowBackground is a color
+            backgroundColor = value.data
+        }
+        padMissing = activity.getString(StringIds.padMissing)
+        padUnraced = activity.getString(StringIds.padUnraced)
+        padUnused = activity.getString(StringIds.padUnused)
+        timeLabel = activity.getString(StringIds.timeLabel)
+        swimmerLabel = activity.getString(StringIds.swimmerLabel)
+        // The rows are made once the colours and labels they read are set.
         lanes = Array(numLanes) { i ->
             val view = LaneView.inflate(activity)
             view.mNumLanes = numLanes
             view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f)
             LaneRow(this, i, view, viewModel.laneResultsData[i])
         }
-        activeColor = ContextCompat.getColor(activity, ColorIds.active)
-        idleColor = ContextCompat.getColor(activity, ColorIds.idle)
-        waitingColor = ContextCompat.getColor(activity, ColorIds.waiting)
-        backgroundColor = ContextCompat.getColor(activity, ColorIds.background)
-        padMissing = activity.getString(StringIds.padMissing)
-        padUnraced = activity.getString(StringIds.padUnraced)
-        padUnused = activity.getString(StringIds.padUnused)
-        timeLabel = activity.getString(StringIds.timeLabel)
-        swimmerLabel = activity.getString(StringIds.swimmerLabel)
         binding.setViewModel(viewModel)
         binding.setLifecycleOwner(activity)
         binding.buttonOne.setOnClickListener { viewModel.nextHeat() }
@@ -631,15 +640,6 @@ class LaneController(timingActivity: TimingActivity,
         viewModel.lastEvent.observe(activity) { newEvent: TimingEvent -> onLaneTimeChanged(newEvent) }
         viewModel.startTime.observe(activity) { newTime: Long? -> onRaceTimeReset(newTime) }
         TimingController.onlineStatus.observe(activity) { newValue: OnlineStatus -> onConnectionChanged(newValue) }
-
-        val value = TypedValue()
-        activity.getTheme().resolveAttribute(android.R.attr.windowBackground, value, true)
-        // Only a colour-typed windowBackground replaces the background colour. A drawable
-        // background keeps the colour resource value.
-        if (value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-            // windowBackground is a color
-            backgroundColor = value.data
-        }
     }
 
     // connect race state to ui

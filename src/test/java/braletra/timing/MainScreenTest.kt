@@ -65,6 +65,9 @@ class MainScreenTest {
         assertEquals("1", screen.findViewById<TextView>(R.id.textTwelve).text.toString())
         assertTrue((lane(0).binding.toggleButton as ToggleButton).isChecked)
         assertTrue(!(lane(2).binding.toggleButton as ToggleButton).isChecked)
+        // an idle lane button rests in the window's background colour
+        val window = android.util.TypedValue().also { activity.theme.resolveAttribute(android.R.attr.windowBackground, it, true) }
+        assertEquals(window.data, lane(0).binding.laneButton.neutralBackgroundColor)
     }
 
     @Test

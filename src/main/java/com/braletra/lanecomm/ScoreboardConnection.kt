@@ -110,7 +110,7 @@ class ScoreboardConnection(
         get() = networkResetPending
 
     override fun readNext() {
-        val request = ClientMessage.parseDelimitedFrom(input)
+        val request = ClientMessage.parseDelimitedFrom(input) ?: throw IllegalStateException("end of stream")
         // Content case numbers: 2 = keep-alive acknowledgement, 3 = aux position request,
         // 4 = config request
         val msg: GeneratedMessageLite<*, *>? =
